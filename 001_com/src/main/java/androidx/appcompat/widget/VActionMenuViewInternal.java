@@ -1,0 +1,259 @@
+package androidx.appcompat.widget;
+
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.animation.PathInterpolator;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.RestrictTo;
+import androidx.appcompat.widget.view.VMenuItemImpl;
+import androidx.appcompat.widget.view.VMenuItemView;
+
+import com.torviria.core.utils.j0_2;
+import com.torviria.widget.toolbar.R;
+import com.torviria.widget.toolbar.VToolbar;
+import com.torviria.widget.toolbar.VToolbarUtils;
+import com.torviria.widget.toolbar.annotation.MenuViewAnimationMode;
+import com.torviria.widget.toolbar.annotation.MenuViewUIMode;
+import com.torviria.widget.toolbar.listener.onMenuAnimationListener;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Horizontal row of toolbar menu views kept sorted by item order. It routes clicks to one listener
+ * and animates merge action views.
+ */
+@RestrictTo({androidx.annotation.RestrictTo.Scope.LIBRARY_GROUP_PREFIX})
+public class VActionMenuViewInternal extends LinearLayout implements View.OnClickListener {
+    private static final String TAG = "VActionMenuViewInternal";
+    private final VToolbarInternal mVToolbarInternal;
+    private OnMenuItemClickListener mOnMenuItemClickListener;
+    private final VToolbar mVToolbar;
+
+    public VActionMenuViewInternal(Context context, VToolbar vToolbar, VToolbarInternal vToolbarInternal) {
+        this(context, null, -1, -1, vToolbar, vToolbarInternal);
+        setId(R.id.torviria_vtoolbar_vtoolbarinternal_menulayout_container_rom14_0);
+    }
+
+    public VActionMenuViewInternal(Context context, AttributeSet attributeSet, int i, int i2, VToolbar vToolbar, VToolbarInternal vToolbarInternal) {
+        super(context, attributeSet, i, i2);
+        this.mVToolbarInternal = vToolbarInternal;
+        this.mVToolbar = vToolbar;
+        init();
+        j0_2.n0(this, false);
+    }
+
+    // Scans children from the last one back and inserts after the last child whose order is <= the
+    // new order, so equal orders keep insertion order. Example: orders [1,3,5] with new order 3
+    // inserts at index 2. Children without a menu item are skipped. With no match, the view goes
+    // first.
+    private void addMenuViewByOrder(View view, int i, LayoutParams layoutParams) {
+        int i2;
+        int childCount = getChildCount() - 1;
+        while (true) {
+            View childAt;
+            if (childCount >= 0 && (childAt = getChildAt(childCount)) != null) {
+                VMenuItemImpl menuItemImpl = VToolbarUtils.getMenuItemImpl(childAt);
+                if (menuItemImpl != null && menuItemImpl.getOrder() <= i) {
+                    i2 = childCount + 1;
+                    break;
+                }
+                childCount--;
+            } else {
+                i2 = 0;
+                break;
+            }
+        }
+        addView(view, i2, layoutParams);
+    }
+
+    private void init() {
+        // 16 is Gravity.CENTER_VERTICAL.
+        setGravity(16);
+    }
+
+    // Only mode 1 animates. A missing view or any other mode ends at once with
+    // onAnimationEnd(null). Showing (z true) fades and scales from 0 to 1 while left items slide
+    // from iArr[0] to 0. Hiding reverses both.
+    private void startMenuAnimationInternal(final VMenuItemImpl vMenuItemImpl, final boolean z, final int i, final int[] iArr, final onMenuAnimationListener om) {
+        View menuViewMergeActionView = vMenuItemImpl.getMenuViewMergeActionView();
+        if (menuViewMergeActionView == null) {
+            if (om != null) {
+                om.onAnimationEnd(null);
+            }
+        } else if (i == 1) {
+            int i2 = iArr[0];
+            float[] fArr = new float[]{0.0f, (float) i2};
+            if (z) {
+                fArr = new float[]{(float) i2, 0.0f};
+            }
+            float[] fArr2 = new float[]{0.0f, 1.0f};
+            if (!z) {
+                fArr2 = new float[]{1.0f, 0.0f};
+            }
+            ObjectAnimator ofFloat = ObjectAnimator.ofFloat(menuViewMergeActionView, "alpha", fArr2);
+            ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(menuViewMergeActionView, "scaleX", fArr2);
+            ObjectAnimator ofFloat3 = ObjectAnimator.ofFloat(menuViewMergeActionView, "scaleY", fArr2);
+            AnimatorSet animatorSet = new AnimatorSet();
+            animatorSet.setDuration(300);
+            animatorSet.setInterpolator(new PathInterpolator(0.25f, 0.1f, 0.25f, 1.0f));
+            // Repeated playTogether calls add to the same set, so every animator runs together for
+            // 300 ms.
+            animatorSet.playTogether(new Animator[]{ofFloat, ofFloat3, ofFloat2});
+            final List leftMenuList = VToolbarUtils.getLeftMenuList(this, vMenuItemImpl);
+            Iterator it = leftMenuList.iterator();
+            while (it.hasNext()) {
+                animatorSet.playTogether(new Animator[]{ObjectAnimator.ofFloat(((VMenuItemImpl) it.next()).getMenuViewMergeActionView(), "translationX", fArr)});
+            }
+            animatorSet.addListener(new Animator.AnimatorListener() {
+                public void onAnimationCancel(@NonNull Animator animator) {
+                    if (om != null) {
+                        om.onAnimationCancel(animator);
+                    }
+                }
+
+                // The left items' merge views are passed to j0_2.e1 with 0 before om hears the
+                // end. om may be null throughout.
+                public void onAnimationEnd(@NonNull Animator animator) {
+                    for (int i = 0; i < leftMenuList.size(); i++) {
+                        VMenuItemImpl vMenuItemImpl = (VMenuItemImpl) com.torviria.core.utils.i_2.e(leftMenuList, i);
+                        if (vMenuItemImpl != null) {
+                            View menuViewMergeActionView = vMenuItemImpl.getMenuViewMergeActionView();
+                            if (menuViewMergeActionView != null) {
+                                j0_2.e1(menuViewMergeActionView, 0.0f);
+                            }
+                        }
+                    }
+                    if (om != null) {
+                        om.onAnimationEnd(animator);
+                    }
+                }
+
+                public void onAnimationRepeat(@NonNull Animator animator) {
+                    if (om != null) {
+                        om.onAnimationRepeat(animator);
+                    }
+                }
+
+                public void onAnimationStart(@NonNull Animator animator) {
+                    if (om != null) {
+                        om.onAnimationStart(animator);
+                    }
+                }
+            });
+            animatorSet.start();
+        } else if (om != null) {
+            om.onAnimationEnd(null);
+        }
+    }
+
+    // Wraps an existing view at wrap_content width and match_parent height. A click listener
+    // already on the view is kept. Otherwise clicks route to this class.
+    public VMenuItemImpl addCustomView(int i, int i2, View view) {
+        VMenuItemImpl vMenuItemImpl = new VMenuItemImpl(getContext());
+        vMenuItemImpl.initActionView(i, i2, view, null, this.mVToolbarInternal);
+        vMenuItemImpl.setGravity(17);
+        vMenuItemImpl.setMenuViewUIMode(-1);
+        if (!view.hasOnClickListeners()) {
+            vMenuItemImpl.setOnClickListener(this);
+        }
+        j0_2.k0(view);
+        addMenuViewByOrder(view, i2, new LayoutParams(-2, -1));
+        return vMenuItemImpl;
+    }
+
+    // Built items always route clicks to this class and use wrap_content in both dimensions.
+    public VMenuItemImpl creatMenuItem(int i, int i2, CharSequence charSequence, @MenuViewUIMode int i3) {
+        VMenuItemImpl vMenuItemImpl = new VMenuItemImpl(getContext());
+        vMenuItemImpl.initVMenuView(i, i2, charSequence, this.mVToolbarInternal);
+        vMenuItemImpl.setGravity(17);
+        vMenuItemImpl.setMenuViewUIMode(i3);
+        vMenuItemImpl.setOnClickListener(this);
+        if (com.torviria.core.utils.w_2.e(getContext())) {
+            int itemId = vMenuItemImpl.getItemId();
+            if (itemId != 3873) {
+                j0_2.k0(vMenuItemImpl.getVMenuView());
+            }
+        }
+        addMenuViewByOrder(vMenuItemImpl.getVMenuView(), i2, new LayoutParams(-2, -2));
+        return vMenuItemImpl;
+    }
+
+    // While the toolbar flag is set, each child is invalidated after every draw, so it keeps
+    // redrawing.
+    protected boolean drawChild(Canvas canvas, View child, long j) {
+        boolean drawChild = super.drawChild(canvas, child, j);
+        if (this.mVToolbar.isDrawableChildInvalidate()) {
+            child.invalidate();
+        }
+        return drawChild;
+    }
+
+    public void loadVToolbarColorFromAttrs(TypedArray typedArray, boolean z) {
+        for (int i = 0; i < getChildCount(); i++) {
+            View childAt = getChildAt(i);
+            if (childAt instanceof VMenuItemView) {
+                ((VMenuItemView) childAt).loadVToolbarColorFromAttrs(typedArray, z);
+            }
+        }
+    }
+
+    // Views without a menu item, or clicks with no listener set, are ignored. The listener's
+    // return value is discarded.
+    public void onClick(View view) {
+        VMenuItemImpl menuItemImpl = VToolbarUtils.getMenuItemImpl(view);
+        if (this.mOnMenuItemClickListener != null && menuItemImpl != null) {
+            this.mOnMenuItemClickListener.onMenuItemClick(menuItemImpl);
+        }
+    }
+
+    // Returns false when no child matches the id.
+    public boolean removeMenuItem(int i) {
+        View menuItemView = VToolbarUtils.getMenuItemView(this, i);
+        if (menuItemView == null) {
+            return false;
+        }
+        removeView(menuItemView);
+        return true;
+    }
+
+    public void setOnMenuItemClickListener(OnMenuItemClickListener onMenuItemClickListener) {
+        this.mOnMenuItemClickListener = onMenuItemClickListener;
+    }
+
+    public void startMenuAnimation(final VMenuItemImpl vMenuItemImpl, final boolean z, @MenuViewAnimationMode final int i, final onMenuAnimationListener om) {
+        final View menuViewMergeActionView = vMenuItemImpl.getMenuViewMergeActionView();
+        if (menuViewMergeActionView == null || i == -256) {
+            if (om != null) {
+                om.onAnimationEnd(null);
+            }
+            return;
+        }
+        // A positive first size lets the animation start now.
+        int[] size = j0_2.H(menuViewMergeActionView, 0, 0);
+        if (size[0] > 0) {
+            startMenuAnimationInternal(vMenuItemImpl, z, i, size, om);
+        } else {
+            // Not measured yet: run once the view has been laid out
+            post(new Runnable() {
+                public void run() {
+                    VActionMenuViewInternal.this.startMenuAnimationInternal(vMenuItemImpl, z, i, j0_2.J(menuViewMergeActionView), om);
+                }
+            });
+        }
+    }
+
+    // onClick ignores the returned boolean.
+    public interface OnMenuItemClickListener {
+        boolean onMenuItemClick(MenuItem menuItem);
+    }
+}

@@ -1,0 +1,87 @@
+package app.util;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+
+import aidl.IPackageDeleteObserver;
+
+import com.mobile.iroaming.provider.FileProvider;
+import com.vivo.ic.BaseLib;
+import com.vivo.ic.VLog;
+
+import java.io.File;
+import java.lang.reflect.Method;
+
+public class PackageUtil {
+
+    /**
+     * Only logs the result; callers of deletePackage never see it.
+     */
+    private static class PackageDeleteObserver extends IPackageDeleteObserver.Stub {
+        @Override
+        public void packageDeleted(String str, int i) {
+            VLog.i("PackageUtil", "PackageDeleteObserver packageDeleted packageName:" + str + " returnCode:" + i);
+        }
+    }
+
+    /**
+     * Returns false for a missing, non-regular or empty file. True means the installer was
+     * launched, not that installation finished.
+     */
+    public static boolean installApk(String str) {
+        VLog.d("PackageUtil", str);
+        Intent intent = new Intent("android.intent.action.VIEW");
+        File file = new File(str);
+        if (!file.exists() || !file.isFile() || file.length() <= 0) {
+            return false;
+        }
+        Uri uri = null;
+        try {
+            uri = FileProvider.e(BaseLib.getContext(), BaseLib.getContext().getPackageName() + ".upgradecos", file);
+        } catch (Exception unused) {
+            VLog.e("PackageUtil", "FileProvider.getUriForFile error, manual construct uri");
+            // The fallback joins the authority and str directly, with no FileProvider path
+            // mapping.
+            uri = Uri.parse("content://" + BaseLib.getContext().getPackageName() + ".upgradecos" + str);
+        }
+        // 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the installer read the content URI.
+        intent.addFlags(1);
+        VLog.i("PackageUtil", "Uri: " + uri);
+        intent.setDataAndType(uri, "application/vnd.android.package-archive");
+        // 268435456 is FLAG_ACTIVITY_NEW_TASK, required when starting from a non-Activity context.
+        intent.addFlags(268435456);
+        intent.putExtra("installDir", true);
+        BaseLib.getContext().startActivity(intent);
+        return true;
+    }
+
+    public static boolean isPackageInstalled(String str) {
+        PackageInfo packageInfo = null;
+        try {
+            packageInfo = BaseLib.getContext().getPackageManager().getPackageInfo(str, 0);
+        } catch (Exception unused) {
+            VLog.e("PackageUtil", "pkgName not found");
+        }
+        boolean z = packageInfo != null;
+        VLog.i("PackageUtil", "isPkgInstalled," + str + ":isInstall = " + z);
+        return z;
+    }
+
+    /**
+     * Calls deletePackage(String, IPackageDeleteObserver, int) by reflection with flags 0. Any
+     * failure is only logged.
+     */
+    public static void deletePackage(String str) {
+        try {
+            PackageManager packageManager = BaseLib.getContext().getPackageManager();
+            Class<?>[] clsArr = {String.class, IPackageDeleteObserver.class, Integer.TYPE};
+            Method declaredMethod = packageManager.getClass().getDeclaredMethod("deletePackage", clsArr);
+            declaredMethod.setAccessible(true);
+            declaredMethod.invoke(packageManager, str, new PackageDeleteObserver(), 0);
+        } catch (Exception e) {
+            VLog.e("PackageUtil", "e :" + e);
+        }
+    }
+}

@@ -1,0 +1,114 @@
+package app.util;
+
+import android.util.ArrayMap;
+
+import com.mobile.iroaming.bean.response.MceComboResponse;
+import com.mobile.iroaming.bean.response.MceGlobalConfigData;
+import com.vivo.ic.VLog;
+
+import doraemon.DoraemonSettings;
+import api.ApiClient;
+import api.RetryPredicate;
+import functions.Consumer2;
+import io.reactivex.disposables.Disposable;
+import rx.BaseObserver;
+import schedulers.IoSchedulers;
+
+import java.util.List;
+import java.util.Map;
+
+public class PrivacyReportUtils {
+
+    public static void requestMceConfig() {
+        Map<String, String> param = new ArrayMap<>();
+        param.put("ids", "10193");
+        // The test environment is requested only when DoraemonSettings reports a test environment.
+        if (DoraemonSettings.isTestEnv()) {
+            param.put("env", "test");
+        }
+
+        ApiClient.getInstance().getApiService().getMceConfig(param)
+                .B(IoSchedulers.io())
+                .t(3L, new RetryPredicate())
+                .r(IoSchedulers.io())
+                .f(new Consumer2<MceComboResponse>() {
+                    @Override
+                    public void accept(MceComboResponse response) {
+
+                    }
+                })
+                .r(IoSchedulers.io())
+                .subscribe(new BaseObserver<MceComboResponse>() {
+                    @Override
+                    public void onNext(MceComboResponse response) {
+                        // These defaults are today's date stamp with fixed event types, kept when
+                        // the response fails or a field is missing. version0 and eventType0 take
+                        // the protocol parameters; version1 and eventType1 take the privacy
+                        // parameters.
+                        String version0 = TimeUtil.getDateStamp();
+                        String eventType0 = "29880";
+
+                        String version1 = TimeUtil.getDateStamp();
+                        String eventType1 = "29800";
+
+                        VLog.i("PrivacyReportUtils", "requestMceConfig onNext response ");
+                        if (response.success() && response.getData() != null) {
+
+                            List<MceGlobalConfigData> configDataList = response.getData().getGlobalConfigList();
+                            // Only the first config entry, and the first entry of each parameter
+                            // list, are read.
+                            if (configDataList != null && !configDataList.isEmpty() && configDataList.get(0) != null) {
+                                MceGlobalConfigData mceGlobalConfigData = configDataList.get(0);
+
+                                MceGlobalConfigData.PrivacyReportParams params = null;
+                                if (mceGlobalConfigData != null && mceGlobalConfigData.getPrivacyReportParams() != null && !mceGlobalConfigData.getPrivacyReportParams().isEmpty()) {
+                                    params = mceGlobalConfigData.getPrivacyReportParams().get(0);
+                                }
+
+                                MceGlobalConfigData.ProtocolReportParams params1 = null;
+                                if (mceGlobalConfigData != null && mceGlobalConfigData.getProtocolReportParams() != null && !mceGlobalConfigData.getProtocolReportParams().isEmpty()) {
+                                    params1 = mceGlobalConfigData.getProtocolReportParams().get(0);
+                                }
+
+                                if (params != null) {
+                                    // Version and type are replaced together, so a pair never
+                                    // mixes config and default values.
+                                    version1 = params.getPrivacyReportVersion();
+                                    eventType1 = params.getPrivacyReportType();
+                                }
+
+
+                                if (params1 != null) {
+                                    version0 = params1.getProtocolReportVersion();
+                                    eventType0 = params1.getProtocolReportType();
+                                }
+                            }
+                        }
+
+                        // Both reports are sent on every response, with config or default values,
+                        // in the same order. onError sends the same two defaults.
+                        ReportUtil.reportAppInit(version0, eventType0);
+                        ReportUtil.reportAppInit(version1, eventType1);
+
+                    }
+
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        VLog.i("PrivacyReportUtils", "requestMceConfig onComplete ");
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        VLog.e("PrivacyReportUtils", "requestMceConfig onError ", e);
+                        ReportUtil.reportAppInit(TimeUtil.getDateStamp(), "29880");
+                        ReportUtil.reportAppInit(TimeUtil.getDateStamp(), "29800");
+                    }
+                });
+
+    }
+}

@@ -1,0 +1,7 @@
+package collection
+
+/**
+ * Class for implementing Collection boilerplate
+ */
+abstract class ObjectCollection : Collection<Any> {
+}

@@ -1,0 +1,35 @@
+package com.mobile.iroaming.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.mobile.iroaming.R;
+
+/**
+ * Binds the five row views of item_single_location, with the letter header text on the catalog id.
+ * A missing id or a view of another type throws while the holder is constructed.
+ */
+public class SingleLocationAdapter$SingleLocationHolder$$ViewBinder<T extends SingleLocationAdapter.SingleLocationHolder> implements ButterKnife.ViewBinder<T> {
+    @Override
+    public void bind(ButterKnife.Finder finder, T target, Object source) {
+        target.lnSubtitle = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.ln_subtitle, "field 'lnSubtitle'"), R.id.ln_subtitle, "field 'lnSubtitle'");
+        target.tv_letter = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.catalog, "field 'tv_letter'"), R.id.catalog, "field 'tv_letter'");
+        target.iv_location_icon = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.iv_location_icon, "field 'iv_location_icon'"), R.id.iv_location_icon, "field 'iv_location_icon'");
+        target.tv_locationName = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_location_name, "field 'tv_locationName'"), R.id.tv_location_name, "field 'tv_locationName'");
+        target.ll_content = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.ll_content, "field 'll_content'"), R.id.ll_content, "field 'll_content'");
+    }
+
+    @Override
+    public void unbind(T target) {
+        // Nulling the fields releases the row views held by the holder.
+        target.lnSubtitle = null;
+        target.tv_letter = null;
+        target.iv_location_icon = null;
+        target.tv_locationName = null;
+        target.ll_content = null;
+    }
+}

@@ -1,0 +1,42 @@
+package com.torleren.masterbase.core.controller;
+
+import android.support.annotation.NonNull;
+import android.text.TextUtils;
+
+import com.torleren.masterbase.remote.RemoteConsole;
+
+/**
+ * Lazy singleton for reachability checks made through the remote console.
+ */
+public class NetworkController {
+    private static volatile NetworkController networkController;
+    private RemoteConsole remoteConsole;
+
+    public static NetworkController getInstance(@NonNull RemoteConsole remoteConsole) {
+        if (networkController == null) {
+            synchronized (NetworkController.class) {
+                if (networkController == null) {
+                    networkController = new NetworkController(remoteConsole);
+                }
+            }
+        }
+        return networkController;
+    }
+
+    private NetworkController(@NonNull RemoteConsole remoteConsole) {
+        this.remoteConsole = remoteConsole;
+    }
+
+    /**
+     * Any non-empty reply counts as reachable; a null or empty reply counts as unreachable.
+     */
+    public boolean pingHome() {
+        String res = remoteConsole.pingHome();
+        return !TextUtils.isEmpty(res);
+    }
+
+    public boolean pingOutside() {
+        String res = remoteConsole.pingOutside();
+        return !TextUtils.isEmpty(res);
+    }
+}

@@ -1,0 +1,19 @@
+package com.torleren.masterbase.lite;
+
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+/**
+ * Key-value string store; keys and values must not be null.
+ */
+public interface DataCache {
+    void put(@NonNull String key, @NonNull String value);
+
+    /**
+     * May return null when nothing is stored for the key.
+     */
+    @Nullable
+    String get(@NonNull String key);
+
+    void remove(@NonNull String key);
+}

@@ -1,0 +1,63 @@
+package com.vivo.expose.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.vivo.expose.model.ExposeItem;
+import com.vivo.expose.model.ExposeRuleConfig;
+import com.vivo.expose.model.ExposeItem2;
+
+import exposure.Exposable;
+
+/**
+ * Base group implementing Exposable; the fields are private, so subclasses cannot change exposed,
+ * the items or the report type.
+ */
+public abstract class ExposableViewGroup extends ViewGroup implements Exposable {
+    @NonNull
+    private ExposeItem[] itemsToDoExpose = new ExposeItem[]{};
+    private boolean exposed = false;
+    private ExposeItem2 reportType;
+
+    public ExposableViewGroup(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ExposableViewGroup(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public boolean isExposed() {
+        return exposed;
+    }
+
+    /**
+     * Does nothing; the argument is ignored.
+     */
+    @Override
+    public void setExposeEnabled(boolean ignoreSystemServer) {
+
+    }
+
+    @Override
+    public ExposeItem[] getItemsToDoExpose() {
+        // Always the same empty array, never null.
+        return itemsToDoExpose;
+    }
+
+    @Override
+    public ExposeRuleConfig getPromptlyOption() {
+        // Always null here.
+        return null;
+    }
+
+    @Override
+    public ExposeItem2 getReportType() {
+        return reportType;
+    }
+}

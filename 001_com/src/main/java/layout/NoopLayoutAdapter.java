@@ -1,0 +1,15 @@
+package layout;
+
+import app.grid.BreakPoint;
+import responsive.LayoutResult;
+
+/**
+ * Always returns null and ignores both arguments.
+ */
+public class NoopLayoutAdapter implements LayoutAdapter {
+
+    @Override
+    public LayoutResult computeLayout(int width, BreakPoint breakPoint) {
+        return null;
+    }
+}

@@ -1,0 +1,115 @@
+package presenter;
+
+import mvp.AccountListenerHub;
+import mvp.AppPackageInfo;
+
+import android.text.TextUtils;
+
+import com.mobile.iroaming.bean.HotLocationDataBean;
+import com.mobile.iroaming.bean.response.HotLoactionsResponse;
+import com.vivo.ic.BaseLib;
+import com.vivo.ic.VLog;
+
+import io.reactivex.disposables.Disposable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.util.CacheUtil;
+import app.util.FileUtil;
+import app.util.GsonUtil;
+import app.util.NetworkUtil;
+
+import rx.l_2;
+import rx.p_2;
+
+import r7.a_2;
+
+import t7.i_2;
+
+/**
+ * Presenter that loads the hot-location list off the main thread and hands it to the view once.
+ */
+public class HotLocationPresenter extends AppPackageInfo<AccountListenerHub> {
+
+    public HotLocationPresenter(AccountListenerHub accountListenerHub) {
+        super(accountListenerHub);
+    }
+
+    @Override
+    public void start() {
+        loadHotLocations();
+    }
+
+    /**
+     * Emits exactly one list: the cached one, else the bundled asset's area list, else an empty
+     * list. An asset that fails to parse yields an empty list rather than an error.
+     */
+    private void loadHotLocations() {
+        // The seeded Boolean only starts the chain; the mapping function ignores it.
+        l_2
+                .p(true)
+                .q(new i_2<Boolean, List<HotLocationDataBean>>() {
+                    @Override
+                    public List<HotLocationDataBean> apply(Boolean value) {
+                        // Prefer the cached list when online, otherwise fall back to the bundled asset
+                        if (NetworkUtil.isOnline(BaseLib.getContext())) {
+                            String cacheHotJson = CacheUtil.getInstance(BaseLib.getContext()).getCachedValue("hot_locations");
+                            if (!TextUtils.isEmpty(cacheHotJson)) {
+                                // This parse is outside any try, so an exception here reaches
+                                // onError, which shows nothing.
+                                List<HotLocationDataBean> cacheList = GsonUtil.parseHotLocationList(cacheHotJson);
+                                // An empty cached list counts as a miss, so the asset is used
+                                // instead.
+                                if (cacheList != null && !cacheList.isEmpty()) {
+                                    return cacheList;
+                                }
+                            }
+                        }
+                        String jsonString = FileUtil.readAsset("hot.json");
+                        if (TextUtils.isEmpty(jsonString)) {
+                            return new ArrayList<>();
+                        }
+                        HotLoactionsResponse hotLoactionsResponse = null;
+                        try {
+                            hotLoactionsResponse = GsonUtil.fromJson2(jsonString, HotLoactionsResponse.class);
+                        } catch (Exception e) {
+                            VLog.e("SearchLocationPresenter", "loadHotDateCache jsonString parse Exception: ", e);
+                        }
+                        if (hotLoactionsResponse != null && hotLoactionsResponse.getData() != null &&
+                                hotLoactionsResponse.getData().getAreaList() != null) {
+                            return hotLoactionsResponse.getData().getAreaList();
+                        }
+                        return new ArrayList<>();
+                    }
+                })
+                .B(y7.a_2.b())
+                .r(a_2.a())
+                .subscribe(new p_2<List<HotLocationDataBean>>() {
+                    @Override
+                    public void onComplete() {
+                        // do nothing
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // do nothing
+                    }
+
+                    @Override
+                    public void onNext(List<HotLocationDataBean> result) {
+                        // The view may have detached before the background load finishes.
+                        if (getView() != null) {
+                            getView().showHotLocations(result);
+                        }
+                    }
+
+                    @Override
+                    public void onSubscribe(Disposable disposable) {
+                        // Tracked with the presenter's other subscriptions through addDisposable.
+                        addDisposable(disposable);
+                    }
+                });
+    }
+
+}
