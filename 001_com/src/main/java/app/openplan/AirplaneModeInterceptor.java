@@ -1,7 +1,7 @@
 package app.openplan;
 
 import com.mobile.iroaming.bean.OrderDataBean;
-import com.mobile.iroaming.manager.OpenPlanManager;
+import com.mobile.iroaming.manager.OrderDataReportManager;
 import com.mobile.iroaming.openplan.OpenPlanException;
 import com.vivo.ic.BaseLib;
 
@@ -27,11 +27,11 @@ public class AirplaneModeInterceptor extends OpenPlanStep {
 
         //上报试用卡使用情况
         if (null != orderDataBean) {
-            OpenPlanManager.getInstance().reportPilotCardStatus("1",
+            OrderDataReportManager.getInstance().reportPilotCardStatus("1",
                     String.valueOf(pos), "", "false",
                     orderDataBean.getOrderId());
         } else {
-            OpenPlanManager.getInstance().reportPilotCardStatus("1",
+            OrderDataReportManager.getInstance().reportPilotCardStatus("1",
                     String.valueOf(pos), PrefSettings.getInstance(BaseLib.getContext()).getPilotImsi(), "true", "");
         }
 

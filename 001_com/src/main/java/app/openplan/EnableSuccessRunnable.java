@@ -4,7 +4,7 @@ import event.OrderEnableSuccessEvent;
 
 import com.mobile.iroaming.R;
 import com.mobile.iroaming.bean.OrderDataBean;
-import com.mobile.iroaming.manager.OpenPlanManager;
+import com.mobile.iroaming.manager.OrderDataReportManager;
 import com.mobile.iroaming.zalraria.FlowOrderOperation;
 import com.vivo.ic.BaseLib;
 import com.vivo.intentionkit.skill.StatusCode;
@@ -24,7 +24,7 @@ import app.util.ToastUtils;
 
 import zalraria.DonateManager;
 
-import progress.EnableProgress;
+import app.progress.EnableProgress;
 
 /**
  * Posted to the listener's handler, so it runs on that handler's thread.
@@ -52,12 +52,12 @@ class EnableSuccessRunnable implements Runnable {
         openPlanListener.notifySkillResult(StatusCode.SUCCESS, null);
         // After 2 s, loading is dismissed and at most one follow-up prompt is shown.
         AppExecutors.postToMainDelayed(new RoamingCheckRunnable(this), 2000L);
-        OpenPlanManager.getInstance().getOrCreateState().setEndTime(TimeUtil.getNetworkTime());
-        OpenPlanManager.getInstance().getOrCreateState().setResult("1");
-        OpenPlanManager.getInstance().reportPlanOpenStatus();
+        OrderDataReportManager.getInstance().getOrCreateState().setEndTime(TimeUtil.getNetworkTime());
+        OrderDataReportManager.getInstance().getOrCreateState().setResult("1");
+        OrderDataReportManager.getInstance().reportPlanOpenStatus();
 
         // 套餐启动时长
-        long duration = OpenPlanManager.getInstance().getOrCreateState().getDuration();
+        long duration = OrderDataReportManager.getInstance().getOrCreateState().getDuration();
 
         // 判断启动时长是否有效，处于0-140秒之间取值，其他都为无效
         if (duration <= 0 || duration > 140*1000) {
@@ -70,7 +70,7 @@ class EnableSuccessRunnable implements Runnable {
 
         String durationToReport = duration > 0 ? String.valueOf(duration) : "";
         String first = PrefSettings.getInstance(BaseLib.getContext()).getFirstEnabledForOrderId(orderId, "1");
-        OpenPlanManager.getInstance().reportEnableOrderResult(
+        OrderDataReportManager.getInstance().reportEnableOrderResult(
                 "2",
                 "1", bean, null, durationToReport, first);
 
@@ -85,7 +85,7 @@ class EnableSuccessRunnable implements Runnable {
         OrderUtil.startUpdateNotification();
         NotificationHelper.cancelOrderExpiredNotices();
 
-        OpenPlanManager.getInstance().startReportVSimNetworkStatus();
+        OrderDataReportManager.getInstance().startReportVSimNetworkStatus();
 
         EventBus.getDefault().post(event);
 

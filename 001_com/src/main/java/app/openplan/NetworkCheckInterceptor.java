@@ -10,7 +10,7 @@ import com.mobile.iroaming.R;
 import com.mobile.iroaming.bean.CardEnableAbort;
 import com.mobile.iroaming.bean.OrderDataBean;
 import com.mobile.iroaming.bean.response.ActivateResponse;
-import com.mobile.iroaming.manager.OpenPlanManager;
+import com.mobile.iroaming.manager.OrderDataReportManager;
 import com.mobile.iroaming.manager.PlanNetCheckManager;
 import com.mobile.iroaming.openplan.NetCheckFailLastStatus;
 import com.mobile.iroaming.openplan.OpenPlanException;
@@ -38,7 +38,7 @@ import app.util.SlotUtil;
 import app.util.TelephonyUtil;
 import app.util.TimeUtil;
 import app.fendevex.FendeVexManager;
-import progress.EnableProgress;
+import app.progress.EnableProgress;
 import app.util.CosHelper;
 
 /**
@@ -71,7 +71,7 @@ public class NetworkCheckInterceptor extends OpenPlanStep {
         // The 40 s abort offer counts from this network time, and the state timers are reset to
         // it.
         wifiCheckStartTime = TimeUtil.getNetworkTime();
-        OpenPlanManager.getInstance().getOrCreateState().resetTimes(wifiCheckStartTime);
+        OrderDataReportManager.getInstance().getOrCreateState().resetTimes(wifiCheckStartTime);
         String orderid = orderDataBean.getOrderId();
         Map<String, String> map = new HashMap<>();
         map.put("orderNum", orderid);
@@ -79,7 +79,7 @@ public class NetworkCheckInterceptor extends OpenPlanStep {
         String imsi = PrefSettings.getInstance(BaseLib.getContext()).getImsiForOrder(orderid);
 
         //上报试用卡使用情况
-        OpenPlanManager.getInstance().reportPilotCardStatus("4",
+        OrderDataReportManager.getInstance().reportPilotCardStatus("4",
                 String.valueOf(pos), imsi, "false",
                 orderid);
         // This parse sits outside the try, so a null or non-numeric stored value throws
@@ -175,12 +175,12 @@ public class NetworkCheckInterceptor extends OpenPlanStep {
                         && isMobileConnected) {
                     VLog.i("CheckNetworkInterceptor", "sim ready,start ping check");
                     //记录开始检测的时间
-                    OpenPlanManager.getInstance().getOrCreateState().setSimReadyTime(String.valueOf(System.currentTimeMillis()));
-                    OpenPlanManager.getInstance().getOrCreateState().setPingStartTime(String.valueOf(System.currentTimeMillis()));
-                    OpenPlanManager.getInstance().getOrCreateState().setNetReadyTime(String.valueOf(System.currentTimeMillis()));
-                    OpenPlanManager.getInstance().getOrCreateState().setCheckStartTime(String.valueOf(System.currentTimeMillis()));
+                    OrderDataReportManager.getInstance().getOrCreateState().setSimReadyTime(String.valueOf(System.currentTimeMillis()));
+                    OrderDataReportManager.getInstance().getOrCreateState().setPingStartTime(String.valueOf(System.currentTimeMillis()));
+                    OrderDataReportManager.getInstance().getOrCreateState().setNetReadyTime(String.valueOf(System.currentTimeMillis()));
+                    OrderDataReportManager.getInstance().getOrCreateState().setCheckStartTime(String.valueOf(System.currentTimeMillis()));
                     String deviceImsi = SlotUtil.getImsiBySlot(slotId);
-                    OpenPlanManager.getInstance().getOrCreateState().recordImsi(deviceImsi, imsi);
+                    OrderDataReportManager.getInstance().getOrCreateState().recordImsi(deviceImsi, imsi);
                     // isYidianPlan orders skip the IMSI comparison. A null stored imsi throws here
                     // and is recorded as CHECK_ERROR.
                     if (imsi.equals(deviceImsi) || isYidianPlan) {
@@ -202,7 +202,7 @@ public class NetworkCheckInterceptor extends OpenPlanStep {
                             if (NetworkPinger.getInstance().isNetworkAvailable()) {
                                 return true;
                             } else {
-                                OpenPlanManager.getInstance().getOrCreateState().markNetworkUnavailable();
+                                OrderDataReportManager.getInstance().getOrCreateState().markNetworkUnavailable();
                                 lastNetCheckFailState = NetCheckFailLastStatus.ACTIVATED_PING_FAILED;
                             }
                         } else {
@@ -303,7 +303,7 @@ public class NetworkCheckInterceptor extends OpenPlanStep {
             // 2 * 60 * 1000 = 120000 ms of screen-on time. The recorded state is from the last
             // pass, but the code may come from an activation response in an earlier pass.
             if (tracker.getTotalScreenOnTime() > 2 * 60 * 1000) {
-                OpenPlanManager.getInstance().getOrCreateState().recordCheckFail(lastNetCheckFailState, lastNetCheckFailRetCode, err);
+                OrderDataReportManager.getInstance().getOrCreateState().recordCheckFail(lastNetCheckFailState, lastNetCheckFailRetCode, err);
                 // If the ping works, the server is blamed with 300019. If not, the network is
                 // marked unavailable and false is returned.
                 if (99999999 == lastNetCheckFailRetCode) {
@@ -312,7 +312,7 @@ public class NetworkCheckInterceptor extends OpenPlanStep {
                         VLog.i("CheckNetworkInterceptor", "Server is error");
                         throw new OpenPlanException(300019, "Server is error");
                     } else {
-                        OpenPlanManager.getInstance().getOrCreateState().markNetworkUnavailable();
+                        OrderDataReportManager.getInstance().getOrCreateState().markNetworkUnavailable();
                     }
                 }
                 return false;

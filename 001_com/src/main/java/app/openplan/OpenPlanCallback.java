@@ -16,7 +16,7 @@ public interface OpenPlanCallback {
 
     void onAborted(OrderDataBean orderDataBean,CardEnableAbort cardEnableAbort);
 
-    void onOpening(OrderDataBean orderDataBean);
+    void onEnableCanAbort(OrderDataBean orderDataBean);
 
     void onFailed(OrderDataBean orderDataBean,OpenPlanException e);
 

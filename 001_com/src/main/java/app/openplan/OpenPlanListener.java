@@ -34,7 +34,7 @@ import com.mobile.iroaming.bean.CardEnableAbort;
 import com.mobile.iroaming.bean.OrderDataBean;
 import com.mobile.iroaming.manager.DefaultSlotManager;
 import com.mobile.iroaming.manager.HotspotManager;
-import com.mobile.iroaming.manager.OpenPlanManager;
+import com.mobile.iroaming.manager.OrderDataReportManager;
 import com.mobile.iroaming.manager.OutboundMenuManager;
 import com.mobile.iroaming.manager.PilotUseManager;
 import com.mobile.iroaming.manager.TrafficUsedManager;
@@ -93,7 +93,7 @@ import app.util.ToastUtils;
 import skill.SkillCallback;
 import skill.SkillRequest;
 
-import progress.EnableProgress;
+import app.progress.EnableProgress;
 
 import rxschedulers.IoSchedulers;
 
@@ -227,8 +227,8 @@ public class OpenPlanListener implements  OpenPlanCallback{
      * startEnable sets up.
      */
     public void restartEnable(OrderDataBean orderDataBean) {
-        enableScheduler.reset();
-        enableScheduler.continueOpenPlan(orderDataBean, AutoEnableType.AUTO_NOT);
+        enableScheduler.resetToFinalStep();
+        enableScheduler.recheckResult(orderDataBean, AutoEnableType.AUTO_NOT);
     }
 
     /**
@@ -254,10 +254,10 @@ public class OpenPlanListener implements  OpenPlanCallback{
      * do not reach this attempt's reports. orderData must be non-null.
      */
     private void startEnable(OrderDataBean orderData, AutoEnableType enableType, int slot){
-        OpenPlanManager.getInstance().getOrCreateState().reset();
-        OpenPlanManager.getInstance().getOrCreateState().setOrderId(orderData.getOrderId());
-        OpenPlanManager.getInstance().getOrCreateState().setStartTime(String.valueOf(System.currentTimeMillis()));
-        OpenPlanManager.getInstance().getOrCreateState().setComboId(String.valueOf(orderData.getComboId()));
+        OrderDataReportManager.getInstance().getOrCreateState().reset();
+        OrderDataReportManager.getInstance().getOrCreateState().setOrderId(orderData.getOrderId());
+        OrderDataReportManager.getInstance().getOrCreateState().setStartTime(String.valueOf(System.currentTimeMillis()));
+        OrderDataReportManager.getInstance().getOrCreateState().setComboId(String.valueOf(orderData.getComboId()));
         enableScheduler.startOpenPlan(orderData, enableType, slot);
     }
 
@@ -401,7 +401,7 @@ public class OpenPlanListener implements  OpenPlanCallback{
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     enableWithDefault(bean);
-                    OpenPlanManager.getInstance().reportPopupButtonClick(BaseLib.getContext().getString(R.string.retry_btn));
+                    OrderDataReportManager.getInstance().reportPopupButtonClick(BaseLib.getContext().getString(R.string.retry_btn));
                 }
             })
             .setNeutralButton(R.string.btn_get_help, new DialogInterface.OnClickListener() {
@@ -411,13 +411,13 @@ public class OpenPlanListener implements  OpenPlanCallback{
                     // listener. Otherwise closing the help sheet no longer leads on to the
                     // network-check dialog.
                     showHelpDialog("启动失败弹窗", activity, bean, e);
-                    OpenPlanManager.getInstance().reportPopupButtonClick(BaseLib.getContext().getString(R.string.btn_get_help));
+                    OrderDataReportManager.getInstance().reportPopupButtonClick(BaseLib.getContext().getString(R.string.btn_get_help));
                 }
             })
             .setNegativeButton(R.string.cancle_btn, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    OpenPlanManager.getInstance().reportPopupButtonClick(BaseLib.getContext().getString(R.string.cancle_btn));
+                    OrderDataReportManager.getInstance().reportPopupButtonClick(BaseLib.getContext().getString(R.string.cancle_btn));
                 }
             })
             .create();
@@ -439,7 +439,7 @@ public class OpenPlanListener implements  OpenPlanCallback{
             .setNegativeButton(R.string.i_know_btn, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    OpenPlanManager.getInstance().reportPopupButtonClick(BaseLib.getContext().getString(R.string.i_know_btn));
+                    OrderDataReportManager.getInstance().reportPopupButtonClick(BaseLib.getContext().getString(R.string.i_know_btn));
                 }
             }).create();
         netDeniedDialog.setCanceledOnTouchOutside(false);
@@ -458,13 +458,13 @@ public class OpenPlanListener implements  OpenPlanCallback{
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     contactServiceForEnable((Dialog) dialog, "启动失败弹窗", activity, bean);
-                    OpenPlanManager.getInstance().reportPopupButtonClick(BaseLib.getContext().getString(R.string.contact_btn));
+                    OrderDataReportManager.getInstance().reportPopupButtonClick(BaseLib.getContext().getString(R.string.contact_btn));
                 }
             })
             .setNegativeButton(R.string.cancle_btn, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    OpenPlanManager.getInstance().reportPopupButtonClick(BaseLib.getContext().getString(R.string.cancle_btn));
+                    OrderDataReportManager.getInstance().reportPopupButtonClick(BaseLib.getContext().getString(R.string.cancle_btn));
                 }
             })
             .create();
@@ -571,7 +571,7 @@ public class OpenPlanListener implements  OpenPlanCallback{
                 @Override
                 public void onClick(View v) {
                     helpClicked = true;
-                    OpenPlanManager.getInstance().reportCompensationPopupButtonClick(pageName, BaseLib.getContext().getString(R.string.need_contact_service));
+                    OrderDataReportManager.getInstance().reportCompensationPopupButtonClick(pageName, BaseLib.getContext().getString(R.string.need_contact_service));
                     contactServiceForEnable(sheet, pageName, activity, bean);
                 }
             });
@@ -592,13 +592,13 @@ public class OpenPlanListener implements  OpenPlanCallback{
         sheet.setOnCloseClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                OpenPlanManager.getInstance().reportCompensationPopupButtonClick(pageName, BaseLib.getContext().getString(R.string.close_btn_str));
+                OrderDataReportManager.getInstance().reportCompensationPopupButtonClick(pageName, BaseLib.getContext().getString(R.string.close_btn_str));
             }
         });
         sheet.showCloseButton();
         sheet.setDraggable(true);
         sheet.show();
-        OpenPlanManager.getInstance().reportCompensationPopupShow(pageName);
+        OrderDataReportManager.getInstance().reportCompensationPopupShow(pageName);
     }
 
     private ForegroundColorSpan createBlueSpan() {
@@ -645,7 +645,7 @@ public class OpenPlanListener implements  OpenPlanCallback{
      */
     private void contactServiceForEnable(Dialog dialog,
             String pageName, Activity activity, OrderDataBean bean) {
-        OpenPlanManager.getInstance().reportCompensationPopupButtonClick(pageName, BaseLib.getContext().getString(R.string.need_contact_service));
+        OrderDataReportManager.getInstance().reportCompensationPopupButtonClick(pageName, BaseLib.getContext().getString(R.string.need_contact_service));
         //检查网络
         if (NetworkUtil.isOnline(BaseLib.getContext())) {
             jumpToRedTeaService(activity, bean);
@@ -776,7 +776,7 @@ public class OpenPlanListener implements  OpenPlanCallback{
         }
 
         // Reported for every routed case, but skipped when the activity is no longer valid.
-        OpenPlanManager.getInstance().reportPopupShow();
+        OrderDataReportManager.getInstance().reportPopupShow();
     }
 
     // tips 显示特殊
@@ -840,7 +840,7 @@ public class OpenPlanListener implements  OpenPlanCallback{
                 .setPositiveButton(R.string.ok_btn, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        OpenPlanManager.getInstance().reportPopupButtonClick(BaseLib.getContext().getString(R.string.ok_btn));
+                        OrderDataReportManager.getInstance().reportPopupButtonClick(BaseLib.getContext().getString(R.string.ok_btn));
                     }
                 })
                 .create();
@@ -1110,12 +1110,12 @@ public class OpenPlanListener implements  OpenPlanCallback{
     }
 
     @Override
-    public void onSuccess(final OrderDataBean bean) {
+    public void onEnabled(final OrderDataBean bean) {
         handler.post(new EnableSuccessRunnable(this, bean));
     }
 
     @Override
-    public void onOpening(final OrderDataBean bean) {
+    public void onEnableCanAbort(final OrderDataBean bean) {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -1195,7 +1195,7 @@ public class OpenPlanListener implements  OpenPlanCallback{
 
                 if(reason == CardEnableAbort.USER) {
                     ToastUtils.showToast(R.string.plan_disable_success);
-                    OpenPlanManager.getInstance().reportEnableOrderResult(
+                    OrderDataReportManager.getInstance().reportEnableOrderResult(
                             "2",
                             "-1", bean, null, "", "-1");
                     LogReportUtil.sendTrackLogBroadcast(BaseLib.getContext(), bean, "3");
@@ -1231,17 +1231,17 @@ public class OpenPlanListener implements  OpenPlanCallback{
                     LogReportUtil.sendTrackLogBroadcast(BaseLib.getContext(), bean, "3");
                     String orderId = bean == null?"": bean.getOrderId();
                     String first = PrefSettings.getInstance(BaseLib.getContext()).getFirstEnabledForOrderId(orderId, "1");
-                    OpenPlanManager.getInstance().reportEnableOrderResult(
+                    OrderDataReportManager.getInstance().reportEnableOrderResult(
                             "2",
                             "0", bean, e, "", first);
 
                     // After the first result report for this order id, success or failure, the
                     // first-enabled flag stays "0". Its default "1" applies only before that.
                     PrefSettings.getInstance(BaseLib.getContext()).saveFirstEnabledForOrderId(orderId, "0");
-                    OpenPlanManager.getInstance().getOrCreateState().setEndTime(TimeUtil.getNetworkTime());
-                    OpenPlanManager.getInstance().getOrCreateState().setResult("0");
-                    OpenPlanManager.getInstance().getOrCreateState().setErrorMsg(String.valueOf(e.getMessage()));
-                    OpenPlanManager.getInstance().reportPlanOpenStatus();
+                    OrderDataReportManager.getInstance().getOrCreateState().setEndTime(TimeUtil.getNetworkTime());
+                    OrderDataReportManager.getInstance().getOrCreateState().setResult("0");
+                    OrderDataReportManager.getInstance().getOrCreateState().setErrorMsg(String.valueOf(e.getMessage()));
+                    OrderDataReportManager.getInstance().reportPlanOpenStatus();
                     if (activity == null) {
                         return;
                     }

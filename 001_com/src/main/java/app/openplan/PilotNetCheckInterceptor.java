@@ -12,7 +12,7 @@ import com.mobile.iroaming.bean.CardEnableAbort;
 import com.mobile.iroaming.bean.OrderDataBean;
 import com.mobile.iroaming.bean.response.RegisterResponse;
 import com.mobile.iroaming.bean.response.SecretResponse;
-import com.mobile.iroaming.manager.OpenPlanManager;
+import com.mobile.iroaming.manager.OrderDataReportManager;
 import com.mobile.iroaming.manager.PilotUseManager;
 import com.mobile.iroaming.openplan.OpenPlanException;
 import com.vivo.ic.BaseLib;
@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import api.ApiClientHolder;
 import api.NetworkPinger;
-import progress.EnableProgress;
+import app.progress.EnableProgress;
 import retrofit2.Call;
 import app.prefs.PrefSettings;
 import app.fendevex.FendeVexManager;
@@ -58,7 +58,7 @@ public class PilotNetCheckInterceptor extends OpenPlanStep {
         String imsi = PrefSettings.getInstance(BaseLib.getContext()).getPilotImsi();
 
         //上报试用卡使用情况
-        OpenPlanManager.getInstance().reportPilotCardStatus("4",
+        OrderDataReportManager.getInstance().reportPilotCardStatus("4",
                 String.valueOf(pos), imsi, "true",
                 "");
 
@@ -119,12 +119,12 @@ public class PilotNetCheckInterceptor extends OpenPlanStep {
                 if (simStatus == TelephonyManager.SIM_STATE_READY && SlotUtil.isDdsMatched() && NetworkUtil.isMobileConnected(BaseLib.getContext())) {
                     VLog.i("CheckPilotNetInterceptor", "sim ready,start ping check");
                     //记录开始检测的时间
-                    OpenPlanManager.getInstance().getOrCreateState().setSimReadyTime(String.valueOf(System.currentTimeMillis()));
-                    OpenPlanManager.getInstance().getOrCreateState().setPingStartTime(String.valueOf(System.currentTimeMillis()));
-                    OpenPlanManager.getInstance().getOrCreateState().setNetReadyTime(String.valueOf(System.currentTimeMillis()));
-                    OpenPlanManager.getInstance().getOrCreateState().setCheckStartTime(String.valueOf(System.currentTimeMillis()));
+                    OrderDataReportManager.getInstance().getOrCreateState().setSimReadyTime(String.valueOf(System.currentTimeMillis()));
+                    OrderDataReportManager.getInstance().getOrCreateState().setPingStartTime(String.valueOf(System.currentTimeMillis()));
+                    OrderDataReportManager.getInstance().getOrCreateState().setNetReadyTime(String.valueOf(System.currentTimeMillis()));
+                    OrderDataReportManager.getInstance().getOrCreateState().setCheckStartTime(String.valueOf(System.currentTimeMillis()));
                     String deviceImsi = SlotUtil.getImsiBySlot(slotId);
-                    OpenPlanManager.getInstance().getOrCreateState().recordImsi(deviceImsi, imsi);
+                    OrderDataReportManager.getInstance().getOrCreateState().recordImsi(deviceImsi, imsi);
                     // On an IMSI mismatch the pass ends without a request and polling continues.
                     if (imsi.equals(deviceImsi)) {
                         VLog.i("CheckPilotNetInterceptor", "sim enable retryTimes:" + checkCount);

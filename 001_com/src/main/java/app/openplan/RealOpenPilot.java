@@ -217,7 +217,7 @@ public class RealOpenPilot implements OpenPlanCallback {
      * @param order 当前开启部分完成时关联的订单
      */
     @Override
-    public void onOpening(OrderDataBean order) {
+    public void onEnableCanAbort(OrderDataBean order) {
         handler.post(new Runnable() {
             @Override
             public void run() {

@@ -3,7 +3,7 @@ package com.mobile.iroaming
 import com.vivo.intentionkit.skill.AbsSkillProviderService
 
 class SkillProviderService:AbsSkillProviderService() {
-    override fun c(skillClassMap: MutableMap<String, String>) {
+    override fun registerSkills(skillClassMap: MutableMap<String, String>) {
        //获取全部套餐信息
        skillClassMap["com.mobile.iroaming/getAllUsefulOrderList/1"] = "com.mobile.iroaming.skill.OrderSkill#getAllUsefulOrderList#false#[]"
 

@@ -85,7 +85,7 @@ import app.util.VersionUpgradeUtil;
 import app.util.WindowInsetsUtil;
 import app.util.CosHelper;
 
-import account.AccountsUpdateListener;
+import account.sdk.AccountsUpdateListener;
 
 import install.InstallReceiverHelper;
 
@@ -422,9 +422,9 @@ public class MainActivity extends BaseActivity implements AppView, BaseActivity.
         Drawable orderTab = symbol.getSymbolDrawable(this, "106385", R.color.bottom_tab_unselected_color, R.drawable.tab_order_normal);
         Drawable profileTabSelected = symbol.getSymbolDrawable(this, "106005", R.color.bottom_tab_selected_color, R.drawable.tab_profile_pressed);
         Drawable profileTab = symbol.getSymbolDrawable(this, "106005", R.color.bottom_tab_unselected_color, R.drawable.tab_profile_normal);
-        this.bottomTabBar.l(this.getString(R.string.tab_home), homeTab, homeTabSelected, null);
-        this.bottomTabBar.l(this.getString(R.string.tab_order), orderTab, orderTabSelected, null);
-        this.bottomTabBar.l(this.getString(R.string.tab_profile), profileTab, profileTabSelected, null);
+        this.bottomTabBar.addItem(this.getString(R.string.tab_home), homeTab, homeTabSelected, null);
+        this.bottomTabBar.addItem(this.getString(R.string.tab_order), orderTab, orderTabSelected, null);
+        this.bottomTabBar.addItem(this.getString(R.string.tab_profile), profileTab, profileTabSelected, null);
         this.bottomTabBar.g(2, 11.0F, 11.0F);
         this.bottomTabBar.setItemTextColor(ContextCompat.getColorStateList(this, R.color.tab_bottom_text_color));
         this.bottomTabBar.setItemIconTintList(ContextCompat.getColorStateList(this, R.color.tab_bottom_text_color));
@@ -433,10 +433,10 @@ public class MainActivity extends BaseActivity implements AppView, BaseActivity.
         // This runs before the selection listener is attached, so it switches no fragment. The
         // first fragment comes from initViewAndRoute.
         this.selectTab(0);
-        this.bottomTabBar.setItemSelectedListener(new VBottomNavigationView.f_2() {
+        this.bottomTabBar.setItemSelectedListener(new VBottomNavigationView.ItemSelectedListener() {
 
             @Override
-            public void a(MenuItem item) {
+            public void onItemSelected(MenuItem item) {
                 VLog.i("MainActivity", "initView onTabChangedListener " + item.getItemId());
                 // Item ids are used as tab indexes 0–2.
                 MainActivity.this.showTabFragment(MainActivity.this.tabTagFor(item.getItemId()));
@@ -447,9 +447,9 @@ public class MainActivity extends BaseActivity implements AppView, BaseActivity.
                     // orderFragment is non-null here because showTabFragment just above creates it
                     // when missing. An empty stored source leaves the fragment's value unchanged.
                     if (MainActivity.this.useDefaultOrderSource) {
-                        MainActivity.this.orderFragment.setOrderNo(OrderPageSource.HOME_TAB.getValue());
+                        MainActivity.this.orderFragment.setOrderNoSelf(OrderPageSource.HOME_TAB.getValue());
                     } else if (!TextUtils.isEmpty(MainActivity.this.orderPageSource)) {
-                        MainActivity.this.orderFragment.setOrderNo(MainActivity.this.orderPageSource);
+                        MainActivity.this.orderFragment.setOrderNoSelf(MainActivity.this.orderPageSource);
                     }
                 } else {
                     MainActivity.this.tabIndex = 0;
@@ -485,7 +485,7 @@ public class MainActivity extends BaseActivity implements AppView, BaseActivity.
     }
 
     private void checkDeviceSupport() {
-        if (!ToastUtils.shouldShowGuide(this)) {
+        if (!ToastUtils.isFirstStart(this)) {
             VersionUpgradeUtil.handleUpgradeAction(3);
         }
     }
@@ -544,12 +544,12 @@ public class MainActivity extends BaseActivity implements AppView, BaseActivity.
     private boolean shouldRequestPermission(String str) {
         // 259200000 ms is 3 × 24 × 3600 × 1000. The key is the permission name plus a suffix. A
         // missing entry reads 0, so a permission that was never recorded always passes.
-        return TimeUtil.getNetworkTime() - this.getSharedPreferences("sp_file_name_home_page_permission_dialog_time", 0).getLong(str + "sp_key_home_page_permission_dialog_time", 0) > 259200000L;
+        return TimeUtil.getNetworkTime() - SharedPrefUtils.getLong(this, str + "sp_key_home_page_permission_dialog_time", 0) > 259200000L;
     }
 
     private void refreshLocationFragment() {
         if (this.locationFragment != null) {
-            this.locationFragment.refreshLocation();
+            this.locationFragment.refreshOrderData();
         }
     }
 
@@ -851,7 +851,7 @@ public class MainActivity extends BaseActivity implements AppView, BaseActivity.
         }
         // With the guide pending, the activity finishes before any view or presenter setup.
         // presenter6 then stays null, which is why the handlers null-check it.
-        if (ToastUtils.shouldShowGuide(this)) {
+        if (ToastUtils.isFirstStart(this)) {
             this.navToGuideActivity();
             try {
                 this.finish();
@@ -893,7 +893,7 @@ public class MainActivity extends BaseActivity implements AppView, BaseActivity.
         this.dismissDialog();
         super.onDestroy();
         PilotUseManager.getInstance().setExtendedLimit(false);
-        OutboundMenuManager.instance.disposeSubscriptions();
+        OutboundMenuManager.INSTANCE.disposeSubscriptions();
         // Detached so that later account changes no longer reach this activity's presenter.
         AccountManager2.INSTANCE.removeLoginListener();
     }

@@ -172,8 +172,8 @@ public class ExpiredOrderManager {
                     int code = fendeVexManager.disableCardAnyway();
                     HotspotManager.getInstance().closeHotspotAfterCardDisable();
                     CosHelper.INSTANCE.stopRealOpenPlan();
-                    OpenPlanManager.getInstance().reportDisableOrderResult(CloseCardType.AUTO_REFUND_SAME, code, usingOrderId, slotId);
-                    OpenPlanManager.getInstance().stopReportVSimNetworkStatus();
+                    OrderDataReportManager.getInstance().reportDisableOrderResult(CloseCardType.AUTO_REFUND_SAME, code, usingOrderId, slotId);
+                    OrderDataReportManager.getInstance().stopReportVSimNetworkStatus();
                     DonateManager.instance.deleteIntent(orderId);
                 }
             }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.mobile.iroaming.App;
-import com.mobile.iroaming.manager.OpenPlanManager;
+import com.mobile.iroaming.manager.OrderDataReportManager;
 import com.mobile.iroaming.openplan.CloseCardType;
 import com.vivo.ic.VLog;
 
@@ -28,7 +28,7 @@ public class CosAutoEnableReceiver extends BroadcastReceiver{
         VLog.i("CosAutoEnableReceiver", "CosAutoEnableReceiver: " + orderId + ", workingSlot: " + slot);
 
         // Reports the automatic close as AUTO_04 with result 0 for the enabled order.
-        OpenPlanManager.getInstance().reportDisableOrderResult(CloseCardType.AUTO_04, 0, orderId, slot);
+        OrderDataReportManager.getInstance().reportDisableOrderResult(CloseCardType.AUTO_04, 0, orderId, slot);
 
         // The using order is refreshed only while some activity exists.
         if (App.getInstance().hasActivities()) {

@@ -14,7 +14,7 @@ import com.mobile.iroaming.bean.EnableSource;
 import com.mobile.iroaming.bean.OrderDataBean;
 import com.mobile.iroaming.manager.ExpiredOrderManager;
 import com.mobile.iroaming.manager.HotspotManager;
-import com.mobile.iroaming.manager.OpenPlanManager;
+import com.mobile.iroaming.manager.OrderDataReportManager;
 import com.mobile.iroaming.manager.PilotUseManager;
 import com.mobile.iroaming.openplan.AutoEnableType;
 import com.mobile.iroaming.openplan.CloseCardType;
@@ -123,7 +123,7 @@ public class CosDisableCardReceiver extends BroadcastReceiver{
                             NotificationHelper.sendDefaultNotification(context, "", context.getString(R.string
                                     .pilot_close_remind), pendingIntent);
                             // The pilot path reports AUTO_02 with an empty order id.
-                            OpenPlanManager.getInstance().reportDisableOrderResult(CloseCardType.AUTO_02, 
+                            OrderDataReportManager.getInstance().reportDisableOrderResult(CloseCardType.AUTO_02, 
                             0, "", slotId);
                         } else {
                             VLog.i("CosDisableCardReceiver", "order is expired");
@@ -146,7 +146,7 @@ public class CosDisableCardReceiver extends BroadcastReceiver{
                             // 订单无效，清除流量通知
                             NotificationHelper.cancelTrafficNotice();
                             // 停止上报
-                            OpenPlanManager.getInstance().stopReportVSimNetworkStatus();
+                            OrderDataReportManager.getInstance().stopReportVSimNetworkStatus();
                             DonateManager.instance.donateByOrderIdWithTrigger(FlowOrderOperation.REMINDER_FLOW_LOW, info, 2, -1.0f);
                             //清除捐赠intent
                             DonateManager.instance.deleteIntent(info);
@@ -159,7 +159,7 @@ public class CosDisableCardReceiver extends BroadcastReceiver{
                                 NotificationHelper.sendOrderEndedNotification();
                                 HotspotManager.getInstance().closeHotspotAfterCardDisable();
                                 SearchNetOptimizeUtils.sendComboUsedUpAsync(info);
-                                OpenPlanManager.getInstance().reportDisableOrderResult(CloseCardType.AUTO_02, 0, info,slotId);
+                                OrderDataReportManager.getInstance().reportDisableOrderResult(CloseCardType.AUTO_02, 0, info,slotId);
                                 return;
                             }
 
@@ -170,7 +170,7 @@ public class CosDisableCardReceiver extends BroadcastReceiver{
                                 NotificationHelper.sendOrderEndedNotification();
                                 HotspotManager.getInstance().closeHotspotAfterCardDisable();
                                 SearchNetOptimizeUtils.sendComboUsedUpAsync(info);
-                                OpenPlanManager.getInstance().reportDisableOrderResult(CloseCardType.AUTO_02, 
+                                OrderDataReportManager.getInstance().reportDisableOrderResult(CloseCardType.AUTO_02, 
                                 0, info, slotId);
                                 return;
                             }
@@ -179,7 +179,7 @@ public class CosDisableCardReceiver extends BroadcastReceiver{
                             AppExecutors.postToMainDelayed(() -> {
                                 enableNextOrder(slotId, order);
                             }, 1000 * 5L);
-                            OpenPlanManager.getInstance().reportDisableOrderResult(CloseCardType.AUTO_03,
+                            OrderDataReportManager.getInstance().reportDisableOrderResult(CloseCardType.AUTO_03,
                             0, info, slotId);
                         }
                     }
@@ -203,7 +203,7 @@ public class CosDisableCardReceiver extends BroadcastReceiver{
                             EventBus.getDefault().post(new CosDisableCardEvent(slotId));
                         } else {
                             new OpenPlanListener(null).enableIfAllowed(order, AutoEnableType.AUTO_NEXT);
-                            OpenPlanManager.getInstance().setEnterFrom(EnableSource.AUTO_NEXT.getValue());
+                            OrderDataReportManager.getInstance().setEnterFrom(EnableSource.AUTO_NEXT.getValue());
                         }
                     }
                 });

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.mobile.iroaming.bean.CardEnableAbort;
 import com.mobile.iroaming.manager.HotspotManager;
-import com.mobile.iroaming.manager.OpenPlanManager;
+import com.mobile.iroaming.manager.OrderDataReportManager;
 import com.mobile.iroaming.openplan.CloseCardType;
 import com.vivo.ic.VLog;
 
@@ -56,8 +56,8 @@ public class MccChangeReceiver extends BroadcastReceiver{
             HotspotManager.getInstance().closeHotspotAfterCardDisable();
             CosHelper.INSTANCE.stopRealOpenPlan();
             // A return to the mainland is reported as AUTO_01 with result 0.
-            OpenPlanManager.getInstance().reportDisableOrderResult(CloseCardType.AUTO_01, 0, orderId, slot);
-            OpenPlanManager.getInstance().stopReportVSimNetworkStatus();
+            OrderDataReportManager.getInstance().reportDisableOrderResult(CloseCardType.AUTO_01, 0, orderId, slot);
+            OrderDataReportManager.getInstance().stopReportVSimNetworkStatus();
             //清除捐赠intent
             DonateManager.instance.deleteIntent(orderId);
         } catch (Exception e) {

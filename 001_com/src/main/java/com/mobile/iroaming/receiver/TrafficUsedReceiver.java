@@ -16,7 +16,7 @@ import com.mobile.iroaming.bean.EnableSource;
 import com.mobile.iroaming.bean.OrderDataBean;
 import com.mobile.iroaming.manager.ExpiredOrderManager;
 import com.mobile.iroaming.manager.HotspotManager;
-import com.mobile.iroaming.manager.OpenPlanManager;
+import com.mobile.iroaming.manager.OrderDataReportManager;
 import com.mobile.iroaming.manager.PilotUseManager;
 import com.mobile.iroaming.openplan.AutoEnableType;
 import com.mobile.iroaming.openplan.CloseCardType;
@@ -112,7 +112,7 @@ public class TrafficUsedReceiver extends BroadcastReceiver {
                                 context.getString(R.string.pilot_close_remind), pendingIntent);
 
                         //卡关闭上报
-                        OpenPlanManager.getInstance().reportDisableOrderResult(
+                        OrderDataReportManager.getInstance().reportDisableOrderResult(
                             CloseCardType.AUTO_02, 0, "", slot);
                         // The pilot path stops here. It is reported with an empty order id and
                         // skips all order handling below.
@@ -141,7 +141,7 @@ public class TrafficUsedReceiver extends BroadcastReceiver {
                     ExpiredOrderManager.getInstance().addExpiredOrder(orderId);
 
                     NotificationHelper.cancelTrafficNotice();
-                    OpenPlanManager.getInstance().stopReportVSimNetworkStatus();
+                    OrderDataReportManager.getInstance().stopReportVSimNetworkStatus();
 
                     DonateManager donateManager = DonateManager.instance;
 
@@ -160,7 +160,7 @@ public class TrafficUsedReceiver extends BroadcastReceiver {
                         NotificationHelper.sendOrderEndedNotification();
                         HotspotManager.getInstance().closeHotspotAfterCardDisable();
                         SearchNetOptimizeUtils.sendComboUsedUpAsync(orderId);
-                        OpenPlanManager.getInstance().reportDisableOrderResult(
+                        OrderDataReportManager.getInstance().reportDisableOrderResult(
                             CloseCardType.AUTO_02, 0, orderId, slot);
                     } else {
                         if (PrefSettings.getInstance(context).isAutoEnableNext()) {
@@ -174,13 +174,13 @@ public class TrafficUsedReceiver extends BroadcastReceiver {
                                 } else { // 如果app在后台 直接开卡
                                     new OpenPlanListener(null).enableIfAllowed(
                                         currentOrder, AutoEnableType.AUTO_NEXT);
-                                    OpenPlanManager.getInstance().setEnterFrom(
+                                    OrderDataReportManager.getInstance().setEnterFrom(
                                         EnableSource.AUTO_NEXT.getValue());
                                 }
                             }, 5 * 1000);
 
                             //卡关闭上报
-                            OpenPlanManager.getInstance().reportDisableOrderResult(
+                            OrderDataReportManager.getInstance().reportDisableOrderResult(
                                 CloseCardType.AUTO_03, 0, orderId, slot);
                         } else {
                             // With auto-enable off, this matches the no-order path: the remaining
@@ -188,7 +188,7 @@ public class TrafficUsedReceiver extends BroadcastReceiver {
                             NotificationHelper.sendOrderEndedNotification();
                             HotspotManager.getInstance().closeHotspotAfterCardDisable();
                             SearchNetOptimizeUtils.sendComboUsedUpAsync(orderId);
-                            OpenPlanManager.getInstance().reportDisableOrderResult(
+                            OrderDataReportManager.getInstance().reportDisableOrderResult(
                                 CloseCardType.AUTO_02, 0, orderId, slot);
                         }
                     }

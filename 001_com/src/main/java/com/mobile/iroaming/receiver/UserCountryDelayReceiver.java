@@ -9,7 +9,7 @@ import com.mobile.iroaming.App;
 import com.mobile.iroaming.bean.EnableSource;
 import com.mobile.iroaming.bean.OrderDataBean;
 import com.mobile.iroaming.manager.VoicePlanChecker;
-import com.mobile.iroaming.manager.OpenPlanManager;
+import com.mobile.iroaming.manager.OrderDataReportManager;
 import com.mobile.iroaming.openplan.AutoEnableType;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
@@ -148,7 +148,7 @@ public class UserCountryDelayReceiver extends BroadcastReceiver {
                     new OpenPlanListener(null).enableIfAllowed(
                             usefulOrder, AutoEnableType.AUTO_ARRIVE);
                     // 设置来自自动开卡
-                    OpenPlanManager.getInstance().setEnterFrom(
+                    OrderDataReportManager.getInstance().setEnterFrom(
                             EnableSource.AUTO_ARRIVE.getValue());
                     // 开启自动开卡后, 重置ArriveMcc
                     SlotUtil.setArriveMcc("");

@@ -18,8 +18,8 @@ import app.util.CosHelper;
 import app.util.OpenCardUtil;
 import app.util.OrderUtil;
 
-import intention.SkillCallback;
-import intention.SkillRequest;
+import skillcallback.SkillCallback;
+import welbezo.WelbeZoRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -71,7 +71,7 @@ public class OrderSkill {
     /**
      * One shared request object is returned for every openPlan call.
      */
-    public SkillRequest openPlanRequest = new SkillRequest() {
+    public WelbeZoRequest openPlanRequest = new WelbeZoRequest() {
         @Override
         public void onCancel() {
             VLog.d(TAG, "Skill execution is cancelled.");
@@ -91,7 +91,7 @@ public class OrderSkill {
     };
 
     @Keep
-    public SkillRequest openPlan(String orderId, int slotId, SkillCallback callback) {
+    public WelbeZoRequest openPlan(String orderId, int slotId, SkillCallback callback) {
         VLog.d(TAG, "income calling: orderId=" + orderId + ", slotId=" + slotId);
         OrderDataBean order = OrderUtil.getOrderByOrderId(orderId);
         if (order == null) {
@@ -110,7 +110,7 @@ public class OrderSkill {
         return openPlanRequest;
     }
 
-    public SkillRequest disablePlanRequest = new SkillRequest() {
+    public WelbeZoRequest disablePlanRequest = new WelbeZoRequest() {
         @Override
         public void onCancel() {
             VLog.d(TAG, "Skill execution is cancelled.");
@@ -123,7 +123,7 @@ public class OrderSkill {
     };
 
     @Keep
-    public SkillRequest closePlan(String orderId, SkillCallback callback) {
+    public WelbeZoRequest closePlan(String orderId, SkillCallback callback) {
         VLog.d(TAG, "income calling: orderId=" + orderId);
         OrderDataBean order = OrderUtil.getOrderByOrderId(orderId);
         if (order == null) {

@@ -1,0 +1,27 @@
+#!/bin/bash
+# Stages 001_com, 002_io and stubs/ into target/staged, less the files named in left-out.txt (one path a line,
+# from the root; # starts a comment). Then makes R (target/generated-sources/r) and the resource package Robolectric loads from the app's manifest and
+# resources and those of the AARs unpacked by android-libs, and writes Robolectric's test_config.properties.
+set -e
+root="$1"; target="$2"
+staged="$target/staged"
+rm -rf "$staged"; mkdir -p "$staged/001_com/src/main" "$staged/002_io/src/main"
+cp -r "$root/001_com/src/main/java" "$staged/001_com/src/main/"
+cp -r "$root/002_io/src/main/java" "$staged/002_io/src/main/"
+cp -r "$root/stubs" "$staged/"
+sed -e 's/#.*//' -e 's/[[:space:]]*$//' "$root/left-out.txt" | while IFS= read -r f; do
+  [ -n "$f" ] && rm -f "$staged/$f"
+done
+libs="$root/android-libs/target"
+gen="$target/generated-sources/r"; res="$target/generated-test-resources/com/android/tools"
+rm -rf "$gen"; mkdir -p "$gen" "$res"
+args=()
+for d in "$libs"/unpacked/*/res; do args+=(-S "$d"); done
+aapt package -f -m --auto-add-overlay -M "$root/001_com/src/main/AndroidManifest.xml" -S "$root/001_com/src/main/res" \
+  "${args[@]}" -I /usr/share/android-framework-res/framework-res.apk -J "$gen" -F "$target/resources.ap_" \
+  --extra-packages "$(cat "$libs/extra-packages.txt")"
+cat > "$res/test_config.properties" <<PROPS
+android_resource_apk=$target/resources.ap_
+android_merged_manifest=$root/001_com/src/main/AndroidManifest.xml
+android_custom_package=com.mobile.iroaming
+PROPS

@@ -1,0 +1,7 @@
+package account.sdk;
+
+import android.accounts.Account;
+
+public interface AccountsUpdateListener {
+    void onAccountsUpdated(Account[] accounts);
+}

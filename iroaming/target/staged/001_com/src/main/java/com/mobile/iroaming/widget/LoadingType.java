@@ -1,0 +1,6 @@
+package com.mobile.iroaming.widget;
+
+public enum LoadingType {
+    NORMAL,
+    DIALOG,
+}

@@ -1,0 +1,11 @@
+package com.mobile.iroaming.widget.swipemenulistview;
+
+import android.widget.BaseAdapter;
+
+public abstract class BaseSwipListAdapter extends BaseAdapter {
+
+	public boolean getSwipEnableByPosition(int position) {
+		return true;
+	}
+
+}

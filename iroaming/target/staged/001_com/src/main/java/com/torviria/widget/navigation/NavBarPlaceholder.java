@@ -1,0 +1,7 @@
+package com.torviria.widget.navigation;
+
+/**
+ * Declares no fields or methods and cannot be subclassed.
+ */
+public final class NavBarPlaceholder {
+}
