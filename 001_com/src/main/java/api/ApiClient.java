@@ -1,12 +1,12 @@
 package api;
 
-import adapter.RxCallAdapterFactory;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import dns.CustomDns;
 
 import doraemon.DoraemonSettings;
 
-import factory.RetrofitFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import interceptor.ApiInterceptor;
 import roaming.security.RequestHeaderInterceptor;
@@ -67,13 +67,15 @@ public class ApiClient {
     private void initRetrofit() {
         // 判断当前是否为测试环境，根据环境使用不同的基础URL
         String BASE_URL = DoraemonSettings.isTestEnv() ? "http://test.service.example/api/ptp/" : "https://service.example/api/ptp/";
+        // A host (e.g. a test run against a local server stand-in) may point the client elsewhere.
+        BASE_URL = System.getProperty("iroaming.api.ptpBaseUrl", BASE_URL);
 
         // 构建Retrofit实例
         Retrofit retrofit = new Retrofit.Builder()
-                .g(createOkHttpClient())              // 设置OkHttpClient
+                .client(createOkHttpClient())              // 设置OkHttpClient
                 .baseUrl(BASE_URL)  // 设置基础URL
-                .b(RxCallAdapterFactory.create())
-                .a(RetrofitFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
         // 创建API服务接口实例

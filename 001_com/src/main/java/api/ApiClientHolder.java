@@ -2,11 +2,11 @@ package api;
 
 import doraemon.DoraemonSettings;
 
-import converter.ConverterFactories;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import dns.CustomDns;
 
-import calladapter.RxCallAdapterFactory;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import roaming.security.AuthInterceptor;
 import roaming.security.RequestHeaderInterceptor;
@@ -60,18 +60,20 @@ public class ApiClientHolder {
         } else {
             baseUrl = "https://service.example/api/";
         }
+        // A host (e.g. a test run against a local server stand-in) may point the client elsewhere.
+        baseUrl = System.getProperty("iroaming.api.baseUrl", baseUrl);
 
         return new Retrofit.Builder()
                 .client(buildHttpClient(timeOut))
                 .baseUrl(baseUrl)
-                .b(RxCallAdapterFactory.create())
-                .a(ConverterFactories.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build().create(ApiService.class);
     }
 
     private OkHttpClient buildHttpClient(int timeoutSecond) {
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-        clientBuilder.dns(CustomDns.get());
+        clientBuilder.dns(CustomDns.getInstance());
         // OkHttp does not retry connection failures here, so they reach the caller at once.
         clientBuilder.connectTimeout(timeoutSecond, TimeUnit.SECONDS)
                 .readTimeout(timeoutSecond, TimeUnit.SECONDS)

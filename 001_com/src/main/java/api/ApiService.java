@@ -42,16 +42,15 @@ import com.mobile.iroaming.bean.response.UserLoginResponse;
 import com.mobile.iroaming.bean.response.VoiceCallAreaResponse;
 import com.mobile.iroaming.bean.response.VoiceSmsUsageSyncResponse;
 
-import http.FieldMap;
-import http.FormUrlEncoded;
-import http.POST;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 import java.util.Map;
 
 import retrofit2.Call;
 
-import rx.Observable;
-
+import io.reactivex.Observable;
 /**
  * Every method posts a form-encoded body built from the params map. Paths have no leading slash,
  * so they resolve under the base URL set in ApiClient. Call methods return an unexecuted call that

@@ -19,12 +19,10 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import rx.ResultObserver;
-import rx.RxUtils;
-
+import io.reactivex.Single;
 import app.util.OpenCardUtil;
 
-import rx.schedulers.IoSchedulers;
-
+import io.reactivex.schedulers.Schedulers;
 /**
  * Connectivity probes against the URLs held in the string resources URL_OVERSEA, URL_DOMESTIC,
  * URL_VIVO and URL_REDTEA. isNetworkAvailable blocks the calling thread; only pingAllAsync hands
@@ -160,14 +158,14 @@ public class NetworkPinger {
 
         // Each probe turns its own failure into "", so zip still emits a result when every host is
         // down. Nothing here moves the callback onto the main thread.
-        RxUtils.zip(
-                        RxUtils.fromCallable(() -> pingGoogle()).onErrorReturnItem(""),
-                        RxUtils.fromCallable(() -> pingBaidu()).onErrorReturnItem(""),
-                        RxUtils.fromCallable(() -> pingVendor()).onErrorReturnItem(""),
-                        RxUtils.fromCallable(() -> pingRedtea()).onErrorReturnItem(""),
+        Single.zip(
+                        Single.fromCallable(() -> pingGoogle()).onErrorReturnItem(""),
+                        Single.fromCallable(() -> pingBaidu()).onErrorReturnItem(""),
+                        Single.fromCallable(() -> pingVendor()).onErrorReturnItem(""),
+                        Single.fromCallable(() -> pingRedtea()).onErrorReturnItem(""),
                         (google, baidu, vendor, redtea) -> buildResult(google, baidu, vendor, redtea)
                 )
-                .subscribeOn(IoSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ResultObserver<Pair<String, String>>() {
                     @Override
                     public void onSuccess(Pair<String, String> stringStringPair) {

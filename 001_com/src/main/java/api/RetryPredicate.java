@@ -24,12 +24,11 @@ import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Response;
 
-import rx.functions.RxPredicate;
-
+import io.reactivex.functions.Predicate;
 /**
  * 这个就是RxJava2的重试策略，其实就是个条件判断而已。
  */
-public class RetryPredicate implements RxPredicate<Throwable> {
+public class RetryPredicate implements Predicate<Throwable> {
     private static final String TAG = "TSRetryPredicate";
 
 

@@ -31,7 +31,7 @@ public class DoraemonHelper {
         if (con == null) {
             return false;
         }
-        if (SharedPrefUtils.getBoolean2(con, "sp_is_test_user_key", false)) {
+        if (SharedPrefUtils.getBoolean(con, "sp_is_test_user_key", false)) {
             return true;
         }
         if (TextUtils.isEmpty(this.userId)) {

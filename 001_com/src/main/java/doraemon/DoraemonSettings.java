@@ -38,42 +38,42 @@ public class DoraemonSettings {
     public static boolean isUnNetBuy() {
         synchronized (DoraemonSettings.class) {
             if (unNetBuyCache == null) {
-                unNetBuyCache = Boolean.valueOf(SharedPrefUtils.getBoolean2(BaseLib.getContext(), "sp_check_un_net_buy_key", false));
+                unNetBuyCache = Boolean.valueOf(SharedPrefUtils.getBoolean(BaseLib.getContext(), "sp_check_un_net_buy_key", false));
             }
         }
         return unNetBuyCache.booleanValue();
     }
 
     public static boolean isExportVersion() {
-        return SharedPrefUtils.getBoolean2(BaseLib.getContext(), "sp_export_version_key", false);
+        return SharedPrefUtils.getBoolean(BaseLib.getContext(), "sp_export_version_key", false);
     }
 
     public static boolean isGrayEnv() {
         if (TextUtils.isEmpty(appEnv)) {
             // An absent key means "online", so a fresh install counts as neither gray nor test.
-            appEnv = SharedPrefUtils.getString2(BaseLib.getContext(), "sp_app_env", "online");
+            appEnv = SharedPrefUtils.getString(BaseLib.getContext(), "sp_app_env", "online");
         }
         return "gray".equals(appEnv);
     }
 
     public static boolean isTestMcc() {
-        return SharedPrefUtils.getBoolean2(BaseLib.getContext(), "sp_test_mcc_key", false);
+        return SharedPrefUtils.getBoolean(BaseLib.getContext(), "sp_test_mcc_key", false);
     }
 
     public static boolean isNetTypeTest() {
-        return SharedPrefUtils.getBoolean2(BaseLib.getContext(), "sp_net_type_test_key", false);
+        return SharedPrefUtils.getBoolean(BaseLib.getContext(), "sp_net_type_test_key", false);
     }
 
     public static boolean isOnlineEnv() {
         if (TextUtils.isEmpty(appEnv)) {
-            appEnv = SharedPrefUtils.getString2(BaseLib.getContext(), "sp_app_env", "online");
+            appEnv = SharedPrefUtils.getString(BaseLib.getContext(), "sp_app_env", "online");
         }
         return "online".equals(appEnv);
     }
 
     public static boolean isTestEnv() {
         if (TextUtils.isEmpty(appEnv)) {
-            appEnv = SharedPrefUtils.getString2(BaseLib.getContext(), "sp_app_env", "online");
+            appEnv = SharedPrefUtils.getString(BaseLib.getContext(), "sp_app_env", "online");
         }
         return "test".equals(appEnv);
     }

@@ -13,7 +13,7 @@ import com.vivo.ic.VLog;
 import contract.AllLocationView;
 import contract.BasePresenter;
 
-import rx.Observable;
+import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;

@@ -27,7 +27,7 @@ import com.vivo.ic.VLog;
 import contract.AppView;
 import contract.BaseAppPresenter;
 
-import rx.Observable;
+import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;

@@ -18,12 +18,12 @@ import java.util.Map;
 
 import api.ApiClientHolder;
 import api.RetryPredicate;
-import contract.BaseCommentPresenter;
+import contract.BasePresenter;
 import contract.CommentView;
 import io.reactivex.disposables.Disposable;
-import rx.p_2;
-import r7.a_2;
-import t7.g_2;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 import app.util.CacheUtil;
 import app.util.TimeUtil;
 import app.util.ToastUtils;
@@ -32,7 +32,7 @@ import app.util.ToastUtils;
  * Loads and submits the comment for one order. Each successful response is also added to the local
  * "order_comment" cache.
  */
-public class CommentPresenter extends BaseCommentPresenter<CommentView> {
+public class CommentPresenter extends BasePresenter<CommentView> {
 
     public CommentPresenter(CommentView view) {
         super(view);
@@ -77,9 +77,9 @@ public class CommentPresenter extends BaseCommentPresenter<CommentView> {
         params.put("comboId", String.valueOf(comboId));
         ApiClientHolder.getInstance().getLongTimeoutApi()
                 .getComment(params)
-                .t(3L, new RetryPredicate())
-                .B(y7.a_2.b())
-                .f(new g_2<GetCommentResponse>() {
+                .retry(3L, new RetryPredicate())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnNext(new Consumer<GetCommentResponse>() {
                     @Override
                     public void accept(GetCommentResponse getCommentResponse) {
                         // Only successful responses are cached. This step runs before the
@@ -89,8 +89,8 @@ public class CommentPresenter extends BaseCommentPresenter<CommentView> {
                         }
                     }
                 })
-                .r(a_2.a())
-                .subscribe(new p_2<GetCommentResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<GetCommentResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         addDisposable(d);
@@ -134,9 +134,9 @@ public class CommentPresenter extends BaseCommentPresenter<CommentView> {
         params.put("reviewType", reviewType);
         ApiClientHolder.getInstance().getLongTimeoutApi()
                 .submitComment(params)
-                .t(3L, new RetryPredicate())
-                .B(y7.a_2.b())
-                .f(new g_2<CommentResponse>() {
+                .retry(3L, new RetryPredicate())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnNext(new Consumer<CommentResponse>() {
                     @Override
                     public void accept(CommentResponse commentResponse) {
                         if (commentResponse.success()) {
@@ -146,8 +146,8 @@ public class CommentPresenter extends BaseCommentPresenter<CommentView> {
                         }
                     }
                 })
-                .r(a_2.a())
-                .subscribe(new p_2<CommentResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<CommentResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         addDisposable(d);

@@ -14,17 +14,17 @@ import java.util.Map;
 
 import api.ApiClientHolder;
 import api.RetryPredicate;
-import contract.BaseCouponPresenter;
+import contract.BasePresenter;
 import contract.CouponView;
 import io.reactivex.disposables.Disposable;
-import rx.p_2;
-import r7.a_2;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.util.ToastUtils;
 
 /**
  * 优惠券业务逻辑 Presenter
  */
-public class CouponPresenter extends BaseCouponPresenter<CouponView> {
+public class CouponPresenter extends BasePresenter<CouponView> {
     private static final String TAG = "CouponPresenter";
     
     public CouponPresenter(CouponView view) {
@@ -68,10 +68,10 @@ public class CouponPresenter extends BaseCouponPresenter<CouponView> {
         
         ApiClientHolder.getInstance().getLongTimeoutApi()
                 .userLogin(params)
-                .B(y7.a_2.b())
-                .u(new RetryPredicate())
-                .r(a_2.a())
-                .subscribe(new p_2<UserLoginResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .retry(new RetryPredicate())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<UserLoginResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         addDisposable(d);
@@ -171,10 +171,10 @@ public class CouponPresenter extends BaseCouponPresenter<CouponView> {
         HashMap<String, String> params = new HashMap<>();
         ApiClientHolder.getInstance().getLongTimeoutApi()
                 .getCouponAvailableCount(params)
-                .B(y7.a_2.b())
-                .u(new RetryPredicate())
-                .r(a_2.a())
-                .subscribe(new p_2<CouponAvailableCountResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .retry(new RetryPredicate())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<CouponAvailableCountResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         addDisposable(d);
@@ -211,10 +211,10 @@ public class CouponPresenter extends BaseCouponPresenter<CouponView> {
         HashMap<String, String> params = new HashMap<>();
         ApiClientHolder.getInstance().getLongTimeoutApi()
                 .getCouponJumpUrl(params)
-                .B(y7.a_2.b())
-                .u(new RetryPredicate())
-                .r(a_2.a())
-                .subscribe(new p_2<CouponJumpUrlResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .retry(new RetryPredicate())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<CouponJumpUrlResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // For type 2 this runs after loginThenExecute may already have shown the

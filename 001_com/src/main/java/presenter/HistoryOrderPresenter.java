@@ -1,6 +1,6 @@
 package presenter;
 
-import contract.BaseHistoryOrderPresenter;
+import contract.BasePresenter;
 import contract.HistoryOrderView;
 
 import com.mobile.iroaming.R;
@@ -18,11 +18,11 @@ import java.util.Map;
 import api.ApiClientHolder;
 import api.RetryPredicate;
 import io.reactivex.disposables.Disposable;
-import rx.l_2;
-import rx.p_2;
-import r7.a_2;
-import t7.g_2;
-import t7.i_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 import app.util.CacheUtil;
 import app.util.GsonUtil;
 import app.util.OrderLocalStore;
@@ -31,7 +31,7 @@ import app.util.OrderLocalStore;
  * @ClassName HistoryOrderPresenter
  * @Description 历史订单 Presenter
  */
-public class HistoryOrderPresenter extends BaseHistoryOrderPresenter<HistoryOrderView> {
+public class HistoryOrderPresenter extends BasePresenter<HistoryOrderView> {
 
     public HistoryOrderPresenter(HistoryOrderView view) {
         super(view);
@@ -43,8 +43,8 @@ public class HistoryOrderPresenter extends BaseHistoryOrderPresenter<HistoryOrde
      */
     public void loadLocalHistoryOrders(boolean isRefresh) {
         // The true value only starts the chain; the mapping below ignores it.
-        l_2.p(true)
-                .q(new i_2<Boolean, List<OrderDataBean>>() {
+        Observable.just(true)
+                .map(new Function<Boolean, List<OrderDataBean>>() {
                     @Override
                     public List<OrderDataBean> apply(Boolean aBoolean) {
                         List<OrderDataBean> dataBeans = OrderLocalStore.getHistoryOrders();
@@ -54,9 +54,9 @@ public class HistoryOrderPresenter extends BaseHistoryOrderPresenter<HistoryOrde
                         return dataBeans;
                     }
                 })
-                .B(y7.a_2.b())
-                .r(a_2.a())
-                .subscribe(new p_2<List<OrderDataBean>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<OrderDataBean>>() {
 
                     @Override
                     public void onNext(List<OrderDataBean> orderDataBeans) {
@@ -99,9 +99,9 @@ public class HistoryOrderPresenter extends BaseHistoryOrderPresenter<HistoryOrde
 
         ApiClientHolder.getInstance().getLongTimeoutApi()
                 .getOrdersList(params)
-                .B(y7.a_2.b())
-                .t(3L, new RetryPredicate())
-                .f(new g_2<OrdersListResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .retry(3L, new RetryPredicate())
+                .doOnNext(new Consumer<OrdersListResponse>() {
                     @Override
                     public void accept(OrdersListResponse ordersListResponse) {
                         if (ordersListResponse == null) {
@@ -122,8 +122,8 @@ public class HistoryOrderPresenter extends BaseHistoryOrderPresenter<HistoryOrde
 
                     }
                 })
-                .r(a_2.a())
-                .subscribe(new p_2<OrdersListResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<OrdersListResponse>() {
 
                     @Override
                     public void onNext(OrdersListResponse ordersListResponse) {

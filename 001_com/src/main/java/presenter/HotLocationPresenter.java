@@ -1,7 +1,7 @@
 package presenter;
 
-import mvp.AccountListenerHub;
-import mvp.AppPackageInfo;
+import contract.AccountListenerHub;
+import contract.AppPackageInfo;
 
 import android.text.TextUtils;
 
@@ -20,13 +20,10 @@ import app.util.FileUtil;
 import app.util.GsonUtil;
 import app.util.NetworkUtil;
 
-import rx.l_2;
-import rx.p_2;
-
-import r7.a_2;
-
-import t7.i_2;
-
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
 /**
  * Presenter that loads the hot-location list off the main thread and hands it to the view once.
  */
@@ -47,9 +44,9 @@ public class HotLocationPresenter extends AppPackageInfo<AccountListenerHub> {
      */
     private void loadHotLocations() {
         // The seeded Boolean only starts the chain; the mapping function ignores it.
-        l_2
-                .p(true)
-                .q(new i_2<Boolean, List<HotLocationDataBean>>() {
+        Observable
+                .just(true)
+                .map(new Function<Boolean, List<HotLocationDataBean>>() {
                     @Override
                     public List<HotLocationDataBean> apply(Boolean value) {
                         // Prefer the cached list when online, otherwise fall back to the bundled asset
@@ -83,9 +80,9 @@ public class HotLocationPresenter extends AppPackageInfo<AccountListenerHub> {
                         return new ArrayList<>();
                     }
                 })
-                .B(y7.a_2.b())
-                .r(a_2.a())
-                .subscribe(new p_2<List<HotLocationDataBean>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<HotLocationDataBean>>() {
                     @Override
                     public void onComplete() {
                         // do nothing

@@ -12,18 +12,18 @@ import java.util.Map;
 
 import api.ApiClientHolder;
 import api.RetryPredicate;
-import contract.BaseInvoiceHistoryPresenter;
+import contract.BasePresenter;
 import contract.InvoiceHistoryView;
 import io.reactivex.disposables.Disposable;
-import rx.p_2;
-import r7.a_2;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.util.NetworkUtil;
 
 /**
  * @ClassName InvoiceHistoryPresenter
  * @Description 发票历史业务逻辑 Presenter
  */
-public class InvoiceHistoryPresenter extends BaseInvoiceHistoryPresenter<InvoiceHistoryView> {
+public class InvoiceHistoryPresenter extends BasePresenter<InvoiceHistoryView> {
 
     public InvoiceHistoryPresenter(InvoiceHistoryView view) {
         super(view);
@@ -52,10 +52,10 @@ public class InvoiceHistoryPresenter extends BaseInvoiceHistoryPresenter<Invoice
         params.put("pageSize", String.valueOf(pageSize));
         ApiClientHolder.getInstance().getLongTimeoutApi()
                 .getInvoiceHistoryList(params)
-                .B(y7.a_2.b())
-                .u(new RetryPredicate())
-                .r(a_2.a())
-                .subscribe(new p_2<InvoiceHistoryListResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .retry(new RetryPredicate())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<InvoiceHistoryListResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         addDisposable(d);
@@ -114,10 +114,10 @@ public class InvoiceHistoryPresenter extends BaseInvoiceHistoryPresenter<Invoice
         params.put("invoiceId", String.valueOf(invoiceId));
         ApiClientHolder.getInstance().getLongTimeoutApi()
                 .getInvoiceJumpUrl(params)
-                .B(y7.a_2.b())
-                .u(new RetryPredicate())
-                .r(a_2.a())
-                .subscribe(new p_2<InvoiceJumpUrlResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .retry(new RetryPredicate())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<InvoiceJumpUrlResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         addDisposable(d);

@@ -15,13 +15,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import mvp.BasePresenter2;
-import mvp.InvoiceListView;
+import contract.BasePresenter;
+import contract.InvoiceListView;
 
-import rx.p_2;
-
-import r7.a_2;
-
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.util.NetworkUtil;
 import app.util.PlanUtil;
 
@@ -29,7 +27,7 @@ import app.util.PlanUtil;
  * Presenter for the invoice list page. Every view call checks getView() for null because the view
  * may be gone when a response arrives.
  */
-public class InvoiceListPresenter extends BasePresenter2<InvoiceListView> {
+public class InvoiceListPresenter extends BasePresenter<InvoiceListView> {
 
     public InvoiceListPresenter(InvoiceListView view) {
         super(view);
@@ -59,10 +57,10 @@ public class InvoiceListPresenter extends BasePresenter2<InvoiceListView> {
         map.put("pageSize", String.valueOf(pageSize));
         ApiClientHolder.getInstance().getLongTimeoutApi().
                 getInvoiceList(map)
-                .B(y7.a_2.b())
-                .u(new RetryPredicate())
-                .r(a_2.a())
-                .subscribe(new p_2<InvoiceListResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .retry(new RetryPredicate())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<InvoiceListResponse>() {
                     @Override public void onSubscribe(Disposable d) {
                         addDisposable(d);
                         if (getView() != null && isShowLoading) {
@@ -115,10 +113,10 @@ public class InvoiceListPresenter extends BasePresenter2<InvoiceListView> {
         map.put("orderNumList", orderNumList);
         ApiClientHolder.getInstance().getLongTimeoutApi().
                 checkBatchInvoice(map)
-                .B(y7.a_2.b())
-                .u(new RetryPredicate())
-                .r(a_2.a())
-                .subscribe(new p_2<BatchInvoiceCheckResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .retry(new RetryPredicate())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BatchInvoiceCheckResponse>() {
                     @Override public void onSubscribe(Disposable d) {
                         addDisposable(d);
                         if(getView() != null){

@@ -20,13 +20,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import mvp.BaseDetailPresenter;
-import mvp.LocationDetailView;
+import contract.BasePresenter;
+import contract.LocationDetailView;
 
-import rx.p_2;
-
-import r7.a_2;
-
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.util.AppExecutors;
 import app.util.CollectionUtil;
 import app.util.FileUtil;
@@ -37,7 +35,7 @@ import app.util.NetworkUtil;
  * Presenter for a destination's detail page. Content comes first from the local cache or bundled
  * assets, then from the network, and both paths end in handleComboListData.
  */
-public class LocationDetailPresenter extends BaseDetailPresenter<LocationDetailView> {
+public class LocationDetailPresenter extends BasePresenter<LocationDetailView> {
 
     private static final String TAG = "LocationDetailPresenter";
 
@@ -70,7 +68,7 @@ public class LocationDetailPresenter extends BaseDetailPresenter<LocationDetailV
         // An empty cacheName means no cache file is recorded for this area. The bundled asset
         // named by the numeric areaId is read instead.
         String cacheName = FileUtil.getLocationDetailFile(areaId);
-        p7.l_2.p(cacheName).q(new t7.i_2<String, LocationDetailDataBean>() {
+        io.reactivex.Observable.just(cacheName).map(new io.reactivex.functions.Function<String, LocationDetailDataBean>() {
             @Override
             public LocationDetailDataBean apply(String cacheName) {
                 String jsonString;
@@ -113,9 +111,9 @@ public class LocationDetailPresenter extends BaseDetailPresenter<LocationDetailV
                 return locationDetailResponse.getData();
             }
         })
-                .B(y7.a_2.b())
-                .r(a_2.a())
-                .subscribe(new p_2<LocationDetailDataBean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<LocationDetailDataBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         VLog.i(TAG, "loadLocationDetailFromCache onSubscribe");
@@ -179,10 +177,10 @@ public class LocationDetailPresenter extends BaseDetailPresenter<LocationDetailV
         map.put("areaId", String.valueOf(areaId));
         ApiClientHolder.getInstance().getLongTimeoutApi().
                 getLocationDetail(map)
-                .B(y7.a_2.b())
-                .t(3L, new RetryPredicate())
-                .r(a_2.a())
-                .subscribe(new p_2<LocationDetailResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .retry(3L, new RetryPredicate())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<LocationDetailResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         addDisposable(d);
@@ -270,10 +268,10 @@ public class LocationDetailPresenter extends BaseDetailPresenter<LocationDetailV
         map.put("areaId", String.valueOf(areaId));
         ApiClientHolder.getInstance().getLongTimeoutApi().
                 getLocationDetailWithPrefetch(map)
-                .B(y7.a_2.b())
-                .t(3L, new RetryPredicate())
-                .r(a_2.a())
-                .subscribe(new p_2<LocationDetailResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .retry(3L, new RetryPredicate())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<LocationDetailResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         addDisposable(d);
@@ -385,10 +383,10 @@ public class LocationDetailPresenter extends BaseDetailPresenter<LocationDetailV
         map.put("comboId", String.valueOf(comboId));
         ApiClientHolder.getInstance().getLongTimeoutApi().
                 getPackageDetails(map)
-                .B(y7.a_2.b())
-                .t(3L, new RetryPredicate())
-                .r(a_2.a())
-                .subscribe(new p_2<PackageDetailsResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .retry(3L, new RetryPredicate())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<PackageDetailsResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         addDisposable(d);
@@ -421,17 +419,17 @@ public class LocationDetailPresenter extends BaseDetailPresenter<LocationDetailV
      */
     private void handleComboListData(final LocationDetailDataBean locationDetailDataBean, final boolean showLoading) {
         final LocationDetailDataBean detail = locationDetailDataBean;
-        p7.l_2.p(locationDetailDataBean).q(new t7.i_2<LocationDetailDataBean, List<ComboDetailData>>() {
+        io.reactivex.Observable.just(locationDetailDataBean).map(new io.reactivex.functions.Function<LocationDetailDataBean, List<ComboDetailData>>() {
             @Override
             public List<ComboDetailData> apply(LocationDetailDataBean locationDetailDataBean) {
                 return filterNonNullCombos(locationDetailDataBean.getComboList());
             }
-        }).q(new t7.i_2<List<ComboDetailData>, List<Object>>() {
+        }).map(new io.reactivex.functions.Function<List<ComboDetailData>, List<Object>>() {
             @Override
             public List<Object> apply(List<ComboDetailData> comboDataBeanList) {
                 return sortComboListByType(comboDataBeanList, detail);
             }
-        }).subscribe(new p_2<List<Object>>() {
+        }).subscribe(new Observer<List<Object>>() {
 
             @Override
             public void onNext(List<Object> resultList) {

@@ -1,7 +1,8 @@
 package presenter;
 
-import mvp.BasePresenter3;
-import mvp.MainLocationView;
+import contract.BasePresenter;
+import contract.HomePresenter;
+import contract.MainLocationView;
 
 import android.os.Build;
 import android.text.TextUtils;
@@ -49,9 +50,9 @@ import org.greenrobot.eventbus.EventBus;
 
 import io.reactivex.disposables.Disposable;
 
-import rx.Observable;
-import rx.ObservableEmitter;
-import rx.ObservableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -78,7 +79,7 @@ import app.util.ToastUtils;
  * bundled data at once and a request* method that fetches fresh data, writes it to the cache that
  * the load* methods read, and updates the view.
  */
-public class MainLocationPresenter extends BasePresenter3<MainLocationView> {
+public class MainLocationPresenter extends BasePresenter<MainLocationView> implements HomePresenter {
     public MainLocationPresenter(MainLocationView view) {
         super(view);
     }

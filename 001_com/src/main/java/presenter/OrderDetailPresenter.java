@@ -1,7 +1,7 @@
 package presenter;
 
-import mvp.BaseOrderView;
-import mvp.BasePresenter4;
+import contract.BaseOrderView;
+import contract.BasePresenter;
 
 import app.util.OrderLocalStore;
 import app.util.OrderUtil;
@@ -38,18 +38,15 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 
-import rx.BaseObserver;
-
-import r7.a_2;
-
-import schedulers.IoSchedulers;
-
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 /**
  * Presenter for a single order's detail screen. Every view callback first checks getView() for
  * null, because the view can be gone while a request is still running. Each subscription is passed
  * to addDisposable as soon as it starts.
  */
-public class OrderDetailPresenter extends BasePresenter4<BaseOrderView> {
+public class OrderDetailPresenter extends BasePresenter<BaseOrderView> {
 
     public OrderDetailPresenter(BaseOrderView baseOrderView) {
         super(baseOrderView);
@@ -65,8 +62,8 @@ public class OrderDetailPresenter extends BasePresenter4<BaseOrderView> {
         params.put("orderNum", orderNum);
         ApiClientHolder.getInstance().getLongTimeoutApi()
                 .getOrderDetail(params)
-                .B(IoSchedulers.io())
-                .t(3L, new RetryPredicate()).f(new t7.Consumer2<OrderDetailResponse>() {
+                .subscribeOn(Schedulers.io())
+                .retry(3L, new RetryPredicate()).doOnNext(new io.reactivex.functions.Consumer<OrderDetailResponse>() {
                     @Override
                     public void accept(OrderDetailResponse response) {
                         // A null response or null data leaves the test-user flag and the local
@@ -88,8 +85,8 @@ public class OrderDetailPresenter extends BasePresenter4<BaseOrderView> {
                         }
                     }
                 })
-                .r(a_2.a())
-                .subscribe(new BaseObserver<OrderDetailResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<OrderDetailResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         OrderDetailPresenter.this.addDisposable(d);
@@ -143,10 +140,10 @@ public class OrderDetailPresenter extends BasePresenter4<BaseOrderView> {
         params.put("orderNum", orderNum);
         ApiClientHolder.getInstance().getLongTimeoutApi()
                 .checkSingleInvoice(params)
-                .B(IoSchedulers.io()).t(3L, new RetryPredicate())
-                .r(IoSchedulers.io())
-                .r(a_2.a())
-                .subscribe(new BaseObserver<SingleInvoiceCheckResponse>() {
+                .subscribeOn(Schedulers.io()).retry(3L, new RetryPredicate())
+                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<SingleInvoiceCheckResponse>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -203,10 +200,10 @@ public class OrderDetailPresenter extends BasePresenter4<BaseOrderView> {
         params.put("orderNum", orderId);
         ApiClientHolder.getInstance().getLongTimeoutApi()
                 .refundOrder(params)
-                .B(IoSchedulers.io())
-                .t(3L, new RetryPredicate())
-                .r(IoSchedulers.io())
-                .f(new t7.Consumer2<RefundingResponse>() {
+                .subscribeOn(Schedulers.io())
+                .retry(3L, new RetryPredicate())
+                .observeOn(Schedulers.io())
+                .doOnNext(new io.reactivex.functions.Consumer<RefundingResponse>() {
                     @Override
                     public void accept(RefundingResponse refundingResponse) {
                         // These conditions and steps are the same as in
@@ -220,8 +217,8 @@ public class OrderDetailPresenter extends BasePresenter4<BaseOrderView> {
                         }
                     }
                 })
-                .r(a_2.a())
-                .subscribe(new BaseObserver<RefundingResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<RefundingResponse>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -275,9 +272,9 @@ public class OrderDetailPresenter extends BasePresenter4<BaseOrderView> {
         Map<String, String> params = new HashMap<>();
         params.put("orderNum", orderId);
         ApiClientHolder.getInstance().getLongTimeoutApi().syncVoiceSmsUsage(params)
-                .B(IoSchedulers.io())
-                .t(3L, new RetryPredicate())
-                .f(new t7.Consumer2<VoiceSmsUsageSyncResponse>() {
+                .subscribeOn(Schedulers.io())
+                .retry(3L, new RetryPredicate())
+                .doOnNext(new io.reactivex.functions.Consumer<VoiceSmsUsageSyncResponse>() {
                     @Override
                     public void accept(VoiceSmsUsageSyncResponse response) {
                         // This callback only logs. It changes no state.
@@ -288,8 +285,8 @@ public class OrderDetailPresenter extends BasePresenter4<BaseOrderView> {
                         VLog.i("OrderDetailPresenter", "syncVoiceSmsOrderUsage  result code " + response.mRetCode + " msg " + response.mMessage);
                     }
                 })
-                .r(a_2.a())
-                .subscribe(new BaseObserver<VoiceSmsUsageSyncResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<VoiceSmsUsageSyncResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         OrderDetailPresenter.this.addDisposable(d);

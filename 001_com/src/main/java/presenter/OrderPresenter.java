@@ -1,7 +1,7 @@
 package presenter;
 
-import mvp.OrderListView;
-import mvp.BaseListPresenter;
+import contract.OrderListView;
+import contract.BasePresenter;
 
 import event.OrderRefundEvent;
 import event.OrdersUpdatedEvent;
@@ -46,22 +46,18 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 
-import rx.BaseObserver;
-import rx.l_2;
-import rx.m_2;
-import rx.n_2;
-
-import r7.a_2;
-
-import t7.i_2;
-
-import schedulers.IoSchedulers;
-
+import io.reactivex.Observer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 /**
  * Presenter for the order list. It also holds a static, blocking helper that requests missing IMSI
  * data for orders in status 2 or 3.
  */
-public class OrderPresenter extends BaseListPresenter<OrderListView> {
+public class OrderPresenter extends BasePresenter<OrderListView> {
 
     public OrderPresenter(OrderListView operationView) {
         super(operationView);
@@ -78,9 +74,9 @@ public class OrderPresenter extends BaseListPresenter<OrderListView> {
         params.put("pageNum", String.valueOf(pageNum));
         params.put("pageSize", String.valueOf(10));
         ApiClientHolder.getInstance().getLongTimeoutApi().getOrderList(params)
-                .B(IoSchedulers.io())
-                .t(3L, new RetryPredicate())
-                .f(new t7.Consumer2<OrdersListResponse>() {
+                .subscribeOn(Schedulers.io())
+                .retry(3L, new RetryPredicate())
+                .doOnNext(new io.reactivex.functions.Consumer<OrdersListResponse>() {
                     @Override
                     public void accept(OrdersListResponse response) {
                         if (response == null) {
@@ -108,8 +104,8 @@ public class OrderPresenter extends BaseListPresenter<OrderListView> {
                         }
                     }
                 })
-                .r(a_2.a())
-                .subscribe(new BaseObserver<OrdersListResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<OrdersListResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         OrderPresenter.this.addDisposable(d);
@@ -223,9 +219,9 @@ public class OrderPresenter extends BaseListPresenter<OrderListView> {
         params.put("orderNum", orderId);
         ApiClientHolder.getInstance().getLongTimeoutApi()
                 .refundOrder(params)
-                .B(IoSchedulers.io()).t(3L, new RetryPredicate())
-                .r(IoSchedulers.io())
-                .f(new t7.Consumer2<RefundingResponse>() {
+                .subscribeOn(Schedulers.io()).retry(3L, new RetryPredicate())
+                .observeOn(Schedulers.io())
+                .doOnNext(new io.reactivex.functions.Consumer<RefundingResponse>() {
                     @Override
                     public void accept(RefundingResponse refundingResponse) {
                         if (refundingResponse != null && refundingResponse.success()) {
@@ -238,8 +234,8 @@ public class OrderPresenter extends BaseListPresenter<OrderListView> {
                         }
                     }
                 })
-                .r(a_2.a())
-                .subscribe(new BaseObserver<RefundingResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<RefundingResponse>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -275,9 +271,9 @@ public class OrderPresenter extends BaseListPresenter<OrderListView> {
      * than no call.
      */
     public void loadLocalOrders(final boolean isLoadMore) {
-        l_2.b(new n_2<List<OrderDataBean>>() {
+        Observable.create(new ObservableOnSubscribe<List<OrderDataBean>>() {
             @Override
-            public void a(m_2<List<OrderDataBean>> emitter) {
+            public void subscribe(ObservableEmitter<List<OrderDataBean>> emitter) {
                 List<OrderDataBean> orders = OrderLocalStore.getOrders();
                 if (orders == null) {
                     orders = new ArrayList<>();
@@ -285,7 +281,7 @@ public class OrderPresenter extends BaseListPresenter<OrderListView> {
                 emitter.onNext(orders);
                 emitter.onComplete();
             }
-        }).q(new i_2<List<OrderDataBean>, List<OrderDataBean>>() {
+        }).map(new Function<List<OrderDataBean>, List<OrderDataBean>>() {
             @Override
             public List<OrderDataBean> apply(List<OrderDataBean> orders) {
                 ArrayList<OrderDataBean> results = new ArrayList<OrderDataBean>();
@@ -300,9 +296,9 @@ public class OrderPresenter extends BaseListPresenter<OrderListView> {
                 return results;
             }
         })
-        .B(IoSchedulers.io())
-        .r(a_2.a())
-        .subscribe(new BaseObserver<List<OrderDataBean>>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Observer<List<OrderDataBean>>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -347,9 +343,9 @@ public class OrderPresenter extends BaseListPresenter<OrderListView> {
         Map<String, String> params = new HashMap<>();
         params.put("orderNum", orderId);
         ApiClientHolder.getInstance().getLongTimeoutApi().syncVoiceSmsUsage(params)
-                .B(IoSchedulers.io())
-                .t(3L, new RetryPredicate())
-                .f(new t7.Consumer2<VoiceSmsUsageSyncResponse>() {
+                .subscribeOn(Schedulers.io())
+                .retry(3L, new RetryPredicate())
+                .doOnNext(new io.reactivex.functions.Consumer<VoiceSmsUsageSyncResponse>() {
                     @Override
                     public void accept(VoiceSmsUsageSyncResponse response) {
                         if (response == null) {
@@ -359,8 +355,8 @@ public class OrderPresenter extends BaseListPresenter<OrderListView> {
                         VLog.i("OrderPresenter", "syncVoiceSmsOrderUsage  result code " + response.mRetCode + " msg " + response.mMessage);
                     }
                 })
-                .r(a_2.a())
-                .subscribe(new BaseObserver<VoiceSmsUsageSyncResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<VoiceSmsUsageSyncResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         OrderPresenter.this.addDisposable(d);

@@ -1,7 +1,7 @@
 package presenter;
 
-import mvp.BasePresenter;
-import mvp.PilotView;
+import contract.BasePresenter;
+import contract.PilotView;
 
 import android.text.TextUtils;
 
@@ -47,17 +47,14 @@ import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 
-import rx.l_2;
-import rx.o_2;
-import rx.p_2;
-import rx.r_2;
-import rx.s_2;
-
-import r7.a_2;
-
-import t7.g_2;
-import t7.i_2;
-
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 /**
  * 获取试用包流程
  * 获取试用包 -> 获取订单列表 -> 匹配到试用包订单（获取imsi） -> 发送结果事件
@@ -89,9 +86,9 @@ public class PilotPresenter extends BasePresenter<PilotView> {
         // Nearly every outcome of this request ends in postFreeOrderEvent, either directly or
         // through loadOrderList and loadOrderImsi.
         ApiClientHolder.getInstance().getLongTimeoutApi().getPilotOrder(params)
-                .B(y7.a_2.b())
-                .t(5L, new RetryPredicate())
-                .f(new g_2<PilotOrderResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .retry(5L, new RetryPredicate())
+                .doOnNext(new Consumer<PilotOrderResponse>() {
                     @Override
                     public void accept(PilotOrderResponse response) {
                         // Returning early here only skips logging; the outcome for a null response
@@ -109,8 +106,8 @@ public class PilotPresenter extends BasePresenter<PilotView> {
                                 + response.getData().isHasMoreTimes());
                     }
                 })
-                .r(a_2.a())
-                .subscribe(new p_2<PilotOrderResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<PilotOrderResponse>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
                         addDisposable(disposable);
@@ -196,7 +193,7 @@ public class PilotPresenter extends BasePresenter<PilotView> {
         // only by notifyTrafficFinish, on success or retcode 30026, so ids whose request fails
         // remain for a later call.
         Set<String> orderIdSet = ExpiredOrderManager.getInstance().getExpiredOrderIds();
-        List<r_2<?>> singles = new ArrayList<>();
+        List<Single<?>> singles = new ArrayList<>();
         if (orderIdSet.isEmpty()) {
             VLog.i(TAG, "getPilotFreeOrderAfterUploadExpired orderIdSet is Empty");
             getPilotFreeOrder();
@@ -205,18 +202,18 @@ public class PilotPresenter extends BasePresenter<PilotView> {
             for (String orderId : orderIdSet) {
                 VLog.i(TAG, "getExpireList: " + orderId);
                 // 创建每个请求的 Single
-                r_2<FinishResponse> singleInfinityResponse = r_2.d(() -> notifyTrafficFinish(orderId))
-                        .i(y7.a_2.b());
+                Single<FinishResponse> singleInfinityResponse = Single.fromCallable(() -> notifyTrafficFinish(orderId))
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io());
                 singles.add(singleInfinityResponse);
             }
         }
 
         // 使用 zip 合并多个 Single
-        r_2<List<Object>> zippedSingle = r_2.j(singles, Arrays::asList);
+        Single<List<Object>> zippedSingle = Single.zip(singles, Arrays::asList);
 
         // 订阅结果
-        zippedSingle.e(a_2.a())
-                .a(new s_2<List<Object>>() {
+        zippedSingle.observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<List<Object>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
                         addDisposable(disposable);
@@ -277,9 +274,9 @@ public class PilotPresenter extends BasePresenter<PilotView> {
         params.put("pageNum", "0");//页码
         params.put("pageSize", String.valueOf(10));//每页请求条数
         ApiClientHolder.getInstance().getLongTimeoutApi().getOrderList(params)
-                .B(y7.a_2.b())
-                .t(3L, new RetryPredicate())
-                .f(new g_2<OrdersListResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .retry(3L, new RetryPredicate())
+                .doOnNext(new Consumer<OrdersListResponse>() {
                     @Override
                     public void accept(OrdersListResponse response) {
                         if (response == null) {
@@ -289,8 +286,8 @@ public class PilotPresenter extends BasePresenter<PilotView> {
                         VLog.i(TAG, "getPilotFreeOrderForActive apply response retCode " + response.getRetcode() + " msg " + response.getMessage());
                     }
                 })
-                .r(a_2.a())
-                .subscribe(new p_2<OrdersListResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<OrdersListResponse>() {
 
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -392,8 +389,8 @@ public class PilotPresenter extends BasePresenter<PilotView> {
      * order only when no PilotOrderResponse was given; otherwise it carries that response.
      */
     private void loadOrderImsi(OrderDataBean orderData, PilotOrderResponse pilotOrderResponse) {
-        l_2.p(true)
-                .q(new i_2<Boolean, Map<String, String>>() {
+        Observable.just(true)
+                .map(new Function<Boolean, Map<String, String>>() {
                     @Override
                     public Map<String, String> apply(Boolean b) {
                         FendeVexManager manager = FendeVexManager.getInstance(true);
@@ -407,16 +404,16 @@ public class PilotPresenter extends BasePresenter<PilotView> {
                         return params;
                     }
                 })
-                .B(y7.a_2.b())
-                .h(new i_2<Map<String, String>, o_2<GetIMSIResponse>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(new Function<Map<String, String>, ObservableSource<GetIMSIResponse>>() {
                     @Override
-                    public o_2<GetIMSIResponse> apply(Map<String, String> map) {
+                    public ObservableSource<GetIMSIResponse> apply(Map<String, String> map) {
                         return ApiClientHolder.getInstance().getLongTimeoutApi().getImsi(map)
-                                .t(3L, new RetryPredicate());
+                                .retry(3L, new RetryPredicate());
                     }
                 })
-                .r(y7.a_2.b())
-                .f(new g_2<GetIMSIResponse>() {
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnNext(new Consumer<GetIMSIResponse>() {
                     @Override
                     public void accept(GetIMSIResponse response) {
                         if (response == null) {
@@ -436,8 +433,8 @@ public class PilotPresenter extends BasePresenter<PilotView> {
                         }
                     }
                 })
-                .r(a_2.a())
-                .subscribe(new p_2<GetIMSIResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<GetIMSIResponse>() {
 
                     @Override
                     public void onSubscribe(Disposable disposable) {

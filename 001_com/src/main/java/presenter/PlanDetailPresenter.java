@@ -1,7 +1,7 @@
 package presenter;
 
-import mvp.BaseDetailPresenter;
-import mvp.PlanDetailView;
+import contract.BasePresenter;
+import contract.PlanDetailView;
 
 import android.text.TextUtils;
 
@@ -24,14 +24,11 @@ import api.RetryPredicate;
 
 import io.reactivex.disposables.Disposable;
 
-import rx.l_2;
-import rx.p_2;
-
-import r7.a_2;
-
-import t7.i_2;
-
-public class PlanDetailPresenter extends BaseDetailPresenter<PlanDetailView> {
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+public class PlanDetailPresenter extends BasePresenter<PlanDetailView> {
 
     public PlanDetailPresenter(PlanDetailView view) {
         super(view);
@@ -41,8 +38,8 @@ public class PlanDetailPresenter extends BaseDetailPresenter<PlanDetailView> {
      * 先从本地缓存读取套餐详情进行展示
      */
     private void loadPlanDetailFromCache(int comboId) {
-        l_2.p(true)
-                .q(new i_2<Boolean, ComboDetailData>() {
+        Observable.just(true)
+                .map(new Function<Boolean, ComboDetailData>() {
                     @Override
                     public ComboDetailData apply(Boolean aBoolean) {
                         // The entry is looked up by the combo id as text, so comboId 42 reads
@@ -65,9 +62,9 @@ public class PlanDetailPresenter extends BaseDetailPresenter<PlanDetailView> {
                         return null;
                     }
                 })
-                .B(y7.a_2.b())
-                .r(a_2.a())
-                .subscribe(new p_2<ComboDetailData>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ComboDetailData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         addDisposable(d);
@@ -104,10 +101,10 @@ public class PlanDetailPresenter extends BaseDetailPresenter<PlanDetailView> {
         params.put("comboId", String.valueOf(comboId));
 
         ApiClientHolder.getInstance().getLongTimeoutApi().getPackageDetails(params)
-                .B(y7.a_2.b())
-                .t(3L, new RetryPredicate())
-                .r(a_2.a())
-                .subscribe(new p_2<PackageDetailsResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .retry(3L, new RetryPredicate())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<PackageDetailsResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         addDisposable(d);

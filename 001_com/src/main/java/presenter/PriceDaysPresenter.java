@@ -10,16 +10,15 @@ import java.util.Map;
 
 import api.ApiClientHolder;
 import api.RetryPredicate;
-import contract.BasePriceDaysPresenter;
+import contract.BasePresenter;
 import contract.PriceDaysView;
 import io.reactivex.disposables.Disposable;
-import rx.p_2;
-import r7.a_2;
-
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 /**
  * Loads the price-by-days data for one combo and hands it to the view.
  */
-public class PriceDaysPresenter extends BasePriceDaysPresenter<PriceDaysView> {
+public class PriceDaysPresenter extends BasePresenter<PriceDaysView> {
 
     public PriceDaysPresenter(PriceDaysView view) {
         super(view);
@@ -30,10 +29,10 @@ public class PriceDaysPresenter extends BasePriceDaysPresenter<PriceDaysView> {
         params.put("comboId", String.valueOf(comboId));
         ApiClientHolder.getInstance().getLongTimeoutApi()
                 .getPriceDays(params)
-                .B(y7.a_2.b())
-                .u(new RetryPredicate())
-                .r(a_2.a())
-                .subscribe(new p_2<PriceDaysResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .retry(new RetryPredicate())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<PriceDaysResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         addDisposable(d);

@@ -34,8 +34,8 @@ import contract.BasePresenter;
 import contract.OrderDetailView;
 import contract.PurchaseView;
 
-import event.FreeSuccessEvent;
-import event.PurchaseSuccessEvent;
+import event.OrderPurchaseFreeSuccessEvent;
+import event.OrderPurchaseSuccessEvent;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -170,7 +170,7 @@ public class PurchasePresenter extends BasePresenter<PurchaseView> {
                         if (response.success()) {
                             // The success event is posted at once, but the view is only updated
                             // 500 ms later.
-                            EventBus.getDefault().post(new PurchaseSuccessEvent());
+                            EventBus.getDefault().post(new OrderPurchaseSuccessEvent());
                             PurchaseDataBean purchaseDataBean = response.getData();
                             // The loading dialog stays up during the 500 ms delay.
                             // showPurchaseData checks the view again because it may be gone when
@@ -260,7 +260,7 @@ public class PurchasePresenter extends BasePresenter<PurchaseView> {
                     @Override
                     public void onNext(PurchaseResponse response) {
                         if (response.success()) {
-                            EventBus.getDefault().post(new PurchaseSuccessEvent());
+                            EventBus.getDefault().post(new OrderPurchaseSuccessEvent());
                             PurchaseDataBean purchaseDataBean = response.getData();
                             AppExecutors.postToMainDelayed(() -> showPurchaseData(purchaseDataBean), 500);
                             // 上报下单结果
@@ -524,7 +524,7 @@ public class PurchasePresenter extends BasePresenter<PurchaseView> {
                     @Override
                     public void onNext(FreeResponse response) {
                         if (response.success()) {
-                            EventBus.getDefault().post(new FreeSuccessEvent());
+                            EventBus.getDefault().post(new OrderPurchaseFreeSuccessEvent());
                             BaseView baseView = getView();
                             if (baseView != null) {
                                 baseView.hideLoading(LoadingType.DIALOG);

@@ -11,9 +11,9 @@ import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 
 import contract.RealNameView;
-import contract.ViewPresenter;
+import contract.BasePresenter;
 
-import rx.Observable;
+import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -34,7 +34,7 @@ import app.util.ToastUtils;
  * Runs real-name verification in two requests: first it fetches the server public key, then it
  * uploads the encrypted certificate image.
  */
-public class RealNamePresenter extends ViewPresenter<RealNameView> {
+public class RealNamePresenter extends BasePresenter<RealNameView> {
 
     private static final String TAG = "RealNamePresenter";
 

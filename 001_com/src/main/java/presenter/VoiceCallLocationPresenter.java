@@ -1,7 +1,7 @@
 package presenter;
 
-import mvp.AppUtils;
-import mvp.OpenIdCallback;
+import contract.BasePresenter;
+import contract.OpenIdCallback;
 
 import android.text.TextUtils;
 
@@ -23,16 +23,14 @@ import app.util.GsonUtil;
 import api.ApiClientHolder;
 import api.RetryPredicate;
 
-import rx.l_2;
-import rx.p_2;
-
-import r7.a_2;
-
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 /**
  * Loads voice-call areas from the network and caches successful responses. Falls back to the
  * cached or bundled list when a response is unusable.
  */
-public class VoiceCallLocationPresenter extends AppUtils<OpenIdCallback> {
+public class VoiceCallLocationPresenter extends BasePresenter<OpenIdCallback> {
     private static final String TAG = "VoiceCallLocationPresenter";
 
     public VoiceCallLocationPresenter(OpenIdCallback view) {
@@ -72,16 +70,16 @@ public class VoiceCallLocationPresenter extends AppUtils<OpenIdCallback> {
     }
 
     private void loadFromNet() {
-        l_2<VoiceCallAreaResponse> call = ApiClientHolder.getInstance().getLongTimeoutApi()
+        Observable<VoiceCallAreaResponse> call = ApiClientHolder.getInstance().getLongTimeoutApi()
                 .getVoiceCallAreas(new HashMap<>());
         // Caching in f is placed before the second r, so it runs ahead of the switch to the
         // observer's scheduler.
-        call.B(y7.a_2.b())
-                .t(3L, new RetryPredicate())
-                .r(y7.a_2.b())
-                .f(response -> cacheResponse(response))
-                .r(a_2.a())
-                .subscribe(new p_2<VoiceCallAreaResponse>() {
+        call.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .retry(3L, new RetryPredicate())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnNext(response -> cacheResponse(response))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<VoiceCallAreaResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         addDisposable(d);
@@ -122,11 +120,11 @@ public class VoiceCallLocationPresenter extends AppUtils<OpenIdCallback> {
      * empty.
      */
     private void loadCachedAreas() {
-        l_2.p(true)
-                .q(VoiceCallLocationPresenter::readAreaList)
-                .B(y7.a_2.b())
-                .r(a_2.a())
-                .subscribe(new p_2<List<VoiceCallAreaBean>>() {
+        Observable.just(true)
+                .map(VoiceCallLocationPresenter::readAreaList)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<VoiceCallAreaBean>>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -1,11 +1,12 @@
 package rx;
 
+import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
 
 /**
  * Callback for a single-value result: onSubscribe comes first, then one of onSuccess or onError.
  */
-public interface ResultObserver<T> {
+public interface ResultObserver<T> extends SingleObserver<T> {
     /**
      * Called once the single may emit the success value.
      * @param disposable the {@link Disposable} instance that allows cancelling the sequence

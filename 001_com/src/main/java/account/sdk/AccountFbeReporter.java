@@ -19,7 +19,8 @@ public final class AccountFbeReporter {
     }
 
     /**
-     * Sends the SDK info report once per appId, buildNumber and sdkVersion combination, and only
+     * Sends the SDK info report once per appId, appVersion and buildNumber combination (the key
+     * PackageReportManager reads), and only
      * on file-encrypted devices whose user is unlocked.
      */
     public final void reportOnce() {
@@ -35,8 +36,8 @@ public final class AccountFbeReporter {
             if (isFbe && AccountFbeUtils.isFbeUserUnlocked(context)) {
                 // 是否进行过上报
                 String sDKInfo = AccountConfig.getInstance().appId + "_" +
-                        AccountConfig.getInstance().buildNumber + "_" +
-                        AccountConfig.getInstance().sdkVersion;
+                        AccountConfig.getInstance().appVersion + "_" +
+                        AccountConfig.getInstance().buildNumber;
 
                 reportKey = sDKInfo;
 
@@ -68,8 +69,8 @@ public final class AccountFbeReporter {
                     String timestamp = String.valueOf(System.currentTimeMillis());
                     ThreadPoolExecutor executor = CommandExecutor.EVENTS;
                     AccountLog.debug("CommandExecutor", "reporterEvents");
-                    new ReporterHelper(timestamp, parameters).execute();
-                    // The key is marked as soon as execute() returns, without checking how the
+                    new ReporterHelper(timestamp, parameters).start();
+                    // The key is marked as soon as start() returns, without checking how the
                     // report turned out.
                     AccountPreferences.setBoolean(context, reportKey);
                 }

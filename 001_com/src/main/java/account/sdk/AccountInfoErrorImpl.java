@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import app.account.AccountUtils;
 import appcore.AppContextHolder;
-import provider.AccountInfoProvider;
+import accountinfo.AccountInfoProvider;
 
 public final class AccountInfoErrorImpl implements AccountInfoProvider {
     public AccountInfoErrorImpl() {
@@ -43,7 +43,7 @@ public final class AccountInfoErrorImpl implements AccountInfoProvider {
     }
 
     @Override
-    public String getPhonenum(boolean encrypt) {
+    public String getPhoneNum(boolean encrypt) {
         AccountLog.info("AccountInfoErrorImp", "getPhonenum()...");
         return null;
     }

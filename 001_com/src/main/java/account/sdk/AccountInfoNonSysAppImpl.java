@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import app.account.AccountUtils;
 import appcore.AppContextHolder;
-import provider.AccountInfoProvider;
+import accountinfo.AccountInfoProvider;
 
 public final class AccountInfoNonSysAppImpl implements AccountInfoProvider {
 
@@ -99,7 +99,7 @@ public final class AccountInfoNonSysAppImpl implements AccountInfoProvider {
     }
 
     @Override
-    public String getPhonenum(boolean encrypt) {
+    public String getPhoneNum(boolean encrypt) {
         AccountLog.debug("AccountInfoNonSysAppImpl", " ------ getPhonenum ------ ");
         String tempPhone = getAccountInfo("phonenum");
         if (!encrypt) {

@@ -13,7 +13,7 @@ import appcore.AppContextHolder;
 import com.vivo.md5.Wave;
 import java.net.URLDecoder;
 import java.util.ArrayList;
-import provider.AccountInfoProvider;
+import accountinfo.AccountInfoProvider;
 
 public final class AccountInfoSysAppImpl implements AccountInfoProvider {
     public static volatile AccountInfoSysAppImpl instance;
@@ -107,7 +107,7 @@ public final class AccountInfoSysAppImpl implements AccountInfoProvider {
     }
 
     @Override
-    public String getPhonenum(boolean encrypt) {
+    public String getPhoneNum(boolean encrypt) {
         String tempPhone = getAccountInfo("phonenum");
         if (!encrypt) {
             return tempPhone;

@@ -1,6 +1,6 @@
 package account.sdk;
 
-import listener.AccountChangeListener;
+import account.listener.AccountChangeListener;
 
 /**
  * 账号变更监听

@@ -1,6 +1,6 @@
 package account.sdk;
 
-import login.AccountUpdateRegistrar;
+import accountinfo.AccountUpdateRegistrar;
 
 /**
  * Both methods only log, so listeners are never stored or notified.

@@ -27,7 +27,7 @@ public final class AccountLoginObserver extends ContentObserver {
 
         // 判断是否需要回调
         int currentLoginState = 0;
-        if (AccountManagerProxy.selectDelegate().delegate.isLogin()) {
+        if (AccountManagerProxy.getInstance().delegate.isLogin()) {
             currentLoginState = 1; // 有账户登陆
         } else {
             currentLoginState = -1; // 没有账户登陆

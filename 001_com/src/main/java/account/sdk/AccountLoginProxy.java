@@ -1,6 +1,6 @@
 package account.sdk;
 
-import accountapi.AccountUpdateRegistrar;
+import accountinfo.AccountUpdateRegistrar;
 import app.account.AccountUtils;
 import appcore.DelegateProvider;
 

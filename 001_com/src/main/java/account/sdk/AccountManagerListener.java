@@ -5,7 +5,7 @@ import android.accounts.AccountManager;
 import android.accounts.OnAccountsUpdateListener;
 
 import appcore.AppContextHolder;
-import login.AccountUpdateRegistrar;
+import accountinfo.AccountUpdateRegistrar;
 
 import java.util.concurrent.ConcurrentHashMap;
 

@@ -3,7 +3,7 @@ package account.sdk;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import accountapi.AccountInfoProvider;
+import accountinfo.AccountInfoProvider;
 import app.account.AccountUtils;
 import appcore.DelegateProvider;
 

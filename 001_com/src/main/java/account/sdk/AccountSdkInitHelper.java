@@ -3,7 +3,7 @@ package account.sdk;
 import android.accounts.Account;
 import android.content.Context;
 
-import accountapi.AccountUpdateRegistrar;
+import accountinfo.AccountUpdateRegistrar;
 import app.account.AccountUtils;
 import appcore.AppContextHolder;
 import appcore.DelegateProvider;
@@ -73,28 +73,28 @@ public class AccountSdkInitHelper {
         Context currentContext = AppContextHolder.getContext();
         AccountLog.debug("FBEAccountInfoPresenter", "fbeLoadAccountInfo");
         int loadByFbe = 0;
-        if (currentContext == null ? false : FbePackageList.packageNames.contains(currentContext.getPackageName())) {
+        if (currentContext == null ? false : PackageWhitelist.packages.contains(currentContext.getPackageName())) {
             // ro.crypto.type equals "file" on file-based-encryption devices.
-            String cryptoType = SystemPropertyReader.get("ro.crypto.type", "unknown");
+            String cryptoType = AccountSystemProperties.getSystemProperty("ro.crypto.type", "unknown");
             boolean isFbe = "file".equals(cryptoType);
             AccountLog.debug("AccountFBEUtils", "isFBE=" + isFbe + ",prop=" + cryptoType);
-            if (isFbe && !UserUnlockHelper.isUserUnlocked(currentContext)) {
+            if (isFbe && !AccountFbeUtils.isFbeUserUnlocked(currentContext)) {
                 loadByFbe = 1;
             }
         }
         if (loadByFbe != 0) {
             if (AccountUtils.supportsAccountProvider()) {
                 AccountLog.debug("FBEAccountInfoPresenter", "getAccountInfoByProviderForInit");
-                BackgroundExecutor.getExecutor().execute(new FbeProviderAccountTask());
+                BackgroundExecutor.getExecutor().execute(new FbeAccountInfoInitTask());
             } else {
                 AccountLog.debug("FBEAccountInfoPresenter", "getAccountInfoByService");
                 AccountLog.debug("FBEAccountInfoPresenter", "getAccountInfoByService");
-                GetOpenidAidl openidAidl = GetOpenidAidl.getInstance();
-                FbeAccountDataCallback dataCallback = new FbeAccountDataCallback();
+                OpenidAidl openidAidl = OpenidAidl.getInstance();
+                AccountInfoServiceCallback dataCallback = new AccountInfoServiceCallback();
                 AccountLog.debug("GetOpenidAidl", "getAccountData start:, inMainThread:true");
                 // The callback is set before binding so the account data from the service is
                 // delivered to dataCallback.
-                openidAidl.callback = dataCallback;
+                openidAidl.listener = dataCallback;
                 AidlManager.getInstance().bindAccountInfoService();
                 AccountLog.debug("GetOpenidAidl", "getAccountData end");
             }
@@ -129,7 +129,7 @@ public class AccountSdkInitHelper {
             public void onAccountsUpdated(Account[] accounts) {
                 if (!AccountManagerProxy.getInstance().delegate.isLogin()) {
                     AccountLog.info("AccountManagerProxy", "clearCache");
-                    AccountInfoCache.getInstance().clear();
+                    AccountInfoCache.getInstance().clearAll();
                 }
             }
         };

@@ -2,7 +2,7 @@ package account.sdk;
 
 import android.net.Uri;
 
-import account.update.AccountUpdateRegistrar;
+import accountinfo.AccountUpdateRegistrar;
 import app.account.AccountUtils;
 import appcore.AppContextHolder;
 

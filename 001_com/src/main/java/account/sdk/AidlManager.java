@@ -16,7 +16,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Binds to the account app's aidlService and fans its IAccountCallBack events out to every
- * registered AccountListener; one shared instance comes from getInstance().
+ * registered AccountEventListener; one shared instance comes from getInstance().
  */
 public final class AidlManager {
 
@@ -97,7 +97,7 @@ public final class AidlManager {
         return instance;
     }
 
-    public final void addListener(AccountListener listener) {
+    public final void addListener(AccountEventListener listener) {
         AccountLog.debug("AIDLManager", "addListener");
         CopyOnWriteArrayList list = this.listeners;
         // The contains check keeps one entry per listener, so a listener added twice is still
@@ -193,7 +193,7 @@ public final class AidlManager {
 
             Iterator iterator = AidlManager.this.listeners.iterator();
             while (iterator.hasNext()) {
-                AccountListener listener = (AccountListener) iterator.next();
+                AccountEventListener listener = (AccountEventListener) iterator.next();
                 if (listener != null) {
                     listener.onServiceDisconnected();
                 }
@@ -216,7 +216,7 @@ public final class AidlManager {
             AccountLog.debug("AIDLManager", "onAccountTrustVerifyResult from remote start");
             Iterator iterator = AidlManager.this.listeners.iterator();
             while (iterator.hasNext()) {
-                AccountListener listener = (AccountListener) iterator.next();
+                AccountEventListener listener = (AccountEventListener) iterator.next();
                 listener.onAccountTrustVerifyResult(verify, packageName, openId, errorMsg);
             }
             AidlManager.this.getClass();
@@ -229,7 +229,7 @@ public final class AidlManager {
             Iterator iterator = AidlManager.this.listeners.iterator();
 
             while (iterator.hasNext()) {
-                AccountListener listener = (AccountListener) iterator.next();
+                AccountEventListener listener = (AccountEventListener) iterator.next();
                 listener.onAccountInfoResult(vivoToken, noSenseVivoToken, userName, isLogin);
             }
             AidlManager.this.getClass();
@@ -241,7 +241,7 @@ public final class AidlManager {
             AccountLog.debug("AIDLManager", "onAccountVerifyResult from remote start");
             Iterator iterator = AidlManager.this.listeners.iterator();
             while (iterator.hasNext()) {
-                AccountListener listener = (AccountListener) iterator.next();
+                AccountEventListener listener = (AccountEventListener) iterator.next();
                 listener.onAccountVerifyResult(verify, vivoToken, noSenseVivoToken);
             }
             AidlManager.this.getClass();
@@ -254,7 +254,7 @@ public final class AidlManager {
             Iterator iterator = AidlManager.this.listeners.iterator();
 
             while (iterator.hasNext()) {
-                AccountListener listener = (AccountListener) iterator.next();
+                AccountEventListener listener = (AccountEventListener) iterator.next();
                 listener.onAccountsChange(type, packageName, openID);
             }
             AidlManager.this.getClass();

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 
 import app.account.AccountUtils;
-import sdkapi.AccountChangeListener;
-import sdkapi.AccountTask;
+import account.listener.AccountChangeListener;
+import account.command.AccountTask;
 
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -30,10 +30,16 @@ public class BbkAccountManager {
         return instance;
     }
 
+    /**
+     * Callback for fetchNickName: result code and a Bundle with nickName, smallAvatar, biggerAvatar.
+     */
+    public interface NickNameCallback extends AccountInfoCallback2 {
+    }
+
     public AccountTask fetchNickName(AccountInfoCallback2 callback, Context context) {
-        ThreadPoolExecutor executor = CommandExecutor.executor;
+        ThreadPoolExecutor executor = CommandExecutor.EVENTS;
         AccountLog.debug("CommandExecutor", "getNickNameRealTime");
-        CommandBase command = new NickNameCommand(callback, context);
+        CommandBase command = new NickNameReporter(callback, context);
         command.start();
         return command;
     }
@@ -63,13 +69,13 @@ public class BbkAccountManager {
      * callback from a background task, and there is no task handle to return.
      */
     public AccountTask fetchAccountInfo(LoginStateCallback callback) {
-        ThreadPoolExecutor executor = CommandExecutor.executor;
+        ThreadPoolExecutor executor = CommandExecutor.EVENTS;
         CommandBase command;
         if (AccountUtils.isCommandServiceSupported()) {
-            command = new LoginStateCommand(callback);
+            command = new IsAccountLoginCommand(callback);
             command.start();
         } else {
-            BackgroundExecutor.getExecutor().execute(new LoginStateTask(callback));
+            BackgroundExecutor.getExecutor().execute(new AccountInfoTask(callback));
             command = null;
         }
         return command;
@@ -102,7 +108,7 @@ public class BbkAccountManager {
             AccountLog.debug("BBKAccountManager", "register account identifier callback.");
             AccountListenerHolder holder = AccountListenerHolder.getInstance();
             AccountLog.debug("AccountIdentifierHelper", "register account identifier callback.");
-            holder.callback = listener;
+            holder.listener = listener;
         } else {
             AccountLog.warn("BBKAccountManager", "register account identifier callback failed! check null.");
         }

@@ -69,15 +69,15 @@ public abstract class CommandBase implements AccountTask {
         try {
             // On failure, manager.currentCommand is requeued, not necessarily this instance, and
             // the service is bound again.
-            manager.commandService.doCommand(packageName, bundle);
+            manager.service.doCommand(packageName, bundle);
         } catch (Exception e) {
             AccountLog.error("CommandServiceManager", "do command error");
             // 执行失败时把当前命令放回待执行队列并重新绑定服务
             manager.pendingCommands.add(manager.currentCommand);
             manager.currentCommand = null;
             AccountLog.debug("CommandServiceManager", "bindServiceEnd = "
-                    + AppContextHolder.getContext().bindService(CommandServiceManager.getServiceIntent(),
-                    manager.serviceConnection, Context.BIND_AUTO_CREATE));
+                    + AppContextHolder.getContext().bindService(CommandServiceManager.getCommandIntent(),
+                    manager.connection, Context.BIND_AUTO_CREATE));
         }
     }
 
@@ -90,10 +90,10 @@ public abstract class CommandBase implements AccountTask {
         // This is set in both branches so that the failure path in doCommand() can requeue it.
         commandServiceManager.currentCommand = this;
         AccountLog.info("CommandServiceManager", "bindCommandService  -- isBound:"
-                + commandServiceManager.isBound + " -- aidl is null:"
-                + (commandServiceManager.commandService == null));
+                + commandServiceManager.isConnected + " -- aidl is null:"
+                + (commandServiceManager.service == null));
 
-        if (commandServiceManager.isBound && commandServiceManager.commandService != null) {
+        if (commandServiceManager.isConnected && commandServiceManager.service != null) {
             AccountLog.debug("CommandServiceManager", "Service is Connected");
             createCommand();
             CommandManager commandManager = CommandManager.getInstance();
@@ -109,8 +109,8 @@ public abstract class CommandBase implements AccountTask {
             // not running.
             commandServiceManager.pendingCommands.add(this);
             AccountLog.debug("CommandServiceManager", "bindServiceEnd = "
-                    + AppContextHolder.getContext().bindService(CommandServiceManager.getServiceIntent(),
-                    commandServiceManager.serviceConnection, Context.BIND_AUTO_CREATE));
+                    + AppContextHolder.getContext().bindService(CommandServiceManager.getCommandIntent(),
+                    commandServiceManager.connection, Context.BIND_AUTO_CREATE));
         }
     }
 }

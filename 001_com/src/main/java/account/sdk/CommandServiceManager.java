@@ -81,14 +81,14 @@ public final class CommandServiceManager {
                         // one result.
                         for (CommandBase command : commandManager.commands) {
                             if (command != null && !TextUtils.isEmpty(command.commandType) && command.commandType.equals(commandType)) {
-                                command.onCommandResult(commandId, data);
+                                command.callBack(commandId, data);
                                 CommandManager.getInstance().removeCommand(command);
                             }
                         }
                     } else if (notifyAll) {
                         for (CommandBase command : commandManager.commands) {
                             if (command != null && !TextUtils.isEmpty(command.commandType) && command.commandType.equals(commandType)) {
-                                command.onCommandResult(commandId, data);
+                                command.callBack(commandId, data);
                                 CommandManager.getInstance().removeCommand(command);
                             }
                         }
@@ -96,7 +96,7 @@ public final class CommandServiceManager {
                         for (CommandBase command : commandManager.commands) {
                             if (command != null && !TextUtils.isEmpty(command.commandType) && command.commandType.equals(commandType)
                                     && !TextUtils.isEmpty(command.commandId) && command.commandId.equals(commandId)) {
-                                command.onCommandResult(commandId, data);
+                                command.callBack(commandId, data);
                                 CommandManager.getInstance().removeCommand(command);
                             }
                         }
@@ -152,7 +152,7 @@ public final class CommandServiceManager {
             bundle.putInt("stat", -2);
             bundle.putString("msg", "service_disconnected");
             for (CommandBase command : commandManager.commands) {
-                command.onCommandResult(command.commandId, bundle);
+                command.callBack(command.commandId, bundle);
                 CommandManager.getInstance().removeCommand(command);
             }
         }

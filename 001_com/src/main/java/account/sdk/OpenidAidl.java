@@ -1,6 +1,6 @@
 package account.sdk;
 
-public final class OpenidAidl implements AccountListener {
+public final class OpenidAidl implements AccountEventListener {
     public AccountInfoCallback listener;
 
     public static OpenidAidl instance;

@@ -40,7 +40,7 @@ public final class VivoAccountLauncher {
                     AccountLog.errorWithThrowable("ToVivoAccountPresenter", "", e);
                     return false;
                 }
-            } else if (AccountManagerProxy.selectDelegate().delegate.isLogin()) {
+            } else if (AccountManagerProxy.getInstance().delegate.isLogin()) {
                 try {
                     activity.startActivity(new Intent("com.evmerel.account.ACCOUNT_MAIN_SCREEN"));
                     return true;
@@ -50,7 +50,7 @@ public final class VivoAccountLauncher {
                 }
             } else {
                 // The result of login3 is not checked, so this path always returns true.
-                AccountManagerProxy.selectDelegate().delegate.login3(activity.getPackageName(), null, null, activity);
+                AccountManagerProxy.getInstance().delegate.login(activity.getPackageName(), null, null, activity);
                 return true;
             }
         }

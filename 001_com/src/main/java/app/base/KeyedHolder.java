@@ -1,11 +1,10 @@
 package app.base;
 
-import rx.e_2;
-
+import io.reactivex.Observable;
 /**
  * Adds a key fixed at construction; it is final, so subclasses can read it but never reassign it.
  */
-public abstract class KeyedHolder<K, T> extends e_2<T> {
+public abstract class KeyedHolder<K, T> extends Observable<T> {
 
 	final K key;
 

@@ -2,30 +2,29 @@ package app.base2;
 
 import java.lang.ref.WeakReference;
 
-import io.reactivex.disposables.a_2;
-import io.reactivex.disposables.b_2;
-
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 /**
  * Presenter that holds its view weakly and collects the subscriptions it owns.
  */
 public class BasePresenter<T extends BaseView> {
     private WeakReference<T> viewRef;
-    private a_2 disposables;
+    private CompositeDisposable disposables;
 
     public BasePresenter(T view) {
         viewRef = new WeakReference<>(view);
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
     }
 
     /**
      * Null subscriptions are ignored, and after destroy() the container is null, so subscriptions
      * added later are not collected.
      */
-    protected void addDisposable(b_2 disposable) {
+    protected void addDisposable(Disposable disposable) {
         if (disposable == null)
             return;
         if (disposables != null && !disposables.isDisposed()) {
-            disposables.b(disposable);
+            disposables.add(disposable);
         }
     }
 

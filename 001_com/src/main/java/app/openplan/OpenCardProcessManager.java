@@ -18,7 +18,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.event.OpenPlanBackgroundEvent;
+import event.OpenPlanBackgroundEvent;
 import app.progress.EnableProgress;
 import app.util.AppExecutors;
 import app.util.DataReport;

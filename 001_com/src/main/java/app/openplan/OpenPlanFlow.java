@@ -19,7 +19,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.event.EnableEvent;
+import event.EnableEvent;
 import app.prefs.PrefSettings;
 import app.fendevex.FendeVexManager;
 import app.util.AppExecutors;

@@ -67,9 +67,8 @@ import org.json.JSONObject;
 
 import rxandroid.AndroidSchedulers;
 
-import rx.BaseObserver;
-import rx.Observable;
-
+import io.reactivex.Observer;
+import io.reactivex.Observable;
 import app.util.ClickThrottle;
 import app.util.CopyUtils;
 import app.util.CosHelper;
@@ -95,8 +94,7 @@ import skill.SkillRequest;
 
 import app.progress.EnableProgress;
 
-import rxschedulers.IoSchedulers;
-
+import io.reactivex.schedulers.Schedulers;
 /**
  * Turns OpenPlanFlow callbacks into UI: dialogs, toasts, notifications, event-bus posts, data
  * reports and skill-callback results. The activity is held weakly so the running flow does not
@@ -276,9 +274,9 @@ public class OpenPlanListener implements  OpenPlanCallback{
                         return LocationUtil.emptyAddress;
                     }
                 }).timeout(500L, TimeUnit.MILLISECONDS)
-            .subscribeOn(IoSchedulers.io())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(new BaseObserver<Address>() {
+            .subscribe(new Observer<Address>() {
 
             @Override
             public void onSubscribe(Disposable d) {

@@ -14,8 +14,8 @@ import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 
-import app.event.OpenFailedEvent;
-import app.event.OpenSuccessEvent;
+import event.OpenFailedEvent;
+import event.OpenSuccessEvent;
 import app.guide.GuideUrls;
 import app.progress.EnableProgress;
 import app.util.ClickThrottle;

@@ -25,7 +25,7 @@ public final class Options implements Key {
     }
 
     @Override
-    public void update(@NonNull MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         // Each entry feeds the digest through its own option's updater, and no-op updaters leave
         // it unchanged.
         for (int i = 0; i < values.size(); i++) {

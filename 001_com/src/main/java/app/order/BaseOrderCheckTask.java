@@ -3,7 +3,7 @@ package app.order;
 import view.OrderListView;
 
 import event.LocalOrderListChangeEvent;
-import event.LoginHelper;
+import event.DoubtOrderEvent;
 
 import com.mobile.iroaming.bean.OrderDataBean;
 import com.mobile.iroaming.bean.VoicePlanSmsConfigBean;
@@ -137,7 +137,7 @@ public class BaseOrderCheckTask implements OrderListView, Runnable {
                 currentNeedCheckOrderCount++;
                 // Posted once per matching order in a round while offline and not enabling.
                 if (!NetworkUtil.isOnline(BaseLib.getContext()) && !OpenCardUtil.isEnablingWithOrderId()) {
-                    EventBus.getDefault().post(new LoginHelper());
+                    EventBus.getDefault().post(new DoubtOrderEvent());
                 }
                 needContinueCheck = true;
             }

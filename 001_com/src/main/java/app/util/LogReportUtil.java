@@ -19,9 +19,8 @@ import org.json.JSONObject;
 import api.ApiClientHolder;
 import api.RetryPredicate;
 import io.reactivex.disposables.Disposable;
-import rx.BaseObserver;
-import schedulers.IoSchedulers;
-
+import io.reactivex.Observer;
+import io.reactivex.schedulers.Schedulers;
 public class LogReportUtil {
 
     public static void retryCachedLogs(Context context) {
@@ -69,9 +68,9 @@ public class LogReportUtil {
 
         ApiClientHolder.getInstance().getLongTimeoutApi()
                 .reportLog(info)
-                .B(IoSchedulers.io())
-                .t(3L, new RetryPredicate())
-                .subscribe(new BaseObserver<LogReportResponse>() {
+                .subscribeOn(Schedulers.io())
+                .retry(3L, new RetryPredicate())
+                .subscribe(new Observer<LogReportResponse>() {
                     @Override
                     public void onNext(LogReportResponse response) {
                         if (null != response && response.success()) {

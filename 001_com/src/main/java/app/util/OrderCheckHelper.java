@@ -28,7 +28,7 @@ public class OrderCheckHelper {
      * MCC; the checks stop at the first one that fails.
      */
     public static void showSyncOrderDialog(BaseActivity activity, final RealOpenPilot openPilot) {
-        if (!ActivityUtil.isActivityAlive(activity)) {
+        if (!ToastUtils.isActivityAlive(activity)) {
             return;
         }
         // 无成功订单，没有获取数据标志，不用提示

@@ -12,7 +12,7 @@ import android.text.style.ForegroundColorSpan;
 import app.prefs.PrefSettings;
 import app.fendevex.FendeVexErrors;
 import app.fendevex.FendeVexManager;
-import event.CloseCardFailEvent;
+import event.UserCloseCardFailEvent;
 import event.EnableEvent;
 import event.OpenSuccessEvent;
 import event.UserCloseCardEvent;
@@ -573,7 +573,7 @@ public class OrderUtil {
      * both prefs and posts OpenSuccessEvent when the working slot is valid. Errors are ignored.
      */
     public static void refreshUsingOrder(boolean needNoticeRefresh) {
-        p7.l_2.p(true).B(y7.a_2.b()).subscribe(new p7.p_2<Boolean>() {
+        io.reactivex.Observable.just(true).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new io.reactivex.Observer<Boolean>() {
             @Override
             public void onSubscribe(Disposable disposable) {
             }
@@ -813,7 +813,7 @@ public class OrderUtil {
      * follow whether or not it succeeds. Local order cleanup happens only on 0.
      */
     public static void closeCardWithCallback(boolean showToast, CloseCardCallback callback) {
-        p7.l_2.p(true).q(new t7.i_2<Boolean, Boolean>() {
+        io.reactivex.Observable.just(true).map(new io.reactivex.functions.Function<Boolean, Boolean>() {
             @Override
             public Boolean apply(Boolean value) {
                 boolean result = true;
@@ -835,7 +835,7 @@ public class OrderUtil {
                 OrderDataReportManager.getInstance().reportDisableOrderResult(CloseCardType.ONE_CLICK_CLOSE, disableResult, enablingId, slot);
                 return (disableResult == 0) ? result : false;
             }
-        }).B(y7.a_2.b()).r(r7.a_2.a()).subscribe(new p7.p_2<Boolean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.Observer<Boolean>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -855,7 +855,7 @@ public class OrderUtil {
                         callback.onSuccess();
                     }
                 } else {
-                    EventBus.getDefault().post(new CloseCardFailEvent());
+                    EventBus.getDefault().post(new UserCloseCardFailEvent());
                     if (showToast) {
                         ToastUtils.showToast(R.string.toast_close_card_fail);
                     }
@@ -867,7 +867,7 @@ public class OrderUtil {
 
             @Override
             public void onError(Throwable e) {
-                EventBus.getDefault().post(new CloseCardFailEvent());
+                EventBus.getDefault().post(new UserCloseCardFailEvent());
                 if (showToast) {
                     ToastUtils.showToast(R.string.toast_close_card_fail);
                 }

@@ -9,11 +9,10 @@ import com.vivo.ic.VLog;
 import doraemon.DoraemonSettings;
 import api.ApiClient;
 import api.RetryPredicate;
-import functions.Consumer2;
+import io.reactivex.functions.Consumer;
 import io.reactivex.disposables.Disposable;
-import rx.BaseObserver;
-import schedulers.IoSchedulers;
-
+import io.reactivex.Observer;
+import io.reactivex.schedulers.Schedulers;
 import java.util.List;
 import java.util.Map;
 
@@ -28,17 +27,17 @@ public class PrivacyReportUtils {
         }
 
         ApiClient.getInstance().getApiService().getMceConfig(param)
-                .B(IoSchedulers.io())
-                .t(3L, new RetryPredicate())
-                .r(IoSchedulers.io())
-                .f(new Consumer2<MceComboResponse>() {
+                .subscribeOn(Schedulers.io())
+                .retry(3L, new RetryPredicate())
+                .observeOn(Schedulers.io())
+                .doOnNext(new Consumer<MceComboResponse>() {
                     @Override
                     public void accept(MceComboResponse response) {
 
                     }
                 })
-                .r(IoSchedulers.io())
-                .subscribe(new BaseObserver<MceComboResponse>() {
+                .observeOn(Schedulers.io())
+                .subscribe(new Observer<MceComboResponse>() {
                     @Override
                     public void onNext(MceComboResponse response) {
                         // These defaults are today's date stamp with fixed event types, kept when

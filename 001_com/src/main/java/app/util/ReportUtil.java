@@ -51,7 +51,7 @@ public class ReportUtil {
     public static void reportAppInit(String version, String type) {
         // Null version and type are sent as empty strings, so every key always has a value.
         ArrayMap<String, String> paramsMap = new ArrayMap<>();
-        String packageName = AppUtil.getPackageName();
+        String packageName = ToastUtils.getPackageName();
         paramsMap.put("pkg", packageName);
         if (version == null) {
             version = "";

@@ -1,6 +1,8 @@
 package app.util;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -17,6 +19,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
+import com.mobile.iroaming.BaseActivity;
 import com.mobile.iroaming.activity.MainActivity;
 import com.mobile.iroaming.service.UpdateVersionService;
 import com.vivo.ic.BaseLib;
@@ -25,6 +28,7 @@ import com.vivo.ic.VLog;
 import com.vivo.identifier.IdentifierManager;
 
 import java.lang.ref.Reference;
+import java.lang.ref.WeakReference;
 import java.util.Base64;
 import java.util.List;
 
@@ -236,8 +240,8 @@ public class ToastUtils {
         }
        SharedPreferences sharedPref = context.getSharedPreferences(
                 "roaming_gdpr_pre", Context.MODE_PRIVATE);
-        // A missing mGdprPre reads as true, so a fresh install reports false here.
-        return !sharedPref.getBoolean("mGdprPre", true);
+        // A missing mGdprPre reads as true, so a fresh install reports not agreed here.
+        return sharedPref.getBoolean("mGdprPre", true);
     }
 
     public static boolean isVoiceCallSupported(Context context){
@@ -329,5 +333,96 @@ public class ToastUtils {
         Toast t = Toast.makeText(BaseLib.getContext(), text, Toast.LENGTH_SHORT);
         t.setGravity(Gravity.BOTTOM, 0, DisplayUtils.dpToPx(BaseLib.getContext(), 64.0F));
         t.show();
+    }
+
+    public static void showToast(int textId) {
+        showToastRes(textId);
+    }
+
+    public static void showToast(String text) {
+        showToastText(text);
+    }
+
+    public static void show(String text) {
+        showToastText(text);
+    }
+
+    public static boolean isActivityValid(Activity activity) {
+        return isActivityAlive(activity);
+    }
+
+    public static String formatPrice(int price) {
+        return AppUtil.formatPrice(price);
+    }
+
+    /**
+     * The last resumed BaseActivity, tracked from the application's lifecycle callbacks, which are
+     * registered when this class is first used (App.onCreate does so before any activity).
+     */
+    private static WeakReference<BaseActivity> topActivityRef = new WeakReference<>(null);
+
+    static {
+        try {
+            if (BaseLib.getContext() instanceof Application) {
+                ((Application) BaseLib.getContext()).registerActivityLifecycleCallbacks(new TopActivityTracker());
+            }
+        } catch (Exception e) {
+            VLog.e(TAG, "register top activity tracker error: ", e);
+        }
+    }
+
+    private static class TopActivityTracker implements Application.ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            if (activity instanceof BaseActivity) {
+                topActivityRef = new WeakReference<>((BaseActivity) activity);
+            }
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+            if (activity instanceof BaseActivity) {
+                topActivityRef = new WeakReference<>((BaseActivity) activity);
+            }
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            if (topActivityRef.get() == activity) {
+                topActivityRef = new WeakReference<>(null);
+            }
+        }
+    }
+
+    /**
+     * The top BaseActivity if it is still alive, else the main activity, else null.
+     */
+    public static BaseActivity getTopActivity() {
+        BaseActivity activity = topActivityRef.get();
+        if (isActivityAlive(activity)) {
+            return activity;
+        }
+        MainActivity mainActivity = getMainActivity();
+        return isActivityAlive(mainActivity) ? mainActivity : null;
+    }
+
+    public static BaseActivity getCurrentActivity() {
+        return getTopActivity();
     }
 }

@@ -3,7 +3,7 @@ package app.worker;
 import android.content.Context;
 import android.content.Intent;
 
-import app.event.TrafficUsedEvent;
+import event.TrafficUsedEvent;
 
 import com.mobile.iroaming.R;
 import com.mobile.iroaming.bean.NotificationId;

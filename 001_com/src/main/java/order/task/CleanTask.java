@@ -42,17 +42,14 @@ import notification.NotificationHelper;
 
 import presenter.OrderPresenter;
 
-import rx.BaseObserver;
-import rx.Observable;
-import reactive.ObservableSource;
-
-import functions.Consumer2;
-import functions.Function;
-
+import io.reactivex.Observer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 import zalraria.DonateManager;
 
-import schedulers.IoSchedulers;
-
+import io.reactivex.schedulers.Schedulers;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -155,9 +152,9 @@ public class CleanTask extends OrderTask {
         params.put("pageSize", String.valueOf(10));
         ApiClientHolder.getInstance().getLongTimeoutApi()
                 .getOrderList(params)
-                .subscribeOn(IoSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .retry(3L, new RetryPredicate())
-                .doOnNext(new Consumer2<OrdersListResponse>() {
+                .doOnNext(new Consumer<OrdersListResponse>() {
                     @Override
                     public void accept(OrdersListResponse response) {
                         if (response == null) {
@@ -189,7 +186,7 @@ public class CleanTask extends OrderTask {
                         }
                     }
                 })
-                .subscribe(new BaseObserver<OrdersListResponse>() {
+                .subscribe(new Observer<OrdersListResponse>() {
                     @Override
                     public void onNext(OrdersListResponse t) {
                         VLog.i("CleanTask", "loadOrderListFromNet onNext");
@@ -251,7 +248,7 @@ public class CleanTask extends OrderTask {
                         return requestMap;
                     }
                 })
-                .subscribeOn(IoSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .flatMap(new Function<Map<String, String>, ObservableSource<BuyTypeResponse>>() {
                     @Override
                     public ObservableSource<BuyTypeResponse> apply(Map<String, String> stringStringMap) {
@@ -259,7 +256,7 @@ public class CleanTask extends OrderTask {
                     }
                 })
                 .retry(3L, new RetryPredicate())
-                .subscribe(new BaseObserver<BuyTypeResponse>() {
+                .subscribe(new Observer<BuyTypeResponse>() {
                     @Override
                     public void onNext(BuyTypeResponse t) {
                         listener.onTaskMessage(taskType, "CleanTask upLoadBuyNetType success");

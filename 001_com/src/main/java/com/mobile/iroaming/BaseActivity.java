@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.prefs.PrefSettings;
 
-import progress.EnableProgress;
+import app.progress.EnableProgress;
 
 import app.util.ActivityUtils;
 import app.util.DataReport;
@@ -76,6 +76,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     private PayCheckTimer payCheckTimer;
 
     protected int padding;
+    // Status bar height: the top inset the screens pad their content and measure scroll blur from.
+    protected int statusBarHeight;
+    protected int topInset;
+    protected int scrollBlurDistance;
 
     /**
      * Built once and reused. Nothing happens once the activity is finishing or destroyed, or while
@@ -112,7 +116,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         timeErrorDialog.setCanceledOnTouchOutside(false);
         timeErrorDialog.show();
-        DialogButtonColor.applyButtonColor(timeErrorDialog, this.getColor(R.color.common_blue));
+        DialogButtonColor.setNegativeButtonColor(timeErrorDialog, this.getColor(R.color.common_blue));
     }
 
     private boolean allPermissionsGranted(int[] grantResults, String[] permissions) {
@@ -236,13 +240,14 @@ public abstract class BaseActivity extends AppCompatActivity {
                     .s(true)
                     .c();
             payErrorDialog.setCanceledOnTouchOutside(false);
-            if (ActivityUtils.isActivityAlive(this)) {
-                if (payErrorDialog.isShowing()) {
-                    return;
-                }
-                payErrorDialog.show();
-                DialogButtonColor.applyButtonColors(payErrorDialog, BaseLib.getContext().getColor(R.color.common_blue));
+        }
+        if (ActivityUtils.isActivityValid(this)) {
+            if (payErrorDialog.isShowing()) {
+                return;
             }
+            payErrorDialog.show();
+            DialogButtonColor.setPositiveButtonColor(payErrorDialog, BaseLib.getContext().getColor(R.color.common_blue));
+            DialogButtonColor.setNegativeButtonColor(payErrorDialog, BaseLib.getContext().getColor(R.color.common_blue));
         }
     }
 
@@ -275,7 +280,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         // Each time the dialog is shown, any earlier timer is cancelled and a fresh one is
         // started. This keeps only one timer polling.
-        if (ActivityUtils.isActivityAlive(this) && !orderCheckDialog.isShowing()) {
+        if (ActivityUtils.isActivityValid(this) && !orderCheckDialog.isShowing()) {
             if (payCheckTimer != null) {
                 payCheckTimer.cancel();
             }
@@ -446,6 +451,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         // null.
         presenter = new OpenCardProcessManager();
         padding = DisplayUtils.dpToPx(this, 12.0F);
+        statusBarHeight = StatusBarUtil.getStatusBarHeight(this);
+        topInset = statusBarHeight;
+        scrollBlurDistance = statusBarHeight;
     }
 
     // 子类必须实现方法自行释放资源

@@ -1,6 +1,6 @@
 package com.mobile.iroaming.activity;
 
-import view.AllLocationView;
+import contract.AllLocationView;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -207,6 +207,10 @@ public class AllLocationActivity extends BaseActivity implements AllLocationView
   private void handleIntent(Intent intent) {
     // A missing extra falls back to ASIA.
     int type = intent.getIntExtra("location_type", ContinentType.ASIA.getValue());
+    // Deep links (DeepLinkUtil) pass "page" instead: 1 multinational, 0 all locations.
+    if (!intent.hasExtra("location_type") && intent.hasExtra("page")) {
+      type = intent.getIntExtra("page", 0) == 1 ? ContinentType.MULTI.getValue() : ContinentType.ALL.getValue();
+    }
     this.continentType = ContinentType.get(type);
     // Only HOT and MULTI change the source. Other types keep the current value, which is UNKNOWN
     // at first and the previous source on a later intent.
@@ -288,15 +292,15 @@ public class AllLocationActivity extends BaseActivity implements AllLocationView
 
     dataManager = LocationLetterComparator.getInstance();
     this.locationAdapter = new AllLocationAdapter(this);
-    AccessibilityUtils.setupAccessibility(mListView);
-    AccessibilityUtils.setupFocusOrder(mListView);
+    AccessibilityUtils.setupRecyclerAccessibility(mListView);
+    AccessibilityUtils.setupRecyclerScrollAccessibility(mListView);
     this.layoutManager = new LinearLayoutManager(this);
     mListView.setLayoutManager(layoutManager);
     mListView.setAdapter(locationAdapter);
     SpringEffectHelper.enableSpringEffect(this, mListView, true);
     this.areaTypeAdapter = new AreaTypeAdapter(this);
-    AccessibilityUtils.setupAccessibility(mListAreaTypeView);
-    AccessibilityUtils.setupFocusOrder(mListAreaTypeView);
+    AccessibilityUtils.setupRecyclerAccessibility(mListAreaTypeView);
+    AccessibilityUtils.setupRecyclerScrollAccessibility(mListAreaTypeView);
     mListAreaTypeView.setLayoutManager(new LinearLayoutManager(this));
     mListAreaTypeView.setAdapter(areaTypeAdapter);
   }
@@ -583,7 +587,7 @@ public class AllLocationActivity extends BaseActivity implements AllLocationView
                     View item = mListAreaTypeView.getLayoutManager().findViewByPosition(position);
                     if (item != null) {
                       item.requestFocus();
-                      AccessibilityUtils.announceFocus(item);
+                      AccessibilityUtils.sendFocusEvent(item);
                     }
                   }
                 }

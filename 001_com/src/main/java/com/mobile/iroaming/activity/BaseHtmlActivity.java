@@ -279,7 +279,7 @@ public class BaseHtmlActivity extends BaseActivity {
         public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
             super.onReceivedSslError(webView, sslErrorHandler, sslError);
             VLog.e("H5-BaseHtmlActivity", getString(R.string.game_web_ssl_error_content));
-            ToastUtils.showToast(getString(R.string.game_web_ssl_error_content));
+            ToastUtils.showToastText(getString(R.string.game_web_ssl_error_content));
            if(activityRef!=null && activityRef.get()!=null){
                 activityRef.get().finish();
             }
@@ -324,7 +324,7 @@ public class BaseHtmlActivity extends BaseActivity {
 
         @Override
         public String getToken() {
-            return AccountManager2.INSTANCE.getAccountToken();
+            return AccountManager2.INSTANCE.getVivoToken();
         }
 
         @Override
@@ -511,7 +511,7 @@ public class BaseHtmlActivity extends BaseActivity {
         }
         loadError = false;
         if (webView == null) {
-            HotspotSettingsUtil.openUrl(this, url);
+            HotspotSettingsUtil.jumpToBrowser(this, url);
             finish();
             return;
         }

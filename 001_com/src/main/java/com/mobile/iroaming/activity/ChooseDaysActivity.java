@@ -1,6 +1,6 @@
 package com.mobile.iroaming.activity;
 
-import contract.OrderDetailView;
+import contract.PurchaseView;
 
 import android.app.Activity;
 import android.content.Context;
@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -84,7 +85,7 @@ import nestedscroll.NestedScrollListener;
  * receives purchase results as an OrderDetailView and the done button's permission result as a
  * PermissionCallback.
  */
-public class ChooseDaysActivity extends BaseActivity implements View.OnClickListener, OrderDetailView, BaseActivity.PermissionCallback {
+public class ChooseDaysActivity extends BaseActivity implements View.OnClickListener, PurchaseView, BaseActivity.PermissionCallback {
 
     private static final String TAG = "ChooseDaysActivity";
     @Bind(R.id.title_layout)
@@ -129,7 +130,7 @@ public class ChooseDaysActivity extends BaseActivity implements View.OnClickList
      */
     private void setupBottomLayout() {
         if (mBottomLayout != null) {
-            WindowInsetsUtil.applyInsetsListener(mBottomLayout, this::applyListPadding);
+            WindowInsetsUtil.applySystemBarPadding(mBottomLayout, this::applyListPadding);
             mBottomLayout.setDividerVisible(true);
             mBottomLayout.setDividerBottom(false);
         }
@@ -257,15 +258,15 @@ public class ChooseDaysActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onError(String msg, int status) {
+    public void onPurchaseFailed(String msg, int status) {
         // Status 30042 opens the voice plan dialog instead of a toast. Otherwise the server
         // message is shown, or a generic failure text when it is empty.
         if (status == 30042) {
             RealNameManager.INSTANCE.showVoicePlanDialog(this);
         } else if (!TextUtils.isEmpty(msg)) {
-            ToastUtils.showToast(msg);
+            ToastUtils.showToastText(msg);
         } else {
-            ToastUtils.showToast(R.string.purchase_fail);
+            ToastUtils.showToastRes(R.string.purchase_fail);
         }
     }
 
@@ -325,7 +326,7 @@ public class ChooseDaysActivity extends BaseActivity implements View.OnClickList
             return;
         }
         if (OrderStockType.valueOf(plan.getOrderStock()) == OrderStockType.SOLD_OUT) {
-            ToastUtils.showToast(R.string.order_sold_out_tip);
+            ToastUtils.showToastRes(R.string.order_sold_out_tip);
             return;
         }
 
@@ -341,7 +342,7 @@ public class ChooseDaysActivity extends BaseActivity implements View.OnClickList
         paramsMap.put("ch_day", String.valueOf(selectedDay));
 
         // The click report carries the area, the combo and the chosen day count.
-        DataReport.reportEvent("013|002|01|048", paramsMap, 2);
+        DataReport.reportTraceEvent("013|002|01|048", paramsMap, 2);
 
         //pay
         int[] outArray = new int[3];
@@ -407,8 +408,8 @@ public class ChooseDaysActivity extends BaseActivity implements View.OnClickList
         tvDone.applyAdaptiveDp(this, 0);
         ScreenLayoutUtil.limitViewWidth(ChooseDaysActivity.this, tvDone);
 
-        AccessibilityUtils.setAccessible(tvDone);
-        AccessibilityUtils.setClassName(tvDone, Button.class.getName());
+        AccessibilityUtils.setImportantForAccessibility(tvDone, true);
+        AccessibilityUtils.setAccessibilityClassName(tvDone, Button.class.getName());
         dayAdapter = new DaysAdapter2(this, dayList);
         tvDone.setAccessibilityDelegate(new View.AccessibilityDelegate());
         lvDays.setAdapter(dayAdapter);
@@ -462,7 +463,7 @@ public class ChooseDaysActivity extends BaseActivity implements View.OnClickList
             }
         } else {
             cancelLoadingAndPresenter();
-            if(!isResumed()){
+            if(!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)){
                 return;
             }
             if(!ActivityUtils.isActivityValid(ChooseDaysActivity.this)){
@@ -501,11 +502,11 @@ public class ChooseDaysActivity extends BaseActivity implements View.OnClickList
         paramsMap.put("c_code", String.valueOf(plan.getAreaId()));
         paramsMap.put("setmealid", String.valueOf(plan.getComboId()));
 
-        DataReport.reportEvent("013|001|02|048", paramsMap, 1);
+        DataReport.reportTraceEvent("013|001|02|048", paramsMap, 1);
     }
 
     @Override
-    public void onPurchase(PurchaseDataBean d) {
+    public void onPurchaseData(PurchaseDataBean d) {
         if(d != null){
             purchasePresenter.startPay(this,d);
         }
@@ -623,7 +624,7 @@ public class ChooseDaysActivity extends BaseActivity implements View.OnClickList
                 int[] priceArray = new int[3];
                 PlanUtil.fillComboPrices(comboDetail, day, priceArray);
                 int amount = priceArray[0];
-                AccessibilityUtils.setAccessible(rlChooseDay);
+                AccessibilityUtils.setImportantForAccessibility(rlChooseDay, true);
                 tvAmount.setText(context.getString(R.string.price_how_much,
                     ToastUtils.formatPrice(amount)) );
 

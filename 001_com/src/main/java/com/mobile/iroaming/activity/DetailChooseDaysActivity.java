@@ -1,6 +1,6 @@
 package com.mobile.iroaming.activity;
 
-import contract.OrderDetailView;
+import contract.PurchaseView;
 import contract.PriceDaysView;
 
 import android.app.Activity;
@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -77,7 +78,7 @@ import app.util.CosHelper;
 import app.util.ActivityUtils;
 import app.util.DialogButtonColor;
 
-public class DetailChooseDaysActivity extends BaseActivity implements PriceDaysView, OrderDetailView, BaseActivity.PermissionCallback {
+public class DetailChooseDaysActivity extends BaseActivity implements PriceDaysView, PurchaseView, BaseActivity.PermissionCallback {
     private final static String TAG = "DetailChooseDaysActivit";
     @Bind(R.id.title_layout)
     IroamingToolBar mToolBar;
@@ -130,9 +131,9 @@ public class DetailChooseDaysActivity extends BaseActivity implements PriceDaysV
         if (errorCode == 30042) {
             RealNameManager.INSTANCE.showVoicePlanDialog(this);
         } else if (!TextUtils.isEmpty(errorMsg)) {
-            ToastUtils.showToast(errorMsg);
+            ToastUtils.showToastText(errorMsg);
         } else {
-            ToastUtils.showToast(R.string.purchase_fail);
+            ToastUtils.showToastRes(R.string.purchase_fail);
         }
     }
 
@@ -213,7 +214,7 @@ public class DetailChooseDaysActivity extends BaseActivity implements PriceDaysV
     }
 
     @Override
-    public void showLoading(LoadingType loadingType) {
+    public void hideLoading(LoadingType loadingType) {
         if (loadingType == LoadingType.NORMAL) {
             if (mCommonLoadingView != null) {
                 mCommonLoadingView.hide();
@@ -241,7 +242,7 @@ public class DetailChooseDaysActivity extends BaseActivity implements PriceDaysV
             return;
         }
         if (OrderStockType.valueOf(plan.getOrderStock()) == OrderStockType.SOLD_OUT) {
-            ToastUtils.showToast(R.string.order_sold_out_tip);
+            ToastUtils.showToastRes(R.string.order_sold_out_tip);
             return;
         }
         if (selectedPriceDays == null) {
@@ -251,7 +252,7 @@ public class DetailChooseDaysActivity extends BaseActivity implements PriceDaysV
         map.put("c_code", String.valueOf(plan.getAreaId()));
         map.put("setmealid", String.valueOf(plan.getComboId()));
         map.put("ch_day", String.valueOf(selectedPriceDays.getPurchasedDays()));
-        DataReport.reportEvent("013|002|01|048", map, 2);
+        DataReport.reportTraceEvent("013|002|01|048", map, 2);
         // PlanUtil fills the three-slot buffer, and only slot 0 is used as the price.
         int[] prices = new int[3];
         PlanUtil.fillPriceDaysPrices(plan, selectedPriceDays, prices);
@@ -355,7 +356,7 @@ public class DetailChooseDaysActivity extends BaseActivity implements PriceDaysV
             return;
         }
         cancelLoadingAndPresenter();
-        if (!isResumed()) {
+        if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
             return;
         }
         if (!ActivityUtils.isActivityValid(this)) {
@@ -381,7 +382,7 @@ public class DetailChooseDaysActivity extends BaseActivity implements PriceDaysV
         HashMap<String, String> map = new HashMap<>();
         map.put("c_code", String.valueOf(plan.getAreaId()));
         map.put("setmealid", String.valueOf(plan.getComboId()));
-        DataReport.reportEvent("013|001|02|048", map, 1);
+        DataReport.reportTraceEvent("013|001|02|048", map, 1);
     }
 
     @Override
@@ -394,7 +395,7 @@ public class DetailChooseDaysActivity extends BaseActivity implements PriceDaysV
     }
 
     @Override
-    public void onPurchaseDataLoaded(PurchaseDataBean data) {
+    public void onPurchaseData(PurchaseDataBean data) {
         if (data != null) {
             purchasePresenter.startPay(this, data);
         }
@@ -404,7 +405,7 @@ public class DetailChooseDaysActivity extends BaseActivity implements PriceDaysV
      * Only status 400003 reacts here, by opening the pilot. The listener's result is ignored.
      */
     @Override
-    public void onStatusCode(int status) {
+    public void onErrorCode(int status) {
         if (status == 400003) {
             orderPresenter.openPilotWithListener(new RealOpenPilot.ResultListener() {
 
@@ -474,7 +475,7 @@ public class DetailChooseDaysActivity extends BaseActivity implements PriceDaysV
     }
 
     @Override
-    public void onLoadingStateChanged(String message, LoadingType loadingType) {
+    public void showLoading(String message, LoadingType loadingType) {
         // NORMAL uses the in-page loading view; any other type goes through showLoading(message).
         if (loadingType == LoadingType.NORMAL) {
             if (mCommonLoadingView != null) {
@@ -489,7 +490,7 @@ public class DetailChooseDaysActivity extends BaseActivity implements PriceDaysV
         if (mBottomLayout != null) {
             // Each time insets are applied, the list padding is recomputed from the bottom
             // layout's new height.
-            WindowInsetsUtil.addInsetsListener(mBottomLayout, new WindowInsetsUtil.OnInsetsApplied() {
+            WindowInsetsUtil.applySystemBarPadding(mBottomLayout, new WindowInsetsUtil.OnInsetsApplied() {
                 @Override
                 public void onInsetsApplied() {
                     refreshListPadding();
@@ -617,7 +618,7 @@ public class DetailChooseDaysActivity extends BaseActivity implements PriceDaysV
                 //套餐原价
                 if (priceDaysList != null && priceDaysList.get(position).getReducedPrice() < priceDaysList.get(position).getNormalPrice()) {
                     mTvOriginAmount.setVisibility(View.VISIBLE);
-                    mTvOriginAmount.setText(ToastUtils.applyStrikeThrough(getResources().getString(R.string.price_how_much, ToastUtils.formatPrice(priceDaysList.get(position).getNormalPrice()))));
+                    mTvOriginAmount.setText(ToastUtils.createStrikethroughText(getResources().getString(R.string.price_how_much, ToastUtils.formatPrice(priceDaysList.get(position).getNormalPrice()))));
                 }
             }
         }
@@ -666,7 +667,7 @@ public class DetailChooseDaysActivity extends BaseActivity implements PriceDaysV
                 int updateNormalComboPrice = prices[2];
                 if (updateNormalComboPrice > 0) {
                     mTvOriginAmount.setVisibility(View.VISIBLE);
-                    mTvOriginAmount.setText(ToastUtils.applyStrikeThrough(context.getString(R.string.price_how_much, ToastUtils.formatPrice(updateComboPrice + updateNormalComboPrice))));
+                    mTvOriginAmount.setText(ToastUtils.createStrikethroughText(context.getString(R.string.price_how_much, ToastUtils.formatPrice(updateComboPrice + updateNormalComboPrice))));
                 }
             }
         }

@@ -265,7 +265,7 @@ public class HistoryOrderActivity extends BaseActivity implements HistoryOrderVi
         data.put("order_num", order.getOrderId());
         data.put("order_status", String.valueOf(order.getOrderStatus()));
         data.put("button_label", buttonType);
-        DataReport.reportWithParams("004|002|01|048", data, 2);
+        DataReport.reportTraceEvent("004|002|01|048", data, 2);
     }
 
     @Override
@@ -290,7 +290,7 @@ public class HistoryOrderActivity extends BaseActivity implements HistoryOrderVi
         data.put("combo_type", String.valueOf(order.getComboType()));
         data.put("order_num", order.getOrderId());
         data.put("order_status", String.valueOf(order.getOrderStatus()));
-        DataReport.reportWithParams("004|001|01|048", data, 2);
+        DataReport.reportTraceEvent("004|001|01|048", data, 2);
     }
 
     @Override

@@ -217,8 +217,8 @@ public class InvoiceHistoryListActivity extends BaseActivity implements InvoiceH
         invoiceRecyclerView.setAdapter(invoiceAdapter);
 
         // 应用无障碍功能
-        AccessibilityUtils.applyAccessibilityDelegate(invoiceRecyclerView);
-        AccessibilityUtils.applyScrollAccessibility(invoiceRecyclerView);
+        AccessibilityUtils.setupRecyclerAccessibility(invoiceRecyclerView);
+        AccessibilityUtils.setupRecyclerScrollAccessibility(invoiceRecyclerView);
 
         //2. 请求数据
         presenter4.loadInvoiceHistory(pageIndex, 20, true, true);
@@ -236,7 +236,7 @@ public class InvoiceHistoryListActivity extends BaseActivity implements InvoiceH
         if (!NetworkUtil.hasConnectedNetwork(this)) {
             // When offline at start, the refresh layout stays disabled until setEmptyState(false)
             // re-enables it after a non-empty page arrives.
-            mCommonLoadingView.showErrorWithIcon(BaseLib.getContext().getString(R.string.network_error), R.drawable.iroaming_network_error, new View.OnClickListener() {
+            mCommonLoadingView.showError(BaseLib.getContext().getString(R.string.network_error), R.drawable.iroaming_network_error, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     mRefreshLayout.s0();
@@ -353,7 +353,7 @@ public class InvoiceHistoryListActivity extends BaseActivity implements InvoiceH
             // The message is set only when offline. When online, showError receives null.
             String errorMessage = !NetworkUtil.isOnline(this) ?
                     getString(R.string.network_error) : null;
-            mCommonLoadingView.showError(errorMessage, new View.OnClickListener() {
+            mCommonLoadingView.showErrorMessage(errorMessage, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     mRefreshLayout.s0();
@@ -415,7 +415,7 @@ public class InvoiceHistoryListActivity extends BaseActivity implements InvoiceH
             intent.putExtra("loadUrl", url);
             startActivity(intent);
         } else {
-            ToastUtils.showToast(BaseLib.getContext().getString(R.string.default_request_server_fail));
+            ToastUtils.showToastText(BaseLib.getContext().getString(R.string.default_request_server_fail));
         }
     }
 

@@ -165,7 +165,7 @@ public class InvoiceListActivity extends BaseActivity implements InvoiceListView
                 // A null or empty selection shows a hint instead of calling the presenter. The
                 // click is reported in both cases.
                 if (selectedOrders == null || selectedOrders.isEmpty()) {
-                    ToastUtils.showToast(getString(R.string.please_select_order_for_invoice));
+                    ToastUtils.showToastText(getString(R.string.please_select_order_for_invoice));
                 } else {
                     invoicePresenter.checkBatchInvoice(selectedOrders);
                 }
@@ -223,7 +223,7 @@ public class InvoiceListActivity extends BaseActivity implements InvoiceListView
 
             // The list padding is recomputed whenever insets are applied, because the bar heights
             // depend on them.
-            WindowInsetsUtil.applyInsetsListener(mLayoutBottom, new WindowInsetsUtil.OnInsetsApplied() {
+            WindowInsetsUtil.applySystemBarPadding(mLayoutBottom, new WindowInsetsUtil.OnInsetsApplied() {
                 @Override
                 public void onInsetsApplied() {
                     adjustListPadding();
@@ -609,7 +609,7 @@ public class InvoiceListActivity extends BaseActivity implements InvoiceListView
                     startActivityForResult(intent, 0);
                 } else {
                     if (!TextUtils.isEmpty(data.getErrorMsg())) {
-                        ToastUtils.showToast(data.getErrorMsg());
+                        ToastUtils.showToastText(data.getErrorMsg());
                     }
                     removeNotInvoiceOrders(data, selectOrders);
                     invoiceAdapter.setSelectedInvoices(selectedOrders);
@@ -620,7 +620,7 @@ public class InvoiceListActivity extends BaseActivity implements InvoiceListView
 
         } else {
             if (!TextUtils.isEmpty(response.mMessage)) {
-                ToastUtils.showToast(response.mMessage);
+                ToastUtils.showToastText(response.mMessage);
             }
         }
     }

@@ -1,12 +1,14 @@
 package com.mobile.iroaming.activity;
 
 import contract.RefreshStopListener;
-import contract.LocationDetailView;
+import mvp.LocationDetailView;
+import contract.OrderDetailView;
 
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.lifecycle.Lifecycle;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -78,7 +80,7 @@ import refresh.api.RefreshStateEvent;
  * (setPermissionCallback, then onPermissionResult), and plan-opening results arrive as
  * PilotOrderLoadEvent.
  */
-public class LocationDetailActivity extends BaseActivity implements RefreshStopListener, LocationDetailView,
+public class LocationDetailActivity extends BaseActivity implements RefreshStopListener, LocationDetailView, OrderDetailView,
         PlanItemClickListener, LocationDetailListAdapter.PlanClickListener, BaseActivity.PermissionCallback {
     private static final String TAG = "LocationDetailActivity";
 
@@ -121,28 +123,28 @@ public class LocationDetailActivity extends BaseActivity implements RefreshStopL
         orderPresenter = new RealOpenPilot(this);
         pilotOrderPresenter = new OpenPlanListener(this);
 
-        GlobalDataManager.getInstance().refresh();
+        GlobalDataManager.getInstance().checkTAReadyIfNeed();
 
 
         // A missing "info" extra gives location 0, and a missing "from" extra gives 999. 999
         // matches no case below, so the source becomes UNKNOWN.
         locationId = getIntent().getIntExtra("info", 0);
         fromPage = getIntent().getIntExtra("from", 999);
-        // The adapter starts with the empty planList. showPlanList later replaces both the field
+        // The adapter starts with the empty planList. showLocationDetail later replaces both the field
         // and the adapter's items with the presenter's list.
         adapter = new LocationDetailListAdapter(planList);
         adapter.setPlanClickListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
 
-        AccessibilityUtils.adaptRecyclerView(recyclerView);
-        AccessibilityUtils.adaptRecyclerViewScroll(recyclerView);
+        AccessibilityUtils.setupRecyclerAccessibility(recyclerView);
+        AccessibilityUtils.setupRecyclerScrollAccessibility(recyclerView);
 
         initToolbar();
         initScrollAndRefresh();
         swipeLayout.e1(this);
 
-        AccessibilityUtils.adaptToolbar(mTitleLayout);
+        AccessibilityUtils.setAccessibilityHeading(mTitleLayout);
 
 
         planPresenter.loadLocationDetail(locationId, true);
@@ -325,9 +327,9 @@ public class LocationDetailActivity extends BaseActivity implements RefreshStopL
         if (data != null) {
             // The page source is set in onResume. The order is shown only when this screen was the
             // last to claim it, so other subscribers don't show it twice.
-            if (OpenCardUtil.isPageSource(OpenPilotOrderPageSource.LOCATION_DETAIL)) {
+            if (OpenCardUtil.isPilotSourceMatched(OpenPilotOrderPageSource.LOCATION_DETAIL)) {
                 VLog.i(TAG, "order： " + data.getComboName());
-                pilotOrderPresenter.showOrder(this, data);
+                pilotOrderPresenter.enablePlan(this, data);
             }
             return;
         }
@@ -335,11 +337,11 @@ public class LocationDetailActivity extends BaseActivity implements RefreshStopL
         // Loading is cancelled on every failure, but the dialog appears only while this screen is
         // resumed and active.
         cancelLoadingAndPresenter();
-        if (!isResumed()) {
+        if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
             return;
         }
-        if (ActivityUtils.isActive(this)) {
-            String info = OrderUtil.getTipMessage(event.getFailReason());
+        if (ActivityUtils.isActivityValid(this)) {
+            String info = OrderUtil.getPilotOrderErrorMessage(event.getResponse());
             com.torviria.widget.dialog.f_2 tipDialog = new com.torviria.widget.dialog.g_2(this, -2)
                     .C(R.string.no_net_purchase_tip)
                     .t(info)
@@ -369,13 +371,13 @@ public class LocationDetailActivity extends BaseActivity implements RefreshStopL
 
         // This is reclaimed on every resume so pilot-order events route here after returning from
         // another screen.
-        OpenCardUtil.setPageSource(OpenPilotOrderPageSource.LOCATION_DETAIL);
+        OpenCardUtil.setPilotPageSource(OpenPilotOrderPageSource.LOCATION_DETAIL);
 
         Map<String, String> params = new HashMap<>();
         params.put("c_code", String.valueOf(locationId));
         params.put("page_from", String.valueOf(fromPage));
         // Reported on every resume. page_from is 999 when the intent carried no "from".
-        DataReport.report("009|000|02|048", params, 1);
+        DataReport.reportTraceEvent("009|000|02|048", params, 1);
 
         if (null != recyclerView) {
             recyclerView.k();
@@ -383,31 +385,31 @@ public class LocationDetailActivity extends BaseActivity implements RefreshStopL
     }
 
     @Override
-    public void onPurchaseResult(PurchaseDataBean data) {
+    public void onPurchaseData(PurchaseDataBean data) {
         if (data != null) {
-            purchasePresenter.pay(this, data);
+            purchasePresenter.startPay(this, data);
         }
     }
 
     public void purchasePlan(ComboDetailData data) {
         // fillPrices fills all three slots, but only index 0 is passed on as the order price.
         int currentRewardPrice[] = new int[3];
-        PlanUtil.fillPrices(data, currentRewardPrice);
-        if (PlanUtil.needChooseDays(data)) {
-            if (NetworkUtil.isConnected(this)) {
+        PlanUtil.fillComboPrices(data, 1, currentRewardPrice);
+        if (PlanUtil.isDayCombo(data)) {
+            if (NetworkUtil.isOnline(this)) {
                 // The days screen receives selectedPlan, not data. Callers must set selectedPlan
                 // first, as onPermissionResult does.
                 DetailChooseDaysActivity.start3(this, selectedPlan);
             } else {
-                orderPresenter.onNoNetwork();
+                orderPresenter.showNoNetPurchaseDialog(this, false);
             }
         } else {
-            purchasePresenter.createOrder(data, currentRewardPrice[0], 1);
+            purchasePresenter.purchase(data, currentRewardPrice[0], 1);
         }
     }
 
     @Override
-    public void showLoadingError(String message, LoadingType type) {
+    public void showLoading(String message, LoadingType type) {
         if (type == LoadingType.NORMAL) {
             if (mCommonLoadingView != null) {
                 mCommonLoadingView.showLoading();
@@ -418,10 +420,10 @@ public class LocationDetailActivity extends BaseActivity implements RefreshStopL
     }
 
     @Override
-    public void showLoading(LoadingType type) {
+    public void hideLoading(LoadingType type) {
         if (type == LoadingType.NORMAL) {
             if (mCommonLoadingView != null) {
-                mCommonLoadingView.hideLoading();
+                mCommonLoadingView.hide();
             }
         } else {
             dismissLoading();
@@ -429,15 +431,15 @@ public class LocationDetailActivity extends BaseActivity implements RefreshStopL
     }
 
     @Override
-    public void showNetworkError() {
+    public void showErrorView() {
         if (mCommonLoadingView != null) {
             String hintTime = null;
             // The hint is null when the device is connected.
-            if (!NetworkUtil.isConnected(LocationDetailActivity.this)) {
+            if (!NetworkUtil.isOnline(LocationDetailActivity.this)) {
                 hintTime = getString(R.string.network_error);
             }
 
-            mCommonLoadingView.showError(hintTime, new View.OnClickListener() {
+            mCommonLoadingView.showErrorMessage(hintTime, new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -448,7 +450,7 @@ public class LocationDetailActivity extends BaseActivity implements RefreshStopL
     }
 
     @Override
-    public void showPlanList(String localtionName, List<Object> plansData) {
+    public void showLocationDetail(String localtionName, List<Object> plansData) {
         mTitleLayout.setTitle(localtionName);
         // planList now refers to the presenter's list, which is the same list handed to the
         // adapter.
@@ -464,7 +466,7 @@ public class LocationDetailActivity extends BaseActivity implements RefreshStopL
             case R.id.rl_item_plan:
                 // A sold-out plan opens no detail page and sends no report.
                 if (OrderStockType.valueOf(plan.getOrderStock()) == OrderStockType.SOLD_OUT) {
-                    ToastUtils.showToast(R.string.order_sold_out_tip);
+                    ToastUtils.showToastRes(R.string.order_sold_out_tip);
                 } else {
                     PlanDetailActivity.launch(this, plan,
                             PlanDetailSource.LOCATION_PLAN_LIST.getValue());
@@ -473,14 +475,14 @@ public class LocationDetailActivity extends BaseActivity implements RefreshStopL
                     params.put("c_code", String.valueOf(plan.getAreaId()));
                     params.put("package_name", plan.getComboName());
                     params.put("package_id", String.valueOf(plan.getComboId()));
-                    DataReport.report("009|001|01|048", params, 2);
+                    DataReport.reportTraceEvent("009|001|01|048", params, 2);
                 }
                 break;
             case R.id.tv_purchase:
                 // The selection is stored even when the throttle rejects the click. The purchase
                 // itself continues in onPermissionResult.
                 selectedPlan = plan;
-                if (ClickThrottle2.canClick()) {
+                if (ClickThrottle2.isClickAllowed()) {
                     setPermissionCallback(this);
                 }
                 break;
@@ -490,15 +492,15 @@ public class LocationDetailActivity extends BaseActivity implements RefreshStopL
     @Override
     public void finish() {
         super.finish();
-        orderPresenter.release();
-        pilotOrderPresenter.release();
+        orderPresenter.refreshActivityRef();
+        pilotOrderPresenter.refreshActivityRef();
     }
 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        orderPresenter.release();
-        pilotOrderPresenter.release();
+        orderPresenter.refreshActivityRef();
+        pilotOrderPresenter.refreshActivityRef();
     }
 
     @Override
@@ -519,7 +521,7 @@ public class LocationDetailActivity extends BaseActivity implements RefreshStopL
 
         // Stock is checked again here because this runs after the permission round trip.
         if (OrderStockType.valueOf(selectedPlan.getOrderStock()) == OrderStockType.SOLD_OUT) {
-            ToastUtils.showToast(R.string.order_sold_out_tip);
+            ToastUtils.showToastRes(R.string.order_sold_out_tip);
             return;
         }
 
@@ -535,13 +537,13 @@ public class LocationDetailActivity extends BaseActivity implements RefreshStopL
         }
         params.put("package_name", selectedPlan.getComboName());
         params.put("package_id", String.valueOf(selectedPlan.getComboId()));
-        DataReport.report("009|002|01|048", params, 2);
+        DataReport.reportTraceEvent("009|002|01|048", params, 2);
 
         purchasePlan(selectedPlan);
     }
 
     @Override
-    public void stopRefreshing() {
+    public void finishRefresh() {
         if (swipeLayout != null) {
             swipeLayout.C0();
         }
@@ -573,18 +575,18 @@ public class LocationDetailActivity extends BaseActivity implements RefreshStopL
 
         // The server's message is preferred, with the generic failure text as fallback.
         if (!TextUtils.isEmpty(errorMsg)) {
-            ToastUtils.showToast(errorMsg);
+            ToastUtils.showToastText(errorMsg);
         } else {
-            ToastUtils.showToast(R.string.purchase_fail);
+            ToastUtils.showToastRes(R.string.purchase_fail);
         }
     }
 
     @Override
     public void onFreeSuccess(String errorMsg) {
         if (!TextUtils.isEmpty(errorMsg)) {
-            ToastUtils.showToast(errorMsg);
+            ToastUtils.showToastText(errorMsg);
         } else {
-            ToastUtils.showToast(R.string.free_success);
+            ToastUtils.showToastRes(R.string.free_success);
         }
         // The user moves to the order list after the toast, whichever text was shown.
         jumpToOrderList();

@@ -1,7 +1,7 @@
 package com.mobile.iroaming.activity;
 
-import contract.AccountListenerHub;
-import contract.AppPackageInfo;
+import mvp.AccountListenerHub;
+import mvp.AppPackageInfo;
 
 import android.app.Activity;
 import android.content.Context;
@@ -53,7 +53,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import presenter.FileCache;
+import presenter.HotLocationPresenter;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -61,7 +61,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import util.CommandExecutors;
 import app.util.DataReport;
 import app.util.DeviceTypeUtils;
-import util.JsonUtils;
+import app.util.GsonUtil;
 import app.util.SharedPrefUtils;
 import app.util.SymbolUtils;
 import app.util.SystemUtils2;
@@ -109,8 +109,8 @@ public class LocationSearchActivity extends BaseActivity
      * any load result arrives.
      */
     private void initPresenter() {
-        presenter5 = new FileCache(this);
-        presenter5.loadHotLocations();
+        presenter5 = new HotLocationPresenter(this);
+        presenter5.start();
     }
 
 
@@ -127,7 +127,7 @@ public class LocationSearchActivity extends BaseActivity
                 config.sideOffset = 0;
             }
         };
-        mLayoutHotLocation.setBuilder(new MainLocationItem.Builder()
+        mLayoutHotLocation.bind(new MainLocationItem.Builder()
                 .setAdapter(new SearchHotLocationAdapter(this, hotLocations))
                 .setLayoutManager(new GridLayoutManager(this, DeviceTypeUtils.isFoldableAsPad() ? 4 : 2))
                 .setItemDecoration(gridItemDecoration));
@@ -142,7 +142,7 @@ public class LocationSearchActivity extends BaseActivity
                 HotLocationDataBean hotLocationDataBean = hotLocations.get(position);
                 // An entry without an id cannot be opened, so it is reported as off shelf instead.
                 if (hotLocationDataBean == null || TextUtils.isEmpty(hotLocationDataBean.getId())) {
-                    ToastUtils.showToast(getString(R.string.location_off_shelve));
+                    ToastUtils.showToastText(getString(R.string.location_off_shelve));
                     return;
                 }
 
@@ -319,7 +319,7 @@ public class LocationSearchActivity extends BaseActivity
                 params.put("c_code", locationBean.getAreaId());
                 params.put("think_word", searchManager.getKeyword());
                 params.put("button_name", locationBean.getAreaName());
-                DataReport.report("003|001|01|048", params, 2);
+                DataReport.reportTraceEvent("003|001|01|048", params, 2);
             }
         });
         mSearchResultView.setAdapter(resultAdapter);
@@ -424,8 +424,8 @@ public class LocationSearchActivity extends BaseActivity
     }
 
     private void loadSearchHistory() {
-        String searchHistoryJson = SharedPrefUtils.getString2(this, "sp_search_history", "");
-        List<LocationBean> histories = JsonUtils.parseLocationList(searchHistoryJson);
+        String searchHistoryJson = SharedPrefUtils.getString(this, "sp_search_history", "");
+        List<LocationBean> histories = GsonUtil.parseLocationList(searchHistoryJson);
         if (histories == null || histories.size() == 0) {
             mLayoutSearchHistory.setVisibility(View.GONE);
         } else {
@@ -445,8 +445,8 @@ public class LocationSearchActivity extends BaseActivity
      * instead gives C,A,B,D,E,F.
      */
     public void saveSearchHistory(LocationBean locationBean) {
-        String searchHistoryJson = SharedPrefUtils.getString2(this, "sp_search_history", "");
-        List<LocationBean> searchHistory = JsonUtils.parseLocationList(searchHistoryJson);
+        String searchHistoryJson = SharedPrefUtils.getString(this, "sp_search_history", "");
+        List<LocationBean> searchHistory = GsonUtil.parseLocationList(searchHistoryJson);
 
         if (searchHistory != null) {
             Iterator<LocationBean> historyIterator = searchHistory.iterator();
@@ -468,11 +468,11 @@ public class LocationSearchActivity extends BaseActivity
         if (searchHistory.size() > 6) {
             searchHistory = searchHistory.subList(0, 6);
         }
-        SharedPrefUtils.putString(this, "sp_search_history", JsonUtils.toJson2(searchHistory));
+        SharedPrefUtils.putString(this, "sp_search_history", GsonUtil.toJson2(searchHistory));
     }
 
     @Override
-    public void onHotLocationsLoaded(List<HotLocationDataBean> hotLocationList) {
+    public void showHotLocations(List<HotLocationDataBean> hotLocationList) {
         // A null or empty list keeps the current hot locations.
         if (hotLocationList == null || hotLocationList.size() == 0) {
             return;

@@ -713,7 +713,7 @@ public class MainActivity extends BaseActivity implements AppView, BaseActivity.
      * Saving the open id makes the comparison in setupAccountListener match on the next start.
      */
     @Override
-    public void onUserLoginResult(boolean isSuccess) {
+    public void onLoginResult(boolean isSuccess) {
         VLog.i("MainActivity", "userLoginResult success:" + isSuccess);
         if (isSuccess) {
             AccountManager2 acc = AccountManager2.INSTANCE;
@@ -726,7 +726,7 @@ public class MainActivity extends BaseActivity implements AppView, BaseActivity.
     }
 
     @Override
-    public void onDeviceNumSuccess(String deviceNum) {
+    public void onDeviceRegistered(String deviceNum) {
         VLog.d("MainActivity", "get DeviceNum success:" + deviceNum);
     }
 
@@ -1026,7 +1026,7 @@ public class MainActivity extends BaseActivity implements AppView, BaseActivity.
     }
 
     @Override
-    public void onDeviceNumFail(String message, Throwable throwable) {
+    public void onRequestError(String message, Throwable throwable) {
         VLog.e("MainActivity", "get DeviceNum fail:" + message + " " + throwable.getMessage());
     }
 
@@ -1056,7 +1056,7 @@ public class MainActivity extends BaseActivity implements AppView, BaseActivity.
 	 * finishes it.
 	 */
 	@Override
-	public void showUpdateDialog() {
+	public void onCosApkUpdateRequired() {
         if (this.isActivityGone()) {
             return;
         }

@@ -1,6 +1,6 @@
 package com.mobile.iroaming.activity;
 
-import view.OrderListView;
+import mvp.OrderListView;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -223,12 +223,12 @@ public class OrderDetailActivity extends BaseActivity implements OrderListView, 
      */
     private void initIntentData() {
         Intent intent = getIntent();
-        fromSource = IntentUtil.getStringExtra(intent, "from");
+        fromSource = IntentUtil.readStringExtra(intent, "from");
         // A JSON "order" extra wins over "order_id". A parse failure is logged and leaves
         // orderData null, which closes the page below.
         if (!TextUtils.isEmpty(intent.getStringExtra("order"))) {
             try {
-                orderData = GsonUtil.fromJson(intent.getStringExtra("order"), OrderDataBean.class);
+                orderData = GsonUtil.fromJson2(intent.getStringExtra("order"), OrderDataBean.class);
             } catch (Exception e) {
                 VLog.e(TAG, "initIntentData order parse Exception:", e);
             }
@@ -244,7 +244,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderListView, 
             }
             orderId = idExtra;
             // The local store may have no such order; the null check below then closes the page.
-            orderData = OrderLocalStore.queryOrder(idExtra);
+            orderData = OrderLocalStore.findOrder(idExtra);
         }
         // Either value missing closes the page, including a parsed order whose id is null.
         if (orderData == null || orderId == null) {
@@ -471,15 +471,15 @@ public class OrderDetailActivity extends BaseActivity implements OrderListView, 
      * This page does not use the voice plan, order list or order status callbacks.
      */
     @Override
-    public void onVoicePlanConfigLoaded(String orderId, List<VoicePlanVoiceCallConfigBean> voiceCalls, List<VoicePlanSmsConfigBean> sms) {
+    public void onVoiceSmsUsageSynced(String orderId, List<VoicePlanVoiceCallConfigBean> voiceCalls, List<VoicePlanSmsConfigBean> sms) {
     }
 
     @Override
-    public void onOrderListLoaded(List<OrderDataBean> orderDataBeans, boolean hasMore) {
+    public void onLocalOrdersLoaded(List<OrderDataBean> orderDataBeans, boolean hasMore) {
     }
 
     @Override
-    public void onOrderStatusChanged(boolean success, boolean isEnable, String orderId) {
+    public void onOrderListResult(boolean success, boolean isEnable, String orderId) {
     }
 
     @Override
@@ -489,12 +489,12 @@ public class OrderDetailActivity extends BaseActivity implements OrderListView, 
         if (success) {
             showRefundDialog();
         } else {
-            ToastUtils.showToast(msg);
+            ToastUtils.showToastText(msg);
         }
     }
 
     @Override
-    public void showLoading(LoadingType type) {
+    public void hideLoading(LoadingType type) {
         if (type == LoadingType.NORMAL) {
             if (mCommonLoadingView != null) {
                 mCommonLoadingView.hide();
@@ -505,7 +505,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderListView, 
     }
 
     @Override
-    public void showLoadingText(String message, LoadingType type) {
+    public void showLoading(String message, LoadingType type) {
         if (type == LoadingType.NORMAL) {
             if (mCommonLoadingView != null) {
                 mCommonLoadingView.showLoading();

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.util.TypedValue
 import android.widget.LinearLayout
 
-import events.PersonalRecommendChangedEvent
+import event.PersonalRecommendChangedEvent
 
 import com.mobile.iroaming.BaseActivity
 import com.mobile.iroaming.R
@@ -121,7 +121,7 @@ class PersonalizedRecommendActivity : BaseActivity() {
 
         // The switch is on when the preference was never stored.
         val isChecked =
-            SharedPrefUtils.getBoolean2(this, "sp_personal_recommend_switch", true)
+            SharedPrefUtils.getBoolean(this, "sp_personal_recommend_switch", true)
         personalRecommendSwitch?.let {
             it.setChecked(isChecked)
             // While the switch is on, NotWait is false, so turning it off goes to the wait

@@ -1,6 +1,7 @@
 package com.mobile.iroaming.activity;
 
-import contract.PlanDetailView;
+import mvp.PlanDetailView;
+import contract.OrderDetailView;
 import contract.RefreshStopListener;
 
 import android.app.Activity;
@@ -24,6 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
 import androidx.core.text.HtmlCompat;
 import androidx.core.widget.NestedScrollView;
 
@@ -104,7 +106,7 @@ import app.util.WindowInsetsUtil;
  * PlanDetailPresenter. It also drives the purchase or free-receive flow and receives callbacks
  * from the presenters, the permission flow and pilot order events.
  */
-public class PlanDetailActivity extends BaseActivity implements PlanDetailView, RefreshStopListener, BaseActivity.PermissionCallback {
+public class PlanDetailActivity extends BaseActivity implements PlanDetailView, OrderDetailView, RefreshStopListener, BaseActivity.PermissionCallback {
     private static final String TAG = "PlanDetailActivity";
 
     /**
@@ -212,7 +214,7 @@ public class PlanDetailActivity extends BaseActivity implements PlanDetailView, 
         if (mBottomLayout != null) {
             // Every insets change re-runs applyContentPadding, so the content's bottom padding
             // follows the bottom bar height.
-            WindowInsetsUtil.applyBottomInsets(mBottomLayout, () -> applyContentPadding());
+            WindowInsetsUtil.applySystemBarPadding(mBottomLayout, () -> applyContentPadding());
             mBottomLayout.u(true);
             mBottomLayout.setDividerBottom(false);
         }
@@ -226,7 +228,7 @@ public class PlanDetailActivity extends BaseActivity implements PlanDetailView, 
         ButterKnife.bind(this);
         initToolBar();
         initBottomLayout();
-        SystemUtils2.adaptView(line);
+        SystemUtils2.unsetNightMode(line);
         notifyManager = new PlanDetailPresenter(this);
         orderManager = new RealOpenPilot(this);
         pilotOrderManager = new OpenPlanListener(this);
@@ -241,9 +243,9 @@ public class PlanDetailActivity extends BaseActivity implements PlanDetailView, 
         }
         // comboId must be set before updateNotifyState, which loads by it.
         comboId = plan.getComboId();
-        // The intent data is rendered at once. onPlanLoaded is also the PlanDetailView callback,
+        // The intent data is rendered at once. showPlanDetail is also the PlanDetailView callback,
         // so the same method redraws when the presenter delivers fresher data.
-        onPlanLoaded(plan);
+        showPlanDetail(plan);
         updateNotifyState();
         initScrollListeners();
         String source = IntentUtil.readStringExtra(getIntent(), "source");
@@ -407,7 +409,7 @@ public class PlanDetailActivity extends BaseActivity implements PlanDetailView, 
     }
 
     @Override
-    public void showLoading(LoadingType type) {
+    public void showContent(LoadingType type) {
         if (type == LoadingType.NORMAL) {
             if (mCommonLoadingView != null) {
                 mCommonLoadingView.hide();
@@ -418,7 +420,7 @@ public class PlanDetailActivity extends BaseActivity implements PlanDetailView, 
     }
 
     @Override
-    public void onLoadError(String errorText, LoadingType type) {
+    public void showLoading(String errorText, LoadingType type) {
         if (type == LoadingType.NORMAL) {
             if (mCommonLoadingView != null) {
                 mCommonLoadingView.showLoading();
@@ -429,7 +431,7 @@ public class PlanDetailActivity extends BaseActivity implements PlanDetailView, 
     }
 
     @Override
-    public void setRetryListener() {
+    public void showLoadError() {
         if (mCommonLoadingView != null) {
             // Retry re-checks connectivity, so a retry after reconnecting loads online.
             mCommonLoadingView.showNetworkError(new View.OnClickListener() {
@@ -442,7 +444,7 @@ public class PlanDetailActivity extends BaseActivity implements PlanDetailView, 
     }
 
     @Override
-    public void onPlanLoaded(ComboDetailData plan) {
+    public void showPlanDetail(ComboDetailData plan) {
         // A null result keeps the current plan and views.
         if (plan == null) {
             return;
@@ -513,7 +515,7 @@ public class PlanDetailActivity extends BaseActivity implements PlanDetailView, 
         mTvPurchase.setVisibility(View.VISIBLE);
         // Built from the views' current text, so it must follow every setText above.
         mPlanDetailLayout.setContentDescription(OrderUtil.getLocalizedPlmnName(plan.getComboName()) + getString(R.string.comma) + mTvLocationName.getText().toString() +
-                getString(R.string.comma) + mTvLimitReminder.getText().toString() + getString(R.string.comma) + AccessibilityUtils.toSpokenText(mTvShortDesc.getText().toString(), this)
+                getString(R.string.comma) + mTvLimitReminder.getText().toString() + getString(R.string.comma) + AccessibilityUtils.replaceAndWithComma(mTvShortDesc.getText().toString(), this)
                 + getString(R.string.comma) + getString(R.string.common_talkback_price) + mTvPlanFinalPrice.getText().toString() + getString(R.string.common_talkback_yuan));
         if (TextUtils.isEmpty(plan.getTags())) {
             mTvTag.setVisibility(View.GONE);
@@ -526,7 +528,7 @@ public class PlanDetailActivity extends BaseActivity implements PlanDetailView, 
             } else {
                 mTvTag.setText(plan.getTags());
                 mTvTag.setVisibility(View.VISIBLE);
-                SystemUtils2.adaptView(mTvTag);
+                SystemUtils2.unsetNightMode(mTvTag);
             }
         }
         if (isVoiceCall) {
@@ -551,9 +553,9 @@ public class PlanDetailActivity extends BaseActivity implements PlanDetailView, 
     private void updateNotifyState() {
         // Connectivity decides between the online and offline load of the same comboId.
         if (NetworkUtil.isOnline(this)) {
-            notifyManager.loadOnline(comboId);
+            notifyManager.refreshPlanDetail(comboId);
         } else {
-            notifyManager.loadOffline(comboId);
+            notifyManager.loadPlanDetail(comboId);
         }
     }
 
@@ -605,7 +607,7 @@ public class PlanDetailActivity extends BaseActivity implements PlanDetailView, 
         } else {
             mTvPurchase.setText(getString(R.string.instant_purchase));
         }
-        AccessibilityUtils.setClassName(mTvPurchase, Button.class.getName());
+        AccessibilityUtils.setAccessibilityClassName(mTvPurchase, Button.class.getName());
         // Sends the report that onResume deferred when it ran before a plan existed.
         if (pendingReport) {
             OrderDataReportManager.getInstance().reportPackageSelect(IntentUtil.readStringExtra(getIntent(), "source"), plan.getComboName(), plan.getComboId());
@@ -618,7 +620,7 @@ public class PlanDetailActivity extends BaseActivity implements PlanDetailView, 
             case R.id.ll_choose_days:
                 if (plan != null) {
                     if (OrderStockType.valueOf(plan.getOrderStock()) == OrderStockType.SOLD_OUT) {
-                        ToastUtils.showToast(R.string.order_sold_out_tip);
+                        ToastUtils.showToastRes(R.string.order_sold_out_tip);
                     } else {
                         ChooseDaysActivity.start2(PlanDetailActivity.this, plan);
                     }
@@ -654,7 +656,7 @@ public class PlanDetailActivity extends BaseActivity implements PlanDetailView, 
             return;
         }
         if (OrderStockType.valueOf(plan.getOrderStock()) == OrderStockType.SOLD_OUT) {
-            ToastUtils.showToast(R.string.order_sold_out_tip);
+            ToastUtils.showToastRes(R.string.order_sold_out_tip);
             return;
         }
         int[] prices = new int[3];
@@ -679,7 +681,7 @@ public class PlanDetailActivity extends BaseActivity implements PlanDetailView, 
         // package_id repeats setmealid under a second key.
         params.put("package_id", String.valueOf(plan.getComboId()));
         params.put("package_name", plan.getComboName());
-        DataReport.reportEvent("011|001|01|048", params, 2);
+        DataReport.reportTraceEvent("011|001|01|048", params, 2);
     }
 
     @Override
@@ -690,12 +692,12 @@ public class PlanDetailActivity extends BaseActivity implements PlanDetailView, 
     }
 
     @Override
-    public void onReceiveSuccess(String message) {
+    public void onFreeSuccess(String message) {
         // The server message is preferred; an empty one falls back to the generic success text.
         if (!TextUtils.isEmpty(message)) {
             ToastUtils.showToastText(message);
         } else {
-            ToastUtils.showToast(R.string.free_success);
+            ToastUtils.showToastRes(R.string.free_success);
         }
         jumpToOrderList();
     }
@@ -717,7 +719,7 @@ public class PlanDetailActivity extends BaseActivity implements PlanDetailView, 
         if (!TextUtils.isEmpty(message)) {
             ToastUtils.showToastText(message);
         } else {
-            ToastUtils.showToast(R.string.purchase_fail);
+            ToastUtils.showToastRes(R.string.purchase_fail);
         }
     }
 
@@ -751,11 +753,11 @@ public class PlanDetailActivity extends BaseActivity implements PlanDetailView, 
             // Loading is cancelled even when no dialog follows.
             cancelLoadingAndPresenter();
             // The error dialog is shown only while this screen is resumed and alive.
-            if (!isResumed()) {
+            if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
                 return;
             }
-            if (ActivityUtils.isAlive(this)) {
-                String errorMsg = OrderUtil.getPilotOrderErrorMessage(event.getErrorCode());
+            if (ActivityUtils.isActivityValid(this)) {
+                String errorMsg = OrderUtil.getPilotOrderErrorMessage(event.getResponse());
                 f_2 dialog = new g_2(PlanDetailActivity.this, -2)
                         .C(R.string.no_net_purchase_tip)
                         .t(errorMsg)
@@ -798,9 +800,9 @@ public class PlanDetailActivity extends BaseActivity implements PlanDetailView, 
                     int delTextSize = 12;
                     // Span sizes are in dp, so font scaling is applied by hand. For example, 16 at
                     // scale 1.3 gives 20.8, truncated to 20.
-                    if (FontSizeUtils.isFontScaled()) {
-                        textPartSize = (int)(textPartSize * FontSizeUtils.getFontScale());
-                        delTextSize = (int) (delTextSize * FontSizeUtils.getFontScale());
+                    if (FontSizeUtils.isLargeFontEnabled()) {
+                        textPartSize = (int)(textPartSize * FontSizeUtils.getCurrentFontScale());
+                        delTextSize = (int) (delTextSize * FontSizeUtils.getCurrentFontScale());
                     }
                     SpannableStringBuilder spannable = new SpannableStringBuilder(part);
                     spannable.setSpan(new ForegroundColorSpan(getColor(R.color.white)), 0, part.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);//设置字体颜色
@@ -818,7 +820,7 @@ public class PlanDetailActivity extends BaseActivity implements PlanDetailView, 
         } catch (Exception e) {
             VLog.e(TAG, "updateDaysAndAmount Exception: ", e);
         }
-        SystemUtils2.adaptView(mTvPurchase);
+        SystemUtils2.unsetNightMode(mTvPurchase);
         // A free plan overrides the composed text with the receive label.
         if (plan.getNormalPrice() == 0) {
             chooseMode = 1;
@@ -826,7 +828,7 @@ public class PlanDetailActivity extends BaseActivity implements PlanDetailView, 
             mTvPurchase.setText(getString(R.string.receive));
         } else {
             mTvPurchase.setText(purchaseText);
-            AccessibilityUtils.updateAccessibility(mTvPurchase);
+            AccessibilityUtils.setAccessibilityClassName(mTvPurchase, Button.class.getName());
             // The spoken description mentions the amount only when one was formatted.
             if (TextUtils.isEmpty(daysAmount)) {
                 mTvPurchase.setContentDescription(getString(R.string.instant_purchase) + getString(R.string.comment_talkback_comment_click_to_jump_checkout_counter));

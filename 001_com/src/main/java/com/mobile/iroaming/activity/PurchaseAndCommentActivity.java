@@ -346,8 +346,8 @@ public class PurchaseAndCommentActivity extends BaseActivity implements View.OnC
         submitButton.setContentDescription(getString(R.string.common_talkback_click_to_commit
         ));
         submitButton.applyAdaptiveDp(this, 0);
-        AccessibilityUtils.enableAccessibility(submitButton);
-        AccessibilityUtils.enableAccessibility(commentEditText);
+        AccessibilityUtils.setImportantForAccessibility(submitButton, true);
+        AccessibilityUtils.setImportantForAccessibility(commentEditText, true);
         ScreenLayoutUtil.limitViewWidth(this, submitButton);
         AccessibilityUtils.setAccessibilityClassName(positiveButton, Button.class.getName());
         AccessibilityUtils.setAccessibilityClassName(submitButton, Button.class.getName());
@@ -561,7 +561,7 @@ public class PurchaseAndCommentActivity extends BaseActivity implements View.OnC
         if (starGradeView.getStarValue() == 0) {
             Toast.makeText(getApplicationContext(), R.string.comment_submit_need_score,
                     Toast.LENGTH_SHORT).show();
-            app.util.ToastUtils.showToast(R.string.comment_submit_need_score);
+            app.util.ToastUtils.showToastRes(R.string.comment_submit_need_score);
             return;
         }
 
@@ -615,7 +615,7 @@ public class PurchaseAndCommentActivity extends BaseActivity implements View.OnC
                     "sp_homepage_to_be_comment_order_list_key", orderId);
             //如果是从国家落地页回来的，也要删除缓存记录
             String orderId_from_country =
-                    SharedPrefUtils.getString2(this, "sp_back_country_to_be_comment_order_key",
+                    SharedPrefUtils.getString(this, "sp_back_country_to_be_comment_order_key",
                             "");
             // The key holds a single order id, so a different pending order stays stored.
             if (!TextUtils.isEmpty(orderId_from_country) && orderId_from_country.equals(orderId)) {
@@ -623,10 +623,10 @@ public class PurchaseAndCommentActivity extends BaseActivity implements View.OnC
             }
 
             scoreTipsView.setText(R.string.comment_tips_score_has_commit);
-            app.util.ToastUtils.showToast(R.string.comment_submit_success);
+            app.util.ToastUtils.showToastRes(R.string.comment_submit_success);
             finish();
         } else {
-            app.util.ToastUtils.showToast(R.string.comment_submit_fail);
+            app.util.ToastUtils.showToastRes(R.string.comment_submit_fail);
         }
     }
 
@@ -647,7 +647,7 @@ public class PurchaseAndCommentActivity extends BaseActivity implements View.OnC
         } else {
             commentScoreView.setText("");
         }
-        AccessibilityUtils.setAccessibilityText(commentScoreView,
+        AccessibilityUtils.announceForAccessibility(commentScoreView,
                 commentScoreView.getText().toString());
     }
 

@@ -158,7 +158,7 @@ class RealNameActivity : BaseActivity(), FbeConfig {
     private val hideFailRunnable =
         Runnable {
             mFlRealNameFail.setVisibility(View.GONE)
-            AccessibilityUtils.focusForAccessibility(mBtSubmit)
+            AccessibilityUtils.requestAccessibilityFocusDelayed(mBtSubmit)
         }
 
     private lateinit var mCameraPermissionLauncher: ActivityResultLauncher<String>
@@ -168,7 +168,7 @@ class RealNameActivity : BaseActivity(), FbeConfig {
 
     private fun handleUploadFailure() {
         scheduleTempFileDelete(tempPhotoFile)
-        ToastUtils.showToast(R.string.photo_upload_fail)
+        ToastUtils.showToastRes(R.string.photo_upload_fail)
     }
 
     /**
@@ -200,7 +200,7 @@ class RealNameActivity : BaseActivity(), FbeConfig {
                         // hasPhoto gates submission. Returning false lets Glide carry on with its
                         // default handling of the target.
                         hasPhoto = false
-                        ToastUtils.showToast(R.string.photo_upload_fail)
+                        ToastUtils.showToastRes(R.string.photo_upload_fail)
                         return false
                     }
 
@@ -226,7 +226,7 @@ class RealNameActivity : BaseActivity(), FbeConfig {
     private fun initBottomLayout() {
         mBtSubmit.applyAdaptiveDp(this, 0)
 
-        WindowInsetsUtil.runWhenInsetsReady(mBottomLayout) {
+        WindowInsetsUtil.applySystemBarPadding(mBottomLayout) {
             postLayoutAdjust()
         }
 
@@ -338,7 +338,7 @@ class RealNameActivity : BaseActivity(), FbeConfig {
                 finish()
             } else {
                 if (!hasPhoto) {
-                    ToastUtils.showToast(R.string.upload_certificate_photo)
+                    ToastUtils.showToastRes(R.string.upload_certificate_photo)
                     return@setOnClickListener
                 }
                 if (NetworkUtil.isOnline(BaseLib.getContext())) {
@@ -346,7 +346,7 @@ class RealNameActivity : BaseActivity(), FbeConfig {
                     // path refers to that photo.
                     realNamePresenter?.recognizeCertificate(certificateType, tempPhotoFile?.absolutePath)
                 } else {
-                    ToastUtils.showToast(R.string.network_error_retry_msg)
+                    ToastUtils.showToastRes(R.string.network_error_retry_msg)
                 }
             }
         }
@@ -411,7 +411,7 @@ class RealNameActivity : BaseActivity(), FbeConfig {
         val clickableSpan =
             object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    RealNameManager.jumpToCustomerService(this@RealNameActivity)
+                    RealNameManager.jumpToRedTeaService(this@RealNameActivity)
                 }
 
                 override fun updateDrawState(ds: TextPaint) {
@@ -563,11 +563,11 @@ class RealNameActivity : BaseActivity(), FbeConfig {
         // being cut short by the older callback.
         AppExecutors.removeFromMain(hideFailRunnable)
         mFlRealNameFail.visibility = View.VISIBLE
-        AccessibilityUtils.announceForAccessibility(mtvFailDes)
+        AccessibilityUtils.announceForAccessibility(mtvFailDes, mtvFailDes.text.toString())
 
         // Keep the failure message longer while accessibility is on
         val displayDuration =
-            if (AccessibilityUtils.isAccessibilityOn()) {
+            if (AccessibilityUtils.isTalkbackEnabled()) {
                 4000L // 4 seconds for accessibility
             } else {
                 2000L // 2 seconds for normal
@@ -664,11 +664,11 @@ class RealNameActivity : BaseActivity(), FbeConfig {
                 if (resolveActivity(packageManager) != null) {
                     mTakePictureLauncher.launch(this)
                 } else {
-                    ToastUtils.showToast(R.string.open_camera_fail)
+                    ToastUtils.showToastRes(R.string.open_camera_fail)
                     scheduleTempFileDelete(tempPhotoFile)
                 }
             }
-        } ?: ToastUtils.showToast(R.string.open_camera_fail)
+        } ?: ToastUtils.showToastRes(R.string.open_camera_fail)
     }
 
     private fun showSuccessState() {

@@ -145,7 +145,7 @@ public class SelectSlotTipsDetailActivity extends BaseActivity {
         ImageView slotTipsImage3 = findViewById(R.id.slot_tips_image3);
         // Width is the screen width minus 40dp, and height is width / 2.4. For example, on a 1080
         // px screen at 3x, 1080 - 120 = 960 px wide and 400 px high.
-        int imageWidth = DisplayUtils.getScreenWidth(this) - DisplayUtils.dp2px(this, 40);
+        int imageWidth = DisplayUtils.getScreenWidth(this) - DisplayUtils.dpToPx(this, 40);
 
         LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) slotTipsImage1.getLayoutParams();
         layoutParams1.width = imageWidth;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import event.TlsRecordLayer;
+import event.AutoArriveEnableClosedEvent;
 
 import com.mobile.iroaming.BaseActivity;
 import com.mobile.iroaming.R;
@@ -155,7 +155,7 @@ public class SmartAssistantActivity extends BaseActivity {
         // This must be read before any listener below can report, since every report passes it on.
         source = IntentUtil.readStringExtra(getIntent(), KEY_SOURCE);
         mSwitchAutoEnableArrive.setChecked(VoicePlanChecker.INSTANCE.isSettingEnabled());
-        mSwitchAutoEnableNext.setChecked(PrefSettings.getInstance(this).getNextAutoEnable());
+        mSwitchAutoEnableNext.setChecked(PrefSettings.getInstance(this).isNextAutoEnable());
         // TalkBack reads the rows, not the switches. Each row's content description carries the
         // state, title and subtitle.
         mSwitchAutoEnableArrive.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
@@ -288,7 +288,7 @@ public class SmartAssistantActivity extends BaseActivity {
      * after the views are unbound.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAutoArriveEnableClosedEvent(TlsRecordLayer event) {
+    public void onAutoArriveEnableClosedEvent(AutoArriveEnableClosedEvent event) {
         VLog.i(TAG, "onAutoArriveEnableClosedEvent");
         if (mSwitchAutoEnableArrive != null) {
             mSwitchAutoEnableArrive.setChecked(VoicePlanChecker.INSTANCE.isSettingEnabled());

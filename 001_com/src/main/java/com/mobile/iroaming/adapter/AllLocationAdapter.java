@@ -122,7 +122,7 @@ public class AllLocationAdapter extends RecyclerView.Adapter<AllLocationAdapter.
                 // 数据上报
                 Map<String, String> params = new HashMap<>();
                 params.put("c_code", location.getAreaId());
-                DataReport.reportEvent("007|001|01|048", params, 2);
+                DataReport.reportTraceEvent("007|001|01|048", params, 2);
 
                 Intent intent = new Intent(BaseLib.getContext(), LocationDetailActivity.class);
                 // A non-numeric area id only leaves out the "info" extra. The detail screen is

@@ -19,11 +19,11 @@ import com.vivo.ic.VLog
 class CenterBannerAdapter(context: Context, banners: List<BannerDataBean>) : SimpleBannerAdapter(context, banners) {
 
     override fun getItemCount(): Int {
-        return getBeanCount()
+        return getDataCount()
     }
 
     override fun getItemViewType(position: Int): Int {
-        val bean = getBean(position)
+        val bean = getItem(position)
         // A position with no bean falls back to type 1. onCreateViewHolder ignores the view type,
         // so both types share one layout and bindData does the branching.
         return bean?.type ?: 1
@@ -35,8 +35,8 @@ class CenterBannerAdapter(context: Context, banners: List<BannerDataBean>) : Sim
         VLog.d(TAG, "onBindViewHolder pos:$curPosition")
         // getRealPosition can give an index outside the bean list; such positions are left
         // unbound.
-        if (curPosition >= 0 && curPosition < getBeanCount()) {
-            val bean = getBean(curPosition) ?: return
+        if (curPosition >= 0 && curPosition < getDataCount()) {
+            val bean = getItem(curPosition) ?: return
             if (holder is CenterBannerHolder) {
                 holder.bindData(bean)
             }

@@ -43,7 +43,7 @@ public class HistoryOrderListAdapter extends RecyclerView.Adapter<HistoryOrderLi
     private Unit onButtonClicked(OrderDataBean orderDataBean, String other) {
         OnButtonClickListener onButtonClickListener = this.buttonListener;
         if (onButtonClickListener != null) {
-            onButtonClickListener.onButtonClick(orderDataBean, other);
+            onButtonClickListener.onButtonClicked(orderDataBean, other);
             return null;
         }
         return null;
@@ -120,11 +120,11 @@ public class HistoryOrderListAdapter extends RecyclerView.Adapter<HistoryOrderLi
         notifyDataSetChanged();
     }
 
-    public void setOnRecoupClickListener(OnRecoupClickListener onRecoupClickListener) {
+    public void setRecoupListener(OnRecoupClickListener onRecoupClickListener) {
         this.recoupListener = onRecoupClickListener;
     }
 
-    public void setOnButtonClickListener(OnButtonClickListener onButtonClickListener) {
+    public void setButtonListener(OnButtonClickListener onButtonClickListener) {
         this.buttonListener = onButtonClickListener;
     }
 
@@ -140,7 +140,7 @@ public class HistoryOrderListAdapter extends RecyclerView.Adapter<HistoryOrderLi
     }
 
     public interface OnButtonClickListener {
-        void onButtonClick(OrderDataBean order, String buttonName);
+        void onButtonClicked(OrderDataBean order, String buttonName);
     }
 
     public interface OnRecoupClickListener {

@@ -156,7 +156,7 @@ public class HomeIconAdapter extends BaseRecyclerAdapter<HomePageIconBean> {
             public void onClick(View view) {
                 // i is captured at bind time; the size check returns early if the list no longer
                 // reaches that index.
-                List<HomePageIconBean> list = dataList;
+                List<HomePageIconBean> list = items;
                 if (list == null || list.size() - 1 < i) {
                     return;
                 }
@@ -204,11 +204,11 @@ public class HomeIconAdapter extends BaseRecyclerAdapter<HomePageIconBean> {
                         HomeIconAdapter.this.getContext().startActivity(intent);
                     } catch (Exception e) {
                         if (startsWith) {
-                            HotspotSettingsUtil.jumpToApp(HomeIconAdapter.this.getContext(), "com.vivo.hybrid");
+                            HotspotSettingsUtil.openApp(HomeIconAdapter.this.getContext(), "com.vivo.hybrid");
                         } else if ("com.vivo.wallet".equals(parse.getAuthority())) {
                             VLog.i("HomeIconAdapter", "failed to jump to vivo wallet");
                             Toast.makeText(context, context.getString(R.string.home_icon_jump_no_wallet_tip), 0).show();
-                            HotspotSettingsUtil.jumpToApp(context, "com.vivo.wallet");
+                            HotspotSettingsUtil.openApp(context, "com.vivo.wallet");
                         }
                         VLog.e("HomeIconAdapter", startsWith + " wallet not found  Exception : ", e);
                     }

@@ -138,7 +138,7 @@ public class InvoiceHistoryAdapter extends RecyclerView.Adapter<InvoiceHistoryAd
         notifyDataSetChanged();
     }
 
-    public void setOnInvoiceClickListener(OnInvoiceClickListener onInvoiceClickListener) {
+    public void setListener(OnInvoiceClickListener onInvoiceClickListener) {
         this.listener = onInvoiceClickListener;
     }
 

@@ -144,7 +144,7 @@ public class InvoiceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         notifyDataSetChanged();
     }
 
-    public void setOnSelectionChangeListener(OnSelectionChangeListener listener) {
+    public void setListener(OnSelectionChangeListener listener) {
         this.listener = listener;
     }
 

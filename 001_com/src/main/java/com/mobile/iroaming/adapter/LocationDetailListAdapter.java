@@ -92,7 +92,7 @@ public class LocationDetailListAdapter extends RecyclerView.Adapter {
         this.enterSource = enterSource;
     }
 
-    public void setListener(PlanClickListener listener) {
+    public void setPlanClickListener(PlanClickListener listener) {
         this.listener = listener;
     }
 
@@ -179,7 +179,7 @@ public class LocationDetailListAdapter extends RecyclerView.Adapter {
 
                 // Listeners are replaced on every bind, so a recycled view always reports the item
                 // at its current binding. The listener is read at click time, so a later
-                // setListener still takes effect.
+                // setPlanClickListener still takes effect.
                 planViewHolder.btnPurchase.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -548,7 +548,7 @@ public class LocationDetailListAdapter extends RecyclerView.Adapter {
                 // TalkBack reads the title followed by the suffix string, and the view is
                 // announced as a heading.
                 headingTextView.setContentDescription(headingTextView.getText().toString() + BaseLib.getContext().getString(R.string.comment_talkback_comment_title));
-                AccessibilityUtils.setHeading(headingTextView);
+                AccessibilityUtils.setAccessibilityHeading(headingTextView);
             }
         }
     }
@@ -639,7 +639,7 @@ public class LocationDetailListAdapter extends RecyclerView.Adapter {
                     // with strike-through.
                     tvPlanPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
                     if (context instanceof Activity &&
-                            ScreenLayoutUtil.getScreenSizeType((Activity) context) == 0 ) {
+                            ScreenLayoutUtil.getMaxEmsLevel((Activity) context) == 0 ) {
                         // Applied only when the context is an Activity and getScreenSizeType
                         // returns 0.
                         tvPlanPrice.setMaxEms(2);
@@ -653,9 +653,9 @@ public class LocationDetailListAdapter extends RecyclerView.Adapter {
 
             // Spoken order: name, comma, readable description, comma, price or sold-out text, then
             // the click-to-buy hint.
-            rlItemPlan.setContentDescription(OrderUtil.toDisplayText(item.getComboName())
+            rlItemPlan.setContentDescription(OrderUtil.getLocalizedPlmnName(item.getComboName())
                     + context.getString(R.string.common_talkback_comma)
-                    + AccessibilityUtils.getReadableText(item.getShortDesc(), context)
+                    + AccessibilityUtils.replaceAndWithComma(item.getShortDesc(), context)
                     + context.getString(R.string.common_talkback_comma)
                     + desc
                     + context.getString(R.string.common_talkback_click_to_buy));
@@ -672,7 +672,7 @@ public class LocationDetailListAdapter extends RecyclerView.Adapter {
                 btnPurchase.setContentDescription(context.getString(R.string.purchase));
             }
             // TalkBack announces the purchase view as a Button.
-            AccessibilityUtils.setClassName(btnPurchase, Button.class.getName());
+            AccessibilityUtils.setAccessibilityClassName(btnPurchase, Button.class.getName());
 
             // At most one tag view is visible. With no tags both are hidden, and voice-call plans
             // use tvVoiceCallTag.

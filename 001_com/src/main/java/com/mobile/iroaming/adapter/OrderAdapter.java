@@ -103,7 +103,7 @@ public class OrderAdapter extends BaseRecyclerAdapter<Object> {
             orderCardInfo.put("order_num", order.getOrderId());
             orderCardInfo.put("order_status", String.valueOf(order.getOrderStatus()));
             // The report is sent only after the activity start call, so a failing start skips it.
-            DataReport.reportEvent("001|003|01|048", orderCardInfo, 2);
+            DataReport.reportTraceEvent("001|003|01|048", orderCardInfo, 2);
         }
     }
 
@@ -140,7 +140,7 @@ public class OrderAdapter extends BaseRecyclerAdapter<Object> {
         orderCardInfo.put("order_num", order.getOrderId());
         orderCardInfo.put("order_status", String.valueOf(order.getOrderStatus()));
         orderCardInfo.put("button_label", resultLabel);
-        DataReport.reportEvent("001|004|01|048", orderCardInfo, 2);
+        DataReport.reportTraceEvent("001|004|01|048", orderCardInfo, 2);
     }
 
     @Override
@@ -170,7 +170,7 @@ public class OrderAdapter extends BaseRecyclerAdapter<Object> {
         } else if (entry instanceof OrderDataBean) {
             // Voice-call orders get their own card layout. A change to OrderUtil.isVoiceCallOrder
             // moves items between the two view types.
-            if (OrderUtil.isVoiceCallOrder((OrderDataBean) entry)) {
+            if (OrderUtil.isCombo5Order((OrderDataBean) entry)) {
                 viewType = VIEW_TYPE_VOICE_ORDER;
             } else {
                 viewType = VIEW_TYPE_ORDER;
@@ -442,7 +442,7 @@ public class OrderAdapter extends BaseRecyclerAdapter<Object> {
             }
             // The QR image is built from the same config, so it matches the SSID and password
             // shown as text.
-            Bitmap qrCode = HotspotQRCodeUtil.createQRCodeBitmap(HotspotQRCodeUtil.buildWifiQRContent(config));
+            Bitmap qrCode = HotspotQRCodeUtil.createQrBitmap(HotspotQRCodeUtil.getHotspotQrContent(config));
             qrCodeImageView.setImageBitmap(qrCode);
             // A new dialog is built on every tap; unlike the tip dialogs, it is not cached.
             new g_2(context, -2).C(R.string.hotspot_dialog_title).E(contentView)
@@ -458,7 +458,7 @@ public class OrderAdapter extends BaseRecyclerAdapter<Object> {
         }
 
         private void onHotspotConfigClick(DialogInterface d, int w) {
-            HotspotSettingsUtil.openHotspotSettings(context);
+            HotspotSettingsUtil.jumpToHotspotSettings(context);
         }
 
     }
@@ -634,7 +634,7 @@ public class OrderAdapter extends BaseRecyclerAdapter<Object> {
             } else {
                 pswdTextView.setText(String.format(context.getString(R.string.hotspot_dialog_password), config.getPassphrase()));
             }
-            Bitmap qrCode = HotspotQRCodeUtil.createQRCodeBitmap(HotspotQRCodeUtil.buildWifiQRContent(config));
+            Bitmap qrCode = HotspotQRCodeUtil.createQrBitmap(HotspotQRCodeUtil.getHotspotQrContent(config));
             qrCodeImageView.setImageBitmap(qrCode);
             new g_2(context, -2).C(R.string.hotspot_dialog_title).E(contentView)
                     .z(R.string.hotspot_dialog_ok, (d, w) -> onHotspotDialogOk(d, w))
@@ -646,7 +646,7 @@ public class OrderAdapter extends BaseRecyclerAdapter<Object> {
         }
 
         private void onHotspotConfigClick(DialogInterface d, int w) {
-            HotspotSettingsUtil.openHotspotSettings(context);
+            HotspotSettingsUtil.jumpToHotspotSettings(context);
         }
 
         private static void onVoiceDialogOk(DialogInterface d, int w) {

@@ -71,7 +71,7 @@ class OverseasToolAdapter(context: Context, data: List<OverseasToolItem>) : Base
             VLog.i("OverseasToolAdapter", "onBindViewHolder OverseasPayHolder:$act")
             // The wide layout is used only on a foldable that acts as a pad and is not in
             // multi-window mode.
-            val isFoldable = DeviceTypeUtils.isFoldableAsPad() && !DeviceTypeUtils.isInMultiWindowMode2(act)
+            val isFoldable = DeviceTypeUtils.isFoldableAsPad() && !DeviceTypeUtils.isInMultiWindowMode(act)
             holder.bindData(bean, isFoldable)
         }
         if (holder is ToolHolder) {

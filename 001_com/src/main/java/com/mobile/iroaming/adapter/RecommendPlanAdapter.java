@@ -104,7 +104,7 @@ public class RecommendPlanAdapter extends BaseRecyclerAdapter<ComboDetailData> {
     private int computeItemWidth(boolean isFoldable, int rightMargin) {
         int screenWidth = DisplayUtils.getScreenWidth(BaseLib.getContext());
         Activity context = getContext() instanceof Activity ? (Activity) getContext() : null;
-        boolean isNonEnlarged = isFoldable && !DeviceTypeUtils.isInMultiWindowMode2(context);
+        boolean isNonEnlarged = isFoldable && !DeviceTypeUtils.isInMultiWindowMode(context);
         if (isNonEnlarged && getItemCount() <= 3) {
             // With three or fewer plans, three cards fill the row. For example, screen 2000,
             // itemWidth 100, margin 20 and padding 40 give (2000 - 100 - 40 - 80) / 3 = 593.

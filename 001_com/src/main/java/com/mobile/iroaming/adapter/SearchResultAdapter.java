@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import listener.LocationClickListener;
+import listener.ResultClickListener;
 import app.util.SystemUtils2;
 
 /**
@@ -33,7 +34,7 @@ import app.util.SystemUtils2;
  */
 public class SearchResultAdapter extends BaseRecyclerAdapter<LocationBean> {
 
-    private LocationClickListener listener;
+    private ResultClickListener listener;
     private final ArrayList<SearchLocationBean> items = new ArrayList<>();
     private final Context context;
     private String keyword;
@@ -84,7 +85,7 @@ public class SearchResultAdapter extends BaseRecyclerAdapter<LocationBean> {
         notifyDataSetChanged();
     }
 
-    public void setListener(LocationClickListener listener) {
+    public void setListener(ResultClickListener listener) {
         this.listener = listener;
     }
 
@@ -120,7 +121,7 @@ public class SearchResultAdapter extends BaseRecyclerAdapter<LocationBean> {
                 @Override
                 public void onLocationSelected(LocationBean location) {
                     if (listener != null) {
-                        listener.onLocationSelected(location);
+                        listener.onResultClick(location);
                     }
                 }
             });

@@ -37,7 +37,7 @@ public class SimpleBannerAdapter extends BaseRecyclerAdapter<BannerDataBean> {
         // honest for accessibility services. With one banner or none, the real count is always
         // used.
         int sourceItemCount = getDataCount();
-        if (!AccessibilityUtils.isAccessibilityEnabled()) {
+        if (!AccessibilityUtils.isTalkbackEnabled()) {
             sourceItemCount = Integer.MAX_VALUE;
         }
         return getDataCount() > 1 ? sourceItemCount : getDataCount();

@@ -70,7 +70,7 @@ public class TopBannerAdapter extends SimpleBannerAdapter {
     private int computeItemWidth() {
         int spacing = itemSpacing;
         int availableWidth = DeviceTypeUtils.getRealWindowWidth() - 2 * sideInset - 2 * edgeMargin - spacing;
-        if (getDataSize() > 2 && hasPeek) {
+        if (getDataCount() > 2 && hasPeek) {
             int calculationEdgeMargin = edgeMargin;
             return (availableWidth - 2 * calculationEdgeMargin) / 2;
         } else {
@@ -82,21 +82,21 @@ public class TopBannerAdapter extends SimpleBannerAdapter {
     public int getItemCount() {
         // In loop mode the count is the real size, so paging stops at the last banner.
         if (loopEnabled) {
-            return getDataSize();
+            return getDataCount();
         }
-        int count = getDataSize();
+        int count = getDataCount();
         // With accessibility on, the count stays the real size instead of Integer.MAX_VALUE.
-        if (!AccessibilityUtils.isAccessibilityEnabled()) {
+        if (!AccessibilityUtils.isTalkbackEnabled()) {
             count = Integer.MAX_VALUE;
         }
         // Zero or one banner never repeats, whatever the accessibility state.
-        return getDataSize() > 1 ? count : getDataSize();
+        return getDataCount() > 1 ? count : getDataCount();
     }
 
     @Override
     public int getRealPosition(int position) {
         // Returns -1 on empty data; callers must range-check the result.
-        int realCount = getDataSize();
+        int realCount = getDataCount();
         if (realCount <= 0) {
             return -1;
         }
@@ -117,7 +117,7 @@ public class TopBannerAdapter extends SimpleBannerAdapter {
             position = getRealPosition(position);
         }
         // Also rejects the -1 that getRealPosition returns for empty data.
-        if (position < 0 || position >= getDataSize()) {
+        if (position < 0 || position >= getDataCount()) {
             return;
         }
         BannerDataBean dataBean = getItem(position);
@@ -143,7 +143,7 @@ public class TopBannerAdapter extends SimpleBannerAdapter {
                     layoutParams.leftMargin = calculationEdgeMargin;
                     layoutParams.rightMargin = 0;
                     bannerViewHolder.getItemLayout().setBackground(ContextCompat.getDrawable(BaseLib.getContext(), R.drawable.top_banner_internal_flow_recharge_bg));
-                } else if (position == dataList.size() - 1) {
+                } else if (position == items.size() - 1) {
                     layoutParams.leftMargin = itemSpacing;
                     layoutParams.rightMargin = calculationEdgeMargin;
                     bannerViewHolder.getItemLayout().setBackground(ContextCompat.getDrawable(BaseLib.getContext(), R.drawable.top_banner_external_flow_recharge_bg));
@@ -250,7 +250,7 @@ public class TopBannerAdapter extends SimpleBannerAdapter {
                         DeepLinkUtil.openUri(getContext(), url);
                         Map<String, String> map = new HashMap<>();
                         map.put("setmealid", String.valueOf(dataBean.getId()));
-                        DataReport.reportClick("012|000|02|048", map, 1);
+                        DataReport.reportTraceEvent("012|000|02|048", map, 1);
                         VLog.i("TopBannerAdapter", "turning failed because the uri is empty.");
                     } else {
                         Intent intentFromClick = new Intent(getContext(), LocationDetailActivity.class);

@@ -6,15 +6,13 @@ import com.vivo.ic.VLog;
 
 import org.greenrobot.eventbus.EventBus;
 
-import events.BandInfoEvent;
+import event.BandInitFinishEvent;
 
 import io.reactivex.disposables.Disposable;
 
-import rx.l_2;
-import rx.p_2;
-
-import t7.i_2;
-
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.functions.Function;
 /**
  * 此类提供频段处理
  */
@@ -125,8 +123,8 @@ public class BandManager {
      * 异步读取平台频段信息，结束后发送事件
      */
     public void init(){
-        l_2.p(true)
-                .q(new i_2<Boolean, Boolean>() {
+        Observable.just(true)
+                .map(new Function<Boolean, Boolean>() {
                     @Override
                     public Boolean apply(Boolean value) {
                         // The checks run in this order and the first match wins, so a device
@@ -172,8 +170,8 @@ public class BandManager {
                         return true;
                     }
                 })
-                .B(y7.a_2.b()).r(r7.a_2.a())
-                .subscribe(new p_2<Boolean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Boolean>() {
 
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -189,12 +187,12 @@ public class BandManager {
                         // Posted on failure as well, so listeners are always notified. The event
                         // carries no data, so they must read the getters, which may still hold ""
                         // or older values.
-                        EventBus.getDefault().post(new BandInfoEvent());
+                        EventBus.getDefault().post(new BandInitFinishEvent());
                     }
 
                     @Override
                     public void onComplete() {
-                        EventBus.getDefault().post(new BandInfoEvent());
+                        EventBus.getDefault().post(new BandInitFinishEvent());
                     }
 
                 });

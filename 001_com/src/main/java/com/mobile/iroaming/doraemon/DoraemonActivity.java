@@ -251,9 +251,9 @@ public class DoraemonActivity extends BaseActivity implements View.OnClickListen
         if (scanView.equals(v)) {
             // Scan and More both call launchDoraemon; only Scan shows a toast when it succeeds.
             if (DoraemonSettings.launchDoraemon(this)) {
-                ToastUtils.showToast("请使用钱包哆啦A梦-Dp调试");
+                ToastUtils.showToastText("请使用钱包哆啦A梦-Dp调试");
             } else {
-                ToastUtils.showToast("请先安装钱包哆啦A梦");
+                ToastUtils.showToastText("请先安装钱包哆啦A梦");
             }
         } else if (appManagerView.equals(v)) {
             DoraemonSettings.openAppSettings(this);
@@ -265,7 +265,7 @@ public class DoraemonActivity extends BaseActivity implements View.OnClickListen
             DoraemonSettings.clearAppData();
         } else if (moreView.equals(v)) {
             if (!DoraemonSettings.launchDoraemon(this)) {
-                ToastUtils.showToast("更多功能请先安装钱包哆啦A梦");
+                ToastUtils.showToastText("更多功能请先安装钱包哆啦A梦");
             }
         } else if (queryView.equals(v)) {
             Uri.Builder builder = Uri.parse("content://" + "com.mobile.iroaming.zalraria").buildUpon()

@@ -51,7 +51,7 @@ import refresh.api.LayoutProvider;
 import presenter.HistoryOrderPresenter;
 
 import listener.LoadMoreListener;
-import listener.RefreshListener;
+import listener.PlanItemClickListener;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -64,7 +64,7 @@ import app.util.PlanUtil;
 import app.util.DataReport;
 import app.util.DisplayUtils;
 
-import model.OrderInfoRequest;
+import app.report.OrderInfoRequest;
 
 /**
  * Shows the paged history order list with pull-to-refresh, load-more, an empty view and a network
@@ -74,7 +74,7 @@ import model.OrderInfoRequest;
 public class HistoryOrderFragment
         extends BaseFragment
         implements HistoryOrderView, HistoryOrderListAdapter.OnRecoupClickListener,
-        HistoryOrderListAdapter.OnButtonClickListener, LoadMoreListener, RefreshListener {
+        HistoryOrderListAdapter.OnButtonClickListener, LoadMoreListener, PlanItemClickListener {
     private static final String TAG = "HistoryOrderFragment";
     @Bind(R.id.ll_content)
     IroamingGridFrameLayout mllContent;
@@ -139,12 +139,12 @@ public class HistoryOrderFragment
             Fragment parentFragment = getParentFragment();
             if (parentFragment != null) {
                 // A non-null parent is cast to OrderParentFragment here.
-                map.put("enter_from", ((OrderParentFragment) parentFragment).getEnterFrom());
+                map.put("enter_from", ((OrderParentFragment) parentFragment).getOrderNo());
             }
             map.put("order_info", GsonUtil.toJson2(lastReportedOrders));
             // Uses the second entry of the order tab names.
             map.put("tab_name", getResources().getStringArray(R.array.tabs_order_parent)[1]);
-            DataReport.reportEvent("001|000|02|048", map, 1);
+            DataReport.reportTraceEvent("001|000|02|048", map, 1);
         }
     }
     /**
@@ -379,7 +379,7 @@ public class HistoryOrderFragment
         map.put("order_status", String.valueOf(orderInfo.getOrderStatus()));
         // 按钮文字
         map.put("button_label", name);
-        DataReport.reportEvent("004|002|01|048", map, 2);
+        DataReport.reportTraceEvent("004|002|01|048", map, 2);
     }
     @Override
     public void onLoadOrderListError(String msg) {
@@ -406,7 +406,7 @@ public class HistoryOrderFragment
         map.put("combo_type", String.valueOf(orderInfo.getComboType()));
         map.put("order_num", orderInfo.getOrderId());
         map.put("order_status", String.valueOf(orderInfo.getOrderStatus()));
-        DataReport.reportEvent("004|001|01|048", map, 2);
+        DataReport.reportTraceEvent("004|001|01|048", map, 2);
     }
     @Override
     public void onLoadingStateChanged(LoadingType type) {

@@ -237,7 +237,7 @@ class MainHotPlanView : FrameLayout {
             holder.itemLayout.setContentDescription(
                 OrderUtil.getLocalizedPlmnName(comboDetailData.comboName) +
                         context.getString(R.string.common_talkback_comma) +
-                        AccessibilityUtils.buildAccessibleText(
+                        AccessibilityUtils.replaceAndWithComma(
                             comboDetailData.shortDesc,
                             context
                         ) +

@@ -57,7 +57,7 @@ import event.OrdersUpdatedEvent;
 import event.PersonalRecommendChangedEvent;
 import event.PilotOrderLoadEvent;
 import event.CreateShortcutEvent;
-import event.SimStateChangedEvent;
+import event.SimStateChangeEvent;
 import event.TrafficUsedEvent;
 import event.UserCloseCardEvent;
 import event.UserCountryChangeEvent;
@@ -134,6 +134,7 @@ import app.util.PlanUtil;
 import app.util.ReportUtil;
 import app.util.SharedPrefUtils;
 import app.util.SlotUtil;
+import app.util.StatusBarUtil;
 import app.util.SymbolUtils;
 import app.util.TelephonyUtil;
 import app.util.ToastUtils;
@@ -160,14 +161,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import refreshlistener.OnRefreshListener;
-import multilistener.RefreshEventListener;
+import listener.PlanItemClickListener;
+import listener.RefreshEventListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class MainLocationFragment extends BaseFragment implements OnRefreshListener, MainLocationView, LoadingView,
+public class MainLocationFragment extends BaseFragment implements PlanItemClickListener, MainLocationView, LoadingView,
         MainRecommendOrderItem.OrderBtnClickListener, OrderDetailView, RefreshStopListener {
 
     private static final String TAG = "MainLocationFragment";
@@ -219,6 +220,10 @@ public class MainLocationFragment extends BaseFragment implements OnRefreshListe
      */
     private boolean outOfServiceShown = false;
     private boolean indentEnabled = false;
+    /**
+     * Status bar height, kept clear above the blur title bar and the content.
+     */
+    private int topInset;
 
     @Bind(R.id.tv_search)
     IroamingSearchTextView mTvSearch;
@@ -323,6 +328,7 @@ public class MainLocationFragment extends BaseFragment implements OnRefreshListe
 
 
     private void initViews() {
+        topInset = StatusBarUtil.getStatusBarHeight(BaseLib.getContext());
         initGridIndent();
         initTopBanner();
         initCenterBanner();
@@ -379,7 +385,7 @@ public class MainLocationFragment extends BaseFragment implements OnRefreshListe
 
         mCenterBannerView.setIndicatorColorType(1);
         mCenterBannerView.bindLifecycle(this);
-        mCenterBannerView.setAdapter(new CenterBannerAdapter(hostActivity, null));
+        mCenterBannerView.setAdapter(new CenterBannerAdapter(hostActivity, new ArrayList<>()));
         mCenterBannerView.setData(centerBanners);
         // The banner pages every 4000 ms and stops auto-looping after 2 rounds.
         mCenterBannerView.setLoopTime(4000L);
@@ -513,7 +519,7 @@ public class MainLocationFragment extends BaseFragment implements OnRefreshListe
             VLog.d(TAG, "mUpdateUIReceiverPerMin onReceive");
             if (intent != null && Intent.ACTION_TIME_TICK.equals(intent.getAction())) {
                 if (mRecommendOrderItem != null) {
-                    mRecommendOrderItem.refreshOrderInfo();
+                    mRecommendOrderItem.refresh();
                 }
                 // Each tick refreshes the order card immediately and syncs network quality 30,000
                 // ms (30 s) later.
@@ -546,7 +552,7 @@ public class MainLocationFragment extends BaseFragment implements OnRefreshListe
 
     private void bindListeners() {
         mSwipeLayout.e1(this);
-        mTvSearch.initView();
+        mTvSearch.applyTopMargin();
         mTvSearch.setOnClickListener(view -> onSearchClick(view));
         mTipEnableDefaultSlotView.setOnSetDefaultSlotClickListener(view -> onSetDefaultSlotClick(view));
         mRecommendOrderItem.setOnRefreshClickListener(view -> onRefreshOrderClick(view));
@@ -554,7 +560,7 @@ public class MainLocationFragment extends BaseFragment implements OnRefreshListe
     }
 
     private void onSearchClick(View view) {
-        LocationSearchActivity.start(hostActivity);
+        LocationSearchActivity.start4(hostActivity);
         hostActivity.overridePendingTransition(R.anim.alpha_in, R.anim.alpha_none);
     }
 
@@ -586,7 +592,7 @@ public class MainLocationFragment extends BaseFragment implements OnRefreshListe
         PlanUtil.fillPurchasePrices(data, prices);
         if (PlanUtil.isDayCombo(data)) {
             if (NetworkUtil.isOnline(hostActivity)) {
-                DetailChooseDaysActivity.start(hostActivity, data);
+                DetailChooseDaysActivity.start3(hostActivity, data);
             } else {
                 if (networkDialogHelper != null) {
                     networkDialogHelper.openPilot();
@@ -632,7 +638,7 @@ public class MainLocationFragment extends BaseFragment implements OnRefreshListe
     private static void ignoreNoNetResult(boolean success, int error, String message) {
     }
 
-    private kotlin.t_2 updateAbnormalTips(String[] result) {
+    private kotlin.Unit updateAbnormalTips(String[] result) {
         if (mAbnormalTipsCardView != null && mGuideShortcutLayout != null) {
             // The tips card and the shortcut guide are never shown together. Showing the tips
             // hides the guide. The result holds the content at index 0 and the link at index 1.
@@ -647,7 +653,7 @@ public class MainLocationFragment extends BaseFragment implements OnRefreshListe
             }
         }
         // The callback type requires a return value, and nothing reads it.
-        return null;
+        return kotlin.Unit.INSTANCE;
     }
 
     private void requestLayoutUpdate() {
@@ -1230,7 +1236,7 @@ public class MainLocationFragment extends BaseFragment implements OnRefreshListe
         SharedPrefUtils.putLong(activity, NO_NETWORK_DIALOG_TIME, System.currentTimeMillis());
 
         if (networkDialogHelper != null) {
-            networkDialogHelper.openPilotWithListener(
+            networkDialogHelper.checkAndOpenPilot(
                     (success, error, message) -> ignoreNoNetResult(success, error, message), true);
         }
     }
@@ -1258,13 +1264,13 @@ public class MainLocationFragment extends BaseFragment implements OnRefreshListe
         // center banner and the icons are not rebuilt.
         if (!TelephonyUtil.isDomesticVersion(SlotUtil.loadMcc())) {
             VLog.i(TAG, "iconDataUpdate: !isDomestic");
-            OverseasToolManager.INSTANCE.removeHomeIconBanner((ArrayList<BannerDataBean>) centerBanners);
+            OverseasToolManager.INSTANCE.removeHomeIconBannerPage((ArrayList<BannerDataBean>) centerBanners);
             return;
         }
 
         if (bannerDataBeanList == null || bannerDataBeanList.isEmpty()) {
             VLog.e(TAG, "iconDataUpdate: data is null");
-            OverseasToolManager.INSTANCE.removeHomeIconBanner((ArrayList<BannerDataBean>) centerBanners);
+            OverseasToolManager.INSTANCE.removeHomeIconBannerPage((ArrayList<BannerDataBean>) centerBanners);
             return;
         }
 
@@ -1274,7 +1280,7 @@ public class MainLocationFragment extends BaseFragment implements OnRefreshListe
         if (TelephonyUtil.isDomesticVersion(targetMcc)) {
             OverseasToolManager.INSTANCE.addHomeIconBannerIfMissing(centerBannerData, (ArrayList<BannerDataBean>) centerBanners);
         } else {
-            OverseasToolManager.INSTANCE.removeHomeIconBanner((ArrayList<BannerDataBean>) centerBanners);
+            OverseasToolManager.INSTANCE.removeHomeIconBannerPage((ArrayList<BannerDataBean>) centerBanners);
         }
 
         homeIcons.clear();
@@ -1397,7 +1403,7 @@ public class MainLocationFragment extends BaseFragment implements OnRefreshListe
         }
         // The card is refreshed only when the changed order is the one it is showing.
         if (!TextUtils.isEmpty(event.getOrderId()) && event.getOrderId().equals(currentOrder.getOrderId())) {
-            mRecommendOrderItem.refreshOrderInfo();
+            mRecommendOrderItem.refresh();
         }
     }
 
@@ -1407,7 +1413,7 @@ public class MainLocationFragment extends BaseFragment implements OnRefreshListe
         if (mRecommendOrderItem == null) {
             return;
         }
-        mRecommendOrderItem.refreshOrderInfo();
+        mRecommendOrderItem.refresh();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1416,7 +1422,7 @@ public class MainLocationFragment extends BaseFragment implements OnRefreshListe
         if (mRecommendOrderItem == null) {
             return;
         }
-        mRecommendOrderItem.refreshOrderInfo();
+        mRecommendOrderItem.refresh();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1502,7 +1508,7 @@ public class MainLocationFragment extends BaseFragment implements OnRefreshListe
             return;
         }
 
-        OrderDataBean orderDataBean = event.getOrderBean();
+        OrderDataBean orderDataBean = event.getOrder();
         if (orderDataBean != null) {
             // A loaded pilot order becomes the click target and the displayed order. It is enabled
             // without the location check only when the pilot was opened from the home page.
@@ -1538,14 +1544,14 @@ public class MainLocationFragment extends BaseFragment implements OnRefreshListe
         // ignored.
         if (code == 400003) {
             if (networkDialogHelper != null) {
-                networkDialogHelper.openPilotAfterError(
+                networkDialogHelper.openPilotWithListener(
                         (success, error, message) -> ignoreEnableResult(success, error, message));
             }
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSimStateChangeEvent(SimStateChangedEvent event) {
+    public void onSimStateChangeEvent(SimStateChangeEvent event) {
         VLog.i(TAG, "onSimStateChangedEvent");
         // Only the ABSENT and LOADED SIM states refresh the slot tip, the tips card and voice-plan
         // eligibility.
@@ -1619,7 +1625,7 @@ public class MainLocationFragment extends BaseFragment implements OnRefreshListe
             return;
         }
         OrderDataBean orderBean = mRecommendOrderItem.getCurrentOrder();
-        OrderDataBean updateOrderBean = event.getOrderBean();
+        OrderDataBean updateOrderBean = event.getOrder();
         if (orderBean == null || updateOrderBean == null || TextUtils.isEmpty(updateOrderBean.getOrderId()) ||
                 !updateOrderBean.getOrderId().equals(orderBean.getOrderId())) {
             return;
@@ -1630,13 +1636,13 @@ public class MainLocationFragment extends BaseFragment implements OnRefreshListe
             return;
         }
         long currentDataUsed = OrderUtil.getUsedDataTotal(orderBean.getOrderId());
-        long updateDataUsed = event.getUsedData();
+        long updateDataUsed = event.getDataUsed();
         float dataDiff = PlanUtil.bytesToMb(Math.abs(updateDataUsed - currentDataUsed));
         VLog.i(TAG, "currentDataUsed:" + currentDataUsed + ", updateDataUsed:" + updateDataUsed + ", dataDiffMb:" + dataDiff);
         // Refreshes only when the stored and reported usage differ by at least 1 MB, as converted
         // by PlanUtil.bytesToMb. Math.abs makes a drop in usage count too.
         if (dataDiff >= 1) { //差值达到1MB才刷新
-            mRecommendOrderItem.refreshOrderInfo();
+            mRecommendOrderItem.refresh();
         }
     }
 

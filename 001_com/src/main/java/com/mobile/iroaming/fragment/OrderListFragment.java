@@ -126,7 +126,7 @@ import listener.PlanItemClickListener;
 
 import refresh.api.LayoutProvider;
 
-import request.OrderInfoRequest;
+import app.report.OrderInfoRequest;
 
 /**
  * 订单列表页面。
@@ -169,6 +169,7 @@ public class OrderListFragment extends BaseFragment implements OrderAdapter.Butt
      * These dialogs are built on first use and then reused.
      */
     private f_2 stopPlanDialog;
+    private OrderDataBean stopPlanOrder;
     private f_2 enablingDialog;
     private f_2 doubtDialog;
     private f_2 refundDialog;
@@ -199,6 +200,10 @@ public class OrderListFragment extends BaseFragment implements OrderAdapter.Butt
      * True from scrollToTopAndWatch until the scroll nears the top.
      */
     private boolean scrollingToTop = false;
+
+    public void setTitleClicked(boolean titleClicked) {
+        this.scrollingToTop = titleClicked;
+    }
 
     public boolean getNeedRefreshOnShow() {
         return needRefreshOnShow;
@@ -244,15 +249,16 @@ public class OrderListFragment extends BaseFragment implements OrderAdapter.Butt
 
     private void showStopPlanDialog(OrderDataBean orderDataBean) {
         FragmentActivity context = getActivity();
-        if (!ActivityUtils.isActivityAlive(context)) {
+        if (!ActivityUtils.isActivityValid(context)) {
             return;
         }
-        // Built once and reused. Later calls only replace the message text.
+        // Built once and reused. Later calls replace the message text and the order to stop.
+        stopPlanOrder = orderDataBean;
         if (stopPlanDialog == null) {
             stopPlanDialog = new g_2(context, -2)
                     .C(R.string.stop_plan_dialog_title)
                     .z(R.string.confirm_to_add_shortcut, (dialog, which) -> {
-                        onDisableConfirmed(orderDataBean, dialog, which);
+                        onDisableConfirmed(stopPlanOrder, dialog, which);
                     })
                     .u(R.string.cancel, null)
                     .c();
@@ -521,7 +527,7 @@ public class OrderListFragment extends BaseFragment implements OrderAdapter.Butt
      */
     private void onLocationPermissionResult(Boolean granted) {
         //因为回调是异步的 按钮，套餐类型均可为空  再次调用留到外部null指针拦截
-        onOrderButtonClick(currentOrder, currentButtonText, false);
+        onButtonAction(currentOrder, currentButtonText, false);
     }
 
     private void submitOrder(String orderId) {
@@ -596,7 +602,7 @@ public class OrderListFragment extends BaseFragment implements OrderAdapter.Butt
             base.setComboId(bean.getComboId());
             orders.add(base);
         }
-        baseInfoRequest.setOrderItems(orders);
+        baseInfoRequest.setItems(orders);
         // 与上次上报内容相同时不重复上报
         if (baseInfoRequest.equals(lastExposureInfo)) {
             return;
@@ -616,7 +622,7 @@ public class OrderListFragment extends BaseFragment implements OrderAdapter.Butt
         // tab_name is always the first entry of tabs_order_parent.
         params.put("tab_name", getResources().getStringArray(R.array.tabs_order_parent)[0]);
 
-        DataReport.reportTraceEventWithParams("001|000|02|048", params, 1);
+        DataReport.reportTraceEvent("001|000|02|048", params, 1);
     }
 
     @Override
@@ -834,7 +840,7 @@ public class OrderListFragment extends BaseFragment implements OrderAdapter.Butt
      * Handles a row button click. Without the phone state permission, nothing happens.
      */
     @Override
-    public void onOrderButtonClick(OrderDataBean data, String btnText, boolean needLocationPermission) {
+    public void onButtonAction(OrderDataBean data, String btnText, boolean needLocationPermission) {
         FragmentActivity activity = getActivity();
         if (activity == null) {
             return;
@@ -927,7 +933,7 @@ public class OrderListFragment extends BaseFragment implements OrderAdapter.Butt
     public void showLoading(String msg, LoadingType type) {
         // The LoadingType is not used. Every type goes to BaseActivity.showLoading.
         FragmentActivity context = getActivity();
-        if (!ActivityUtils.isActivityAlive(context)) {
+        if (!ActivityUtils.isActivityValid(context)) {
             return;
         }
         if (context instanceof BaseActivity) {
@@ -939,7 +945,7 @@ public class OrderListFragment extends BaseFragment implements OrderAdapter.Butt
     public void dismissLoading(LoadingType type) {
         // The LoadingType is not used. Every type goes to BaseActivity.dismissLoading.
         FragmentActivity context = getActivity();
-        if (!ActivityUtils.isActivityAlive(context)) {
+        if (!ActivityUtils.isActivityValid(context)) {
             return;
         }
         if (context instanceof BaseActivity) {

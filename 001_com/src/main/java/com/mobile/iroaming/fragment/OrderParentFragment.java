@@ -20,8 +20,8 @@ import androidx.viewpager2.widget.ViewPager2;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import events.EnableEvent;
-import events.FbeConfig;
+import event.EnableEvent;
+import event.SimStateChangeEvent;
 
 import com.mobile.iroaming.R;
 import com.mobile.iroaming.activity.MainActivity;
@@ -97,7 +97,7 @@ public class OrderParentFragment extends BaseFragment {
             VLog.e("TAG", "canShowSmartAssistantDialog: isSwitchArriveAutoEnable");
             return true;
         }
-        if (!PrefSettings.getInstance(BaseLib.getContext()).isSwitchNextAutoEnable()
+        if (!PrefSettings.getInstance(BaseLib.getContext()).isNextAutoEnable()
                 && OrderUtil.getUsefulOrders().size() > 0) {
             VLog.e("TAG", "canShowSmartAssistantDialog: isSwitchNextAutoEnable order more than 1");
             return true;
@@ -269,11 +269,11 @@ public class OrderParentFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSimStateChangeEvent(FbeConfig event) {
+    public void onSimStateChangeEvent(SimStateChangeEvent event) {
         VLog.i("OrderParentFragment", "onSimStateChangedEvent");
         // Only the ABSENT and LOADED SIM states trigger a refresh; other states are ignored.
-        if (TextUtils.equals(event.simState, "ABSENT")
-                || TextUtils.equals(event.simState, "LOADED")) {
+        if (TextUtils.equals(event.state, "ABSENT")
+                || TextUtils.equals(event.state, "LOADED")) {
             refreshOrderData();
         }
     }

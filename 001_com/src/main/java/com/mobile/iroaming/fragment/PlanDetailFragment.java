@@ -132,8 +132,8 @@ import blur.ScrollBlurHelper;
 import refresh.api.RefreshDragEvent;
 import refresh.api.RefreshStateEvent;
 import refresh.api.LayoutProvider;
-import refreshlistener.PlanItemClickListener;
-import refreshevent.RefreshEventListener;
+import listener.PlanItemClickListener;
+import listener.RefreshEventListener;
 
 /**
  * Detail page for one order. The order comes from the arguments or the saved state and is replaced
@@ -556,14 +556,14 @@ public class PlanDetailFragment extends BaseFragment implements View.OnClickList
         //监听刷新控件顶部变化
         mRefreshLayout.d1(new RefreshEventListener() {
             @Override
-            public void onRefreshState(RefreshStateEvent state, boolean fromExcessiveDisplacement, float fraction, int offset, int appBarLayoutHeight, int headerHeight) {
+            public void onHeaderMoving(RefreshStateEvent state, boolean fromExcessiveDisplacement, float fraction, int offset, int appBarLayoutHeight, int headerHeight) {
                 // 监听顶部刷新控件塌陷变化
                 scrollBlurHelper.updateScroll(mScrollView, paddingPx, 0,
                         getBlurLayout(PlanDetailFragment.this), null, offset, alphaAdjustable);
             }
 
             @Override
-            public void onRefreshDrag(RefreshDragEvent state, boolean fromExcessiveDisplacement, float fraction, int offset, int appBarLayoutHeight, int headerHeight) {
+            public void onFooterMoving(RefreshDragEvent state, boolean fromExcessiveDisplacement, float fraction, int offset, int appBarLayoutHeight, int headerHeight) {
                 // 监听顶部刷新控件下拉变化
                 scrollBlurHelper.updateScroll(mScrollView, paddingPx, 0,
                         getBlurLayout(PlanDetailFragment.this), null, -offset, alphaAdjustable);
@@ -848,7 +848,7 @@ public class PlanDetailFragment extends BaseFragment implements View.OnClickList
      */
     private void showStopPlanDialog(OrderDataBean order1) {
         FragmentActivity activity = getActivity();
-        if (!ActivityUtils.isActivityAlive(activity)) {
+        if (!ActivityUtils.isActivityValid(activity)) {
             return;
         }
         if (null == stopPlanDialog) {
@@ -958,7 +958,7 @@ public class PlanDetailFragment extends BaseFragment implements View.OnClickList
      */
     private void onDataHotspotEnabled(boolean result) {
         if (!result) {
-            dataCard.setHotspotEnabled(false);
+            dataCard.setLoadingState(false);
         }
     }
 
@@ -996,7 +996,7 @@ public class PlanDetailFragment extends BaseFragment implements View.OnClickList
         params.put("enter_from", enterFrom);
         params.put("order_status", String.valueOf(order.getOrderStatus()));
         params.put("setmealid", String.valueOf(order.getComboId()));
-        DataReport.reportEvent("005|001|01|048",params,2);
+        DataReport.reportTraceEvent("005|001|01|048",params,2);
     }
 
     private void onBadNetTipClick(View view) {
@@ -1025,7 +1025,7 @@ public class PlanDetailFragment extends BaseFragment implements View.OnClickList
     private void onStopHotspotClick(View view) {
         reportButtonClick(BaseLib.getContext().getString(R.string.hotspot_disable));
         HotspotManager.getInstance().closeHotspot();
-        dataCard.setHotspotEnabled(false);
+        dataCard.setLoadingState(false);
     }
 
     /**
@@ -1074,7 +1074,7 @@ public class PlanDetailFragment extends BaseFragment implements View.OnClickList
     }
 
     private void onHotspotConfigClick(DialogInterface dialog, int which) {
-        HotspotSettingsUtil.openHotspotSettings(activityContext);
+        HotspotSettingsUtil.jumpToHotspotSettings(activityContext);
     }
 
     private void onShareHotspotClick(View view) {
@@ -1138,7 +1138,7 @@ public class PlanDetailFragment extends BaseFragment implements View.OnClickList
             return;
         }
         FragmentActivity activity = getActivity();
-        if (!ActivityUtils.isActivityAlive(activity)) {
+        if (!ActivityUtils.isActivityValid(activity)) {
             return;
         }
         OrderDataBean order1 = event.getOrder();
@@ -1387,7 +1387,7 @@ public class PlanDetailFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void releasePresenters() {
+    public void releaseResources() {
         if (orderDetailPresenter != null) {
             orderDetailPresenter.detach();
         }
@@ -1482,12 +1482,12 @@ public class PlanDetailFragment extends BaseFragment implements View.OnClickList
         // Style 2 is applied to both buttons when both are shown, and style 0 to a lone button.
         // When neither is shown nothing changes.
         if (refundVisible && detailVisible) {
-            mRefundBtn.applyStyle(activity, 2);
-            mGetHelpBtn.applyStyle(activity, 2);
+            mRefundBtn.applyAdaptiveDp(activity, 2);
+            mGetHelpBtn.applyAdaptiveDp(activity, 2);
         } else if (refundVisible) {
-            mRefundBtn.applyStyle(activity, 0);
+            mRefundBtn.applyAdaptiveDp(activity, 0);
         } else if (detailVisible) {
-            mGetHelpBtn.applyStyle(activity, 0);
+            mGetHelpBtn.applyAdaptiveDp(activity, 0);
         }
     }
 
@@ -1758,7 +1758,7 @@ public class PlanDetailFragment extends BaseFragment implements View.OnClickList
     private void onVoiceStopHotspotClick(View view) {
         reportButtonClick(BaseLib.getContext().getString(R.string.hotspot_disable));
         HotspotManager.getInstance().closeHotspot();
-        voiceCallCard.setHotspotEnabled(false);
+        voiceCallCard.setLoadingState(false);
     }
 
     private void onVoiceShareHotspotClick(View view) {
@@ -1789,7 +1789,7 @@ public class PlanDetailFragment extends BaseFragment implements View.OnClickList
      */
     private void onVoiceHotspotEnabled(boolean result) {
         if (!result) {
-            voiceCallCard.setHotspotEnabled(false);
+            voiceCallCard.setLoadingState(false);
         }
     }
 }

@@ -32,12 +32,12 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 
-import event.AccountsUpdatedEvent;
+import event.AccountChangedEvent;
 import event.AutoArriveEnableClosedEvent;
 import event.CreateShortcutEvent;
 import event.LoginStateEvent;
 import event.SimStateChangeEvent;
-import event.UpgradeQueryEvent;
+import event.UpgradeResultEvent;
 import event.UserCloseCardEvent;
 
 import com.mobile.iroaming.BaseActivity;
@@ -426,7 +426,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
       });
     }
 
-    mVersionLabel.setText(getString(R.string.version_label, ToastUtils.getAppVersionName(BaseLib.getContext())));
+    mVersionLabel.setText(getString(R.string.version_label, ToastUtils.getVersionName(BaseLib.getContext())));
   }
 
   private void initPresenter() {
@@ -458,7 +458,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onAccountsUpdated(AccountsUpdatedEvent event) {
+  public void onAccountsUpdated(AccountChangedEvent event) {
     VLog.i(TAG, "onAccountsUpdated");
     // Registers the account listener again after accounts change.
     registerAccountListener();
@@ -907,7 +907,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onUpgradeQueryResult(UpgradeQueryEvent event) {
+  public void onUpgradeQueryResult(UpgradeResultEvent event) {
     if (event == null) {
       VLog.i(TAG, "event is null");
       return;
@@ -1005,7 +1005,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     mTvCopyId.setContentDescription(getString(R.string.common_talkback_click_to_copy));
     mRowVersionUpdate.setContentDescription(
       getString(R.string.update_version) + getString(R.string.common_talkback_comma) +
-          getString(R.string.version_label, ToastUtils.getAppVersionName(BaseLib.getContext()))
+          getString(R.string.version_label, ToastUtils.getVersionName(BaseLib.getContext()))
           + getString(R.string.common_talkback_click_to_check));
   }
 
@@ -1022,7 +1022,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
       VLog.d(TAG, "button name " + buttonName);
       HashMap<String, String> params = new HashMap<>();
       params.put("button_name", buttonName);
-      DataReport.reportWithParams("002|006|01|048", params, buttonType);
+      DataReport.reportTraceEvent("002|006|01|048", params, buttonType);
     } catch (Exception e) {
       VLog.e(TAG,"reportProfileClick: failed to report click " + buttonName + e.getMessage());
     }
@@ -1083,7 +1083,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
   @Override
   public void onLoadingStateChanged(LoadingType loadingType) {
     Activity activity = getActivity();
-    if (!ActivityUtils.isActivityAlive(activity)) {
+    if (!ActivityUtils.isActivityValid(activity)) {
       return;
     }
     if (activity instanceof BaseActivity) {
@@ -1095,7 +1095,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
   @Override
   public void showLoading(String loadingMessage, LoadingType loadingType) {
     Activity activity = getActivity();
-    if (!ActivityUtils.isActivityAlive(activity)) {
+    if (!ActivityUtils.isActivityValid(activity)) {
       return;
     }
     if (activity instanceof BaseActivity) {

@@ -402,14 +402,14 @@ public class TradeDetailFragment extends BaseFragment implements View.OnClickLis
         // 刷新布局拖动时更新模糊
         mRefreshLayout.d1(new RefreshEventListener() {
             @Override
-            public void onRefreshDrag(RefreshDragEvent refreshDragEvent, boolean success, float percent, int offset, int headerHeight, int footerHeight) {
-                // onRefreshDrag passes the offset negated, while onRefreshState passes it
+            public void onFooterMoving(RefreshDragEvent refreshDragEvent, boolean success, float percent, int offset, int headerHeight, int footerHeight) {
+                // onFooterMoving passes the offset negated, while onHeaderMoving passes it
                 // unchanged.
                 scrollBlurHelper.applyDragBlur(mScrollView, 0, 0, getBlurLayout(TradeDetailFragment.this), null, -offset, alphaAdjustable);
             }
 
             @Override
-            public void onRefreshState(RefreshStateEvent refreshStateEvent, boolean success, float percent, int offset, int headerHeight, int footerHeight) {
+            public void onHeaderMoving(RefreshStateEvent refreshStateEvent, boolean success, float percent, int offset, int headerHeight, int footerHeight) {
                 scrollBlurHelper.applyDragBlur(mScrollView, 0, 0, getBlurLayout(TradeDetailFragment.this), null, offset, alphaAdjustable);
             }
         });

@@ -23,14 +23,12 @@ import org.greenrobot.eventbus.EventBus;
 
 import io.reactivex.disposables.Disposable;
 
-import rx.BaseObserver;
-import rx.Observable;
-
+import io.reactivex.Observer;
+import io.reactivex.Observable;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import background.IoSchedulers;
-
+import io.reactivex.schedulers.Schedulers;
 import api.ApiClientHolder;
 
 import app.prefs.PrefSettings;
@@ -152,7 +150,7 @@ public class ExpiredOrderManager {
         if (!ValidationUtil.isValidOrderId(orderId)) {
             return;
         }
-        Observable.just(true).subscribeOn(IoSchedulers.io()).subscribe(new BaseObserver<Boolean>() {
+        Observable.just(true).subscribeOn(Schedulers.io()).subscribe(new Observer<Boolean>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
 

@@ -9,9 +9,8 @@ import app.fendevex.FendeVexManager;
 
 import io.reactivex.disposables.Disposable;
 
-import rx.l_2;
-import rx.p_2;
-
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 import app.util.SharedPrefUtils;
 
 /**
@@ -44,8 +43,8 @@ public class GlobalDataManager {
             return;
         }
 
-        l_2.p(true)
-                .q(aBoolean -> {
+        Observable.just(true)
+                .map(aBoolean -> {
                     FendeVexManager instance = FendeVexManager.getInstance(true);
                     instance.waitServiceReady();
                     for (int i = 0; i < 3; i++) {
@@ -59,9 +58,9 @@ public class GlobalDataManager {
                     }
                     return false;
                 })
-                .B(y7.a_2.b())
-                .r(r7.a_2.a())
-                .subscribe(new p_2<Boolean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onNext(Boolean aBoolean) {
                         VLog.i(TAG, "checkTAReadyIfNeed : " + aBoolean);

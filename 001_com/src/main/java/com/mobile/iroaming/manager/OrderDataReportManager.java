@@ -35,14 +35,11 @@ import app.util.ToastUtils;
 
 import io.reactivex.disposables.Disposable;
 
-import rx.BaseObserver;
-import reactive.RxObservable;
-
-import functions.Consumer2;
-import functions.RxFunction;
-
-import schedulers.IoSchedulers;
-
+import io.reactivex.Observer;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -642,9 +639,9 @@ public class OrderDataReportManager {
         if (statusSubscription == null || statusSubscription.isDisposed()) {
             // An initial delay of 0 sends the first report at once, then one every 30 minutes
             // until stopped.
-            statusSubscription = RxObservable.interval(0L, 30L, TimeUnit.MINUTES)
-                    .subscribeOn(IoSchedulers.io())
-                    .subscribeConsumer(new Consumer2<Long>() {
+            statusSubscription = Observable.interval(0L, 30L, TimeUnit.MINUTES)
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new Consumer<Long>() {
 
                         @Override
                         public void accept(Long interval) {
@@ -688,8 +685,8 @@ public class OrderDataReportManager {
     public void delayReportPilotCardDataUsed() {
         // Fires once after five minutes. No Disposable is kept, so the pending report cannot be
         // cancelled from here.
-        RxObservable.just(true).delay(5L, TimeUnit.MINUTES).subscribeOn(IoSchedulers.io()).subscribe(
-                new BaseObserver<Boolean>() {
+        Observable.just(true).delay(5L, TimeUnit.MINUTES).subscribeOn(Schedulers.io()).subscribe(
+                new Observer<Boolean>() {
                     @Override
                     public void onNext(Boolean aBoolean) {
                         reportFlowCost();
@@ -774,14 +771,14 @@ public class OrderDataReportManager {
         VLog.i("OrderDataReportManager", "reportOrderInfoWhenAppStart");
         // The local store is read inside map so it runs on the io scheduler, not the caller's
         // thread.
-        RxObservable.just(true).map(
-                new RxFunction<Boolean, Map<String, String>>() {
+        Observable.just(true).map(
+                new Function<Boolean, Map<String, String>>() {
                     @Override
                     public Map<String, String> apply(Boolean aBoolean) {
                         return buildOrderDataMap();
                     }
-                }).subscribeOn(IoSchedulers.io()).subscribe(
-                new BaseObserver<Map<String, String>>() {
+                }).subscribeOn(Schedulers.io()).subscribe(
+                new Observer<Map<String, String>>() {
                     @Override
                     public void onNext(Map<String, String> map) {
                         // buildOrderDataMap always fills five keys, so in practice only the null
@@ -856,14 +853,14 @@ public class OrderDataReportManager {
      * 00012.
      */
     public void reportPlanOpenStatus() {
-        RxObservable.just(true).map(
-                new RxFunction<Boolean, Map<String, String>>() {
+        Observable.just(true).map(
+                new Function<Boolean, Map<String, String>>() {
                     @Override
                     public Map<String, String> apply(Boolean aBoolean) {
                         return buildOrderDataMap();
                     }
-                }).subscribeOn(IoSchedulers.io()).subscribe(
-                new BaseObserver<Map<String, String>>() {
+                }).subscribeOn(Schedulers.io()).subscribe(
+                new Observer<Map<String, String>>() {
                     @Override
                     public void onNext(Map<String, String> map) {
                         // Without a recorded enable attempt, nothing is sent.

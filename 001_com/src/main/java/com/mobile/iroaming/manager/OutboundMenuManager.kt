@@ -16,8 +16,7 @@ import com.torviria.widget.dialog.g_2
 import com.vivo.ic.BaseLib
 import com.vivo.ic.VLog
 
-import io.reactivex.disposables.a_2
-
+import io.reactivex.disposables.CompositeDisposable
 import app.guide.GuideUrls
 import app.util.ActivityUtils
 import app.util.HotspotSettingsUtil
@@ -25,11 +24,9 @@ import app.util.SystemUtils2
 import app.util.TelephonyUtil
 import app.util.AppExecutors
 
-import rx.AsyncCall
-
-import schedulers.IoSchedulers
-import uithread.MainSchedulers
-
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 /**
  * 功能、入口相关处理
  */
@@ -38,7 +35,7 @@ object OutboundMenuManager {
      * Subscriptions started in handleTipsCard and handleJumpToNetworkQuery are collected here, and
      * disposeSubscriptions acts on them.
      */
-    private val disposables: a_2 = a_2()
+    private val disposables: CompositeDisposable = CompositeDisposable()
     /**
      * Holds enabled country codes only, since the query passes includeAll = false. The only
      * assignment in this object is the non-empty check in handleJumpToNetworkQuery, so the list is
@@ -98,11 +95,11 @@ object OutboundMenuManager {
     private fun queryCountryCodes(
         context: Context,
         includeAll: Boolean
-    ): AsyncCall<ArrayList<String>> {
+    ): Observable<ArrayList<String>> {
         // The provider query runs on the IO scheduler. Callers pick the thread that observes the
         // result.
-        return AsyncCall.fromCallable { loadCountryCodes(context, includeAll) }
-            .subscribeOn(IoSchedulers.io())
+        return Observable.fromCallable { loadCountryCodes(context, includeAll) }
+            .subscribeOn(Schedulers.io())
     }
 
     private fun loadCountryCodes(context: Context, includeAll: Boolean): ArrayList<String> {
@@ -191,15 +188,15 @@ object OutboundMenuManager {
             }
             // The callable is typed as Any, so the success path casts the result back to
             // Array<String>.
-            val disposable = AsyncCall
+            val disposable = Observable
                 .fromCallable<Any> { fetchTipsCardInfo(ctx) }
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { result: Any -> onSuccess(result as Array<String>) },
                     { throwable: Throwable -> onError(throwable) }
                 )
-            disposables.b(disposable)
+            disposables.add(disposable)
         } ?: run {
             callback(arrayOf())
         }
@@ -240,7 +237,7 @@ object OutboundMenuManager {
     }
 
     fun disposeSubscriptions() {
-        disposables.d()
+        disposables.clear()
     }
 
     fun closeTipsCard(context: Context?) {
@@ -312,7 +309,7 @@ object OutboundMenuManager {
                 HotspotSettingsUtil.openNetworkQuery(ctx, countryCodes, deviceBandInfo)
             } else {
                 val disposable = queryCountryCodes(ctx, false)
-                    .observeOn(MainSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         { countryCodes: ArrayList<String> ->
                             VLog.i(
@@ -337,7 +334,7 @@ object OutboundMenuManager {
                             )
                         }
                     )
-                disposables.b(disposable)
+                disposables.add(disposable)
             }
         }
     }

@@ -21,9 +21,9 @@ import com.vivo.ic.VLog
 import dns.CustomDns
 import io.reactivex.disposables.Disposable
 import org.greenrobot.eventbus.EventBus
-import rx.BaseObserver
-import rx.Observable
-import schedulers.IoSchedulers
+import io.reactivex.Observer
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 import java.util.LinkedHashMap
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
@@ -77,7 +77,7 @@ object PlanNetCheckManager {
         private val orderDataBean: OrderDataBean,
         private val orderId: String
     ) :
-        BaseObserver<ActivateResponse> {
+        Observer<ActivateResponse> {
         override fun onNext(activateResponse: ActivateResponse) {
             VLog.i(
                 TAG,
@@ -220,8 +220,8 @@ object PlanNetCheckManager {
 
         // A delay of 0 runs executeTask almost at once on the io scheduler.
         pollingDisposable = Observable.timer(intervalSeconds, TimeUnit.SECONDS)
-            .subscribeOn(IoSchedulers.io())
-            .observeOn(IoSchedulers.io())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
             .subscribe(
                 { executeTask() },
                 { onPollingError(it) }
@@ -326,7 +326,7 @@ object PlanNetCheckManager {
                 Observable.empty<ActivateResponse>()
             }
         }
-            .subscribeOn(IoSchedulers.io())
+            .subscribeOn(Schedulers.io())
             .subscribe(ActivateObserver(orderDataBean, name))
     }
 

@@ -20,12 +20,10 @@ import java.util.Set;
 
 import io.reactivex.disposables.Disposable;
 
-import rx.BaseObserver;
-import rx.Observable;
-
-import mainthread.AndroidSchedulers;
-import background.IoSchedulers;
-
+import io.reactivex.Observer;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import app.util.CacheUtil;
 import app.util.CharUtil;
 import app.util.DataReport;
@@ -57,9 +55,9 @@ public class SearchManager {
     public void initLocalLocationDataList() {
         Observable.just(true)
                 .map(SearchManager::loadLocations)
-                .subscribeOn(IoSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver<List<LocationBean>>() {
+                .subscribe(new Observer<List<LocationBean>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
 
@@ -301,9 +299,9 @@ public class SearchManager {
             this.keyword = keyword;
         }
         Observable.just(true).map(t -> searchLocations(keyword, t))
-                .subscribeOn(IoSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver<List<SearchLocationBean>>() {
+                .subscribe(new Observer<List<SearchLocationBean>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
 

@@ -33,12 +33,10 @@ import notification.NotificationHelper;
 
 import org.greenrobot.eventbus.EventBus;
 
-import rx.l_2;
-import rx.o_2;
-import rx.p_2;
-
-import t7.i_2;
-
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.functions.Function;
 import app.util.AppExecutors;
 import app.util.DataReport;
 import app.util.OrderLocalStore;
@@ -81,17 +79,17 @@ public class TrafficUsedManager {
      * number and combo id; no other field is filled in. It yields null for a null response, a
      * failed retcode or missing order info.
      */
-    private l_2<OrderDataBean> getOrderDetailForActive(String orderId) {
-        return l_2.p(true)
-                .q((i_2<Boolean, Map<String, String>>) aBoolean -> {
+    private Observable<OrderDataBean> getOrderDetailForActive(String orderId) {
+        return Observable.just(true)
+                .map((Function<Boolean, Map<String, String>>) aBoolean -> {
                     Map<String, String> params = new HashMap<>();
                     params.put("orderNum", orderId);
                     return params;
                 })
-                .h((i_2<Map<String, String>, o_2<OrderDetailResponse>>)
+                .flatMap((Function<Map<String, String>, ObservableSource<OrderDetailResponse>>)
                         params -> ApiClientHolder.getInstance().getLongTimeoutApi().getOrderDetail(params))
-                .t(3L, new RetryPredicate())
-                .q(orderDetailResponse -> {
+                .retry(3L, new RetryPredicate())
+                .map(orderDetailResponse -> {
                     if (orderDetailResponse == null) {
                         VLog.i(TAG, "getOrderDetailForActive apply orderDetailResponse is null");
                         return null;
@@ -113,7 +111,7 @@ public class TrafficUsedManager {
 
                     return null;
                 })
-                .B(y7.a_2.b());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     /**
@@ -131,8 +129,8 @@ public class TrafficUsedManager {
     }
 
     private void sendTrafficUseNotification(String orderId) {
-        l_2.p(true)
-                .q((i_2<Boolean, OrderDataBean>) aBoolean -> {
+        Observable.just(true)
+                .map((Function<Boolean, OrderDataBean>) aBoolean -> {
                     // The service wait happens only when the order exists locally. The follow-up
                     // steps below run only for a found order.
                     OrderDataBean order = OrderLocalStore.findOrder(orderId);
@@ -141,9 +139,9 @@ public class TrafficUsedManager {
                     }
                     return order;
                 })
-                .B(y7.a_2.b())
-                .r(r7.a_2.a())
-                .subscribe(new p_2<OrderDataBean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<OrderDataBean>() {
                     @Override
                     public void onNext(OrderDataBean orderData) {
                         if (orderData != null) {
@@ -185,24 +183,24 @@ public class TrafficUsedManager {
         }
 
 
-        l_2.p(true)
-                .h((i_2<Boolean, o_2<OrderDataBean>>) aBoolean -> {
+        Observable.just(true)
+                .flatMap((Function<Boolean, ObservableSource<OrderDataBean>>) aBoolean -> {
                     OrderDataBean order = OrderLocalStore.findOrder(orderId);
                     if (order != null) {
-                        return l_2.p(order);
+                        return Observable.just(order);
                     }
 
                     return getOrderDetailForActive(orderId);
                 })
-                .B(y7.a_2.b())
-                .h((i_2<OrderDataBean, o_2<ActivateResponse>>)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap((Function<OrderDataBean, ObservableSource<ActivateResponse>>)
                         orderData -> {
                             // Status 3 is the value written locally after a successful activation
                             // further down. A stored order that was already activated is therefore
                             // not sent again.
                             if (orderData == null || orderData.getOrderStatus() == 3) {
                                 VLog.i(TAG, "activeOrder to server intercept:" + orderId);
-                                return l_2.g();
+                                return Observable.empty();
                             }
 
                             VLog.i(TAG, "activeOrder to server:" + orderId);
@@ -215,15 +213,15 @@ public class TrafficUsedManager {
                             if (OrderUtil.isCombo4Order(orderData)) {
                                 return ApiClientHolder
                                         .getInstance().getLongTimeoutApi().activateComboOrder(params)
-                                        .t(3L, new RetryPredicate());
+                                        .retry(3L, new RetryPredicate());
                             }
 
                             return ApiClientHolder
                                     .getInstance().getLongTimeoutApi().activateOrder(params)
-                                    .t(3L, new RetryPredicate());
+                                    .retry(3L, new RetryPredicate());
 
                         }
-                ).subscribe(new p_2<ActivateResponse>() {
+                ).subscribe(new Observer<ActivateResponse>() {
 
             @Override
             public void onNext(ActivateResponse activateResponse) {
@@ -308,10 +306,10 @@ public class TrafficUsedManager {
         params.put("trafficUsed", String.valueOf(PlanUtil.bytesToKb(trafficUsed)));
         ApiClientHolder.getInstance()
                 .getLongTimeoutApi().updateTrafficUsed(params)
-                .B(y7.a_2.b())
-                .r(y7.a_2.b())
-                .t(3L, new RetryPredicate())
-                .subscribe(new p_2<UpdateTrafficResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .retry(3L, new RetryPredicate())
+                .subscribe(new Observer<UpdateTrafficResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // The order is marked pending before the request goes out. A failed upload
@@ -382,13 +380,13 @@ public class TrafficUsedManager {
             return;
         }
 
-        l_2.p(true)
-                .q((i_2<Boolean, Long>) aBoolean -> {
+        Observable.just(true)
+                .map((Function<Boolean, Long>) aBoolean -> {
                     FendeVexManager.getInstance(true).waitServiceReady();
                     return OrderUtil.getUsedDataTotal(orderId);
                 })
-                .B(y7.a_2.b())
-                .subscribe(new p_2<Long>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new Observer<Long>() {
                     @Override
                     public void onNext(Long aLong) {
                         if (logReport) {

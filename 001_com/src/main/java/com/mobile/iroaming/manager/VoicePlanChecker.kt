@@ -2,7 +2,7 @@ package com.mobile.iroaming.manager
 
 import app.prefs.PrefSettings
 import app.util.TelephonyUtil
-import event.ArriveAutoEnableChangedEvent
+import event.AutoArriveEnableClosedEvent
 import com.vivo.ic.BaseLib
 import notification.NotificationHelper
 import org.greenrobot.eventbus.EventBus
@@ -35,7 +35,7 @@ object VoicePlanChecker {
         // the setting is on. The notification and event follow, so listeners read the new value.
         PrefSettings.getInstance(BaseLib.getContext()).setArriveAutoEnable(false)
         NotificationHelper.sendArriveAutoEnableClosedNotification()
-        EventBus.getDefault().post(ArriveAutoEnableChangedEvent())
+        EventBus.getDefault().post(AutoArriveEnableClosedEvent())
     }
     /**
      * 获取用户当前的抵达自动开启设置状态

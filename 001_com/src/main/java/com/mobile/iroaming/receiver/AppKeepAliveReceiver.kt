@@ -27,8 +27,7 @@ import com.mobile.iroaming.zalraria.FlowOrderOperation
 import com.vivo.ic.BaseLib
 import com.vivo.ic.VLog
 import io.reactivex.disposables.Disposable
-import rx.p_2
-
+import io.reactivex.Observer
 /**
  * 应用保活广播接收器
  *
@@ -142,9 +141,9 @@ class AppKeepAliveReceiver : BroadcastReceiver() {
         map["pageSize"] = "10"
         // handleOrderListResponse runs in the lambda given to f, before the observer receives the
         // response.
-        ApiClientHolder.getInstance().getLongTimeoutApi().getOrderList(map).B(
-            y7.a_2.b())
-            .t(3L, RetryPredicate())
+        ApiClientHolder.getInstance().getLongTimeoutApi().getOrderList(map).subscribeOn(
+            io.reactivex.schedulers.Schedulers.io())
+            .retry(3L, RetryPredicate())
             .f { ordersListResponse ->  handleOrderListResponse(orderId, ordersListResponse)}
             .subscribe(OrdersListObserver())
     }
@@ -222,7 +221,7 @@ class AppKeepAliveReceiver : BroadcastReceiver() {
     /**
      * 订单列表观察者，用于处理网络请求结果
      */
-    class OrdersListObserver : p_2<OrdersListResponse> {
+    class OrdersListObserver : Observer<OrdersListResponse> {
         /**
          * 请求开始时的回调
          */

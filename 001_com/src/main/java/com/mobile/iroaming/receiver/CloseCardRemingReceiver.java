@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.vivo.ic.VLog;
 
-import rx.Observable;
+import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;

@@ -23,7 +23,7 @@ import com.mobile.iroaming.zalraria.FlowOrderOperation;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 
-import rx.Observable;
+import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;

@@ -32,11 +32,9 @@ import app.openplan.OpenPlanListener;
 
 import org.greenrobot.eventbus.EventBus;
 
-import rx.Observable;
-import rx.BaseObserver;
-
-import functions.Consumer2;
-
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.functions.Consumer;
 import app.util.OpenCardUtil;
 import app.util.OrderUtil;
 import app.util.CosHelper;
@@ -49,9 +47,8 @@ import zalraria.DonateManager;
 
 import app.prefs.PrefSettings;
 
-import mainthread.AndroidSchedulers;
-import schedulers.IoSchedulers;
-
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 /**
  * 流量耗尽通知
  */
@@ -65,9 +62,9 @@ public class TrafficUsedReceiver extends BroadcastReceiver {
         // Pilot cleanup runs on an IO thread. The notification, reports and card handling in
         // onNext run afterwards on the main thread.
         Observable.just(isPilot)
-            .subscribeOn(IoSchedulers.io())
-            .observeOn(IoSchedulers.io())
-            .doOnNext(new Consumer2<Boolean>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .doOnNext(new Consumer<Boolean>() {
                 @Override
                 public void accept(Boolean isPilot) {
                     // Pilot imsi, slot and limit info are cleared before onNext reports the pilot
@@ -79,7 +76,7 @@ public class TrafficUsedReceiver extends BroadcastReceiver {
                 }
             })
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(new BaseObserver<Boolean>() {
+            .subscribe(new Observer<Boolean>() {
                 @Override
                 public void onComplete() {
 

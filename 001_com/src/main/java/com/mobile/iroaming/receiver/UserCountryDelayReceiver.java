@@ -14,7 +14,7 @@ import com.mobile.iroaming.openplan.AutoEnableType;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 
-import event.AutoEnableEvent;
+import event.AutoEnableArriveEvent;
 
 import notification.PushHelper;
 
@@ -139,7 +139,7 @@ public class UserCountryDelayReceiver extends BroadcastReceiver {
                 VLog.d(TAG, "AUTO_ENABLE_ORDER: " + usefulOrder.getOrderId());
                 //根据界面是否在前台，给出不同的处理
                 if (App.getInstance().hasActivities()) {
-                    EventBus.getDefault().post(new AutoEnableEvent());
+                    EventBus.getDefault().post(new AutoEnableArriveEvent());
                 } else { // 如果app在后台 直接开卡
                     // Only this background branch enables and resets ArriveMcc. The foreground
                     // branch leaves ArriveMcc as is.

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import event.CountryChangeEvent;
+import event.UserCountryChangeEvent;
 
 import com.mobile.iroaming.R;
 import com.mobile.iroaming.bean.NotificationId;
@@ -18,9 +18,8 @@ import notification.PushHelper;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
-import rx.Observable;
-import rx.BaseObserver;
-
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 import app.prefs.PrefSettings;
@@ -39,8 +38,7 @@ import app.util.SharedPrefUtils;
 
 import app.fendevex.FendeVexManager;
 
-import schedulers.IoSchedulers;
-
+import io.reactivex.schedulers.Schedulers;
 /**
  * 用于接收（含经过关口）国家改变信息，并通知交给cos处理
  */
@@ -96,8 +94,8 @@ public class UserCountryReceiver extends BroadcastReceiver {
         // waitServiceReady and the notify run on an IO thread. Errors are ignored, so a failed
         // notice leaves only the log inside notifyCountryChange.
         Observable.just(Boolean.TRUE)
-                .subscribeOn(IoSchedulers.io())
-                .subscribe(new BaseObserver<Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -122,8 +120,8 @@ public class UserCountryReceiver extends BroadcastReceiver {
     private void handleThroughPort(String fromMcc, String toMcc) {
         VLog.d(TAG, "handleThroughPort fromMcc:" + fromMcc + " toMcc:" + toMcc);
         Observable.just(Boolean.TRUE)
-                .subscribeOn(IoSchedulers.io())
-                .subscribe(new BaseObserver<Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -253,7 +251,7 @@ public class UserCountryReceiver extends BroadcastReceiver {
             // the floating state off the main thread.
             DataReport.reportOrderTraffic(String.valueOf(-1), "9", "", -1);
             // notify app ui that user country has changed
-            EventBus.getDefault().post(new CountryChangeEvent());
+            EventBus.getDefault().post(new UserCountryChangeEvent());
             AppExecutors.execute(()->{ resetFloatingState(); });
         }
 

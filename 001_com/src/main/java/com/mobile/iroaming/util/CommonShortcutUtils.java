@@ -14,7 +14,7 @@ import android.os.Build;
 
 import androidx.annotation.RequiresApi;
 
-import app.event.CreateShortcutEvent;
+import event.CreateShortcutEvent;
 
 import com.google.gson.annotations.SerializedName;
 import com.mobile.iroaming.R;

@@ -2,8 +2,10 @@ package com.mobile.iroaming.view;
 
 import android.content.Context;
 import android.graphics.Rect;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mobile.iroaming.widget.DividerItemDecoration;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;

@@ -1,9 +1,9 @@
 package com.mobile.iroaming.view;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.annotation.StringRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;

@@ -32,7 +32,7 @@ class AbnormalTipsCardView : RoundCornerBlurRelativeLayout {
         // Closing hides the card at once and also reports the close to OutboundMenuManager.
         closeIcon.setOnClickListener {
             visibility = GONE
-            OutboundMenuManager.instance.closeTipsCard(context)
+            OutboundMenuManager.closeTipsCard(context)
         }
     }
 

@@ -72,7 +72,7 @@ public class BaseRecyclerView extends RecyclerView {
      * holds for isFooterPosition.
      */
     public int getItemCount() {
-        return getHeaderViewsCount() + getFooterViewsCount() + wrappedAdapter.getRealItemCount();
+        return getHeaderViewsCount() + getFooterViewsCount() + wrappedAdapter.getDataCount();
     }
 
     /**
@@ -121,7 +121,7 @@ public class BaseRecyclerView extends RecyclerView {
      */
     public boolean isFooterPosition(int position) {
         // Example: 1 header and 5 real items give header 0, items 1 to 5, and footers from 6 on.
-        return position >= getHeaderViewsCount() + wrappedAdapter.getRealItemCount();
+        return position >= getHeaderViewsCount() + wrappedAdapter.getDataCount();
     }
 
     /**

@@ -606,7 +606,7 @@ class DataOrderCardView : FrameLayout, OrderCardView {
     private fun bindOrder(bean: OrderDataBean?, orderDiffer: Boolean) {
         setCardVisible(bean != null)
         bean?.let {
-            val isOrderEnabled = OrderUtil.isOrderEnabled(it.orderId)
+            val isOrderEnabled = OrderUtil.isEnabledOrderId(it.orderId)
             val isOrderEnabling = OrderUtil.isSelectedOrderId(it.orderId)
             val isOrderDayType = OrderUtil.isOneTimeCombo(it)
             val isPilotFreeOrder = OrderUtil.isCombo4Order(it)
@@ -664,7 +664,7 @@ class DataOrderCardView : FrameLayout, OrderCardView {
         AccessibilityUtils.setAccessibilityDefault(orderContentLayout)
         // The operator name is left out of accessibility focus. It is read instead as the suffix
         // of the net status descriptions set at the end of bindStatus.
-        AccessibilityUtils.setAccessibilityEnabled(operatorNameView, false)
+        AccessibilityUtils.setImportantForAccessibility(operatorNameView, false)
         rotateAnimation = RotateAnimation(
             0f,
             360f,
@@ -701,7 +701,7 @@ class DataOrderCardView : FrameLayout, OrderCardView {
         VLog.i(TAG, "onHotspotStateChange [${hotspotEnabled}]")
         val isPilotFreeOrder = OrderUtil.isCombo4Order(order)
         bindHotspotView(
-            isOrderEnabled = OrderUtil.isOrderEnabled(order?.orderId),
+            isOrderEnabled = OrderUtil.isEnabledOrderId(order?.orderId),
             isPilotFreeOrder = isPilotFreeOrder,
             isHotspotEnabled = hotspotEnabled
         )

@@ -282,7 +282,7 @@ public class IroamingBottomSheetView extends RelativeLayout {
             finishStatusLayout.setVisibility(View.GONE);
             updateTitleMargin(true);
             fadeBackground(true);
-            AccessibilityUtils.requestAccessibilityFocus(titleText);
+            AccessibilityUtils.requestAccessibilityFocusDelayed(titleText);
             if (activity instanceof MainActivity){
                 if (((MainActivity)activity).isResumed()) {
                     reportTabClick(((MainActivity)activity).getTabIndexValue(), BaseLib.getContext().getString(R.string.bottom_sheet_report_scroll_up), newState);
@@ -361,7 +361,7 @@ public class IroamingBottomSheetView extends RelativeLayout {
                 Activity activity = IroamingBottomSheetView.this.activity;
                 if (activity instanceof BaseActivity) {
                     BaseActivity baseActivity = (BaseActivity) activity;
-                    OpenCardUtil.abortCardEnable(CardEnableAbort.USER);
+                    OpenCardUtil.setEnableCardAbortType(CardEnableAbort.USER);
                     baseActivity.showLoading(BaseLib.getContext().getString(R.string.closing_vsim));
                 }
             }
@@ -434,13 +434,13 @@ public class IroamingBottomSheetView extends RelativeLayout {
     public void reportTabClick(int tabType, String action, int type) {
         switch (tabType) {
             case 0:
-                DataReport.reportClick(action, "首页", type, BaseLib.getContext().getString(R.string.tab_home));
+                DataReport.reportPanelClick(action, "首页", type, BaseLib.getContext().getString(R.string.tab_home));
                 break;
             case 1:
-                DataReport.reportClick(action, "首页", type, BaseLib.getContext().getString(R.string.tab_order));
+                DataReport.reportPanelClick(action, "首页", type, BaseLib.getContext().getString(R.string.tab_order));
                 break;
             case 2:
-                DataReport.reportClick(action, "首页", type, BaseLib.getContext().getString(R.string.tab_profile));
+                DataReport.reportPanelClick(action, "首页", type, BaseLib.getContext().getString(R.string.tab_profile));
                 break;
         }
 
@@ -452,13 +452,13 @@ public class IroamingBottomSheetView extends RelativeLayout {
     public void reportTabExpose(int tabType, int type) {
         switch (tabType) {
             case 0:
-                DataReport.reportExpose("首页", type, BaseLib.getContext().getString(R.string.tab_home));
+                DataReport.reportPanelShow("首页", type, BaseLib.getContext().getString(R.string.tab_home));
                 break;
             case 1:
-                DataReport.reportExpose("首页", type, BaseLib.getContext().getString(R.string.tab_order));
+                DataReport.reportPanelShow("首页", type, BaseLib.getContext().getString(R.string.tab_order));
                 break;
             case 2:
-                DataReport.reportExpose("首页", type, BaseLib.getContext().getString(R.string.tab_profile));
+                DataReport.reportPanelShow("首页", type, BaseLib.getContext().getString(R.string.tab_profile));
                 break;
         }
     }

@@ -45,7 +45,7 @@ public class IroamingButton extends VButton {
         }
         // True only for a foldable-as-pad device that is not in multi-window mode. Only then is
         // the larger size set chosen.
-        boolean isMultiWindowMode = DeviceTypeUtils.isFoldableAsPad() && !DeviceTypeUtils.isInMultiWindowMode2(activity);
+        boolean isMultiWindowMode = DeviceTypeUtils.isFoldableAsPad() && !DeviceTypeUtils.isInMultiWindowMode(activity);
         j0_2.h1(this, DisplayUtils.dpToPx(activity, getAdaptiveDp(orientation, isMultiWindowMode)));
     }
 

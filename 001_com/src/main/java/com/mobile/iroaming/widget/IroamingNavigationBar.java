@@ -49,7 +49,7 @@ public class IroamingNavigationBar extends VBottomNavigationView {
         if (!insetsEnabled) {
             return;
         }
-        WindowInsetsUtil.setInsetsListener(this, new WindowInsetsUtil.InsetsListener() {
+        WindowInsetsUtil.applyInsetsListener(this, new WindowInsetsUtil.InsetsListener() {
             @NonNull
             @Override
             public WindowInsetsCompat onApplyInsets(View view, @NonNull WindowInsetsCompat windowInsets, @NonNull WindowInsetsUtil.PaddingState paddingState) {

@@ -54,7 +54,7 @@ public class IroamingToolBar extends VToolbar {
 
         typedArray.recycle();
 
-        WindowInsetsUtil.addInsetsListener(this, new WindowInsetsUtil.InsetsListener() {
+        WindowInsetsUtil.applyInsetsListener(this, new WindowInsetsUtil.InsetsListener() {
             @NonNull
             @Override
             public WindowInsetsCompat onApplyInsets(View v, @NonNull WindowInsetsCompat windowInsets, @NonNull WindowInsetsUtil.PaddingState relativePadding) {

@@ -358,7 +358,7 @@ public class MainRecommendOrderItem extends RelativeLayout {
      * The config button opens the system hotspot settings.
      */
     private void onHotspotConfigClick(DialogInterface dialog, int which) {
-        HotspotSettingsUtil.openHotspotSettings(mContext);
+        HotspotSettingsUtil.jumpToHotspotSettings(mContext);
     }
 
     /**

@@ -261,14 +261,14 @@ public class SelectSlotDialog {
         updateContentDescriptions(0, slot1Name, slot2Name);
         // Changing a content description is not spoken by itself, so the new selection is
         // announced explicitly.
-        AccessibilityUtils.announce(slot1Layout,
+        AccessibilityUtils.announceForAccessibility(slot1Layout,
             BaseLib.getContext().getString(R.string.comment_talkback_comment_selected) + slot1Name + BaseLib.getContext().getString(R.string.msg_dialog_select_order_slot_tips));
     }
 
     private void onSlot2Click(String slot1Name, String slot2Name, View v) {
         selectSlot(false);
         updateContentDescriptions(1, slot1Name, slot2Name);
-        AccessibilityUtils.announce(slot2Layout,
+        AccessibilityUtils.announceForAccessibility(slot2Layout,
             BaseLib.getContext().getString(R.string.comment_talkback_comment_selected) + slot2Name + BaseLib.getContext().getString(R.string.msg_dialog_select_order_slot_tips));
     }
 

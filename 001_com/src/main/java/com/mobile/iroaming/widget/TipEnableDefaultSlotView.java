@@ -74,10 +74,10 @@ public class TipEnableDefaultSlotView extends IroamingGridLinearLayout {
                 TelephonyUtil.isVsimEnabled(1);
 
         if (isHaveSimCard && isHaveVirtualSimCard) {
-            int slotId = SlotUtil.getCurrentSlotId();
+            int slotId = SlotUtil.getWorkingSlotId();
             // When the current slot id is invalid, the default slot from DefaultSlotManager is
             // compared instead.
-            if ((!ValidationUtil.isValidSlotId(slotId) ? DefaultSlotManager.INSTANCE.getDefaultSlotId() : slotId)
+            if ((!ValidationUtil.isValidSlot(slotId) ? DefaultSlotManager.INSTANCE.getDefaultSlotId() : slotId)
                     == PrefSettings.getInstance(BaseLib.getContext()).getPhysicalSimCardSlotIdTakenByVirtualSim()) {
                 //该卡槽预占了虚拟卡，则显示
                 //该卡槽卡名

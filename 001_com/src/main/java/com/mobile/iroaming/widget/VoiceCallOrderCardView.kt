@@ -527,7 +527,7 @@ class VoiceCallOrderCardView : FrameLayout, OrderCardView {
     private fun setupViews() {
         SystemUtils2.unsetNightMode(orderContentLayout)
         AccessibilityUtils.setupAccessibility(orderContentLayout)
-        AccessibilityUtils.setAccessibilityEnabled(operatorNameText, false)
+        AccessibilityUtils.setImportantForAccessibility(operatorNameText, false)
         tabLayout.l1()
         tabLayout.J3(
             context.getString(R.string.order_card_tab_data),
@@ -595,7 +595,7 @@ class VoiceCallOrderCardView : FrameLayout, OrderCardView {
     private fun bindOrderData(bean: OrderDataBean?, index: Int) {
         setCardVisible(bean != null)
         if (bean != null) {
-            val isEnabled = OrderUtil.isOrderEnabled(bean.orderId)
+            val isEnabled = OrderUtil.isEnabledOrderId(bean.orderId)
             val isEnabling = OrderUtil.isSelectedOrderId(bean.orderId)
             val isOneTime = OrderUtil.isOneTimeCombo(bean)
             val isCombo4 = OrderUtil.isCombo4Order(bean)
@@ -791,7 +791,7 @@ class VoiceCallOrderCardView : FrameLayout, OrderCardView {
         VLog.i("OrderCardView", "onHotspotStateChange [$isLoading]")
         val isPilotFreeOrder = OrderUtil.isCombo4Order(order)
         val isHotspotEnabled = isLoading
-        val isOrderEnabled: Boolean = OrderUtil.isOrderEnabled(order?.orderId)
+        val isOrderEnabled: Boolean = OrderUtil.isEnabledOrderId(order?.orderId)
         bindHotspotView(isOrderEnabled, isPilotFreeOrder, isHotspotEnabled)
         if (hotspotEnablingIcon.animation != null) {
             hotspotEnablingIcon.animation.cancel()

@@ -23,7 +23,7 @@ import com.mobile.iroaming.bean.VoicePlanVoiceCallConfigBean
 import com.mobile.iroaming.widget.corner.RoundCornerLinearLayout
 import com.torviria.widget.dialog.g_2
 
-import util.ViewUtils
+import app.util.SymbolUtils
 
 class VoiceCallPlanDetailView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0
@@ -173,7 +173,7 @@ class VoiceCallPlanDetailView @JvmOverloads constructor(
 
                 val phoneNumberDescTextView =
                     pair.findViewById<TextView>(R.id.voice_call_tv_remain_voice_query_phone_number_desc)
-                ViewUtils.setEndDrawableWithPadding(phoneNumberDescTextView, ViewUtils.getWarnIcon(context))
+                SymbolUtils.setEndDrawableWithPadding(phoneNumberDescTextView, SymbolUtils.getWarnIcon(context))
 
                 phoneNumberDescTextView.setOnClickListener {
                     showQueryByCallDialog(

@@ -36,10 +36,10 @@ class ZalraRiaInfoProvider : ContentProvider() {
                 return null
             }
             // 进入组装逻辑
-            val mcc = CountryCodeUtil.instance.getMccFromIsoCode(countryCode)
-            val locationBean = CardInfoManager.instance.getLocationByMcc(mcc)
+            val mcc = CountryCodeUtil.getMccFromIsoCode(countryCode)
+            val locationBean = CardInfoManager.getLocationByMcc(mcc)
             val orderData = OrderLocalStore.findOrder(orderId)
-            val orders = CardInfoManager.instance.getUsefulOrders(false, mcc)
+            val orders = CardInfoManager.getUsefulOrders(false, mcc)
             // -1 marks "no country code given", so callers can tell it apart from a country with
             // zero usable orders.
             val availableOrderNum = if (countryCode.isNotBlank()) {
@@ -57,18 +57,18 @@ class ZalraRiaInfoProvider : ContentProvider() {
             // JSON, not set to null.
             if (locationBean != null) {
                 val areaDisplayName =
-                    CardInfoManager.instance.getAreaName(orders, locationBean.areaName)
+                    CardInfoManager.getAreaName(orders, locationBean.areaName)
                 cardData.put("areaId", locationBean.areaId)
                 cardData.put("areaName", locationBean.areaName)
                 cardData.put("areaDisplayName", areaDisplayName)
                 cardData.put(APP_KEY_CARD_MIN_PRICE, locationBean.miniPrice)
             }
             // This count is written whatever the location or order lookups returned.
-            cardData.put("allAvailableOrderNum", CardInfoManager.instance.countOrdersForMcc(mcc))
+            cardData.put("allAvailableOrderNum", CardInfoManager.countOrdersForMcc(mcc))
             cardData.put("availableOrderNum", availableOrderNum)
             if (orderData != null) {
-                cardData.put("surplusFlow", CardInfoManager.instance.getRemainFlow(orderData))
-                cardData.put("remainTime", CardInfoManager.instance.getRemainDuration(orderData))
+                cardData.put("surplusFlow", CardInfoManager.getRemainFlow(orderData))
+                cardData.put("remainTime", CardInfoManager.getRemainDuration(orderData))
             }
             VLog.i(TAG, "assembleZalraRiaJson: $cardData, mcc:${mcc}")
             return cardData.toString()

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.torleren.masterbase.core.controller.AnalyticsController;
 import com.torleren.masterbase.core.controller.AppController;

@@ -1,7 +1,7 @@
 package com.torleren.masterbase.lite;
 
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Key-value string store; keys and values must not be null.

@@ -1,7 +1,7 @@
 package com.torleren.masterbase.lite;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Source of device and SIM data held by LiteEngine and replaceable through setLiteController. Slot

@@ -18,9 +18,9 @@ public class HomePageIconResponse extends BaseResponse {
     private String mMsg;
 
     @SerializedName(value = "data")
-    private Map<String, List<IconInfo>> mData;
+    private Map<String, List<HomePageIconBean>> mData;
 
-    public Map<String, List<IconInfo>> getData() {
+    public Map<String, List<HomePageIconBean>> getData() {
         return mData;
     }
 
@@ -41,7 +41,7 @@ public class HomePageIconResponse extends BaseResponse {
         this.mMsg = msg;
     }
 
-    public void setData(Map<String, List<IconInfo>> data) {
+    public void setData(Map<String, List<HomePageIconBean>> data) {
         this.mData = data;
     }
 
@@ -49,8 +49,8 @@ public class HomePageIconResponse extends BaseResponse {
      * Returns an empty list when there is no data at all, but null when data exists and the key is
      * absent.
      */
-    public List<IconInfo> getInfoList(String key) {
-        return mData == null ? new ArrayList<IconInfo>() : mData.get(key);
+    public List<HomePageIconBean> getInfoList(String key) {
+        return mData == null ? new ArrayList<HomePageIconBean>() : mData.get(key);
     }
 
     /**

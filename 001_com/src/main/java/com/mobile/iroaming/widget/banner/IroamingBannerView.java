@@ -188,7 +188,7 @@ public class IroamingBannerView extends FrameLayout implements AutoBannerLifecyc
     }
 
     public int getRealCount() {
-        return getAdapter() == null ? 0 : getAdapter().getRealCount();
+        return getAdapter() == null ? 0 : getAdapter().getDataCount();
     }
 
 
@@ -351,7 +351,7 @@ public class IroamingBannerView extends FrameLayout implements AutoBannerLifecyc
         // maxLoopCount of -1 means no limit. Once loopCount reaches the limit, auto-scroll never
         // restarts. Auto-scroll is also skipped while accessibility is enabled.
         boolean over = maxLoopCount != -1 && loopCount >= maxLoopCount;
-        boolean interceptFlag = AccessibilityUtils.isAccessibilityEnabled();
+        boolean interceptFlag = AccessibilityUtils.isTalkbackEnabled();
         if (!interceptFlag && !over) {
             // Clears any pending task first so at most one advance is ever queued.
             stopLoop();
@@ -402,7 +402,7 @@ public class IroamingBannerView extends FrameLayout implements AutoBannerLifecyc
             if (itemCount == 0) {
                 return;
             }
-            boolean interceptFlag = AccessibilityUtils.isAccessibilityEnabled();
+            boolean interceptFlag = AccessibilityUtils.isTalkbackEnabled();
             if (interceptFlag) {
                 return;
             }

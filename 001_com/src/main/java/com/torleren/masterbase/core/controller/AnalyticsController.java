@@ -1,7 +1,7 @@
 package com.torleren.masterbase.core.controller;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.torleren.masterbase.core.RedteaEngine;
 import com.torleren.masterbase.lite.util.CacheUtil;

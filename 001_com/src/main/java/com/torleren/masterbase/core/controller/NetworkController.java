@@ -1,6 +1,6 @@
 package com.torleren.masterbase.core.controller;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.torleren.masterbase.remote.RemoteConsole;

@@ -1,7 +1,7 @@
 package com.torleren.masterbase.core.controller;
 
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.torleren.masterbase.remote.RemoteConsole;
 import com.torleren.masterbase.remote.model.AdyenPayResponse;

@@ -1,8 +1,8 @@
 package com.torleren.masterbase.core.controller;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.torleren.masterbase.lite.util.CacheUtil;
 import com.torleren.masterbase.remote.RemoteConsole;

@@ -1,7 +1,7 @@
 package com.torleren.masterbase.core.model;
 
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.torleren.masterbase.remote.model.LocationModel;
 import com.torleren.masterbase.remote.model.OrderModel;

@@ -1,7 +1,7 @@
 package com.torleren.masterbase.core.util;
 
 import android.content.Context;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.torleren.masterbase.core.RedteaEngine;
 import com.torleren.masterbase.remote.model.DirectedAppModel;

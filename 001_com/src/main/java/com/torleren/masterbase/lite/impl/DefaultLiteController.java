@@ -1,7 +1,7 @@
 package com.torleren.masterbase.lite.impl;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.torleren.masterbase.lite.LiteConfigurations;

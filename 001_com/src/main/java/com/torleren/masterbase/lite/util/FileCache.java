@@ -2,8 +2,8 @@ package com.torleren.masterbase.lite.util;
 
 import android.content.Context;
 import android.os.Environment;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.torleren.masterbase.lite.DataCache;

@@ -1,6 +1,6 @@
 package com.torleren.masterbase.lite.util;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 import java.lang.reflect.InvocationTargetException;

@@ -1,7 +1,7 @@
 package com.torleren.masterbase.lite.util;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.telephony.TelephonyManager;
 
 import java.lang.reflect.InvocationTargetException;

@@ -1,6 +1,6 @@
 package com.torleren.masterbase.remote.model;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Payment response holding the created order's id and number plus key, status and currency

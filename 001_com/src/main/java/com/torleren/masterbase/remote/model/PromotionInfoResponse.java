@@ -1,6 +1,6 @@
 package com.torleren.masterbase.remote.model;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * No setter. promotionInfo stays null unless filled in without one, so callers must null-check it.

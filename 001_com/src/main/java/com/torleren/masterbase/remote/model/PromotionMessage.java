@@ -1,6 +1,6 @@
 package com.torleren.masterbase.remote.model;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Read-only model. Each field stays 0 or null unless filled in without setters.

@@ -1,7 +1,7 @@
 package com.torleren.masterbase.remote.model;
 
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 public class RegisterResponse extends BaseResponse {
 

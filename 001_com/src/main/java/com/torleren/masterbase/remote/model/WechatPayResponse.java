@@ -1,6 +1,6 @@
 package com.torleren.masterbase.remote.model;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Fields keep the lower-case WeChat Pay parameter names. packageValue stands in for package, which

@@ -1,6 +1,6 @@
 package com.torleren.masterbase.remote.model.enums;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.torleren.masterbase.lite.util.LogUtil;
 

@@ -1,5 +1,6 @@
 package com.mobile.iroaming.adapter.viewpager2internal;
 
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -84,8 +85,8 @@ public abstract class FragmentStateAdapter extends RecyclerView.Adapter<Fragment
         return true;
     }
 
-    private void placeFragmentInViewHolder(@NonNull FragmentViewHolder holder) {
-        Fragment fragment = fragments.get(holder.getItemId());
+    private void placeFragmentInViewHolder(@NonNull final FragmentViewHolder holder) {
+        final Fragment fragment = fragments.get(holder.getItemId());
         if (fragment == null) {
             return;
         }
@@ -100,6 +101,17 @@ public abstract class FragmentStateAdapter extends RecyclerView.Adapter<Fragment
         }
         View view = fragment.getView();
         if (view == null) {
+            // The view comes once the fragment reaches its view-created state.
+            fragmentManager.registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+                @Override
+                public void onFragmentViewCreated(@NonNull FragmentManager fm, @NonNull Fragment f,
+                        @NonNull View v, Bundle savedInstanceState) {
+                    if (f == fragment) {
+                        fm.unregisterFragmentLifecycleCallbacks(this);
+                        placeFragmentInViewHolder(holder);
+                    }
+                }
+            }, false);
             return;
         }
         if (view.getParent() != container) {

@@ -11,7 +11,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.Charset;
 
-public class IoUtils {
+public class FileUtils {
     private static final Charset UTF8_CHARSET = Charset.forName("UTF-8");
 
     /**

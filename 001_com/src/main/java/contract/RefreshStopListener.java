@@ -1,0 +1,6 @@
+package contract;
+
+/**
+ * A screen whose pull-to-refresh the presenter ends.
+ */
+public interface RefreshStopListener {}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * EventBus event: Common marker event.
+ */
+public class BaseEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * EventBus event: An intent donation to forward.
+ */
+public class DonateEvent {
+}

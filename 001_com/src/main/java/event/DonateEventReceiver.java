@@ -1,0 +1,8 @@
+package event;
+
+/**
+ * Receives forwarded donation events.
+ */
+public interface DonateEventReceiver {
+    void onDonateEvent(DonateEvent event);
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * EventBus event: Enabling a plan started.
+ */
+public class EnableEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * EventBus event: The locally stored order list changed.
+ */
+public class LocalOrderListChangeEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * EventBus event: The device lost its network.
+ */
+public class NetWorkOfflineEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * EventBus event: The device got a network.
+ */
+public class NetWorkOnlineEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * EventBus event: Enabling the trial card failed.
+ */
+public class OpenFailedEvent {
+}

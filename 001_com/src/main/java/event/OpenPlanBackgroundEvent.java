@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * EventBus event: The enable progress went to the background.
+ */
+public class OpenPlanBackgroundEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * EventBus event: The trial card was enabled.
+ */
+public class OpenSuccessEvent {
+}

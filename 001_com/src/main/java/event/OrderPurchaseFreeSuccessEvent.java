@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * EventBus event: A free order was created.
+ */
+public class OrderPurchaseFreeSuccessEvent {
+}

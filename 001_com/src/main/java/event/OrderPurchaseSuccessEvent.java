@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * EventBus event: An order was bought.
+ */
+public class OrderPurchaseSuccessEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * EventBus event: The personalised recommendation switch changed.
+ */
+public class PersonalRecommendChangedEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * EventBus event: The user closed the virtual SIM card.
+ */
+public class UserCloseCardEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * EventBus event: Closing the virtual SIM card failed.
+ */
+public class UserCloseCardFailEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * EventBus event: The user's country changed.
+ */
+public class UserCountryChangeEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * EventBus event: The virtual SIM state changed.
+ */
+public class VSimStateChangedEvent {
+}

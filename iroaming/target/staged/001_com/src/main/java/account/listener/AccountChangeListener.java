@@ -1,0 +1,8 @@
+package account.listener;
+
+/**
+ * Callback for changes of the account identifier, registered through
+ * BbkAccountManager.registerIdentifierCallback.
+ */
+public interface AccountChangeListener {
+}

@@ -1,0 +1,219 @@
+package com.mobile.iroaming.view;
+
+import android.content.Context;
+import android.graphics.Rect;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mobile.iroaming.widget.DividerItemDecoration;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.mobile.iroaming.adapter.BaseRecyclerAdapter;
+import com.mobile.iroaming.adapter.HeaderViewRecyclerAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * RecyclerView that accepts only a BaseRecyclerAdapter. It wraps that adapter in a
+ * HeaderViewRecyclerAdapter when headers or footers exist, and it keeps wrapped decorations off
+ * those rows.
+ */
+public class BaseRecyclerView extends RecyclerView {
+    private BaseRecyclerAdapter mAdapter;
+    private AdapterDataObserver mObserver;
+    public ArrayList<View> mHeaderViews = new ArrayList<>();
+    public ArrayList<View> mFooterViews = new ArrayList<>();
+    private int mItemDecorationsCount = 0;
+    private boolean mIsNotScroll = false;
+
+    public BaseRecyclerView(Context context) {
+        super(context);
+    }
+
+    public BaseRecyclerView(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public BaseRecyclerView(Context context, @Nullable AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public void setIsNotScroll(boolean isNotScroll) {
+        this.mIsNotScroll = isNotScroll;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent e) {
+        // While scrolling is disabled, touches are neither intercepted nor consumed, so they fall
+        // through to parent views.
+        if (mIsNotScroll) {
+            return false;
+        }
+        return super.onInterceptTouchEvent(e);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent e) {
+        if (mIsNotScroll) {
+            return false;
+        }
+        return super.onTouchEvent(e);
+    }
+
+    public void addHeaderView(View v) {
+        mHeaderViews.add(v);
+
+        // Before setAdapter, the view is only stored in the list, and setAdapter picks it up.
+        // After setAdapter, the adapter is wrapped if needed and then refreshed.
+        if (mAdapter != null) {
+            if (!(mAdapter instanceof HeaderViewRecyclerAdapter)) {
+                mAdapter = new HeaderViewRecyclerAdapter(mAdapter);
+            }
+
+            ((HeaderViewRecyclerAdapter) mAdapter).addHeaderView(v);
+            mAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Clears the stored list without notifying the adapter.
+     */
+    public void clearHeaderList() {
+        if (mHeaderViews != null) {
+            mHeaderViews.clear();
+        }
+    }
+
+    public void clearFooterList() {
+        if (mFooterViews != null) {
+            mFooterViews.clear();
+        }
+    }
+
+    public void addFooterView(View v) {
+        mFooterViews.add(v);
+
+        if (mAdapter != null) {
+            if (!(mAdapter instanceof HeaderViewRecyclerAdapter)) {
+                mAdapter = new HeaderViewRecyclerAdapter(mAdapter);
+            }
+
+            ((HeaderViewRecyclerAdapter) mAdapter).addFooterView(v);
+            mAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Must not be called before setAdapter, because mAdapter is dereferenced.
+     */
+    public int getItemCount() {
+        return getHeaderViewsCount() + getFooterViewsCount() + mAdapter.getDataCount();
+    }
+
+    public int getHeaderViewsCount() {
+        return mHeaderViews.size();
+    }
+
+    public int getFooterViewsCount() {
+        return mFooterViews.size();
+    }
+
+    /**
+     * With 2 headers and 5 data items, headers are 0-1, data is 2-6, and footers start at 7.
+     */
+    public boolean isHeaderView(int position) {
+        return position >= 0 && position < getHeaderViewsCount();
+    }
+
+    public boolean isFooterView(int position) {
+        // Every position at or beyond headers plus data counts as a footer, including positions
+        // past the end.
+        return position >= getHeaderViewsCount() + mAdapter.getDataCount();
+    }
+
+    @Override
+    public void setAdapter(Adapter adapter) {
+        if (adapter == null) {
+            throw new NullPointerException("the adapter can't be null");
+        }
+
+        if (!(adapter instanceof BaseRecyclerAdapter)) {
+            throw new IllegalArgumentException("please use BaseRecyclerAdapter");
+        }
+        BaseRecyclerAdapter recyclerAdapter = (BaseRecyclerAdapter) adapter;
+        // Wrapping depends on whether headers or footers exist at this moment.
+        if (getHeaderViewsCount() > 0 || getFooterViewsCount() > 0) {
+            mAdapter = new HeaderViewRecyclerAdapter(mHeaderViews, mFooterViews, recyclerAdapter);
+        } else {
+            mAdapter = recyclerAdapter;
+        }
+
+        if (mAdapter instanceof HeaderViewRecyclerAdapter) {
+            // Only full-change notifications from the inner adapter are forwarded to the wrapper.
+            // Finer-grained notifications are not relayed.
+            mObserver = new AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    super.onChanged();
+                    mAdapter.notifyDataSetChanged();
+                }
+            };
+            recyclerAdapter.registerAdapterDataObserver(mObserver);
+        }
+
+        super.setAdapter(mAdapter);
+    }
+
+    @Override
+    public void addItemDecoration(ItemDecoration decor) {
+        addItemDecoration(false, decor);
+    }
+
+    /**
+     * With follow set, decor is added unchanged. Otherwise, anything that is not a
+     * DividerItemDecoration is wrapped so header and footer rows get no offsets.
+     */
+    public void addItemDecoration(boolean follow, ItemDecoration decor) {
+        // Counted on both paths, for hasItemDecoration.
+        mItemDecorationsCount++;
+        if (follow) {
+            super.addItemDecoration(decor);
+            return;
+        }
+
+        final ItemDecoration itemDecoration;
+        if (decor instanceof DividerItemDecoration) {
+            itemDecoration = decor;
+        } else {
+            itemDecoration = new ItemDecoration() {
+                @Override
+                public void getItemOffsets(Rect outRect, View view, RecyclerView parent, State state) {
+                    // NO_POSITION (-1) is neither a header nor a footer here, so decor still
+                    // applies to it.
+                    int pos = parent.getChildAdapterPosition(view);
+                    if (!isHeaderView(pos) && !isFooterView(pos)) {
+                        decor.getItemOffsets(outRect, view, parent, state);
+                    }
+                }
+            };
+        }
+        super.addItemDecoration(itemDecoration);
+    }
+
+    @Override
+    public void removeItemDecoration(ItemDecoration decor) {
+        // Decrements without checking that decor was added, so each removal should pair with an
+        // earlier add.
+        mItemDecorationsCount--;
+        super.removeItemDecoration(decor);
+    }
+
+    /**
+     * 检车是否添加了 item decoration
+     * */
+    public boolean hasItemDecoration() {
+        return mItemDecorationsCount > 0;
+    }
+}

@@ -1,0 +1,49 @@
+// Part of the stand-in for the maker's responsive widgets (no registry serves them): the grid-indent state shared by
+// VGridFrameLayout, VGridLinearLayout, VFastNestedScrollView and VRecyclerView. With grid indent on, the view's
+// content is inset by the card-style offset on both sides.
+package com.torviria.widget.responsive;
+
+import android.view.View;
+
+public final class GridIndent {
+    private final View view;
+    private final int baseStart;
+    private final int baseEnd;
+    private boolean gridIndent;
+    private boolean cardStyle;
+    private int offset;
+
+    public GridIndent(View view) {
+        this.view = view;
+        this.baseStart = view.getPaddingStart();
+        this.baseEnd = view.getPaddingEnd();
+    }
+
+    public void setGridIndent(boolean enabled) {
+        gridIndent = enabled;
+        apply();
+    }
+
+    public boolean isGridIndent() {
+        return gridIndent;
+    }
+
+    public void setCardStyle(boolean cardStyle) {
+        this.cardStyle = cardStyle;
+        apply();
+    }
+
+    public void setOffset(int offset) {
+        this.offset = offset;
+        apply();
+    }
+
+    public int getOffset() {
+        return offset;
+    }
+
+    private void apply() {
+        int extra = gridIndent && cardStyle ? offset : 0;
+        view.setPaddingRelative(baseStart + extra, view.getPaddingTop(), baseEnd + extra, view.getPaddingBottom());
+    }
+}

@@ -1,0 +1,35 @@
+// Stand-in for the maker's responsive container com.torviria.widget.responsive.VGridFrameLayout (no registry serves it):
+// a FrameLayout with grid indent (see GridIndent).
+package com.torviria.widget.responsive;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class VGridFrameLayout extends android.widget.FrameLayout {
+    private final GridIndent gridIndent;
+
+    public VGridFrameLayout(Context context) {
+        this(context, null);
+    }
+
+    public VGridFrameLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public VGridFrameLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        gridIndent = new GridIndent(this);
+    }
+
+    public void setGridIndent(boolean enabled) {
+        gridIndent.setGridIndent(enabled);
+    }
+
+    public void setCardStyle(boolean cardStyle) {
+        gridIndent.setCardStyle(cardStyle);
+    }
+
+    public void setOffset(int offset) {
+        gridIndent.setOffset(offset);
+    }
+}

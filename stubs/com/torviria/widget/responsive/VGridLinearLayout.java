@@ -1,0 +1,35 @@
+// Stand-in for the maker's responsive container com.torviria.widget.responsive.VGridLinearLayout (no registry serves it):
+// a LinearLayout with grid indent (see GridIndent).
+package com.torviria.widget.responsive;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class VGridLinearLayout extends android.widget.LinearLayout {
+    private final GridIndent gridIndent;
+
+    public VGridLinearLayout(Context context) {
+        this(context, null);
+    }
+
+    public VGridLinearLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public VGridLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        gridIndent = new GridIndent(this);
+    }
+
+    public void setGridIndent(boolean enabled) {
+        gridIndent.setGridIndent(enabled);
+    }
+
+    public void setCardStyle(boolean cardStyle) {
+        gridIndent.setCardStyle(cardStyle);
+    }
+
+    public void setOffset(int offset) {
+        gridIndent.setOffset(offset);
+    }
+}

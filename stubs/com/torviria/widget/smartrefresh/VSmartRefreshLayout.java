@@ -1,0 +1,361 @@
+// Stand-in for the maker's pull-to-refresh layout com.torviria.widget.smartrefresh.VSmartRefreshLayout (no registry
+// serves it). Hosts one content child; pulling down past the header height starts a refresh, pulling up at the end of
+// the content starts a load-more; the callers end them with C0() / x0(). Obfuscated entry points as the callers use them:
+// C0 finishRefresh, x0 finishLoadMore, s0 autoRefresh, b1 setNoMoreData, X0 setEnableLoadMore, Y0 setEnableRefresh,
+// e1 setOnRefreshListener, c1 setOnLoadMoreListener, f1 setOnRefreshLoadMoreListener, d1 setOnMultiListener,
+// a1 / Z0 header / footer inset.
+package com.torviria.widget.smartrefresh;
+
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.torviria.widget.smartrefresh.constant.RefreshState;
+import com.torviria.widget.smartrefresh.listener.OnLoadMoreListener;
+import com.torviria.widget.smartrefresh.listener.OnMultiListener;
+import com.torviria.widget.smartrefresh.listener.OnRefreshListener;
+import com.torviria.widget.smartrefresh.listener.OnRefreshLoadMoreListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import refresh.api.FooterCreator;
+import refresh.api.HeaderCreator;
+import refresh.api.LayoutProvider;
+import refresh.api.RefreshDragEvent;
+import refresh.api.RefreshStateEvent;
+
+public class VSmartRefreshLayout extends FrameLayout implements LayoutProvider {
+    private static FooterCreator sHeaderCreator;
+    private static HeaderCreator sFooterCreator;
+
+    private RefreshState state = RefreshState.None;
+    private boolean enableRefresh = true;
+    private boolean enableLoadMore = false;
+    private boolean noMoreData = false;
+    private int headerInset;
+    private int footerInset;
+    private int spinner;
+    private float touchStartY;
+    private float lastY;
+    private boolean dragging;
+    private final int touchSlop;
+    private final int triggerHeight;
+    private OnRefreshListener refreshListener;
+    private OnLoadMoreListener loadMoreListener;
+    private final List<OnMultiListener> multiListeners = new ArrayList<>();
+    private RefreshStateEvent refreshHeader;
+    private RefreshDragEvent refreshFooter;
+    private View headerView;
+    private View footerView;
+    private ValueAnimator reboundAnimator;
+
+    public VSmartRefreshLayout(Context context) {
+        this(context, null);
+    }
+
+    public VSmartRefreshLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public VSmartRefreshLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        triggerHeight = (int) (64 * context.getResources().getDisplayMetrics().density);
+    }
+
+    /** Despite the FooterCreator type, this creator builds the default header (as the app installs it). */
+    public static void setDefaultRefreshHeaderCreator(FooterCreator creator) {
+        sHeaderCreator = creator;
+    }
+
+    /** Despite the HeaderCreator type, this creator builds the default footer (as the app installs it). */
+    public static void setDefaultRefreshFooterCreator(HeaderCreator creator) {
+        sFooterCreator = creator;
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        installComponents();
+    }
+
+    private void installComponents() {
+        if (refreshHeader == null && sHeaderCreator != null) {
+            refreshHeader = sHeaderCreator.createFooter(getContext(), this);
+            if (refreshHeader instanceof View) {
+                headerView = (View) refreshHeader;
+                addView(headerView, 0, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, triggerHeight));
+                headerView.setVisibility(View.INVISIBLE);
+            }
+        }
+        if (refreshFooter == null && sFooterCreator != null) {
+            refreshFooter = sFooterCreator.createHeader(getContext(), this);
+            if (refreshFooter instanceof View) {
+                footerView = (View) refreshFooter;
+                LayoutParams lp = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, triggerHeight);
+                lp.gravity = android.view.Gravity.BOTTOM;
+                addView(footerView, 0, lp);
+                footerView.setVisibility(View.INVISIBLE);
+            }
+        }
+    }
+
+    /** the content child: the last child that is neither header nor footer */
+    private View getContentView() {
+        for (int i = getChildCount() - 1; i >= 0; i--) {
+            View child = getChildAt(i);
+            if (child != headerView && child != footerView) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public ViewGroup getLayout() {
+        return this;
+    }
+
+    @Override
+    public int getSpinner() {
+        return spinner;
+    }
+
+    public RefreshState getState() {
+        return state;
+    }
+
+    private void notifyStateChanged(RefreshState newState) {
+        RefreshState old = state;
+        if (old == newState) {
+            return;
+        }
+        state = newState;
+        for (OnMultiListener listener : new ArrayList<>(multiListeners)) {
+            listener.onStateChanged(this, old, newState);
+        }
+    }
+
+    private void moveSpinner(int offset, boolean isDragging) {
+        spinner = offset;
+        View content = getContentView();
+        if (content != null) {
+            content.setTranslationY(offset);
+        }
+        if (headerView != null) {
+            headerView.setVisibility(offset > 0 ? View.VISIBLE : View.INVISIBLE);
+        }
+        if (footerView != null) {
+            footerView.setVisibility(offset < 0 ? View.VISIBLE : View.INVISIBLE);
+        }
+        float percent = Math.abs(offset) / (float) triggerHeight;
+        for (OnMultiListener listener : new ArrayList<>(multiListeners)) {
+            if (offset >= 0) {
+                listener.onHeaderMoving(refreshHeader, isDragging, percent, offset, triggerHeight + headerInset, triggerHeight * 2);
+            }
+            if (offset <= 0) {
+                listener.onFooterMoving(refreshFooter, isDragging, percent, -offset, triggerHeight + footerInset, triggerHeight * 2);
+            }
+        }
+    }
+
+    private void animSpinner(int target) {
+        if (reboundAnimator != null) {
+            reboundAnimator.cancel();
+        }
+        reboundAnimator = ValueAnimator.ofInt(spinner, target);
+        reboundAnimator.setDuration(250);
+        reboundAnimator.addUpdateListener(a -> moveSpinner((Integer) a.getAnimatedValue(), false));
+        reboundAnimator.start();
+    }
+
+    private boolean canContentScroll(int direction) {
+        View content = getContentView();
+        return content != null && content.canScrollVertically(direction);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (!isEnabled() || state.isOpening) {
+            return super.onInterceptTouchEvent(ev);
+        }
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                touchStartY = lastY = ev.getY();
+                dragging = false;
+                break;
+            case MotionEvent.ACTION_MOVE:
+                float dy = ev.getY() - touchStartY;
+                if (dy > touchSlop && enableRefresh && !canContentScroll(-1)) {
+                    dragging = true;
+                } else if (dy < -touchSlop && enableLoadMore && !noMoreData && !canContentScroll(1)) {
+                    dragging = true;
+                }
+                lastY = ev.getY();
+                break;
+            default:
+                break;
+        }
+        return dragging || super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (!dragging) {
+            return super.onTouchEvent(ev);
+        }
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_MOVE:
+                int offset = (int) ((ev.getY() - touchStartY) / 2);
+                if (offset > 0 && !enableRefresh || offset < 0 && (!enableLoadMore || noMoreData)) {
+                    offset = 0;
+                }
+                moveSpinner(offset, true);
+                if (offset > 0) {
+                    notifyStateChanged(offset >= triggerHeight ? RefreshState.ReleaseToRefresh : RefreshState.PullDownToRefresh);
+                } else if (offset < 0) {
+                    notifyStateChanged(-offset >= triggerHeight ? RefreshState.ReleaseToLoad : RefreshState.PullUpToLoad);
+                }
+                return true;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                dragging = false;
+                if (state == RefreshState.ReleaseToRefresh) {
+                    startRefresh();
+                } else if (state == RefreshState.ReleaseToLoad) {
+                    startLoadMore();
+                } else {
+                    notifyStateChanged(spinner >= 0 ? RefreshState.PullDownCanceled : RefreshState.PullUpCanceled);
+                    animSpinner(0);
+                    notifyStateChanged(RefreshState.None);
+                }
+                return true;
+            default:
+                return true;
+        }
+    }
+
+    private void startRefresh() {
+        notifyStateChanged(RefreshState.RefreshReleased);
+        animSpinner(triggerHeight);
+        notifyStateChanged(RefreshState.Refreshing);
+        if (refreshListener != null) {
+            refreshListener.onRefresh(this);
+        }
+    }
+
+    private void startLoadMore() {
+        notifyStateChanged(RefreshState.LoadReleased);
+        animSpinner(-triggerHeight);
+        notifyStateChanged(RefreshState.Loading);
+        if (loadMoreListener != null) {
+            loadMoreListener.onLoadMore(this);
+        }
+    }
+
+    /** finishRefresh */
+    public VSmartRefreshLayout C0() {
+        if (state == RefreshState.Refreshing || state.isHeader) {
+            notifyStateChanged(RefreshState.RefreshFinish);
+            animSpinner(0);
+            notifyStateChanged(RefreshState.None);
+        }
+        return this;
+    }
+
+    /** finishLoadMore */
+    public VSmartRefreshLayout x0() {
+        if (state == RefreshState.Loading || state.isFooter) {
+            notifyStateChanged(RefreshState.LoadFinish);
+            animSpinner(0);
+            notifyStateChanged(RefreshState.None);
+        }
+        return this;
+    }
+
+    /** autoRefresh: shows the header and calls the refresh listener as a pull would */
+    public boolean s0() {
+        if (state != RefreshState.None || !enableRefresh) {
+            return false;
+        }
+        startRefresh();
+        return true;
+    }
+
+    /** setNoMoreData */
+    public VSmartRefreshLayout b1(boolean noMore) {
+        this.noMoreData = noMore;
+        return this;
+    }
+
+    public VSmartRefreshLayout setNoMoreData(boolean noMore) {
+        return b1(noMore);
+    }
+
+    /** setEnableLoadMore */
+    public VSmartRefreshLayout X0(boolean enabled) {
+        this.enableLoadMore = enabled;
+        return this;
+    }
+
+    /** setEnableRefresh */
+    public VSmartRefreshLayout Y0(boolean enabled) {
+        this.enableRefresh = enabled;
+        return this;
+    }
+
+    /** header inset (top bar height above the content) */
+    public VSmartRefreshLayout a1(int inset) {
+        this.headerInset = inset;
+        if (headerView != null) {
+            headerView.setTranslationY(inset);
+        }
+        return this;
+    }
+
+    /** footer inset (bottom bar height under the content) */
+    public VSmartRefreshLayout Z0(int inset) {
+        this.footerInset = inset;
+        if (footerView != null) {
+            footerView.setTranslationY(-inset);
+        }
+        return this;
+    }
+
+    /** setOnRefreshListener */
+    public VSmartRefreshLayout e1(OnRefreshListener listener) {
+        this.refreshListener = listener;
+        return this;
+    }
+
+    /** setOnLoadMoreListener */
+    public VSmartRefreshLayout c1(OnLoadMoreListener listener) {
+        this.loadMoreListener = listener;
+        this.enableLoadMore = enableLoadMore || listener != null;
+        return this;
+    }
+
+    /** setOnRefreshLoadMoreListener */
+    public VSmartRefreshLayout f1(OnRefreshLoadMoreListener listener) {
+        e1(listener);
+        return c1(listener);
+    }
+
+    /** setOnMultiListener: adds a listener for header/footer movement and state changes */
+    public VSmartRefreshLayout d1(OnMultiListener listener) {
+        return setOnMultiListener(listener);
+    }
+
+    public VSmartRefreshLayout setOnMultiListener(OnMultiListener listener) {
+        if (listener != null && !multiListeners.contains(listener)) {
+            multiListeners.add(listener);
+        }
+        return this;
+    }
+}
