@@ -139,7 +139,7 @@ public class NetworkPinger {
      * and "0" when none did. For example, if only the first and third succeed, the result is ("1",
      * "<first label>|<third label>"). If all fail, it is ("0", "").
      */
-    private static Pair buildResult(String google, String baidu, String vendor, String redtea) {
+    private static Pair<String, String> buildResult(String google, String baidu, String vendor, String redtea) {
         List<String> list = new ArrayList<>();
         if (!google.isEmpty()) list.add(google);
         if (!baidu.isEmpty()) list.add(baidu);

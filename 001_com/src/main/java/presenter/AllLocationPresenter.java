@@ -186,7 +186,7 @@ public class AllLocationPresenter extends BasePresenter<AllLocationView> {
      * the same data that was cached.
      */
     private void loadLocationsFromNet() {
-        ApiClientHolder.getInstance().getLongTimeoutApi().getAllLocations(new HashMap<>()).subscribeOn(Schedulers.io()).retry(3L, new RetryPredicate()).observeOn(Schedulers.io()).doOnNext(data -> {
+        ApiClientHolder.getInstance().getLongTimeoutApi().getAreaDetail(new HashMap<>()).subscribeOn(Schedulers.io()).retry(3L, new RetryPredicate()).observeOn(Schedulers.io()).doOnNext(data -> {
             if (data != null && data.success()) {
                 if (data.getData() != null) {
                     // Only the list is saved, matching what buildContinentList expects for

@@ -101,8 +101,8 @@ public class AppPresenter extends BaseAppPresenter<AppView> {
             public void onNext(File file) {
                 // Later checks in this run reuse the existing file instead of copying again.
                 GlobalDataManager.getInstance().setInitialized(true);
-                int local = ToastUtils.getLocalCosVersion();
-                int current = ToastUtils.getInstalledCosVersion(BaseLib.getContext());
+                int local = ToastUtils.getCosApkVersionCode();
+                int current = ToastUtils.getCosPackageVersionCode(BaseLib.getContext());
                 VLog.d(TAG, "local:" + local + "   current:" + current);
                 // An update is needed when the bundled version is newer than the installed one. An
                 // installed version of 0 also counts. Both outcomes post event 12, only the flag
@@ -190,7 +190,7 @@ public class AppPresenter extends BaseAppPresenter<AppView> {
         if (!NetworkUtil.hasConnectedNetwork(BaseLib.getContext())) {
             return;
         }
-        ApiClientHolder.getInstance().getLongTimeoutApi().getNoBuyInternetConfig(new HashMap<>())
+        ApiClientHolder.getInstance().getLongTimeoutApi().getNoNetBuyAreas(new HashMap<>())
                 .retry(new RetryPredicate())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<NoBuyInternetResponse>() {
@@ -228,7 +228,7 @@ public class AppPresenter extends BaseAppPresenter<AppView> {
         Map<String, String> switchParams = new HashMap<>();
         // The key is sent verbatim, so its exact spelling is part of the request.
         switchParams.put("key", "no.internet.pruchase.switch");
-        ApiClientHolder.getInstance().getLongTimeoutApi().getConfigByKey(switchParams)
+        ApiClientHolder.getInstance().getLongTimeoutApi().getSystemConfig(switchParams)
                 .retry(new RetryPredicate())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<NoInternetPurchaseResponse>() {
@@ -255,7 +255,7 @@ public class AppPresenter extends BaseAppPresenter<AppView> {
 
         Map<String, String> exprieParams = new HashMap<>();
         exprieParams.put("key", "vivo.order.time_out");
-        ApiClientHolder.getInstance().getLongTimeoutApi().getConfigByKey(exprieParams)
+        ApiClientHolder.getInstance().getLongTimeoutApi().getSystemConfig(exprieParams)
                 .retry(new RetryPredicate())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<NoInternetPurchaseResponse>() {
@@ -289,7 +289,7 @@ public class AppPresenter extends BaseAppPresenter<AppView> {
     @Override
     public void loadAllLocationFromNet() {
         VLog.i(TAG, "loadAllLocationFromNet");
-        ApiClientHolder.getInstance().getLongTimeoutApi().getAllLocations(new HashMap<>()).subscribeOn(Schedulers.io()).retry(3L, new RetryPredicate()).observeOn(Schedulers.io()).doOnNext(data -> {
+        ApiClientHolder.getInstance().getLongTimeoutApi().getAreaDetail(new HashMap<>()).subscribeOn(Schedulers.io()).retry(3L, new RetryPredicate()).observeOn(Schedulers.io()).doOnNext(data -> {
             if (data != null && data.success()) {
                 if (data.getData() != null) {
                     CacheUtil.getInstance(BaseLib.getContext()).saveValue("all_locations", GsonUtil.toJson2(data.getData()));
@@ -362,7 +362,7 @@ public class AppPresenter extends BaseAppPresenter<AppView> {
                         }
                         // 保存到本地
                         CacheUtil.getInstance(BaseLib.getContext()).saveValue("redtea_orders", GsonUtil.toJson2(orderList));
-                        OpenPlanManager.syncOrders(orderList);
+                        OrderPresenter.fetchImsiForOrders(orderList);
                         // Stored only when the response succeeded with data. Otherwise the
                         // previous value stays.
                         SharedPrefUtils.putBoolean(BaseLib.getContext(),
@@ -413,7 +413,7 @@ public class AppPresenter extends BaseAppPresenter<AppView> {
             params.put("nr", BandManager.getInstance().getNrBand());
         }
         params.put("devicePort", QcomBandUtils.getPortInfo(BaseLib.getContext()));
-        ApiClientHolder.getInstance().getLongTimeoutApi().registerDevice(params)
+        ApiClientHolder.getInstance().getLongTimeoutApi().register(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RegisterResponse>() {

@@ -76,7 +76,7 @@ public class CommentPresenter extends BasePresenter<CommentView> {
         params.put("orderNum", orderNum);
         params.put("comboId", String.valueOf(comboId));
         ApiClientHolder.getInstance().getLongTimeoutApi()
-                .getComment(params)
+                .getOrderReview(params)
                 .retry(3L, new RetryPredicate())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .doOnNext(new Consumer<GetCommentResponse>() {
@@ -133,7 +133,7 @@ public class CommentPresenter extends BasePresenter<CommentView> {
         params.put("content", content);
         params.put("reviewType", reviewType);
         ApiClientHolder.getInstance().getLongTimeoutApi()
-                .submitComment(params)
+                .addOrderReview(params)
                 .retry(3L, new RetryPredicate())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .doOnNext(new Consumer<CommentResponse>() {

@@ -98,7 +98,7 @@ public class HistoryOrderPresenter extends BasePresenter<HistoryOrderView> {
         params.put("pageSize", String.valueOf(10));
 
         ApiClientHolder.getInstance().getLongTimeoutApi()
-                .getOrdersList(params)
+                .getHistoryOrders(params)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .retry(3L, new RetryPredicate())
                 .doOnNext(new Consumer<OrdersListResponse>() {

@@ -1,7 +1,7 @@
 package presenter;
 
-import contract.AccountListenerHub;
-import contract.AppPackageInfo;
+import mvp.AccountListenerHub;
+import mvp.AppPackageInfo;
 
 import android.text.TextUtils;
 

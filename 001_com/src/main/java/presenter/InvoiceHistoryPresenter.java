@@ -51,7 +51,7 @@ public class InvoiceHistoryPresenter extends BasePresenter<InvoiceHistoryView> {
         params.put("pageNum", String.valueOf(pageNum));
         params.put("pageSize", String.valueOf(pageSize));
         ApiClientHolder.getInstance().getLongTimeoutApi()
-                .getInvoiceHistoryList(params)
+                .getInvoiceHistory(params)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .retry(new RetryPredicate())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -113,7 +113,7 @@ public class InvoiceHistoryPresenter extends BasePresenter<InvoiceHistoryView> {
         Map<String, String> params = new HashMap<>();
         params.put("invoiceId", String.valueOf(invoiceId));
         ApiClientHolder.getInstance().getLongTimeoutApi()
-                .getInvoiceJumpUrl(params)
+                .getInvoiceDetail(params)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .retry(new RetryPredicate())
                 .observeOn(AndroidSchedulers.mainThread())

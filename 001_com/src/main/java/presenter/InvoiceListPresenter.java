@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 import contract.BasePresenter;
-import contract.InvoiceListView;
+import mvp.InvoiceListView;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -112,7 +112,7 @@ public class InvoiceListPresenter extends BasePresenter<InvoiceListView> {
         String orderNumList = PlanUtil.joinOrderNums(orderList);
         map.put("orderNumList", orderNumList);
         ApiClientHolder.getInstance().getLongTimeoutApi().
-                checkBatchInvoice(map)
+                verifyBatchInvoice(map)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .retry(new RetryPredicate())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 import contract.BasePresenter;
-import contract.LocationDetailView;
+import mvp.LocationDetailView;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -176,7 +176,7 @@ public class LocationDetailPresenter extends BasePresenter<LocationDetailView> {
         Map<String, String> map = new HashMap<>();
         map.put("areaId", String.valueOf(areaId));
         ApiClientHolder.getInstance().getLongTimeoutApi().
-                getLocationDetail(map)
+                getComboList(map)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .retry(3L, new RetryPredicate())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -267,7 +267,7 @@ public class LocationDetailPresenter extends BasePresenter<LocationDetailView> {
         Map<String, String> map = new HashMap<>();
         map.put("areaId", String.valueOf(areaId));
         ApiClientHolder.getInstance().getLongTimeoutApi().
-                getLocationDetailWithPrefetch(map)
+                getComboListV2(map)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .retry(3L, new RetryPredicate())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -382,7 +382,7 @@ public class LocationDetailPresenter extends BasePresenter<LocationDetailView> {
         Map<String, String> map = new HashMap<>();
         map.put("comboId", String.valueOf(comboId));
         ApiClientHolder.getInstance().getLongTimeoutApi().
-                getPackageDetails(map)
+                getComboDetail(map)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .retry(3L, new RetryPredicate())
                 .observeOn(AndroidSchedulers.mainThread())

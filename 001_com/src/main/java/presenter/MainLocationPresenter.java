@@ -2,7 +2,7 @@ package presenter;
 
 import contract.BasePresenter;
 import contract.HomePresenter;
-import contract.MainLocationView;
+import mvp.MainLocationView;
 
 import android.os.Build;
 import android.text.TextUtils;
@@ -522,7 +522,7 @@ public class MainLocationPresenter extends BasePresenter<MainLocationView> imple
     private void requestMultiLocations() {
         // Same pattern as requestHotLocations; only the area list is cached under
         // "muti_locations".
-        ApiClientHolder.getInstance().getLongTimeoutApi().getMultiLocations(new HashMap<>())
+        ApiClientHolder.getInstance().getLongTimeoutApi().getHotMultiLocations(new HashMap<>())
                 .subscribeOn(Schedulers.io())
                 .retry(3L, new RetryPredicate())
                 .observeOn(Schedulers.io())
@@ -767,7 +767,7 @@ public class MainLocationPresenter extends BasePresenter<MainLocationView> imple
                     public OrderDataBean apply(List<OrderDataBean> orderList) {
                         final String enablingOrderId = OpenCardUtil.getEnablingOrderId();
                         final String enabledOrderId = PrefSettings.getInstance(BaseLib.getContext()).getEnabledOrderId();
-                        final String lastEnabledOrderId = SharedPrefUtils.getString2(BaseLib.getContext(),
+                        final String lastEnabledOrderId = SharedPrefUtils.getString(BaseLib.getContext(),
                                 "sp_last_enabled_order_id", "");
                         List<OrderDataBean> enabledOrders = new ArrayList<>();
                         List<OrderDataBean> enablingOrders = new ArrayList<>();
@@ -857,7 +857,7 @@ public class MainLocationPresenter extends BasePresenter<MainLocationView> imple
         headerMap.put("type", "1");
         headerMap.put("pageNum", "0");
         headerMap.put("pageSize", String.valueOf(10));
-        ApiClientHolder.getInstance().getLongTimeoutApi().getOrdersList(headerMap)
+        ApiClientHolder.getInstance().getLongTimeoutApi().getOrderList(headerMap)
                 .subscribeOn(Schedulers.io())
                 .retry(3L, new RetryPredicate())
                 .doOnNext(new Consumer<OrdersListResponse>() {
@@ -888,7 +888,7 @@ public class MainLocationPresenter extends BasePresenter<MainLocationView> imple
                             }
                             CacheUtil.getInstance(BaseLib.getContext()).
                                     saveValue("redtea_orders", GsonUtil.toJson2(orderData));
-                            OpenPlanManager.updateOpenPlans(orderData);
+                            OrderPresenter.fetchImsiForOrders(orderData);
                             // The test-user flag is refreshed on every successful order list, so
                             // it follows the server's current value.
                             SharedPrefUtils.putBoolean(BaseLib.getContext(), "sp_is_test_user_key", response.getData().isTest());
@@ -932,7 +932,7 @@ public class MainLocationPresenter extends BasePresenter<MainLocationView> imple
         headerMap.put("orderNum", orderId);
         // The order id is sent as "orderNum". Retries follow the same RetryPredicate limit of
         // three.
-        ApiClientHolder.getInstance().getLongTimeoutApi().getVoiceSmsUsage(headerMap)
+        ApiClientHolder.getInstance().getLongTimeoutApi().syncOrderUsage(headerMap)
                 .subscribeOn(Schedulers.io())
                 .retry(3L, new RetryPredicate())
                 .doOnNext(new Consumer<VoiceSmsUsageSyncResponse>() {

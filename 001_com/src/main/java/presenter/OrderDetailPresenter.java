@@ -1,6 +1,6 @@
 package presenter;
 
-import contract.BaseOrderView;
+import mvp.BaseOrderView;
 import contract.BasePresenter;
 
 import app.util.OrderLocalStore;
@@ -79,7 +79,7 @@ public class OrderDetailPresenter extends BasePresenter<BaseOrderView> {
                                 // active time, due time or pay time differs from the stored entry.
                                 // A refresh that returns the same order causes no write.
                                 if (!OrderLocalStore.isOrderUnchanged(orderInfo.getOrderNum(), orderInfo.getOrderStatus(), orderInfo.getActiveTime(), orderInfo.getDueTime(), orderInfo.getPayTime())) {
-                                    OrderLocalStore.updateOrder(orderInfo.getOrderNum(), orderInfo.getOrderStatus(), orderInfo.getActiveTime(), orderInfo.getDueTime(), orderInfo.getPayTime());
+                                    OrderLocalStore.updateOrderTimes(orderInfo.getOrderNum(), orderInfo.getOrderStatus(), orderInfo.getActiveTime(), orderInfo.getDueTime(), orderInfo.getPayTime());
                                 }
                             }
                         }
@@ -139,7 +139,7 @@ public class OrderDetailPresenter extends BasePresenter<BaseOrderView> {
         Map<String, String> params = new HashMap<>();
         params.put("orderNum", orderNum);
         ApiClientHolder.getInstance().getLongTimeoutApi()
-                .checkSingleInvoice(params)
+                .verifySingleInvoice(params)
                 .subscribeOn(Schedulers.io()).retry(3L, new RetryPredicate())
                 .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -199,7 +199,7 @@ public class OrderDetailPresenter extends BasePresenter<BaseOrderView> {
         Map<String, String> params = new HashMap<>();
         params.put("orderNum", orderId);
         ApiClientHolder.getInstance().getLongTimeoutApi()
-                .refundOrder(params)
+                .applyRefund(params)
                 .subscribeOn(Schedulers.io())
                 .retry(3L, new RetryPredicate())
                 .observeOn(Schedulers.io())
@@ -209,11 +209,11 @@ public class OrderDetailPresenter extends BasePresenter<BaseOrderView> {
                         // These conditions and steps are the same as in
                         // OrderPresenter.refundOrder. Keep the two alike when changing either.
                         if (refundingResponse != null && refundingResponse.success()) {
-                            com.mobile.iroaming.manager.ExpiredOrderManager.getInstance().removeOrder(orderId);
-                            OrderLocalStore.updateOrderStatus(orderId, 6);
+                            com.mobile.iroaming.manager.ExpiredOrderManager.getInstance().removeExpiredOrder(orderId);
+                            OrderLocalStore.setOrderStatus(orderId, 6);
                             EventBus.getDefault().post(new OrderRefundEvent(orderId));
                             OrderUtil.onOrdersChanged();
-                            DonateManager.instance.handleFlowOrder(FlowOrderOperation.CANCEL_FLOW_ORDER, orderId);
+                            DonateManager.INSTANCE.sendDonateIntent(FlowOrderOperation.CANCEL_FLOW_ORDER, null, orderId, -1, -1f);
                         }
                     }
                 })
@@ -271,7 +271,7 @@ public class OrderDetailPresenter extends BasePresenter<BaseOrderView> {
         VLog.i("OrderDetailPresenter", "syncVoiceSmsOrderUsage order id:" + orderId);
         Map<String, String> params = new HashMap<>();
         params.put("orderNum", orderId);
-        ApiClientHolder.getInstance().getLongTimeoutApi().syncVoiceSmsUsage(params)
+        ApiClientHolder.getInstance().getLongTimeoutApi().syncOrderUsage(params)
                 .subscribeOn(Schedulers.io())
                 .retry(3L, new RetryPredicate())
                 .doOnNext(new io.reactivex.functions.Consumer<VoiceSmsUsageSyncResponse>() {

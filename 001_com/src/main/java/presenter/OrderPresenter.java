@@ -1,6 +1,6 @@
 package presenter;
 
-import contract.OrderListView;
+import mvp.OrderListView;
 import contract.BasePresenter;
 
 import event.OrderRefundEvent;
@@ -90,12 +90,12 @@ public class OrderPresenter extends BasePresenter<OrderListView> {
                         // the test-user flag.
                         if ( response.success() && response.getData() != null) {
                             VLog.i("OrderPresenter", "setPaySucFlag false");
-                            OrderCheckHelper.setPaySucFlag(false);
+                            OrderCheckHelper.setHasSuccessOrder(false);
                             List<OrderDataBean> orderDatas = response.getData().getOrderList();
-                            if (OrderUtil.hasExpiredOrder(orderDatas)) {
-                                NotificationHelper.showNotification(BaseLib.getContext().getString(R.string.notification_order_expired), "", NotificationId.NOTIFICATION_ORDER_EXPIRED);
+                            if (OrderUtil.needsOrderSync(orderDatas)) {
+                                NotificationHelper.sendOrderExpiredNotification(BaseLib.getContext().getString(R.string.notification_order_expired), "", NotificationId.NOTIFICATION_ORDER_EXPIRED);
                             }
-                            CacheUtil.getInstance(BaseLib.getContext()).put("redtea_orders", GsonUtil.toJson(orderDatas));
+                            CacheUtil.getInstance(BaseLib.getContext()).saveValue("redtea_orders", GsonUtil.toJson2(orderDatas));
                             // fetchImsiForOrders waits for the soft-SIM service and makes one
                             // blocking call per qualifying order. This callback can take as long
                             // as all of those calls together.
@@ -183,7 +183,7 @@ public class OrderPresenter extends BasePresenter<OrderListView> {
             params.put("data", simManager.encryptParams("action=getimsi&orderNum=" + orderData.getOrderId()));
 
             retrofit2.Call<GetIMSIResponse> imsiCall =
-                    ApiClientHolder.getInstance().getLongTimeoutApi().getImsi(params);
+                    ApiClientHolder.getInstance().getLongTimeoutApi().getImsiCall(params);
             try {
                 // execute() runs on the calling thread and throws on I/O failure. The catch below
                 // keeps one failed order from stopping the rest.
@@ -199,7 +199,7 @@ public class OrderPresenter extends BasePresenter<OrderListView> {
 
                 VLog.i("OrderPresenter", "checkOrderListImsi get imsi from net success");
                 // A false result is neither retried nor logged here.
-                boolean res = OrderUtil.saveImsiToCore(simManager, orderData, response);
+                boolean res = OrderUtil.saveImsiToCos(simManager, orderData, response);
                 if (res) {
                     VLog.i("OrderPresenter", "retry get imsi and save to core sucess");
                 }
@@ -218,18 +218,18 @@ public class OrderPresenter extends BasePresenter<OrderListView> {
         Map<String, String> params = new HashMap<>();
         params.put("orderNum", orderId);
         ApiClientHolder.getInstance().getLongTimeoutApi()
-                .refundOrder(params)
+                .applyRefund(params)
                 .subscribeOn(Schedulers.io()).retry(3L, new RetryPredicate())
                 .observeOn(Schedulers.io())
                 .doOnNext(new io.reactivex.functions.Consumer<RefundingResponse>() {
                     @Override
                     public void accept(RefundingResponse refundingResponse) {
                         if (refundingResponse != null && refundingResponse.success()) {
-                            com.mobile.iroaming.manager.ExpiredOrderManager.getInstance().removeOrder(orderId);
-                            OrderLocalStore.updateOrderStatus(orderId, 6);
+                            com.mobile.iroaming.manager.ExpiredOrderManager.getInstance().removeExpiredOrder(orderId);
+                            OrderLocalStore.setOrderStatus(orderId, 6);
                             EventBus.getDefault().post(new OrderRefundEvent(orderId));
                             OrderUtil.onOrdersChanged();
-                            DonateManager.instance.handleFlowOrder(FlowOrderOperation.CANCEL_FLOW_ORDER, orderId);
+                            DonateManager.INSTANCE.sendDonateIntent(FlowOrderOperation.CANCEL_FLOW_ORDER, null, orderId, -1, -1f);
 
                         }
                     }
@@ -313,8 +313,8 @@ public class OrderPresenter extends BasePresenter<OrderListView> {
 
                 // The will-expire check uses the filtered list. The notification is shown even
                 // when no view is attached.
-                if (OrderUtil.hasOrderWillExpire(orders)) {
-                    NotificationHelper.showNotification(BaseLib.getContext().getString(R.string.notification_order_will_expired),
+                if (OrderUtil.hasOrderExpiringSoon(orders)) {
+                    NotificationHelper.sendOrderExpiredNotification(BaseLib.getContext().getString(R.string.notification_order_will_expired),
                             BaseLib.getContext().getString(R.string.notification_order_will_expired_content),
                             NotificationId.NOTIFICATION_ORDER_WILL_EXPIRED);
                 }
@@ -342,7 +342,7 @@ public class OrderPresenter extends BasePresenter<OrderListView> {
         VLog.i("OrderPresenter", "syncVoiceSmsOrderUsage order id:" + orderId);
         Map<String, String> params = new HashMap<>();
         params.put("orderNum", orderId);
-        ApiClientHolder.getInstance().getLongTimeoutApi().syncVoiceSmsUsage(params)
+        ApiClientHolder.getInstance().getLongTimeoutApi().syncOrderUsage(params)
                 .subscribeOn(Schedulers.io())
                 .retry(3L, new RetryPredicate())
                 .doOnNext(new io.reactivex.functions.Consumer<VoiceSmsUsageSyncResponse>() {

@@ -1,7 +1,7 @@
 package presenter;
 
 import contract.BasePresenter;
-import contract.PilotView;
+import mvp.PilotView;
 
 import android.text.TextUtils;
 
@@ -85,7 +85,7 @@ public class PilotPresenter extends BasePresenter<PilotView> {
         params.put("mcc", mccSelected);
         // Nearly every outcome of this request ends in postFreeOrderEvent, either directly or
         // through loadOrderList and loadOrderImsi.
-        ApiClientHolder.getInstance().getLongTimeoutApi().getPilotOrder(params)
+        ApiClientHolder.getInstance().getLongTimeoutApi().handleSeedNum(params)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .retry(5L, new RetryPredicate())
                 .doOnNext(new Consumer<PilotOrderResponse>() {

@@ -1,7 +1,7 @@
 package presenter;
 
 import contract.BasePresenter;
-import contract.PlanDetailView;
+import mvp.PlanDetailView;
 
 import android.text.TextUtils;
 
@@ -100,7 +100,7 @@ public class PlanDetailPresenter extends BasePresenter<PlanDetailView> {
         Map<String, String> params = new HashMap<>();
         params.put("comboId", String.valueOf(comboId));
 
-        ApiClientHolder.getInstance().getLongTimeoutApi().getPackageDetails(params)
+        ApiClientHolder.getInstance().getLongTimeoutApi().getComboDetail(params)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .retry(3L, new RetryPredicate())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import api.ApiClientHolder;
 import api.RetryPredicate;
 
-import app.base2.BaseView;
 
 import com.mobile.iroaming.R;
 import com.mobile.iroaming.activity.ChooseDaysActivity;
@@ -151,7 +150,7 @@ public class PurchasePresenter extends BasePresenter<PurchaseView> {
         int payVersionCode = SystemUtils2.getAppVersionCode(BaseLib.getContext(), "com.vivo.pay");
         params.put("walletAppVersion", String.valueOf(walletVersionCode));
         params.put("payAppVersion", String.valueOf(payVersionCode));
-        ApiClientHolder.getInstance().getLongTimeoutApi().createPurchaseOrder(params)
+        ApiClientHolder.getInstance().getLongTimeoutApi().purchaseOrder(params)
                 .subscribeOn(Schedulers.io())
                 .retry(3, new RetryPredicate())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -244,7 +243,7 @@ public class PurchasePresenter extends BasePresenter<PurchaseView> {
         params.put("walletAppVersion", String.valueOf(walletVersionCode));
         params.put("payAppVersion", String.valueOf(payVersionCode));
 
-        ApiClientHolder.getInstance().getLongTimeoutApi().createRebuyOrder(params)
+        ApiClientHolder.getInstance().getLongTimeoutApi().queryOrderInfo(params)
                 .subscribeOn(Schedulers.io())
                 .retry(3, new RetryPredicate())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -507,7 +506,7 @@ public class PurchasePresenter extends BasePresenter<PurchaseView> {
         params.put("comboId", String.valueOf(comboId));
         params.put("orderOrigin", String.valueOf(getOrderOrigin()));
 
-        ApiClientHolder.getInstance().getLongTimeoutApi().createFreeOrder(params)
+        ApiClientHolder.getInstance().getLongTimeoutApi().getFreeOrder(params)
                 .subscribeOn(Schedulers.io())
                 .retry(3, new RetryPredicate())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -525,7 +524,7 @@ public class PurchasePresenter extends BasePresenter<PurchaseView> {
                     public void onNext(FreeResponse response) {
                         if (response.success()) {
                             EventBus.getDefault().post(new OrderPurchaseFreeSuccessEvent());
-                            BaseView baseView = getView();
+                            PurchaseView baseView = getView();
                             if (baseView != null) {
                                 baseView.hideLoading(LoadingType.DIALOG);
                                 // Only an OrderDetailView receives onFreeSuccess. Other views just

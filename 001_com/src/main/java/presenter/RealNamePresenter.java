@@ -98,7 +98,7 @@ public class RealNamePresenter extends BasePresenter<RealNameView> {
                     public ObservableSource<RealNameResponse> apply(Map<String, String> params) {
                         // The retry covers only the submission. A resubscribe does not compress
                         // the image again or make a new key.
-                        return ApiClientHolder.getInstance().getLongTimeoutApi().submitRealName(params).retry(3, new RetryPredicate());
+                        return ApiClientHolder.getInstance().getLongTimeoutApi().verifyRealName(params).retry(3, new RetryPredicate());
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())

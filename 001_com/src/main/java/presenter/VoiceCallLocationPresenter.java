@@ -1,7 +1,7 @@
 package presenter;
 
 import contract.BasePresenter;
-import contract.OpenIdCallback;
+import mvp.OpenIdCallback;
 
 import android.text.TextUtils;
 
@@ -66,12 +66,12 @@ public class VoiceCallLocationPresenter extends BasePresenter<OpenIdCallback> {
         }
 
         // Replaces the entry that readAreaList reads under the same key.
-        CacheUtil.getInstance(BaseLib.getContext()).putCachedValue("voice_call_locations", GsonUtil.toJson2(response));
+        CacheUtil.getInstance(BaseLib.getContext()).saveValue("voice_call_locations", GsonUtil.toJson2(response));
     }
 
     private void loadFromNet() {
         Observable<VoiceCallAreaResponse> call = ApiClientHolder.getInstance().getLongTimeoutApi()
-                .getVoiceCallAreas(new HashMap<>());
+                .getVoiceSmsAreas(new HashMap<>());
         // Caching in f is placed before the second r, so it runs ahead of the switch to the
         // observer's scheduler.
         call.subscribeOn(io.reactivex.schedulers.Schedulers.io())

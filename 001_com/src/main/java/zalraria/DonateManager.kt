@@ -46,7 +46,7 @@ object DonateManager {
      */
     private fun readSpFlag(key: String, orderId: String): Boolean {
         val spKey = buildSpKey(key, orderId)
-        val flag = SharedPrefUtils.getBoolean2(
+        val flag = SharedPrefUtils.getBoolean(
             BaseLib.getContext(),
             spKey.toString(),
             false

@@ -32,4 +32,18 @@ public class VGridLinearLayout extends android.widget.LinearLayout {
     public void setOffset(int offset) {
         gridIndent.setOffset(offset);
     }
+
+    public boolean getGridIndent() {
+        return gridIndent.isGridIndent();
+    }
+
+    public boolean isIndent() {
+        return gridIndent.isGridIndent();
+    }
+
+    /** re-applies the indent after a configuration change */
+    public void updateLayout() {
+        gridIndent.setGridIndent(gridIndent.isGridIndent());
+        requestLayout();
+    }
 }

@@ -84,6 +84,10 @@ public class VToolbar extends LinearLayout {
         return titleView;
     }
 
+    public TextView getTitleTextView() {
+        return titleView;
+    }
+
     public void setTitleTextSize(int unit, float size) {
         titleView.setTextSize(unit, size);
     }

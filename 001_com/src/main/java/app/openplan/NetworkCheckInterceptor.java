@@ -211,9 +211,9 @@ public class NetworkCheckInterceptor extends OpenPlanStep {
                             // execute() blocks this thread. Request errors fall into the catch as
                             // CHECK_ERROR.
                             if (OrderUtil.isCombo4Order(orderDataBean)) {
-                                call = ApiClientHolder.getInstance().getShortTimeoutApi().activateCombo4Order(map);
+                                call = ApiClientHolder.getInstance().getShortTimeoutApi().activateSeedNumCall(map);
                             } else {
-                                call = ApiClientHolder.getInstance().getShortTimeoutApi().activateOrder(map);
+                                call = ApiClientHolder.getInstance().getShortTimeoutApi().activateOrderCall(map);
                             }
                             ActivateResponse activateResponse = call.execute().body();
                             // A user abort during the request is handled like a null response.

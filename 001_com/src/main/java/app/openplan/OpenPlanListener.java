@@ -159,7 +159,7 @@ public class OpenPlanListener implements  OpenPlanCallback{
             // Membership of the registered device id in this set skips the address lookup and goes
             // straight to the confirm dialog.
             boolean isOffsiteOpenPlanSetKey = SharedPrefUtils.containsInStringSet(activity, "sp_offsite_openplan_set_key", PrefSettings.getInstance(activity).getRegDeviceId());
-            boolean isTestUserKey = SharedPrefUtils.getBoolean2(activity, "sp_is_test_user_key", false);
+            boolean isTestUserKey = SharedPrefUtils.getBoolean(activity, "sp_is_test_user_key", false);
             VLog.d("OpenPlanListener", "open plan with area check isDomestic:[" + isDomestic + "]"
                     + " isStateInService:[" + isStateInService + "] isOffsiteOpenPlanSetKey:["
                     + isOffsiteOpenPlanSetKey + "] isTestUserKey:[" + isTestUserKey + "]"
@@ -1011,7 +1011,7 @@ public class OpenPlanListener implements  OpenPlanCallback{
      * prompts. A missing preference counts as no free times left.
      */
     boolean promptNoPilotFreeTimes(final OrderDataBean orderDataBean) {
-        boolean pilotOrderTimesZero = !SharedPrefUtils.getBoolean2(BaseLib.getContext(),
+        boolean pilotOrderTimesZero = !SharedPrefUtils.getBoolean(BaseLib.getContext(),
                 "sp_has_pilot_free_combo_times", false);
         if (OrderUtil.isCombo4Order(orderDataBean) && pilotOrderTimesZero) {
             final BaseActivity activity = activityRef.get();
@@ -1045,7 +1045,7 @@ public class OpenPlanListener implements  OpenPlanCallback{
                 return false;
             }
             String reportTime = TimeUtil.formatDate(new Date());
-            String lastReportTime = SharedPrefUtils.getString2(activity, "sp_open_card_last_notify_tip_time", "");
+            String lastReportTime = SharedPrefUtils.getString(activity, "sp_open_card_last_notify_tip_time", "");
             if(reportTime.equals(lastReportTime)){
                 return false;
             }

@@ -1,6 +1,6 @@
 package app.order;
 
-import view.OrderListView;
+import mvp.OrderListView;
 
 import event.LocalOrderListChangeEvent;
 import event.DoubtOrderEvent;

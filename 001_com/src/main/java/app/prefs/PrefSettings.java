@@ -245,7 +245,7 @@ public class PrefSettings {
      */
     public boolean isHttpDnsSwitch() {
         if (httpDnsSwitch == null) {
-            httpDnsSwitch = SharedPrefUtils.getBoolean2(BaseLib.getContext(), "sp_is_http_dns_switch", true);
+            httpDnsSwitch = SharedPrefUtils.getBoolean(BaseLib.getContext(), "sp_is_http_dns_switch", true);
         }
         return httpDnsSwitch;
     }
@@ -264,7 +264,7 @@ public class PrefSettings {
 
     public boolean isVProgressBarOpen() {
         if (vProgressBarOpen == null) {
-            vProgressBarOpen = SharedPrefUtils.getBoolean2(BaseLib.getContext(), "sp_is_v_progressbar_open", false);
+            vProgressBarOpen = SharedPrefUtils.getBoolean(BaseLib.getContext(), "sp_is_v_progressbar_open", false);
         }
         return vProgressBarOpen;
     }
@@ -390,7 +390,7 @@ public class PrefSettings {
 
     public String getFirstEnabledForOrderId(String orderId, String defaultValue) {
         String key = firstEnabledKey(orderId);
-        String value = SharedPrefUtils.getString2(BaseLib.getContext(), key, defaultValue);
+        String value = SharedPrefUtils.getString(BaseLib.getContext(), key, defaultValue);
         VLog.i(TAG, "getFirstEnabledForOrderId " + "is " + value + " orderId=" + orderId);
         return value;
     }

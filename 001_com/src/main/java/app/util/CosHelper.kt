@@ -25,7 +25,7 @@ object CosHelper {
      * Hands the send to execute instead of running it on the caller's thread.
      */
     fun notifyAppKeepAliveAsync(type: String, orderId: String) {
-        execute { sendAppKeepAlive(type, orderId) }
+        AppExecutors.execute { sendAppKeepAlive(type, orderId) }
     }
 
     private fun sendAppKeepAlive(type: String, orderId: String) {
@@ -100,7 +100,7 @@ object CosHelper {
      */
     fun notifyHasValidOrder(scene: String) {
         // Nothing is sent unless getUsefulOrderWithFlag(true) finds an order.
-        val hasUsefulOrder = getUsefulOrderWithFlag(true) != null
+        val hasUsefulOrder = OrderUtil.getUsefulOrderWithFlag(true) != null
         if (!hasUsefulOrder) {
             VLog.i("CosHelper", "no useful order")
             return
@@ -126,7 +126,7 @@ object CosHelper {
      * 通知cos更新当前mcc（code）
      */
     fun notifyUpdateCosCountryCode() {
-        execute(Runnable { this.updateCosCountryCode() })
+        AppExecutors.execute(Runnable { this.updateCosCountryCode() })
     }
 
     private var lastUpdateTime: Long = 0

@@ -17,7 +17,7 @@ import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 
 import app.prefs.PrefSettings;
-import y0.OrderInfoRequest;
+import app.report.OrderInfoRequest;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Type;

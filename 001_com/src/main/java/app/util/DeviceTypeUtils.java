@@ -70,7 +70,7 @@ public class DeviceTypeUtils {
     }
 
     public static boolean isActivityMultiWindow(Context context) {
-        if (!ActivityUtils.isActivityValid(context)) return false;
+        if (!ActivityUtils.isContextValid(context)) return false;
 
         boolean isMultiWindowMode = false;
         Resources resources = context.getResources();
@@ -121,7 +121,7 @@ public class DeviceTypeUtils {
     }
 
     public static boolean isInMultiWindowMode(Context mContext) {
-        if (!ActivityUtils.isActivityValid(mContext)) return false;
+        if (!ActivityUtils.isContextValid(mContext)) return false;
 
         if (mContext instanceof Activity) {
             return ((Activity) mContext).isInMultiWindowMode();

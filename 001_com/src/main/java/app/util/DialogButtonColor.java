@@ -27,4 +27,12 @@ public class DialogButtonColor {
         alertDialogView.g(DialogInterface.BUTTON_POSITIVE).setStrokeColor(positiveButtonColor);
     }
 
+    /**
+     * Both buttons of the dialog get the color.
+     */
+    public static void setButtonsColor(f_2 alertDialogView, int buttonColor) {
+        setPositiveButtonColor(alertDialogView, buttonColor);
+        setNegativeButtonColor(alertDialogView, buttonColor);
+    }
+
 }

@@ -30,7 +30,7 @@ public class LogReportUtil {
         if (!NetworkUtil.isOnline(context)) {
             return;
         }
-        Set<String> cacheKeys = SharedPrefUtils.getStringSet2(context, "sp_log_report_cache_id_key", null);
+        Set<String> cacheKeys = SharedPrefUtils.getStringSet(context, "sp_log_report_cache_id_key", null);
         if (CollectionUtil.isNotEmpty(cacheKeys)) {
             VLog.i("LogReportUtil", "cacheLogKeys = "+cacheKeys);
             AppExecutors.execute(new Runnable() {

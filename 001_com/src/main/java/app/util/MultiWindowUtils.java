@@ -135,7 +135,7 @@ public class MultiWindowUtils {
         }
 
         // Freeform is checked before any split classification.
-        if (DeviceTypeUtils.isFreeformMode(activity)) {
+        if (DeviceTypeUtils.isVivoFreeformMode(activity)) {
             return BREAK_MODE_WINDOW_100;
         }
 

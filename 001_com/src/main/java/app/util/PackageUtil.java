@@ -5,9 +5,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
-import aidl.IPackageDeleteObserver;
+import android.content.pm.IPackageDeleteObserver;
 
-import com.mobile.iroaming.provider.FileProvider;
+import androidx.core.content.FileProvider;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 
@@ -39,7 +39,7 @@ public class PackageUtil {
         }
         Uri uri = null;
         try {
-            uri = FileProvider.e(BaseLib.getContext(), BaseLib.getContext().getPackageName() + ".upgradecos", file);
+            uri = FileProvider.getUriForFile(BaseLib.getContext(), BaseLib.getContext().getPackageName() + ".upgradecos", file);
         } catch (Exception unused) {
             VLog.e("PackageUtil", "FileProvider.getUriForFile error, manual construct uri");
             // The fallback joins the authority and str directly, with no FileProvider path

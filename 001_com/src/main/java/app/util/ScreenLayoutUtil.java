@@ -19,7 +19,7 @@ public class ScreenLayoutUtil {
      */
     public static void setMaxEmsByScreen(Activity activity, TextView textView, int maxEms, int mediumMaxEms,
                                          int minMaxEms){
-        if(!ActivityUtils.isActive(activity)){
+        if(!ActivityUtils.isActivityValid(activity)){
             return;
         }
         if(textView != null){
@@ -91,7 +91,7 @@ public class ScreenLayoutUtil {
      * 分屏时限制view宽度不超过屏幕宽度
      */
     public static void limitViewWidth(Activity activity, View view){
-        if(!ActivityUtils.isActive(activity)){
+        if(!ActivityUtils.isActivityValid(activity)){
             return;
         }
         if(DeviceTypeUtils.isActivityMultiWindow(activity)){

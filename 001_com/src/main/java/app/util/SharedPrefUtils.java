@@ -12,7 +12,7 @@ public class SharedPrefUtils {
     private static final String SHARED_PREF = "iromaing_shared_preferences_common";
 
     public static void putString(Context context, String key, String value) {
-        if (!ActivityUtils.isActivityValid(context)) {
+        if (!ActivityUtils.isContextValid(context)) {
             return;
         }
         SharedPreferences sharedPref = context.getSharedPreferences(SHARED_PREF,
@@ -23,7 +23,7 @@ public class SharedPrefUtils {
     }
 
     public static String getString(Context context, String key, String defaultValue) {
-        if (!ActivityUtils.isActivityValid(context)) {
+        if (!ActivityUtils.isContextValid(context)) {
             return "";
         }
         SharedPreferences sharedPref = context.getSharedPreferences(SHARED_PREF,
@@ -32,7 +32,7 @@ public class SharedPrefUtils {
     }
 
     public static void putInt(Context context, String key, int value) {
-        if (!ActivityUtils.isActivityValid(context)) {
+        if (!ActivityUtils.isContextValid(context)) {
             return;
         }
         SharedPreferences sharedPref = context.getSharedPreferences(SHARED_PREF,
@@ -43,7 +43,7 @@ public class SharedPrefUtils {
     }
 
     public static int getInt(Context context, String key, int defaultValue) {
-        if (!ActivityUtils.isActivityValid(context)) {
+        if (!ActivityUtils.isContextValid(context)) {
             return defaultValue;
         }
         SharedPreferences sharedPref = context.getSharedPreferences(SHARED_PREF,
@@ -52,7 +52,7 @@ public class SharedPrefUtils {
     }
 
     public static void putLong(Context context, String key, long value) {
-        if (!ActivityUtils.isActivityValid(context)) {
+        if (!ActivityUtils.isContextValid(context)) {
             return;
         }
         SharedPreferences sharedPref = context.getSharedPreferences(SHARED_PREF,
@@ -63,7 +63,7 @@ public class SharedPrefUtils {
     }
 
     public static long getLong(Context context, String key, long defaultValue) {
-        if (!ActivityUtils.isActivityValid(context)) {
+        if (!ActivityUtils.isContextValid(context)) {
             return defaultValue;
         }
         SharedPreferences sharedPref = context.getSharedPreferences(SHARED_PREF,
@@ -72,7 +72,7 @@ public class SharedPrefUtils {
     }
 
     public static void putBoolean(Context context, String key, boolean value) {
-        if (!ActivityUtils.isActivityValid(context)) {
+        if (!ActivityUtils.isContextValid(context)) {
             return;
         }
         SharedPreferences sharedPref = context.getSharedPreferences(SHARED_PREF,
@@ -84,7 +84,7 @@ public class SharedPrefUtils {
 
 
     public static boolean getBoolean(Context context, String key, boolean defaultValue) {
-        if (!ActivityUtils.isActivityValid(context)) {
+        if (!ActivityUtils.isContextValid(context)) {
             return defaultValue;
         }
         SharedPreferences sharedPref = context.getSharedPreferences(SHARED_PREF,
@@ -93,7 +93,7 @@ public class SharedPrefUtils {
     }
 
     public static Set<String> getStringSet(Context context, String key, Set<String> defaultValue) {
-        if (!ActivityUtils.isActivityValid(context)) {
+        if (!ActivityUtils.isContextValid(context)) {
             return null;
         }
         SharedPreferences sharedPref = context.getSharedPreferences(SHARED_PREF,
@@ -103,7 +103,7 @@ public class SharedPrefUtils {
     }
 
     public static void putStringSet(final Context context, final String key, final Set<String> value) {
-        if (!ActivityUtils.isActivityValid(context)) {
+        if (!ActivityUtils.isContextValid(context)) {
             return;
         }
         SharedPreferences.Editor edit = context.getSharedPreferences(SHARED_PREF, Context.MODE_PRIVATE).edit();
@@ -112,7 +112,7 @@ public class SharedPrefUtils {
     }
 
     public static void addToStringSet(final Context context, final String key, final String value) {
-        if (!ActivityUtils.isActivityValid(context)) {
+        if (!ActivityUtils.isContextValid(context)) {
             return;
         }
         Set<String> stringSet = getStringSet(context, key, null);
@@ -124,7 +124,7 @@ public class SharedPrefUtils {
     }
 
     public static void removeFromStringSet(final Context context, final String key, final String value) {
-        if (!ActivityUtils.isActivityValid(context)) {
+        if (!ActivityUtils.isContextValid(context)) {
             return;
         }
         Set<String> stringSet = getStringSet(context, key, null);
@@ -139,7 +139,7 @@ public class SharedPrefUtils {
     }
 
     public static boolean containsInStringSet(final Context context, final String key, final String value) {
-        if (!ActivityUtils.isActivityValid(context)) {
+        if (!ActivityUtils.isContextValid(context)) {
             return false;
         }
 
@@ -151,7 +151,7 @@ public class SharedPrefUtils {
     }
 
     public static void remove(Context context, String key) {
-        if (!ActivityUtils.isActivityValid(context)) {
+        if (!ActivityUtils.isContextValid(context)) {
             return;
         }
         SharedPreferences sharedPref = context.getSharedPreferences(SHARED_PREF,
@@ -162,7 +162,7 @@ public class SharedPrefUtils {
     }
 
     public static void removeAll(Context context, List<String> keys) {
-        if (!ActivityUtils.isActivityValid(context)) {
+        if (!ActivityUtils.isContextValid(context)) {
             return;
         }
         SharedPreferences sharedPref = context.getSharedPreferences(SHARED_PREF,

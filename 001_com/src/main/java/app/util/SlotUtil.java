@@ -207,7 +207,7 @@ public class SlotUtil {
     public static String getImei2(Context context) {
         // Returns "" when the context is invalid, the permission is missing, or the API level is Q
         // or later. The cache is only used on the pre-Q path.
-        if (!ActivityUtils.isActivityValid(context)) {
+        if (!ActivityUtils.isContextValid(context)) {
             VLog.i("SlotUtil", "getIMEI: context is invalid");
         } else if (!PermissionManager.hasPermissions(context, Manifest.permission.READ_PHONE_STATE)) {
             VLog.i("SlotUtil", "getIMEI don't has phone permission");

@@ -258,4 +258,11 @@ public class SystemUtils2 {
             VLog.e("SystemUtils", "unUseNightMode error", e);
         }
     }
+    /**
+     * The home page offers the network check entry only when the security app that runs the
+     * diagnosis (HotspotSettingsUtil.jumpToNetworkCheck) is installed.
+     */
+    public static boolean isNetworkCheckEnabled() {
+        return PackageUtil.isPackageInstalled("com.iqoo.secure");
+    }
 }

@@ -635,4 +635,16 @@ public class TelephonyUtil {
         });
     }
 
+    /**
+     * Whether some installed app handles the network diagnosis link that
+     * HotspotSettingsUtil.jumpToNetworkCheck opens.
+     */
+    public static boolean isNetworkCheckAvailable(Context context) {
+        if (context == null) {
+            return false;
+        }
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW,
+                android.net.Uri.parse("iqoo://com.iqoo.secure/network_diagnose?from_deeplink=1&deeplink_page_from=300&abroad_diagnose=1"));
+        return intent.resolveActivity(context.getPackageManager()) != null;
+    }
 }

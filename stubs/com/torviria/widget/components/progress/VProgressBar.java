@@ -31,6 +31,16 @@ public class VProgressBar extends ProgressBar {
     public void V(Context context, int defStyleAttr) {
     }
 
+    /** the drawable shown: the indeterminate one while indeterminate, else the progress one */
+    public android.graphics.drawable.Drawable getDrawable() {
+        return isIndeterminate() ? getIndeterminateDrawable() : getProgressDrawable();
+    }
+
+    /** re-applies the library style for the given style attribute */
+    public void s(Context context, int defStyleAttr) {
+        V(context, defStyleAttr);
+    }
+
     public void setIndicatorSize(int size) {
         this.indicatorSize = size;
         requestLayout();

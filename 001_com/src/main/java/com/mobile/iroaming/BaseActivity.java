@@ -228,7 +228,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                         }
                     })
                     .v(getString(R.string.not_paied_text), null)
-                    .Y(new DialogInterface.OnCancelListener() {
+                    .X(new DialogInterface.OnCancelListener() {
                         @Override
                         public void onCancel(DialogInterface dialog) {
                             if (null != payCheckTimer) {
@@ -265,7 +265,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 g_2 dialogBuilder = new g_2(this, -2);
                 orderCheckDialog = dialogBuilder
                         .E(contentView)
-                        .Y(new DialogInterface.OnCancelListener() {
+                        .X(new DialogInterface.OnCancelListener() {
                             @Override
                             public void onCancel(DialogInterface dialog) {
                                 if (null != payCheckTimer) {

@@ -319,7 +319,7 @@ public class BaseHtmlActivity extends BaseActivity {
 
         @Override
         public String getImei() {
-            return SlotUtil.getImei(BaseHtmlActivity.this);
+            return SlotUtil.getImei2(BaseHtmlActivity.this);
         }
 
         @Override
@@ -500,7 +500,10 @@ public class BaseHtmlActivity extends BaseActivity {
             }
         }
         title = intent.getStringExtra("title");
-        url = intent.getStringExtra("loadUrl");
+        // A deep link carries the page in its "url" query; in-app callers pass the "loadUrl" extra.
+        if (intent.hasExtra("loadUrl")) {
+            url = intent.getStringExtra("loadUrl");
+        }
         if (!TextUtils.isEmpty(url)) {
             if (!url.startsWith("http")) {
                 url = "http://" + url;
@@ -603,7 +606,8 @@ public class BaseHtmlActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
-        int layoutId = intent.getBundleExtra("bun").getInt("layoutId", R.layout.roaming_html_main);
+        Bundle bun = intent.getBundleExtra("bun");
+        int layoutId = bun != null ? bun.getInt("layoutId", R.layout.roaming_html_main) : R.layout.roaming_html_main;
         setContentView(layoutId);
         initWebView();
         parseIntentUrl();

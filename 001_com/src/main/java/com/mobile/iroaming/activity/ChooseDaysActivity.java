@@ -637,6 +637,8 @@ public class ChooseDaysActivity extends BaseActivity implements View.OnClickList
                         ToastUtils.formatPrice(amountWithBulk)));
                     tvOriginAmount.getPaint().setAntiAlias(true);
                     tvOriginAmount.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG | Paint.STRIKE_THRU_TEXT_FLAG);
+                } else {
+                    tvOriginAmount.setVisibility(View.GONE);
                 }
                 // Spoken description: day label, comma, price, then a selected or tap-to-choose
                 // hint depending on cbDay.isSelected().

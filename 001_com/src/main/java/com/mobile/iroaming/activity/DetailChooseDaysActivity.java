@@ -496,7 +496,7 @@ public class DetailChooseDaysActivity extends BaseActivity implements PriceDaysV
                     refreshListPadding();
                 }
             });
-            mBottomLayout.u(true);
+            mBottomLayout.setDividerVisible(true);
             mBottomLayout.setDividerBottom(false);
         }
     }
@@ -595,7 +595,7 @@ public class DetailChooseDaysActivity extends BaseActivity implements PriceDaysV
                 dayViewHolder.bindDay(dayList.get(position));
 
                 IroamingRadioButton cbDay = dayViewHolder.cbDay;
-                cbDay.n(getColor(R.color.common_blue), getColor(R.color.common_unselect_color));
+                cbDay.setCheckColors(getColor(R.color.common_blue), getColor(R.color.common_unselect_color));
                 SystemUtils2.unsetNightMode(cbDay);
                 if (priceDaysList != null && selectedPriceDays != null
                         && selectedPriceDays.getPurchasedDays() == priceDaysList.get(position).getPurchasedDays()) {
@@ -619,6 +619,8 @@ public class DetailChooseDaysActivity extends BaseActivity implements PriceDaysV
                 if (priceDaysList != null && priceDaysList.get(position).getReducedPrice() < priceDaysList.get(position).getNormalPrice()) {
                     mTvOriginAmount.setVisibility(View.VISIBLE);
                     mTvOriginAmount.setText(ToastUtils.createStrikethroughText(getResources().getString(R.string.price_how_much, ToastUtils.formatPrice(priceDaysList.get(position).getNormalPrice()))));
+                } else if (priceDaysList != null) {
+                    mTvOriginAmount.setVisibility(View.GONE);
                 }
             }
         }
@@ -668,6 +670,8 @@ public class DetailChooseDaysActivity extends BaseActivity implements PriceDaysV
                 if (updateNormalComboPrice > 0) {
                     mTvOriginAmount.setVisibility(View.VISIBLE);
                     mTvOriginAmount.setText(ToastUtils.createStrikethroughText(context.getString(R.string.price_how_much, ToastUtils.formatPrice(updateComboPrice + updateNormalComboPrice))));
+                } else {
+                    mTvOriginAmount.setVisibility(View.GONE);
                 }
             }
         }

@@ -1,6 +1,6 @@
 package com.mobile.iroaming.activity;
 
-import ui.HistoryOrderView;
+import contract.HistoryOrderView;
 
 import android.content.Intent;
 import android.graphics.Rect;
@@ -38,7 +38,7 @@ import java.util.Map;
 
 import refresh.api.LayoutProvider;
 
-import listener.TlsRecordLayer;
+import listener.LoadMoreListener;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -55,7 +55,7 @@ import presenter.HistoryOrderPresenter;
  */
 
 @Deprecated
-public class HistoryOrderActivity extends BaseActivity implements HistoryOrderView, HistoryOrderListAdapter.OnRecoupClickListener, HistoryOrderListAdapter.OnButtonClickListener, TlsRecordLayer {
+public class HistoryOrderActivity extends BaseActivity implements HistoryOrderView, HistoryOrderListAdapter.OnRecoupClickListener, HistoryOrderListAdapter.OnButtonClickListener, LoadMoreListener {
 
     @Bind(R.id.title_layout)
     IroamingToolBar mTitleLayout;
@@ -75,7 +75,7 @@ public class HistoryOrderActivity extends BaseActivity implements HistoryOrderVi
     private List<OrderDataBean> orders = new ArrayList<>();
 
     /**
-     * The last page reported loaded. It changes only in onOrdersLoaded and is reset to 1 by
+     * The last page reported loaded. It changes only in onHistoryOrdersLoaded and is reset to 1 by
      * loadFirstPage.
      */
     private int pageNum = 1;
@@ -199,7 +199,7 @@ public class HistoryOrderActivity extends BaseActivity implements HistoryOrderVi
     }
 
     @Override
-    public void onOrdersLoaded(List<OrderDataBean> orders, int page) {
+    public void onHistoryOrdersLoaded(List<OrderDataBean> orders, int page) {
         pageNum = page;
         if (pageNum == 1) {
             if (orders != null && orders.size() > 0) {
@@ -233,7 +233,7 @@ public class HistoryOrderActivity extends BaseActivity implements HistoryOrderVi
 
     /**
      * Online, page 1 is fetched from the network. Offline, local orders are loaded instead, and
-     * the result comes back through onCacheLoaded.
+     * the result comes back through onLocalHistoryOrdersLoaded.
      */
     public void loadFirstPage() {
         pageNum = 1;
@@ -269,7 +269,7 @@ public class HistoryOrderActivity extends BaseActivity implements HistoryOrderVi
     }
 
     @Override
-    public void onLoadFail(String msg) {
+    public void onHistoryOrdersFailed(String msg) {
         finishRefresh();
     }
 
@@ -294,7 +294,7 @@ public class HistoryOrderActivity extends BaseActivity implements HistoryOrderVi
     }
 
     @Override
-    public void onLoadingTypeChanged(LoadingType loadingType) {
+    public void hideLoading(LoadingType loadingType) {
         // Only NORMAL hides the loading view. Every other type goes through dismissLoading().
         if (loadingType == LoadingType.NORMAL) {
             if (mCommonLoadingView != null) {
@@ -307,13 +307,13 @@ public class HistoryOrderActivity extends BaseActivity implements HistoryOrderVi
 
 
     @Override
-    public void onLoadCacheFail(String msg) {
+    public void onLocalHistoryOrdersError(String msg) {
         finishRefresh();
         VLog.d("HistoryOrderActivity", "onLoadOrderListCacheFail : " + msg);
     }
 
     @Override
-    public void onLoadNetworkError() {
+    public void showErrorView() {
         finishRefresh();
         if (mCommonLoadingView != null) {
             mCommonLoadingView.showNetworkError(new View.OnClickListener() {
@@ -331,7 +331,7 @@ public class HistoryOrderActivity extends BaseActivity implements HistoryOrderVi
     }
 
     @Override
-    public void onCacheLoaded(List<OrderDataBean> cacheOrders, boolean isNetworkError) {
+    public void onLocalHistoryOrdersLoaded(List<OrderDataBean> cacheOrders, boolean isNetworkError) {
         finishRefresh();
         if (cacheOrders != null && cacheOrders.size() > 0) {
             setBlankVisible(false);

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import callback.InvoiceListView;
+import com.torviria.widget.smartrefresh.listener.OnRefreshLoadMoreListener;
 
 import event.NetWorkOnlineEvent;
 
@@ -56,7 +56,7 @@ import app.util.ToastUtils;
  * 发票历史列表页面
  * <p>
  */
-public class InvoiceHistoryListActivity extends BaseActivity implements InvoiceHistoryView, InvoiceListView {
+public class InvoiceHistoryListActivity extends BaseActivity implements InvoiceHistoryView, OnRefreshLoadMoreListener {
 
     /**
      * Log tag shared by every VLog call in this screen.
@@ -160,17 +160,17 @@ public class InvoiceHistoryListActivity extends BaseActivity implements InvoiceH
         // 设置刷新监听
         mRefreshLayout.d1(new RefreshEventListener() {
             @Override
-            public void onRefreshState(RefreshStateEvent refreshEvent, boolean holdingFinger,
+            public void onHeaderMoving(RefreshStateEvent refreshEvent, boolean holdingFinger,
                                        float percent, int toPercent, int height, int maxDragHeight) {
-                super.onRefreshState(refreshEvent, holdingFinger, percent,
+                super.onHeaderMoving(refreshEvent, holdingFinger, percent,
                         toPercent, height, maxDragHeight);
                 blurHelper.applyOffset(mScrollView, padding, 0, mToolBar, null, toPercent, alphaListener);
             }
 
             @Override
-            public void onRefreshDrag(RefreshDragEvent refreshDragEvent, boolean holdingFinger,
+            public void onFooterMoving(RefreshDragEvent refreshDragEvent, boolean holdingFinger,
                                       float percent, int toPercent, int height, int maxDragHeight) {
-                super.onRefreshDrag(refreshDragEvent, holdingFinger, percent,
+                super.onFooterMoving(refreshDragEvent, holdingFinger, percent,
                         toPercent, height, maxDragHeight);
                 blurHelper.applyOffset(mScrollView, padding, 0, mToolBar, null, -toPercent, alphaListener);
             }
@@ -318,7 +318,7 @@ public class InvoiceHistoryListActivity extends BaseActivity implements InvoiceH
     }
 
     @Override
-    public void onRequestFinished() {
+    public void showLoadMoreError() {
         if (mRefreshLayout != null) {
             mRefreshLayout.C0();
             mRefreshLayout.x0();
@@ -326,7 +326,7 @@ public class InvoiceHistoryListActivity extends BaseActivity implements InvoiceH
     }
 
     @Override
-    public void onLoadingStateChanged(LoadingType loadingType) {
+    public void hideLoading(LoadingType loadingType) {
         if (loadingType == LoadingType.NORMAL) {
             if (mCommonLoadingView != null) {
                 mCommonLoadingView.hide();
@@ -337,7 +337,7 @@ public class InvoiceHistoryListActivity extends BaseActivity implements InvoiceH
     }
 
     @Override
-    public void onLoadFailed(String message, LoadingType type) {
+    public void showLoading(String message, LoadingType type) {
         if (type == LoadingType.NORMAL) {
             if (mCommonLoadingView != null) {
                 mCommonLoadingView.showLoading();
@@ -348,7 +348,7 @@ public class InvoiceHistoryListActivity extends BaseActivity implements InvoiceH
     }
 
     @Override
-    public void onNetworkErrorState() {
+    public void showErrorView() {
         if (mCommonLoadingView != null) {
             // The message is set only when offline. When online, showError receives null.
             String errorMessage = !NetworkUtil.isOnline(this) ?
@@ -363,7 +363,7 @@ public class InvoiceHistoryListActivity extends BaseActivity implements InvoiceH
     }
 
     @Override
-    public void onInvoiceListLoaded(InvoiceHistoryListResponse.InvoiceHistoryListData data, boolean noMorePage, int pageIndex) {
+    public void onLoadData(InvoiceHistoryListResponse.InvoiceHistoryListData data, boolean noMorePage, int pageIndex) {
 
         // 更新UI
         if (data != null) {
@@ -395,7 +395,7 @@ public class InvoiceHistoryListActivity extends BaseActivity implements InvoiceH
     }
 
     @Override
-    public void onInvoiceJumpUrl(InvoiceJumpUrlResponse invoiceJumpUrlResponse) {
+    public void onInvoiceJumpUrlLoaded(InvoiceJumpUrlResponse invoiceJumpUrlResponse) {
         // Null-safe log of the response message before any field is dereferenced.
         VLog.i(TAG, "onGetInvoiceJumpUrl:" + (invoiceJumpUrlResponse == null ? "null" : invoiceJumpUrlResponse.getMessage()));
         // Opens the page only on success with a non-empty jump URL. Every other case shows the

@@ -44,7 +44,7 @@ import app.util.PlanUtil;
 import app.util.ToastUtils;
 import app.util.WindowInsetsUtil;
 
-import contract.InvoiceListView;
+import mvp.InvoiceListView;
 
 import event.NetWorkOnlineEvent;
 
@@ -56,7 +56,7 @@ import java.util.Objects;
 
 import presenter.InvoiceListPresenter;
 
-import paging.RefreshPageListener;
+import com.torviria.widget.smartrefresh.listener.OnRefreshLoadMoreListener;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -70,7 +70,7 @@ import refresh.api.RefreshStateEvent;
 /**
  * 套餐开发票列表
  */
-public class InvoiceListActivity extends BaseActivity implements InvoiceListView, RefreshPageListener {
+public class InvoiceListActivity extends BaseActivity implements InvoiceListView, OnRefreshLoadMoreListener {
     private static final String TAG = "InvoiceListActivity";
 
     @Bind(R.id.invoice_title_layout)
@@ -218,7 +218,7 @@ public class InvoiceListActivity extends BaseActivity implements InvoiceListView
 
     private void initBottomLayout() {
         if (mLayoutBottom != null) {
-            mLayoutBottom.u(true);
+            mLayoutBottom.setDividerVisible(true);
             mLayoutBottom.setDividerBottom(false);
 
             // The list padding is recomputed whenever insets are applied, because the bar heights
@@ -396,17 +396,17 @@ public class InvoiceListActivity extends BaseActivity implements InvoiceListView
 
         mRefreshLayout.d1(new RefreshEventListener() {
             @Override
-            public void onStateChanged(RefreshStateEvent state, boolean isShow, float percent, int scrollY, int refreshHeight,
+            public void onHeaderMoving(RefreshStateEvent state, boolean isShow, float percent, int scrollY, int refreshHeight,
                                        int loadMoreHeight) {
-                super.onStateChanged(state, isShow, percent, scrollY, refreshHeight, loadMoreHeight);
+                super.onHeaderMoving(state, isShow, percent, scrollY, refreshHeight, loadMoreHeight);
                 scrollBlurHelper.applyRefreshBlur(mScrollView, padding, padding, mToolBar, mLayoutBottom,
                         scrollY, alphaAdjustable);
             }
 
             @Override
-            public void onDragEvent(RefreshDragEvent drag, boolean isRefresh, float percent, int scrollY, int refreshHeight,
+            public void onFooterMoving(RefreshDragEvent drag, boolean isRefresh, float percent, int scrollY, int refreshHeight,
                                     int loadMoreHeight) {
-                super.onDragEvent(drag, isRefresh, percent, scrollY, refreshHeight, loadMoreHeight);
+                super.onFooterMoving(drag, isRefresh, percent, scrollY, refreshHeight, loadMoreHeight);
                 // Drag events pass zero paddings and a negated scrollY, unlike state changes.
                 scrollBlurHelper.applyRefreshBlur(
                         mScrollView, 0, 0, mToolBar, mLayoutBottom, -scrollY, alphaAdjustable);
@@ -470,7 +470,7 @@ public class InvoiceListActivity extends BaseActivity implements InvoiceListView
      * shows the empty state only on a refresh; on load-more the list is left as it is.
      */
     @Override
-    public void onInvoiceListResult(InvoiceListResponse.InvoiceListData data, boolean isRefresh, int requestPage) {
+    public void showInvoiceList(InvoiceListResponse.InvoiceListData data, boolean isRefresh, int requestPage) {
         if (data != null) {
             List<InvoiceListResponse.InvoiceListData.OrderInvoiceData> invoiceData = data.getOrderInvoiceDataList();
 
@@ -536,7 +536,7 @@ public class InvoiceListActivity extends BaseActivity implements InvoiceListView
     }
 
     @Override
-    public void finishRefreshing() {
+    public void finishRefresh() {
         if (mRefreshLayout != null) {
             mRefreshLayout.C0();
             mRefreshLayout.x0();
@@ -589,8 +589,8 @@ public class InvoiceListActivity extends BaseActivity implements InvoiceListView
     }
 
     @Override
-    public void onBatchInvoiceCheckResult(BatchInvoiceCheckResponse response, List<InvoiceListResponse.InvoiceListData.OrderInvoiceData> selectOrders) {
-        VLog.i(TAG, "onBatchInvoiceCheckResult");
+    public void onBatchInvoiceChecked(BatchInvoiceCheckResponse response, List<InvoiceListResponse.InvoiceListData.OrderInvoiceData> selectOrders) {
+        VLog.i(TAG, "onBatchInvoiceChecked");
         if (response == null || selectOrders == null) {
             return;
         }
@@ -651,7 +651,7 @@ public class InvoiceListActivity extends BaseActivity implements InvoiceListView
      * NORMAL uses the in-page loading view; any other type goes to showLoading with the message.
      */
     @Override
-    public void onLoadError(String errorMessage, LoadingType type) {
+    public void showLoading(String errorMessage, LoadingType type) {
         if (type == LoadingType.NORMAL) {
             if (mCommonLoadingView != null) {
                 mCommonLoadingView.showLoading();
@@ -662,10 +662,10 @@ public class InvoiceListActivity extends BaseActivity implements InvoiceListView
     }
 
     /**
-     * NORMAL hides the in-page view; any other type dismisses the loading shown by onLoadError.
+     * NORMAL hides the in-page view; any other type dismisses the loading shown by showLoading.
      */
     @Override
-    public void onLoadingStateChanged(LoadingType loadingType) {
+    public void hideLoading(LoadingType loadingType) {
         if (loadingType == LoadingType.NORMAL) {
             if (mCommonLoadingView != null) {
                 mCommonLoadingView.hide();
@@ -676,7 +676,7 @@ public class InvoiceListActivity extends BaseActivity implements InvoiceListView
     }
 
     @Override
-    public void onEmptyAction() {
+    public void showErrorView() {
 
     }
 }

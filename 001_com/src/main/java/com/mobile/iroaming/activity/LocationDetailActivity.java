@@ -57,7 +57,7 @@ import listener.PlanItemClickListener;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import refreshlistener.RefreshEventListener;
+import listener.RefreshEventListener;
 
 import app.util.NetworkUtil;
 import app.util.OpenCardUtil;

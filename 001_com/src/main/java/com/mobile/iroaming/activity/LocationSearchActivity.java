@@ -244,7 +244,7 @@ public class LocationSearchActivity extends BaseActivity
         });
 
         mTopLayout.bringToFront();
-        mTopLayout.u(true);
+        mTopLayout.setDividerVisible(true);
         mSearchView.j();
         mSearchView.postDelayed(this::startSearch, 200);
         mSearchView.setSearchListener(new b_2.a_2() {

@@ -1,6 +1,7 @@
 package com.mobile.iroaming.activity;
 
 import mvp.OrderListView;
+import contract.LoadingView;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -65,7 +66,7 @@ import presenter.OrderPresenter;
  * 订单详情页面
  *
  */
-public class OrderDetailActivity extends BaseActivity implements OrderListView, View.OnClickListener {
+public class OrderDetailActivity extends BaseActivity implements OrderListView, LoadingView, View.OnClickListener {
     private static final String TAG = "OrderDetailActivity";
     private static final int REQUEST_SUBMIT_SUGGESTION = 10001;
     private static final int MENU_ITEM_ID_ENABLE = 0;
@@ -267,7 +268,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderListView, 
         if (mTabLayout != null) {
             // Keeps the top bar drawn above the pager content.
             mTopLayout.bringToFront();
-            mTopLayout.u(true);
+            mTopLayout.setDividerVisible(true);
         }
 
         if (mToolBar != null) {

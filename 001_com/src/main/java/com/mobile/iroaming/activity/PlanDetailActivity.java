@@ -1,7 +1,6 @@
 package com.mobile.iroaming.activity;
 
 import mvp.PlanDetailView;
-import contract.OrderDetailView;
 import contract.RefreshStopListener;
 
 import android.app.Activity;
@@ -106,7 +105,7 @@ import app.util.WindowInsetsUtil;
  * PlanDetailPresenter. It also drives the purchase or free-receive flow and receives callbacks
  * from the presenters, the permission flow and pilot order events.
  */
-public class PlanDetailActivity extends BaseActivity implements PlanDetailView, OrderDetailView, RefreshStopListener, BaseActivity.PermissionCallback {
+public class PlanDetailActivity extends BaseActivity implements PlanDetailView, RefreshStopListener, BaseActivity.PermissionCallback {
     private static final String TAG = "PlanDetailActivity";
 
     /**
@@ -215,7 +214,7 @@ public class PlanDetailActivity extends BaseActivity implements PlanDetailView, 
             // Every insets change re-runs applyContentPadding, so the content's bottom padding
             // follows the bottom bar height.
             WindowInsetsUtil.applySystemBarPadding(mBottomLayout, () -> applyContentPadding());
-            mBottomLayout.u(true);
+            mBottomLayout.setDividerVisible(true);
             mBottomLayout.setDividerBottom(false);
         }
     }
@@ -417,6 +416,11 @@ public class PlanDetailActivity extends BaseActivity implements PlanDetailView, 
         } else {
             dismissLoading();
         }
+    }
+
+    @Override
+    public void hideLoading(LoadingType type) {
+        showContent(type);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.mobile.iroaming.activity;
 
-import a1.CommentView;
+import contract.CommentView;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -47,7 +47,7 @@ import refresh.api.RefreshStateEvent;
 
 import presenter.CommentPresenter;
 
-import p3.RefreshEventListener;
+import listener.RefreshEventListener;
 
 import app.util.GsonUtil;
 import app.util.OrderUtil;
@@ -283,17 +283,17 @@ public class PurchaseAndCommentActivity extends BaseActivity implements View.OnC
         if (refreshLayout != null) {
             refreshLayout.d1(new RefreshEventListener() {
                 @Override
-                public void onRefreshState(RefreshStateEvent refreshStateEvent, boolean b,
+                public void onHeaderMoving(RefreshStateEvent refreshStateEvent, boolean b,
                         float f, int i, int i1, int i2) {
-                    super.onRefreshState(refreshStateEvent, b, f, i, i1, i2);
+                    super.onHeaderMoving(refreshStateEvent, b, f, i, i1, i2);
                     scrollBlurHelper.applyScrollBlurOffset(scrollView, padding,
                             0, toolBar, null, i, alphaAdjustable);
                 }
 
                 @Override
-                public void onRefreshDrag(RefreshDragEvent refreshDragEvent, boolean b, float f,
+                public void onFooterMoving(RefreshDragEvent refreshDragEvent, boolean b, float f,
                         int i, int i1, int i2) {
-                    super.onRefreshDrag(refreshDragEvent, b, f, i, i1, i2);
+                    super.onFooterMoving(refreshDragEvent, b, f, i, i1, i2);
                     // The drag offset is passed negated, while the refresh-state offset above is
                     // passed unchanged.
                     scrollBlurHelper.applyScrollBlurOffset(scrollView, padding,
@@ -604,8 +604,8 @@ public class PurchaseAndCommentActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void onSubmitCommentResult(boolean isSuccess, String orderId) {
-        VLog.i(TAG, "onSubmitCommentResult:" + isSuccess);
+    public void onCommentSubmitted(boolean isSuccess, String orderId) {
+        VLog.i(TAG, "onCommentSubmitted:" + isSuccess);
         if (isSuccess) {
             //之前评价了的订单
             SharedPrefUtils.addToStringSet(this, "sp_commented_order_set_key",
@@ -695,7 +695,7 @@ public class PurchaseAndCommentActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void showLoadingState(String message, LoadingType loadingType) {
+    public void showLoading(String message, LoadingType loadingType) {
         // NORMAL uses the in-page loading view. Any other type uses showLoading from the base
         // activity.
         if (loadingType == LoadingType.NORMAL) {

@@ -1,6 +1,6 @@
 package com.mobile.iroaming.activity
 
-import contract.FbeConfig
+import contract.RealNameView
 import android.Manifest
 import android.app.Activity
 import android.app.Dialog
@@ -61,7 +61,7 @@ import app.util.SystemUtils2
 import app.util.ToastUtils
 import app.util.WindowInsetsUtil
 
-class RealNameActivity : BaseActivity(), FbeConfig {
+class RealNameActivity : BaseActivity(), RealNameView {
     @Bind(R.id.title_layout)
     lateinit var mToolBar: IroamingToolBar
 
@@ -230,7 +230,7 @@ class RealNameActivity : BaseActivity(), FbeConfig {
             postLayoutAdjust()
         }
 
-        mBottomLayout.u(true)
+        mBottomLayout.setDividerVisible(true)
         mBottomLayout.setDividerBottom(false)
     }
 
@@ -377,7 +377,7 @@ class RealNameActivity : BaseActivity(), FbeConfig {
         // The toolbar starts fully transparent, and scrolling raises its alpha through
         // scrollCallback.
         mToolBar.setVToolbarBlureAlpha(0f)
-        mToolBar.setTitleDividerAlpha(0)
+        mToolBar.setTitleDividerAlpha(0f)
         mToolBar.setNavigationIcon(3859)
         mToolBar.setNavigationContentDescription(getString(R.string.common_talkback_back_to_pre_page))
         mToolBar.setTitle(BaseLib.getContext().getString(R.string.hongkong_real_name_registration))
@@ -539,8 +539,8 @@ class RealNameActivity : BaseActivity(), FbeConfig {
         val imageView = dialog.findViewById<ImageView>(R.id.iv_passport)
         val closeView = dialog.findViewById<ImageView>(R.id.iv_close)
 
-        imageView.setImageResource(imageRes)
-        closeView.setOnClickListener { dialog.dismiss() }
+        imageView?.setImageResource(imageRes)
+        closeView?.setOnClickListener { dialog.dismiss() }
 
         dialog.show()
     }
@@ -633,12 +633,12 @@ class RealNameActivity : BaseActivity(), FbeConfig {
         outState.putBoolean(KEY_REAL_NAME_SUCCESS, isRealNameSuccess)
     }
 
-    override fun onSuccess(result: String?) {
+    override fun showRealNameSuccess(result: String?) {
         hideLoading(LoadingType.DIALOG)
         showSuccessState()
     }
 
-    override fun onFailure(msg: String?) {
+    override fun showRealNameError(msg: String?) {
         hideLoading(LoadingType.DIALOG)
         showFailureState()
     }

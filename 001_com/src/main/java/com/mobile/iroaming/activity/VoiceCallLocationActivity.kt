@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import blur.AlphaAdjustable
 import blur.ScrollBlurHelper
-import callback.OpenIdCallback
+import mvp.OpenIdCallback
 import com.bumptech.glide.Glide
 import com.mobile.iroaming.BaseActivity
 import com.mobile.iroaming.R
@@ -30,7 +30,7 @@ import com.torviria.widget.blank.VBlankView
 import com.torviria.widget.smartrefresh.VSmartRefreshLayout
 import com.vivo.expose.root.ExposeRecyclerView
 import listener.RefreshEventListener
-import presenter.AccountInfoTask
+import presenter.VoiceCallLocationPresenter
 import refresh.api.RefreshDragEvent
 import refresh.api.RefreshStateEvent
 import app.util.AccessibilityUtils
@@ -53,7 +53,7 @@ class VoiceCallLocationActivity : BaseActivity(), OpenIdCallback {
      * Results come back through the OpenIdCallback methods of this activity. The presenter is
      * released in releaseResources.
      */
-    private val presenter: AccountInfoTask = AccountInfoTask(this)
+    private val presenter: VoiceCallLocationPresenter = VoiceCallLocationPresenter(this)
     private val adapter: VoiceCallIncludePlanAdapter = VoiceCallIncludePlanAdapter()
 
     /**
@@ -146,21 +146,21 @@ class VoiceCallLocationActivity : BaseActivity(), OpenIdCallback {
          */
         inner class VoiceCallIncludePlanViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             val rootLayout: RoundCornerLinearLayout = itemView
-                .findViewById(R.id.voice_call_include_item_root)
+                .requireViewById(R.id.voice_call_include_item_root)
             val logoView: ImageView = itemView
-                .findViewById(R.id.voice_call_include_location_iv_logo)
+                .requireViewById(R.id.voice_call_include_location_iv_logo)
             val planNameView: TextView = itemView
-                .findViewById(R.id.voice_call_include_location_tv_plan_name)
+                .requireViewById(R.id.voice_call_include_location_tv_plan_name)
             val purchaseButton: IroamingButton = itemView
-                .findViewById(R.id.voice_call_include_location_tv_purchase)
+                .requireViewById(R.id.voice_call_include_location_tv_purchase)
             val supportVoiceCallView: TextView = itemView
-                .findViewById(R.id.voice_call_include_location_tv_support_voice_call)
+                .requireViewById(R.id.voice_call_include_location_tv_support_voice_call)
             val supportMessageView: TextView = itemView
-                .findViewById(R.id.voice_call_include_location_tv_support_message)
+                .requireViewById(R.id.voice_call_include_location_tv_support_message)
             val limitLayout: LinearLayout = itemView
-                .findViewById(R.id.voice_call_include_location_ll_limit)
+                .requireViewById(R.id.voice_call_include_location_ll_limit)
             val limitView: TextView = itemView
-                .findViewById(R.id.voice_call_include_location_tv_limit)
+                .requireViewById(R.id.voice_call_include_location_tv_limit)
         }
     }
 
@@ -187,7 +187,7 @@ class VoiceCallLocationActivity : BaseActivity(), OpenIdCallback {
 
         swipeLayout?.e1 {
             // Pull-to-refresh repeats the same load as the initial request below.
-            presenter.loadAreaList()
+            presenter.load()
         }
 
         initToolBar()
@@ -195,11 +195,11 @@ class VoiceCallLocationActivity : BaseActivity(), OpenIdCallback {
         scrollView?.setViewIndent(true)
         // Initial load, started after the adapter, toolbar and scroll listeners are set up, so the
         // callback finds them ready.
-        presenter.loadAreaList()
+        presenter.load()
     }
 
     override fun releaseResources() {
-        presenter.release()
+        presenter.destroy()
     }
 
     /**
@@ -235,7 +235,7 @@ class VoiceCallLocationActivity : BaseActivity(), OpenIdCallback {
         }
     }
 
-    override fun onAreaListLoaded(list: MutableList<VoiceCallAreaBean>?) {
+    override fun showVoiceCallAreas(list: MutableList<VoiceCallAreaBean>?) {
         // When the list is null, this logs "null" as the size.
         VLog.d(TAG, "voice call area list size:[" + list?.size + "]")
         swipeLayout?.C0()

@@ -77,7 +77,7 @@ class HotLocationAdapter : RecyclerView.Adapter<HotLocationAdapter.HotLocationVi
     }
 
     interface OnHotLocationClickListener {
-        fun onItemClick(hotLocation: HotLocationDataBean)
+        fun onItemClick(hotLocation: HotLocationDataBean?)
     }
 
     class HotLocationViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

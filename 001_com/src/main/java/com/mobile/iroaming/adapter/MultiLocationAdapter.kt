@@ -67,7 +67,7 @@ class MultiLocationAdapter(private val context: Context) : RecyclerView.Adapter<
     }
 
     interface OnLocationClickListener {
-        fun onLocationClick(location: HotMutiLocationDataBean)
+        fun onLocationClick(location: HotMutiLocationDataBean?)
     }
 
     class MultiLocationHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

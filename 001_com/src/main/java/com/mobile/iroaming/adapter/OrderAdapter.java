@@ -67,10 +67,11 @@ public class OrderAdapter extends BaseRecyclerAdapter<Object> {
     private final HashMap<String, Integer> tabPositions = new HashMap<>();
 
     /**
-     * One dialog instance shared by both holder types. It is built lazily and reused across
-     * clicks.
+     * The remaining-data tip and the bad-network tip, each shared by both holder types. They are
+     * built lazily and reused across clicks.
      */
     private f_2 remindDialog;
+    private f_2 badNetDialog;
 
     private ButtonActionListener buttonActionListener;
     private OrderActionListener orderActionListener;
@@ -359,15 +360,15 @@ public class OrderAdapter extends BaseRecyclerAdapter<Object> {
 
 
         private void showBadNetDialog() {
-            if (remindDialog == null) {
-                remindDialog = new g_2(context, -2).f0(R.layout.layout_network_bad_dialog).C(R.string.current_network_bad).u(R.string.i_know_btn, null).c();
+            if (badNetDialog == null) {
+                badNetDialog = new g_2(context, -2).f0(R.layout.layout_network_bad_dialog).C(R.string.current_network_bad).u(R.string.i_know_btn, null).c();
             }
-            if (remindDialog.isShowing()) {
+            if (badNetDialog.isShowing()) {
                 return;
             }
-            remindDialog.show();
+            badNetDialog.show();
 
-            DialogButtonColor.setNegativeButtonColor(remindDialog, BaseLib.getContext().getColor(R.color.common_blue));
+            DialogButtonColor.setNegativeButtonColor(badNetDialog, BaseLib.getContext().getColor(R.color.common_blue));
         }
 
         /**
@@ -510,7 +511,7 @@ public class OrderAdapter extends BaseRecyclerAdapter<Object> {
 
             // Only callback b writes state. It stores tab.i() under the order id, and later binds
             // read it back from tabPositions.
-            voiceCallOrderCardView.setTabSelectedListener(new VTabLayoutInternal.n_2() {
+            voiceCallOrderCardView.setExternalTabListener(new VTabLayoutInternal.n_2() {
                 @Override
                 public void a(VTabLayoutInternal.p_2 tab) {
 
@@ -566,15 +567,15 @@ public class OrderAdapter extends BaseRecyclerAdapter<Object> {
 
 
         private void showBadNetDialog() {
-            if (remindDialog == null) {
-                remindDialog = new g_2(context, -2).f0(R.layout.layout_network_bad_dialog).C(R.string.current_network_bad).u(R.string.i_know_btn, null).c();
+            if (badNetDialog == null) {
+                badNetDialog = new g_2(context, -2).f0(R.layout.layout_network_bad_dialog).C(R.string.current_network_bad).u(R.string.i_know_btn, null).c();
             }
-            if (remindDialog.isShowing()) {
+            if (badNetDialog.isShowing()) {
                 return;
             }
-            remindDialog.show();
+            badNetDialog.show();
 
-            DialogButtonColor.setNegativeButtonColor(remindDialog, BaseLib.getContext().getColor(R.color.common_blue));
+            DialogButtonColor.setNegativeButtonColor(badNetDialog, BaseLib.getContext().getColor(R.color.common_blue));
         }
 
         private Unit onPositiveButtonClick(OrderDataBean orderDataBean, String text) {

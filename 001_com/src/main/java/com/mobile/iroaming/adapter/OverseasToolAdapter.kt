@@ -146,7 +146,7 @@ class OverseasToolAdapter(context: Context, data: List<OverseasToolItem>) : Base
                         val mcc = SlotUtil.loadMcc()
                         val url = when {
                             MccUtil.isHongKongMcc(mcc) -> "alipays://platformapi/startapp?appId=YOUR_APP_ID&url=https%3A%2F%2Frender.alipay.com%2Fp%2Fyuyan%2F180020010001275423%2Fhome.html%3FareaCode%3D810000%26serviceTab%3DBUS_METRO%26%26caprMode%3Dsync&areaCode=810000&chInfo=ch_example_channel&sceneCode=KF_CHANGSHANG&shareUserId=YOUR_USER_ID&partnerId=ch_example_channel&pikshemo=YES"
-                            MccUtil.isMacaoMcc(mcc) -> "alipays://platformapi/startapp?appId=YOUR_APP_ID&url=https%3A%2F%2Frender.alipay.com%2Fp%2Fyuyan%2F180020010001275423%2Fhome.html%3FareaCode%3D810000%26serviceTab%3DBUS_METRO%26%26caprMode%3Dsync&areaCode=820000&chInfo=ch_example_channel&sceneCode=KF_CHANGSHANG&shareUserId=YOUR_USER_ID&partnerId=ch_example_channel&pikshemo=YES"
+                            MccUtil.isMacaoMcc(mcc) -> "alipays://platformapi/startapp?appId=YOUR_APP_ID&url=https%3A%2F%2Frender.alipay.com%2Fp%2Fyuyan%2F180020010001275423%2Fhome.html%3FareaCode%3D820000%26serviceTab%3DBUS_METRO%26%26caprMode%3Dsync&areaCode=820000&chInfo=ch_example_channel&sceneCode=KF_CHANGSHANG&shareUserId=YOUR_USER_ID&partnerId=ch_example_channel&pikshemo=YES"
                             else -> ""
                         }
                         if (url.isNotEmpty()) {
@@ -162,7 +162,7 @@ class OverseasToolAdapter(context: Context, data: List<OverseasToolItem>) : Base
                     // 网络诊断
                     8 -> OutboundMenuManager.handleJumpToNetworkQuery(itemView.context)
                     // 其他类型：跳转到对应packageName
-                    else -> OverseasToolManager.jumpToApp(itemView.context, bean.getPackageName(),bean.getTrackId())
+                    else -> OverseasToolManager.jumpToApp(itemView.context, bean.getDeepLink(), bean.getPackageName())
                 }
             }
         }
@@ -196,7 +196,7 @@ class OverseasToolAdapter(context: Context, data: List<OverseasToolItem>) : Base
                         val mcc = SlotUtil.loadMcc()
                         val url = when {
                             MccUtil.isHongKongMcc(mcc) -> "alipays://platformapi/startapp?appId=YOUR_APP_ID&url=https%3A%2F%2Frender.alipay.com%2Fp%2Fyuyan%2F180020010001275423%2Fhome.html%3FareaCode%3D810000%26serviceTab%3DBUS_METRO%26%26caprMode%3Dsync&areaCode=810000&chInfo=ch_example_channel&sceneCode=KF_CHANGSHANG&shareUserId=YOUR_USER_ID&partnerId=ch_example_channel&pikshemo=YES"
-                            MccUtil.isMacaoMcc(mcc) -> "alipays://platformapi/startapp?appId=YOUR_APP_ID&url=https%3A%2F%2Frender.alipay.com%2Fp%2Fyuyan%2F180020010001275423%2Fhome.html%3FareaCode%3D810000%26serviceTab%3DBUS_METRO%26%26caprMode%3Dsync&areaCode=820000&chInfo=ch_example_channel&sceneCode=KF_CHANGSHANG&shareUserId=YOUR_USER_ID&partnerId=ch_example_channel&pikshemo=YES"
+                            MccUtil.isMacaoMcc(mcc) -> "alipays://platformapi/startapp?appId=YOUR_APP_ID&url=https%3A%2F%2Frender.alipay.com%2Fp%2Fyuyan%2F180020010001275423%2Fhome.html%3FareaCode%3D820000%26serviceTab%3DBUS_METRO%26%26caprMode%3Dsync&areaCode=820000&chInfo=ch_example_channel&sceneCode=KF_CHANGSHANG&shareUserId=YOUR_USER_ID&partnerId=ch_example_channel&pikshemo=YES"
                             else -> ""
                         }
                         if (url.isNotEmpty()) {

@@ -17,8 +17,8 @@ import com.mobile.iroaming.bean.BannerDataBean;
 
 import java.util.List;
 
-import target.LoadTarget;
-import transition.LoadTransition;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import app.util.AccessibilityUtils;
 
 /**
@@ -73,12 +73,17 @@ public class SimpleBannerAdapter extends BaseRecyclerAdapter<BannerDataBean> {
                 // ImageView.
                 Glide.with(ctx)
                     .load(bannerDataBean.getResourceId())
-                    .V(R.color.white)
-                    .j(R.color.white)
-                    .u0(new LoadTarget<Drawable>() {
+                    .placeholder(R.color.white)
+                    .error(R.color.white)
+                    .into(new CustomTarget<Drawable>() {
                         @Override
-                        public void onResourceLoaded(@NonNull Drawable resource, @Nullable LoadTransition<? super Drawable> transition) {
+                        public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                             holder.bannerImage.setImageDrawable(resource);
+                        }
+
+                        @Override
+                        public void onLoadCleared(@Nullable Drawable placeholder) {
+                            holder.bannerImage.setImageDrawable(placeholder);
                         }
                     });
             }

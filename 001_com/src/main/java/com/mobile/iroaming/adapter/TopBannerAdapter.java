@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.mobile.iroaming.R;
 import com.mobile.iroaming.activity.LocationDetailActivity;
 import com.mobile.iroaming.bean.BannerDataBean;
@@ -29,8 +29,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import target.ResourceTarget;
-import transition.ResourceTransition;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import app.util.AccessibilityUtils;
 import app.util.DataReport;
 import app.util.DeepLinkUtil;
@@ -174,49 +174,63 @@ public class TopBannerAdapter extends SimpleBannerAdapter {
         // These url values are keys for bundled drawables, not addresses. An empty url loads
         // nothing and sets no content description.
         if (TextUtils.equals("ic_use_tips", url)) {
-            c_2.t(getContext())
-                    .t(R.drawable.ic_external_data_pad)
-                    .h()
-                    .V(R.color.white)
-                    .j(R.color.white)
-                    .u0(new ResourceTarget<Drawable>() {
+            Glide.with(getContext())
+                    .load(R.drawable.ic_external_data_pad)
+                    .dontAnimate()
+                    .placeholder(R.color.white)
+                    .error(R.color.white)
+                    .into(new CustomTarget<Drawable>() {
                         @Override
-                        public void onResourceReady(@NonNull Drawable drawable, @Nullable ResourceTransition<? super Drawable> transition) {
+                        public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
                             ((BannerViewHolder) viewHolder).getImage().setImageDrawable(drawable);
                         }
 
+                        @Override
+                        public void onLoadCleared(@Nullable Drawable placeholder) {
+                            ((BannerViewHolder) viewHolder).getImage().setImageDrawable(placeholder);
+                        }
                     });
             viewHolder.itemView.setContentDescription(getString(R.string.common_talkback_home_banner_right));
         } else if (TextUtils.equals("ic_flow_charge", url)) {
-            c_2.t(getContext())
-                    .t(R.drawable.ic_internal_data_pad)
-                    .V(R.color.white)
-                    .j(R.color.white)
-                    .u0(new ResourceTarget<Drawable>() {
+            Glide.with(getContext())
+                    .load(R.drawable.ic_internal_data_pad)
+                    .placeholder(R.color.white)
+                    .error(R.color.white)
+                    .into(new CustomTarget<Drawable>() {
                         @Override
-                        public void onResourceReady(@NonNull Drawable drawable, @Nullable ResourceTransition<? super Drawable> transition) {
+                        public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
                             ((BannerViewHolder) viewHolder).getImage().setImageDrawable(drawable);
+                        }
+
+                        @Override
+                        public void onLoadCleared(@Nullable Drawable placeholder) {
+                            ((BannerViewHolder) viewHolder).getImage().setImageDrawable(placeholder);
                         }
                     });
             viewHolder.itemView.setContentDescription(getString(R.string.common_talkback_home_banner_left));
         } else if (TextUtils.equals("ic_outbound_guide", url)) {
-            c_2.t(getContext())
-                    .t(R.drawable.ic_outbound_guide)
-                    .V(R.color.white)
-                    .j(R.color.white)
-                    .u0(new ResourceTarget<Drawable>() {
+            Glide.with(getContext())
+                    .load(R.drawable.ic_outbound_guide)
+                    .placeholder(R.color.white)
+                    .error(R.color.white)
+                    .into(new CustomTarget<Drawable>() {
                         @Override
-                        public void onResourceReady(@NonNull Drawable drawable, @Nullable ResourceTransition<? super Drawable> transition) {
+                        public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
                             ((BannerViewHolder) viewHolder).getImage().setImageDrawable(drawable);
+                        }
+
+                        @Override
+                        public void onLoadCleared(@Nullable Drawable placeholder) {
+                            ((BannerViewHolder) viewHolder).getImage().setImageDrawable(placeholder);
                         }
                     });
             viewHolder.itemView.setContentDescription(getString(R.string.common_talkback_home_banner_outbound_guide));
         } else if (!TextUtils.isEmpty(url)) {
-            c_2.t(getContext())
-                    .u(url)
-                    .V(R.color.white)
-                    .j(R.color.white)
-                    .x0(bannerViewHolder.getImage());
+            Glide.with(getContext())
+                    .load(url)
+                    .placeholder(R.color.white)
+                    .error(R.color.white)
+                    .into(bannerViewHolder.getImage());
             viewHolder.itemView.setContentDescription(getString(R.string.common_talkback_text));
         }
         // Type 1 opens a payment page. Other types open dataBean's url if present, or else the
@@ -251,8 +265,8 @@ public class TopBannerAdapter extends SimpleBannerAdapter {
                         Map<String, String> map = new HashMap<>();
                         map.put("setmealid", String.valueOf(dataBean.getId()));
                         DataReport.reportTraceEvent("012|000|02|048", map, 1);
-                        VLog.i("TopBannerAdapter", "turning failed because the uri is empty.");
                     } else {
+                        VLog.i("TopBannerAdapter", "turning failed because the uri is empty.");
                         Intent intentFromClick = new Intent(getContext(), LocationDetailActivity.class);
                         // getLocationId must hold a decimal integer, or parseInt throws here.
                         intentFromClick.putExtra("info", Integer.parseInt(dataBean.getLocationId()));

@@ -17,6 +17,8 @@ public class OrderDataListBean implements Serializable {
     private String pageNum;
     @SerializedName("pageSize")
     private int pageSize;
+    @SerializedName("isTest")
+    private boolean isTest;
 
     public List<OrderDataBean> getOrderList() {
         return orderList;
@@ -40,5 +42,12 @@ public class OrderDataListBean implements Serializable {
 
     public void setPageSize(int pageSize) {
         this.pageSize = pageSize;
+    }
+
+    /**
+     * Whether the device belongs to a test user.
+     */
+    public boolean isTest() {
+        return isTest;
     }
 }

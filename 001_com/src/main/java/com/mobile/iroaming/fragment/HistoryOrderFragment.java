@@ -318,7 +318,7 @@ public class HistoryOrderFragment
         }
     }
     @Override
-    public void onLoadOrderList(List<OrderDataBean> list, int pageNo) {
+    public void onHistoryOrdersLoaded(List<OrderDataBean> list, int pageNo) {
         finishRefreshing();
         // pageIndex follows the page actually delivered, not the one requested.
         pageIndex = pageNo;
@@ -382,7 +382,7 @@ public class HistoryOrderFragment
         DataReport.reportTraceEvent("004|002|01|048", map, 2);
     }
     @Override
-    public void onLoadOrderListError(String msg) {
+    public void onHistoryOrdersFailed(String msg) {
         finishRefreshing();
     }
     @Override
@@ -409,7 +409,7 @@ public class HistoryOrderFragment
         DataReport.reportTraceEvent("004|001|01|048", map, 2);
     }
     @Override
-    public void onLoadingStateChanged(LoadingType type) {
+    public void hideLoading(LoadingType type) {
         // Only NORMAL is handled. Other states leave the loading view as it is.
         if (type == LoadingType.NORMAL) {
             if (mCommonLoadingView != null) {
@@ -418,12 +418,12 @@ public class HistoryOrderFragment
         }
     }
     @Override
-    public void onLoadOrderListCacheFail(String msg) {
+    public void onLocalHistoryOrdersError(String msg) {
         finishRefreshing();
         VLog.d(TAG, "onLoadOrderListCacheFail : " + msg);
     }
     @Override
-    public void onLoadOrderListNetError() {
+    public void showErrorView() {
         // Hides the empty view first, so only the error message remains.
         finishRefreshing();
         // 隐藏空布局
@@ -441,7 +441,7 @@ public class HistoryOrderFragment
      * Result of a cache load. A non-empty list is shown even when isError is set.
      */
     @Override
-    public void onLoadOrderListSuccess(List<OrderDataBean> orderInfo, boolean isError) {
+    public void onLocalHistoryOrdersLoaded(List<OrderDataBean> orderInfo, boolean isError) {
         finishRefreshing();
         if (orderInfo != null && orderInfo.size() > 0) {
             showEmptyView(false);

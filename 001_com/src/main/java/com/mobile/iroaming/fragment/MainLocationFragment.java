@@ -1,7 +1,7 @@
 package com.mobile.iroaming.fragment;
 
 import contract.HomePresenter;
-import contract.MainLocationView;
+import mvp.MainLocationView;
 import contract.OrderDetailView;
 import contract.RefreshStopListener;
 import contract.LoadingView;
@@ -875,7 +875,7 @@ public class MainLocationFragment extends BaseFragment implements PlanItemClickL
     }
 
     @Override
-    public void onTopBannersLoaded(List<BannerDataBean> bannerDataBeanList) {
+    public void showBanners(List<BannerDataBean> bannerDataBeanList) {
         if (getActivity() == null) {
             return;
         }
@@ -918,7 +918,7 @@ public class MainLocationFragment extends BaseFragment implements PlanItemClickL
                 // change what is displayed.
                 mTopBannerRcv.setAdapter(new TopBannerAdapter(activity, new ArrayList<>(data), true, mContentView.getGridIndent(), indentEnabled));
             } else {
-                ((TopBannerAdapter) mTopBannerRcv.getAdapter()).setDataList(new ArrayList<>(data));
+                ((TopBannerAdapter) mTopBannerRcv.getAdapter()).setData(new ArrayList<>(data));
                 mTopBannerRcv.getAdapter().notifyDataSetChanged();
             }
             return;
@@ -937,13 +937,13 @@ public class MainLocationFragment extends BaseFragment implements PlanItemClickL
     }
 
     @Override
-    public void recommendCombosUpdate(List<ComboDetailData> comboDetailDataList) {
+    public void showRecommendCombos(List<ComboDetailData> comboDetailDataList) {
         VLog.i(TAG, "recommendCombosUpdate");
         mMainHotPlanView.updatePlans(comboDetailDataList);
     }
 
     @Override
-    public void onPurchaseDataReady(PurchaseDataBean purchaseDataBean) {
+    public void onPurchaseData(PurchaseDataBean purchaseDataBean) {
         if (purchaseDataBean == null) {
             return;
         }
@@ -955,7 +955,7 @@ public class MainLocationFragment extends BaseFragment implements PlanItemClickL
     }
 
     @Override
-    public void onHotLocationsLoaded(List<HotLocationDataBean> hotLocationDataBeans) {
+    public void showHotLocations(List<HotLocationDataBean> hotLocationDataBeans) {
         updateHotLocations(hotLocationDataBeans);
         requestLayoutUpdate();
     }
@@ -988,7 +988,7 @@ public class MainLocationFragment extends BaseFragment implements PlanItemClickL
     }
 
     @Override
-    public void onHotMultiLocationsLoaded(List<HotMutiLocationDataBean> hotMutiLocationDataBeans) {
+    public void showMultiLocations(List<HotMutiLocationDataBean> hotMutiLocationDataBeans) {
         // The raw list is kept so a configuration change can recompute the card count from the
         // full data. The display list is trimmed and cannot grow back.
         multiLocationCache.clear();
@@ -1075,7 +1075,7 @@ public class MainLocationFragment extends BaseFragment implements PlanItemClickL
 
         if (NetworkUtil.isOnline(BaseLib.getContext())) {
             if (orderPresenter != null) {
-                orderPresenter.loadOrderList(targetMcc);
+                orderPresenter.requestOrderList(targetMcc);
                 // Combos are requested with the resolved MCC. The flag is computed from the SIM
                 // MCC field, which resolveTargetMcc has just updated.
                 orderPresenter.requestRecommendCombos(tempMcc, !TelephonyUtil.isDomesticVersion(targetMcc));
@@ -1242,7 +1242,7 @@ public class MainLocationFragment extends BaseFragment implements PlanItemClickL
     }
 
     @Override
-    public void onValidOrderLoaded(OrderDataBean orderDataBean) {
+    public void showValidOrder(OrderDataBean orderDataBean) {
         // A null order is bound too, which clears the card. The out-of-service check runs only for
         // a real order.
         mRecommendOrderItem.bindOrder(orderDataBean);
@@ -1255,7 +1255,7 @@ public class MainLocationFragment extends BaseFragment implements PlanItemClickL
     }
 
     @Override
-    public void iconDataUpdate(List<HomePageIconBean> bannerDataBeanList) {
+    public void showHomePageIcons(List<HomePageIconBean> bannerDataBeanList) {
         if (mCentralIconLayout == null || mCenterBannerView == null) {
             return;
         }
@@ -1326,7 +1326,7 @@ public class MainLocationFragment extends BaseFragment implements PlanItemClickL
     }
 
     @Override
-    public void onVoicePlanConfigLoaded(String orderId, List<VoicePlanVoiceCallConfigBean> voiceCallConfigBeans, List<VoicePlanSmsConfigBean> voicePlanSmsConfigBeans) {
+    public void showVoiceSmsUsage(String orderId, List<VoicePlanVoiceCallConfigBean> voiceCallConfigBeans, List<VoicePlanSmsConfigBean> voicePlanSmsConfigBeans) {
         OrderDataBean currentOrder = mRecommendOrderItem.getCurrentOrder();
         // Empty or null config lists keep the order's existing values. The card is rebound only
         // when the result belongs to the order it shows.
@@ -1513,7 +1513,7 @@ public class MainLocationFragment extends BaseFragment implements PlanItemClickL
             // A loaded pilot order becomes the click target and the displayed order. It is enabled
             // without the location check only when the pilot was opened from the home page.
             currentClickOrder = orderDataBean;
-            onValidOrderLoaded(orderDataBean);
+            showValidOrder(orderDataBean);
             if (OpenCardUtil.isPilotSourceMatched(OpenPilotOrderPageSource.HOME)) {
                 VLog.i(TAG, "order： " + orderDataBean.getComboName());
                 onOrderBtnClick(orderDataBean, getString(R.string.text_btn_enable), false);
@@ -1539,7 +1539,7 @@ public class MainLocationFragment extends BaseFragment implements PlanItemClickL
     }
 
     @Override
-    public void onStatusCode(int code) {
+    public void onErrorCode(int code) {
         // Only code 400003 reacts here, by opening the pilot after the error. The result is
         // ignored.
         if (code == 400003) {
@@ -1795,7 +1795,7 @@ public class MainLocationFragment extends BaseFragment implements PlanItemClickL
     }
 
     @Override
-    public void onFreePurchaseSuccess(String freePlan) {
+    public void onFreeSuccess(String freePlan) {
         if (!TextUtils.isEmpty(freePlan)) {
             ToastUtils.showToastText(freePlan);
         } else {

@@ -1,7 +1,7 @@
 package com.mobile.iroaming.fragment;
 
-import contract.OrderDetailView;
-import contract.OrderListView;
+import contract.PurchaseView;
+import mvp.OrderListView;
 
 import app.order.OrderSourceCheckTask;
 import app.openplan.OpenPlanListener;
@@ -131,7 +131,7 @@ import app.report.OrderInfoRequest;
 /**
  * 订单列表页面。
  */
-public class OrderListFragment extends BaseFragment implements OrderAdapter.ButtonActionListener, OrderListView, OrderDetailView, PlanItemClickListener {
+public class OrderListFragment extends BaseFragment implements OrderAdapter.ButtonActionListener, OrderListView, PurchaseView, PlanItemClickListener {
     private static final String TAG = "OrderListFragment";
     /**
      * 30 * 1000 = 30,000 ms, so 30 seconds. This is the delay after each time tick before
@@ -458,11 +458,11 @@ public class OrderListFragment extends BaseFragment implements OrderAdapter.Butt
         NotificationHelper.sendDisableOrderNotification();
         //解绑的订单也要更新本地
         EventBus.getDefault().post(new LocalOrderListChangeEvent());
-        dismissLoading(LoadingType.DIALOG);
+        hideLoading(LoadingType.DIALOG);
     }
 
     private void onDisableFailure() {
-        dismissLoading(LoadingType.DIALOG);
+        hideLoading(LoadingType.DIALOG);
     }
 
     /**
@@ -637,14 +637,14 @@ public class OrderListFragment extends BaseFragment implements OrderAdapter.Butt
     }
 
     @Override
-    public void onPurchase(PurchaseDataBean purchaseDataBean) {
+    public void onPurchaseData(PurchaseDataBean purchaseDataBean) {
         if (purchaseDataBean != null && getActivity() != null) {
             purchasePresenter.startPay(getActivity(), purchaseDataBean);
         }
     }
 
     @Override
-    public void onPlanError(int code) {
+    public void onErrorCode(int code) {
         // Only this error code opens the pilot. The result callback does nothing.
         if (code == 400003) {
             vsimPresenter.openPilotWithListener(new RealOpenPilot.ResultListener() {
@@ -666,7 +666,7 @@ public class OrderListFragment extends BaseFragment implements OrderAdapter.Butt
     }
 
     @Override
-    public void showOrders(List<OrderDataBean> data, boolean errorFromServer) {
+    public void onLocalOrdersLoaded(List<OrderDataBean> data, boolean errorFromServer) {
         // A null list is treated as empty. Empty data is still passed to the exposure report
         // below.
         if (data == null) {
@@ -786,7 +786,7 @@ public class OrderListFragment extends BaseFragment implements OrderAdapter.Butt
      * retry view and hides the empty layout.
      */
     @Override
-    public void onRefreshResult(boolean isSuccess, boolean needDialog, String errorMsg) {
+    public void onOrderListResult(boolean isSuccess, boolean needDialog, String errorMsg) {
         if (mRefreshLayout != null) {
             mRefreshLayout.C0();
         }
@@ -815,7 +815,7 @@ public class OrderListFragment extends BaseFragment implements OrderAdapter.Butt
      * existing config unchanged.
      */
     @Override
-    public void onVoicePlanLoaded(String orderId, List<VoicePlanVoiceCallConfigBean> bean, List<VoicePlanSmsConfigBean> smsBean) {
+    public void onVoiceSmsUsageSynced(String orderId, List<VoicePlanVoiceCallConfigBean> bean, List<VoicePlanSmsConfigBean> smsBean) {
         for (int i = 0; i < orders.size(); i++) {
             Object o = orders.get(i);
             if (o instanceof OrderDataBean) {
@@ -942,7 +942,7 @@ public class OrderListFragment extends BaseFragment implements OrderAdapter.Butt
     }
 
     @Override
-    public void dismissLoading(LoadingType type) {
+    public void hideLoading(LoadingType type) {
         // The LoadingType is not used. Every type goes to BaseActivity.dismissLoading.
         FragmentActivity context = getActivity();
         if (!ActivityUtils.isActivityValid(context)) {

@@ -15,8 +15,8 @@ import event.OrderRefundEvent;
 import event.PilotOrderLoadEvent;
 import event.UserCloseCardEvent;
 import event.VSimStateChangedEvent;
-import view.BaseOrderView;
-import view.OrderDetailView;
+import mvp.BaseOrderView;
+import contract.PurchaseView;
 import app.prefs.PrefSettings;
 import app.openplan.RealOpenPilot;
 import app.openplan.OpenPlanListener;
@@ -142,7 +142,7 @@ import listener.RefreshEventListener;
  * are filtered by orderId and some are not.
  */
 @SuppressWarnings("unused")
-public class PlanDetailFragment extends BaseFragment implements View.OnClickListener, BaseOrderView, OrderDetailView {
+public class PlanDetailFragment extends BaseFragment implements View.OnClickListener, BaseOrderView, PurchaseView {
     private static final String TAG = "PlanDetailFragment";
 
     @Bind(R.id.get_help_btn)
@@ -469,7 +469,7 @@ public class PlanDetailFragment extends BaseFragment implements View.OnClickList
         VLog.i(TAG, "order.getOrderStatus() is " + orderStatus);
         bindClickListeners();
         // The listener's onRefresh reloads the detail from the server. Completion arrives through
-        // onRefreshComplete or onOrderDetailLoaded.
+        // onOrderDetailFailed or onOrderDetailLoaded.
         mRefreshLayout.e1(new PlanItemClickListener() {
             @Override
             public void onRefresh(@NonNull LayoutProvider layout) {
@@ -767,11 +767,11 @@ public class PlanDetailFragment extends BaseFragment implements View.OnClickList
         ToastUtils.showToast(R.string.plan_disable_success);
         NotificationHelper.sendDisableOrderNotification();
         EventBus.getDefault().post(new LocalOrderListChangeEvent());
-        showLoading(LoadingType.DIALOG);
+        hideLoading(LoadingType.DIALOG);
     }
 
     private void onDisableFailed() {
-        showLoading(LoadingType.DIALOG);
+        hideLoading(LoadingType.DIALOG);
     }
 
     /**
@@ -796,9 +796,9 @@ public class PlanDetailFragment extends BaseFragment implements View.OnClickList
     private void confirmDisableOrder(OrderDataBean order, DialogInterface dialog, int which) {
         if (OpenCardUtil.isPilotEnableOrder()) {
             OpenCardUtil.setEnableCardAbortType(CardEnableAbort.USER);
-            showLoadingText(BaseLib.getContext().getString(R.string.closing_vsim), LoadingType.DIALOG);
+            showLoading(BaseLib.getContext().getString(R.string.closing_vsim), LoadingType.DIALOG);
         } else {
-            showLoadingText(BaseLib.getContext().getString(R.string.closing_vsim), LoadingType.DIALOG);
+            showLoading(BaseLib.getContext().getString(R.string.closing_vsim), LoadingType.DIALOG);
             new Thread(() -> disableOrder(order)).start();
         }
     }
@@ -1271,7 +1271,7 @@ public class PlanDetailFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void startPurchase(PurchaseDataBean purchaseData) {
+    public void onPurchaseData(PurchaseDataBean purchaseData) {
         if (purchaseData != null && getActivity() != null) {
             purchasePresenter.startPay(getActivity(), purchaseData);
         }
@@ -1310,7 +1310,7 @@ public class PlanDetailFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onRefreshComplete(String error) {
+    public void onOrderDetailFailed(String error) {
         if (null != mRefreshLayout) {
             mRefreshLayout.C0();
         }
@@ -1321,7 +1321,7 @@ public class PlanDetailFragment extends BaseFragment implements View.OnClickList
      * order. Only the voice card is rebound.
      */
     @Override
-    public void onVoicePlanConfigLoaded(String orderId1, List<VoicePlanVoiceCallConfigBean> voiceCallConfigBeans, List<VoicePlanSmsConfigBean> smsConfigBeans) {
+    public void onVoiceSmsUsageSynced(String orderId1, List<VoicePlanVoiceCallConfigBean> voiceCallConfigBeans, List<VoicePlanSmsConfigBean> smsConfigBeans) {
         if(TextUtils.equals(orderId1,order.getOrderId())) {
             if(null != voiceCallConfigBeans && !voiceCallConfigBeans.isEmpty()) {
                 order.setVoicePlanVoiceCallConfigBeans(voiceCallConfigBeans);
@@ -1340,23 +1340,23 @@ public class PlanDetailFragment extends BaseFragment implements View.OnClickList
      * No-op unless the host is OrderDetailActivity.
      */
     @Override
-    public void showLoading(LoadingType loadingType) {
+    public void hideLoading(LoadingType loadingType) {
         if (getActivity() == null || !(getActivity() instanceof OrderDetailActivity)) {
             return;
         }
-        ((OrderDetailActivity) getActivity()).showLoading(loadingType);
+        ((OrderDetailActivity) getActivity()).hideLoading(loadingType);
     }
 
     @Override
-    public void showLoadingText(String text, LoadingType loadingType) {
+    public void showLoading(String text, LoadingType loadingType) {
         if (getActivity() == null || !(getActivity() instanceof OrderDetailActivity)) {
             return;
         }
-        ((OrderDetailActivity) getActivity()).showLoadingText(text, loadingType);
+        ((OrderDetailActivity) getActivity()).showLoading(text, loadingType);
     }
 
     @Override
-    public void showToast(String content) {
+    public void showMessage(String content) {
         ToastUtils.showToast(content);
     }
 
@@ -1374,7 +1374,7 @@ public class PlanDetailFragment extends BaseFragment implements View.OnClickList
      * stacking copies.
      */
     @Override
-    public void showRefundDialog(String content) {
+    public void onRefundSuccess(String content) {
         if (null == refundDialog) {
             refundDialog = new g_2(getActivity(), -2).S(R.string.refund_action_message).u(R.string.ok, null).c();
         }
@@ -1428,7 +1428,7 @@ public class PlanDetailFragment extends BaseFragment implements View.OnClickList
      * "layoutId") and "loadUrl" are read by BaseHtmlActivity.
      */
     @Override
-    public void onInvoiceCheck(SingleInvoiceCheckResponse.SingleCheckData singleCheck) {
+    public void onSingleInvoiceChecked(SingleInvoiceCheckResponse.SingleCheckData singleCheck) {
         if (singleCheck == null) {
             return;
         }
@@ -1546,7 +1546,7 @@ public class PlanDetailFragment extends BaseFragment implements View.OnClickList
                 @Override
                 public void run() {
                     // The refund uses the field orderId, not the current order's id.
-                    showLoadingText(BaseLib.getContext().getString(R.string.submitting), LoadingType.DIALOG);
+                    showLoading(BaseLib.getContext().getString(R.string.submitting), LoadingType.DIALOG);
                     orderDetailPresenter.refundOrder(orderId);
                 }
             });
@@ -1565,7 +1565,7 @@ public class PlanDetailFragment extends BaseFragment implements View.OnClickList
             OrderDataReportManager.getInstance().reportEvent("005|002|01|048", map1,
                     2);
         } else if (v.getId() == R.id.rl_invoice_layout) {
-            // The answer arrives in onInvoiceCheck.
+            // The answer arrives in onSingleInvoiceChecked.
             orderDetailPresenter.checkInvoice(order.getOrderId());
             DataReport.reportOrderClick(getString(R.string.invoice), order);
         }

@@ -483,7 +483,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     }
     if (isLogin) {
       // 账号已登录，更新账号信息
-      AccountManager2.INSTANCE.fetchAccountInfo(getActivity(), (nickName, avatarUrl) -> {
+      AccountManager2.INSTANCE.getAccountInfo(getActivity(), (nickName, avatarUrl) -> {
         updateAccountInfo(nickName, avatarUrl);
       });
       // 显示账号手机号
@@ -878,7 +878,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
       AccountManager2.INSTANCE.jumpToAccountLogin(getActivity());
     } else if (R.id.rl_coupon == id) {
       // Logged in: the presenter fetches the jump URL and the result arrives in
-      // onGetCouponJumpUrl.
+      // onCouponJumpUrlLoaded.
       if (AccountManager2.INSTANCE.isLogin()) {
         if (mPresenter != null) {
           mPresenter.loadCouponJumpUrl();
@@ -1029,7 +1029,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
   }
 
   @Override
-  public void onGetCouponJumpUrl(CouponJumpUrlResponse response) {
+  public void onCouponJumpUrlLoaded(CouponJumpUrlResponse response) {
     VLog.i(TAG, "onGetCouponJumpUrl:" + (response == null ? "null" : response.toString()));
     FragmentActivity activity = getActivity();
     if (response == null || !response.success() || response.getData() == null || TextUtils
@@ -1050,7 +1050,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 
 
   @Override
-  public void onCouponAvailableCount(CouponAvailableCountResponse response) {
+  public void onCouponCountLoaded(CouponAvailableCountResponse response) {
     VLog.i(TAG, "onGetCouponAvailableCount:" + (response != null ? response.toString() : "null"));
     if (response == null || !response.success() || response.getData() == null) {
       return;
@@ -1081,7 +1081,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
   }
 
   @Override
-  public void onLoadingStateChanged(LoadingType loadingType) {
+  public void hideLoading(LoadingType loadingType) {
     Activity activity = getActivity();
     if (!ActivityUtils.isActivityValid(activity)) {
       return;

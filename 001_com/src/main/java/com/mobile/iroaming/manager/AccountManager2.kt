@@ -102,7 +102,7 @@ object AccountManager2 {
     }
 
     fun getLocalOpenId(): String {
-        val localOpenId = SharedPrefUtils.getString2(BaseLib.getContext(), "sp_local_open_id", "")
+        val localOpenId = SharedPrefUtils.getString(BaseLib.getContext(), "sp_local_open_id", "")
         VLog.d(TAG, "getLocalOpenId:${localOpenId.maskSensitive()}")
         return localOpenId
     }

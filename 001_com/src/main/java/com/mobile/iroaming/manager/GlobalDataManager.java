@@ -37,7 +37,7 @@ public class GlobalDataManager {
             return;
         }
 
-        boolean alreadyReady = SharedPrefUtils.getBoolean2(BaseLib.getContext(), SP_CHECK_TA_READY_KEY, false);
+        boolean alreadyReady = SharedPrefUtils.getBoolean(BaseLib.getContext(), SP_CHECK_TA_READY_KEY, false);
         if (alreadyReady) {
             taReady = true;
             return;

@@ -52,7 +52,7 @@ object OutboundMenuManager {
 
     private fun showNetworkErrorDialog(context: Context) {
         // Returns before building the dialog when ActivityUtils reports it cannot be shown.
-        if (!ActivityUtils.canShowDialog(context)) {
+        if (!ActivityUtils.isContextValid(context)) {
             return
         }
         val dialog = g_2(context, -2)
@@ -80,7 +80,7 @@ object OutboundMenuManager {
         val bean = BannerDataBean()
         bean.setId(-1)
         bean.setAdvertUrl("ic_use_tips")
-        bean.setUrl(GuideUrls.useTipsUrl())
+        bean.setUrl(GuideUrls.getUseTipsUrl())
         return bean
     }
 
@@ -88,7 +88,7 @@ object OutboundMenuManager {
         val bean = BannerDataBean()
         bean.setId(-2)
         bean.setAdvertUrl("ic_outbound_guide")
-        bean.setUrl(GuideUrls.outboundGuideUrl())
+        bean.setUrl(GuideUrls.getOutboundGuideUrl())
         return bean
     }
 
@@ -215,10 +215,10 @@ object OutboundMenuManager {
             intent.setClass(ctx, CommonWebViewActivity::class.java)
             // Uses the same flag and URLs as getBannerData, so the banner and this jump open the
             // same guide.
-            val url: String = if (SystemUtils2.isOutboundEnabled()) {
-                GuideUrls.outboundGuideUrl()
+            val url: String = if (SystemUtils2.isNewOutboundMenu()) {
+                GuideUrls.getOutboundGuideUrl()
             } else {
-                GuideUrls.useTipsUrl()
+                GuideUrls.getUseTipsUrl()
             }
             intent.putExtra("uri", url)
             // startActivity from a non-Activity context throws unless FLAG_ACTIVITY_NEW_TASK is
@@ -249,7 +249,7 @@ object OutboundMenuManager {
     }
 
     fun getBannerData(): BannerDataBean {
-        return if (SystemUtils2.isOutboundEnabled()) {
+        return if (SystemUtils2.isNewOutboundMenu()) {
             createOutboundGuideBanner()
         } else {
             createTipsBanner()
@@ -261,7 +261,7 @@ object OutboundMenuManager {
      * 7+0). Both read the same two flags, so a change to one needs the other.
      */
     fun getHomeIconCount(): Int {
-        return if (SystemUtils2.isOutboundEnabled()) {
+        return if (SystemUtils2.isNewOutboundMenu()) {
             if (SystemUtils2.isNetworkCheckEnabled()) {
                 5
             } else {
@@ -274,7 +274,7 @@ object OutboundMenuManager {
 
     fun getHomePageIcons(): List<HomePageIconBean> {
         val homePageIconBeanList: MutableList<HomePageIconBean> = ArrayList()
-        if (SystemUtils2.isOutboundEnabled()) {
+        if (SystemUtils2.isNewOutboundMenu()) {
             homePageIconBeanList.add(HomePageIconBean().apply {
                 id = -1L
                 title = BaseLib.getContext().getString(R.string.network_query)
@@ -295,7 +295,7 @@ object OutboundMenuManager {
         VLog.d("OutboundMenuManager", "handleJumpTONetworkCheck")
         context?.let { ctx ->
             if (TelephonyUtil.isNetworkCheckAvailable(ctx)) {
-                HotspotSettingsUtil.openNetworkCheck(ctx)
+                HotspotSettingsUtil.jumpToNetworkCheck(ctx)
             } else {
                 showNetworkErrorDialog(ctx)
             }
@@ -306,7 +306,7 @@ object OutboundMenuManager {
         VLog.d("OutboundMenuManager", "handleJumpToNetworkQuery")
         context?.let { ctx ->
             if (countryCodes.isNotEmpty()) {
-                HotspotSettingsUtil.openNetworkQuery(ctx, countryCodes, deviceBandInfo)
+                HotspotSettingsUtil.jumpToTelephonyApp(ctx, countryCodes, deviceBandInfo)
             } else {
                 val disposable = queryCountryCodes(ctx, false)
                     .observeOn(AndroidSchedulers.mainThread())
@@ -321,7 +321,7 @@ object OutboundMenuManager {
                             if (countryCodes.isNotEmpty()) {
                                 this.countryCodes = countryCodes
                             }
-                            HotspotSettingsUtil.openNetworkQuery(
+                            HotspotSettingsUtil.jumpToTelephonyApp(
                                 ctx,
                                 this.countryCodes,
                                 deviceBandInfo

@@ -272,7 +272,7 @@ object OverseasToolManager {
             VLog.e("OverseasToolManager", "jump valid")
             if (!HotspotSettingsUtil.openApp(context, targetPackageName)) {
                 VLog.e("OverseasToolManager", "jump app fail")
-                if (!HotspotSettingsUtil.openAppStore(context, targetPackageName)) {
+                if (!HotspotSettingsUtil.jumpToAppStore(context, targetPackageName)) {
                     ToastUtils.showToast(R.string.tips_jump_invalid)
                     VLog.e("OverseasToolManager", "jump appstore fail")
                 }

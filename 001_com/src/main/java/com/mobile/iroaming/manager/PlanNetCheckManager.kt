@@ -313,9 +313,9 @@ object PlanNetCheckManager {
                 validPeriods = HashMap()
                 validPeriods["orderNum"] = name
                 validPeriods["comboId"] = orderDataBean.comboId.toString()
-                if (OrderUtil.useNewActivateApi(orderDataBean)) {
+                if (OrderUtil.isCombo4Order(orderDataBean)) {
                     // Both endpoints resubscribe up to 3 times when RetryPredicate allows.
-                    ApiClientHolder.getInstance().longTimeoutApi.activateOrderNew(validPeriods)
+                    ApiClientHolder.getInstance().longTimeoutApi.activateSeedNum(validPeriods)
                         .retry(3, RetryPredicate())
                 } else {
                     ApiClientHolder.getInstance().longTimeoutApi.activateOrder(validPeriods)

@@ -33,7 +33,7 @@ object RealNameManager {
         // Tapping outside the dialog does not dismiss it.
         dialog.setCanceledOnTouchOutside(false)
         dialog.show()
-        DialogButtonColor.setButtonColor(dialog, BaseLib.getContext().getColor(R.color.common_blue))
+        DialogButtonColor.setPositiveButtonColor(dialog, BaseLib.getContext().getColor(R.color.common_blue))
     }
 
     fun jumpToRedTeaService(context: Context) {

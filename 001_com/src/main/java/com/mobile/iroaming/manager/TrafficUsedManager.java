@@ -212,7 +212,7 @@ public class TrafficUsedManager {
                             // orderNum and comboId.
                             if (OrderUtil.isCombo4Order(orderData)) {
                                 return ApiClientHolder
-                                        .getInstance().getLongTimeoutApi().activateComboOrder(params)
+                                        .getInstance().getLongTimeoutApi().activateSeedNum(params)
                                         .retry(3L, new RetryPredicate());
                             }
 

@@ -75,7 +75,7 @@ class AppKeepAliveReceiver : BroadcastReceiver() {
         }
         when (type) {
             APP_KEEP_ALIVE_TYPE_PURCHASE -> {
-                if (CosHelper.getAppKeepAliveOn()) {
+                if (CosHelper.appKeepAliveOn) {
                     VLog.i(TAG, "isKeepingAlivePurchase = true")
                     return
                 }
@@ -90,14 +90,14 @@ class AppKeepAliveReceiver : BroadcastReceiver() {
                 }
                 // Flag D stays set while an order list request is in flight, so a repeated
                 // purchase broadcast returns here instead of starting a second request.
-                if (CosHelper.getPlanFlagD()) {
+                if (CosHelper.planFlagD) {
                     VLog.i(TAG, "is loading order list")
                     return
                 }
                 loadOrderListFromNet(orderId)
             }
             APP_KEEP_ALIVE_TYPE_OPEN_PLAN -> {
-                if (CosHelper.getDomesticCosOn()) {
+                if (CosHelper.domesticCosOn) {
                     VLog.i(TAG, "IsKeepingAliveOpenPlan = true")
                     return
                 }
@@ -105,7 +105,7 @@ class AppKeepAliveReceiver : BroadcastReceiver() {
                     VLog.i(TAG, "isCardEnabling = true")
                     return
                 }
-                if (CosHelper.getPlanFlagE()) {
+                if (CosHelper.planFlagE) {
                     VLog.i(TAG, "isRecheckPlanResult = true")
                     return
                 }
@@ -114,7 +114,7 @@ class AppKeepAliveReceiver : BroadcastReceiver() {
             APP_KEEP_ALIVE_TYPE_CHECK_NET -> {
                 // A broadcast that arrives during polling does not restart it, even when it
                 // carries another orderId.
-                if (!PlanNetCheckManager.isPolling()) {
+                if (!PlanNetCheckManager.isPolling) {
                     PlanNetCheckManager.startPolling(orderId)
                 } else {
                     VLog.i(TAG, "is polling, no need start polling")
@@ -144,7 +144,7 @@ class AppKeepAliveReceiver : BroadcastReceiver() {
         ApiClientHolder.getInstance().getLongTimeoutApi().getOrderList(map).subscribeOn(
             io.reactivex.schedulers.Schedulers.io())
             .retry(3L, RetryPredicate())
-            .f { ordersListResponse ->  handleOrderListResponse(orderId, ordersListResponse)}
+            .doOnNext { ordersListResponse ->  handleOrderListResponse(orderId, ordersListResponse)}
             .subscribe(OrdersListObserver())
     }
     /**

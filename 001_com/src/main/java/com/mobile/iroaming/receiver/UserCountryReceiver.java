@@ -60,7 +60,7 @@ public class UserCountryReceiver extends BroadcastReceiver {
         if (context == null) {
             return;
         }
-        boolean floatingPushSwitch = SharedPrefUtils.getBoolean2(context, "sp_is_back_china_floating_push_switch", false);
+        boolean floatingPushSwitch = SharedPrefUtils.getBoolean(context, "sp_is_back_china_floating_push_switch", false);
         if (!floatingPushSwitch) {
             return;
         }
@@ -144,7 +144,7 @@ public class UserCountryReceiver extends BroadcastReceiver {
     }
 
     private boolean isFloatingPushDue() {
-        int dueHours = SharedPrefUtils.getInt2(BaseLib.getContext(), "sp_back_china_floating_push_interval", 0);
+        int dueHours = SharedPrefUtils.getInt(BaseLib.getContext(), "sp_back_china_floating_push_interval", 0);
         // Missing or smaller intervals are raised to 3 h. For example, 5 gives 18,000,000 ms that
         // must pass since the last push.
         if (dueHours < 3) {
@@ -204,7 +204,7 @@ public class UserCountryReceiver extends BroadcastReceiver {
         if (context == null) {
             return;
         }
-        String orderId = SharedPrefUtils.getString2(BaseLib.getContext(), "sp_back_country_to_be_comment_order_key", "");
+        String orderId = SharedPrefUtils.getString(BaseLib.getContext(), "sp_back_country_to_be_comment_order_key", "");
         if (TextUtils.isEmpty(orderId)) {
             return;
         }

@@ -24,7 +24,7 @@ import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 
 import app.util.AppExecutors;
-import util.AppUtil;
+import app.util.ToastUtils;
 import app.util.IntentUtil;
 import notification.NotificationHelper;
 
@@ -82,7 +82,7 @@ public class EnablingPlanForegroundService extends Service {
             return;
         }
         try {
-            if (!AppUtil.isServiceRunning(context, EnablingPlanForegroundService.class)) {
+            if (!ToastUtils.isServiceRunning(context, EnablingPlanForegroundService.class)) {
                 Intent serviceIntent = new Intent(context, EnablingPlanForegroundService.class);
                 if (orderDataBean != null) {
                     serviceIntent.putExtra("extra_key_title", orderDataBean.getComboName());
@@ -113,7 +113,7 @@ public class EnablingPlanForegroundService extends Service {
         }
         try {
             NotificationHelper.cancelEnablingOrderNotice();
-            if (!AppUtil.isServiceRunning(context, EnablingPlanForegroundService.class)
+            if (!ToastUtils.isServiceRunning(context, EnablingPlanForegroundService.class)
                     || !startRequested) {
                 VLog.e(TAG, "Service is not running, no need to stop");
                 //do nothing
@@ -141,7 +141,7 @@ public class EnablingPlanForegroundService extends Service {
             return;
         }
         try {
-            if (AppUtil.isServiceRunning(context, EnablingPlanForegroundService.class)) {
+            if (ToastUtils.isServiceRunning(context, EnablingPlanForegroundService.class)) {
                 Intent serviceIntent = new Intent(context, EnablingPlanForegroundService.class);
                 context.stopService(serviceIntent);
                 VLog.i(TAG, "Stopping EnablingPlanForegroundService:");

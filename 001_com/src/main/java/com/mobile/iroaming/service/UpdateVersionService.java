@@ -15,7 +15,7 @@ import androidx.annotation.RequiresApi;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 
-import util.FileCache;
+import app.util.FileCache;
 import app.util.PackageUtil;
 
 import java.io.File;

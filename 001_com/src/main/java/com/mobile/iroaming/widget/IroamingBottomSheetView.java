@@ -41,7 +41,7 @@ import com.torviria.widget.sheet.VBottomSheetBehavior;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 
-import model.OpenPlanInfo;
+import app.progress.EnableProgress;
 import app.util.AccessibilityUtils;
 import app.util.ActivityUtils;
 import app.util.ClickThrottle2;
@@ -91,7 +91,7 @@ public class IroamingBottomSheetView extends RelativeLayout {
      * set before applyTipsSpan and loadLottieAnimation read it. With a null orderDataBean,
      * openPilot keeps its earlier value.
      */
-    public void setup(Activity activity, OpenPlanInfo orderDataBean) {
+    public void setup(Activity activity, EnableProgress orderDataBean) {
         View root = LayoutInflater.from(activity).inflate(R.layout.bottom_sheet_view_layout, this);
         // Inflated without a parent because it is handed to sheet.setContentView below.
         View bottomSheet = LayoutInflater.from(activity).inflate(R.layout.layout_open_plan_bottom_sheet, null);
@@ -156,17 +156,16 @@ public class IroamingBottomSheetView extends RelativeLayout {
         behavior.u(false);
         sheet.setDragMode(1);
         sheet.setContentView(bottomSheet);
-        sheet.P();
+        sheet.hideCloseButton();
         // Starts expanded, which matches bindViews showing the progress layout and the background
         // being made visible below.
         sheet.setState(3);
         sheet.setCancelable(false);
-        sheet.B();
-        sheet.H();
-        sheet.G();
+        sheet.hideSubTitle();
+        sheet.setupVisible();
+        sheet.disableTouch();
         // fadeBackground compares against this visibility, so it must match the expanded start.
         bgView.setVisibility(View.VISIBLE);
-        com.mobile.iroaming.R();
         setVisibility(View.VISIBLE);
         // The collapsed sheet keeps a 75dp strip visible, for example 225px at density 3.
         behavior.setPeekHeight(DisplayUtils.dpToPx(BaseLib.getContext(), 75.0F));
@@ -193,8 +192,8 @@ public class IroamingBottomSheetView extends RelativeLayout {
     private void loadLottieAnimation() {
         // The animation file and the image folder set on success must come from the same branch of
         // openPilot.
-        LottieTask<LottieComposition> lottieCompositionLottieTask = LottieCompositionFactory.d(BaseLib.getContext(), openPilot ? "open_pilot/open_pilot_lottie.json" : "open_plan/open_plan_lottie.json");
-        lottieCompositionLottieTask.f(new LottieListener<LottieComposition>() {
+        LottieTask<LottieComposition> lottieCompositionLottieTask = LottieCompositionFactory.fromAsset(BaseLib.getContext(), openPilot ? "open_pilot/open_pilot_lottie.json" : "open_plan/open_plan_lottie.json");
+        lottieCompositionLottieTask.addListener(new LottieListener<LottieComposition>() {
             @Override
             public void onResult(LottieComposition lottieComposition) {
                 // The view may be missing from the layout. In that case the loaded composition is
@@ -209,11 +208,11 @@ public class IroamingBottomSheetView extends RelativeLayout {
                 // -1 repeats the animation indefinitely.
                 IroamingBottomSheetView.this.animationView.setRepeatCount(-1);
                 IroamingBottomSheetView.this.animationView.setProgress(0.0F);
-                IroamingBottomSheetView.this.animationView.j();
+                IroamingBottomSheetView.this.animationView.playAnimation();
             }
         });
         // Load failures are only logged, and the animation view stays empty.
-        lottieCompositionLottieTask.e(new LottieListener<Throwable>() {
+        lottieCompositionLottieTask.addFailureListener(new LottieListener<Throwable>() {
             @Override
             public void onResult(Throwable throwable) {
                 VLog.e(TAG, "lottieCompositionLottieTask onResult error:", throwable);
@@ -306,7 +305,7 @@ public class IroamingBottomSheetView extends RelativeLayout {
 
     public void destroySheet() {
         if (sheet != null) {
-            sheet.E();
+            sheet.dismiss();
             // Once nulled, collapseSheet does nothing, isExpanded and isSheetOpen return false,
             // and updateProgress only sets text.
             sheet = null;
@@ -339,7 +338,7 @@ public class IroamingBottomSheetView extends RelativeLayout {
         if (sheet == null) {
             return false;
         }
-        return sheet.L();
+        return sheet.isShowing();
     }
 
     /**
@@ -355,7 +354,7 @@ public class IroamingBottomSheetView extends RelativeLayout {
             // Rechecks the vsim state at confirm time, since it may have turned off while the
             // dialog was open. Only a BaseActivity host aborts and shows loading.
             private void b(DialogInterface di, int i) {
-                if (!OpenCardUtil.isVsimEnabled()) {
+                if (!OpenCardUtil.isPilotEnableOrder()) {
                     return;
                 }
                 Activity activity = IroamingBottomSheetView.this.activity;

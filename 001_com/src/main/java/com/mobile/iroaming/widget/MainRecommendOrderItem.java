@@ -85,7 +85,7 @@ public class MainRecommendOrderItem extends RelativeLayout {
         ButterKnife.bind(this, this);
 
         // Pick the card layout by SDK level and device support
-        boolean canUseSystemToast = Build.VERSION.SDK_INT < Build.VERSION_CODES.S && !ToastUtils.isSupported(BaseLib.getContext());
+        boolean canUseSystemToast = Build.VERSION.SDK_INT < Build.VERSION_CODES.S && !ToastUtils.isVoiceCallSupported(BaseLib.getContext());
         boolean isMain = canUseSystemToast;
         if (isMain) {
             cardView = new DataOrderCardView(mContext);
@@ -141,8 +141,8 @@ public class MainRecommendOrderItem extends RelativeLayout {
             mTitleText.setText(getContext().getString(R.string.title_out_of_service));
         }
 
-        // The notification is updated only when OrderUtil reports that this order id needs it.
-        if (OrderUtil.needsNotifyUpdate(this.orderData.getOrderId())) {
+        // The notification is updated only when this order is the enabled one.
+        if (OrderUtil.isEnabledOrderId(this.orderData.getOrderId())) {
             OrderUtil.tryUpdateNotification();
         }
 

@@ -38,7 +38,7 @@ import com.torviria.widget.sheet.VBottomSheetBehavior;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 
-import app.model.EnableProgress;
+import app.progress.EnableProgress;
 import app.util.ActivityUtils;
 import app.util.ClickThrottle2;
 import app.util.DataReport;
@@ -186,7 +186,7 @@ public class OpenPlanSheetDialog extends k_2 {
                 // Loops forever, starting from the first frame.
                 animationView.setRepeatCount(ValueAnimator.INFINITE);
                 animationView.setProgress(0);
-                animationView.j();
+                animationView.playAnimation();
             }
         });
         lottieCompositionLottieTask.addFailureListener(new LottieListener<Throwable>() {

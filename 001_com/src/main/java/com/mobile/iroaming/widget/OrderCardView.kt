@@ -11,7 +11,10 @@ interface OrderCardView {
     fun setOnStopOpenHotspotButtonClickListener(l: View.OnClickListener)
     fun setOnOpenHotspotButtonClickListener(listener: View.OnClickListener)
     fun setOnOrderRemainDataTipClickListener(listener: View.OnClickListener)
-    fun setOnQueryByCallTipClickListener(listener: View.OnClickListener)
+    /**
+     * Default no-op, for cards that have no query-by-call tip (the data card).
+     */
+    fun setOnQueryByCallTipClickListener(listener: View.OnClickListener) = Unit
     fun setOnBadNetStatusTipClickListener(listener: View.OnClickListener)
     /**
      * Default no-op: a card without a whole-card click target can leave this unimplemented.

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.mobile.iroaming.R
-import model.ComboServiceGuideData
+import guide.ComboServiceGuideData
 
 class PlanDetailServiceGuideAdapter : RecyclerView.Adapter<PlanDetailServiceGuideViewHolder>() {
 

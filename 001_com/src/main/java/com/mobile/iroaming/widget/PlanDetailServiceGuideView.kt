@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.mobile.iroaming.R
 import com.torviria.widget.listitem.VListHeading
-import model.ComboServiceGuideData
+import guide.ComboServiceGuideData
 import app.util.DisplayUtils
 
 class PlanDetailServiceGuideView : FrameLayout {

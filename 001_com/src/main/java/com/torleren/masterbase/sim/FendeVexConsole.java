@@ -16,7 +16,7 @@ import com.torleren.masterbase.lite.util.LogUtil;
 import com.torleren.masterbase.lite.util.ValidationUtil;
 import com.torleren.virtual.fendevex.IFendeVexService;
 import com.torleren.virtual.fendevex.IFendeVexServiceCallback;
-import com.torleren.virtual.fendevex.client.imsi.ImsiTrafficStats;
+import com.mobile.cos.fendevex.client.imsi.ImsiTrafficStats;
 
 import java.util.ArrayList;
 import java.util.Arrays;

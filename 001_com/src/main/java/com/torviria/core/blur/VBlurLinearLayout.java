@@ -109,9 +109,9 @@ public class VBlurLinearLayout extends LinearLayout {
         nightMode = DeviceSupportUtils.isNightMode(context);
         // materialGroupId defaults to -1, meaning no group, and blurSource defaults to 0. The
         // group id is only stored here and is not yet passed to BlurUtils.
-        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, AttrIds.blurLayoutAttrs);
-        materialGroupId = typedArray.getResourceId(AttrIds.materialGroupIdIndex, -1);
-        blurSource = typedArray.getInt(AttrIds.blurSourceIndex, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, AttrIds.styleableFirst);
+        materialGroupId = typedArray.getResourceId(AttrIds.attrFirst, -1);
+        blurSource = typedArray.getInt(AttrIds.attrSecond, 0);
         typedArray.recycle();
         AppUtils.setOnClickListener(this, new OnClickListener() {
             @Override 
@@ -170,11 +170,11 @@ public class VBlurLinearLayout extends LinearLayout {
     }
 
     private void initDividerPaint() {
-        themeColorRes = ColorIds.dividerColor;
-        dividerHeightRes = DimenIds.dividerHeight;
+        themeColorRes = ColorIds.colorPrimary;
+        dividerHeightRes = DimenIds.dimenPrimary;
         if (OsVersionUtils.isNewStyle(context)) {
-            themeColorRes = ColorIds.dividerColorVariant;
-            dividerHeightRes = DimenIds.dividerHeightVariant;
+            themeColorRes = ColorIds.colorSecondary;
+            dividerHeightRes = DimenIds.dimenSecondary;
         }
         // May swap in a system-wide colour resource depending on nightMode, which is captured at
         // construction.
@@ -356,9 +356,9 @@ public class VBlurLinearLayout extends LinearLayout {
         @SuppressLint("CustomViewStyleable")
         public LayoutParams(Context c, AttributeSet attrs) {
             super(c, attrs);
-            TypedArray a = c.obtainStyledAttributes(attrs, AttrIds.blurLayoutParamsAttrs);
-            excludeFromBlur = a.getBoolean(AttrIds.excludeFromBlurIndex, false);
-            blurDepth = a.getInt(AttrIds.blurDepthIndex, 0);
+            TypedArray a = c.obtainStyledAttributes(attrs, AttrIds.styleableSecond);
+            excludeFromBlur = a.getBoolean(AttrIds.attrThird, false);
+            blurDepth = a.getInt(AttrIds.attrFourth, 0);
             a.recycle();
         }
 

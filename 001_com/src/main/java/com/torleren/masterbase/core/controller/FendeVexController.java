@@ -25,7 +25,7 @@ import com.torleren.masterbase.remote.model.PilotImsiResource;
 import com.torleren.masterbase.remote.model.SetPilotUsageResponse;
 import com.torleren.masterbase.remote.model.UpdatePilotProfileResponse;
 import com.torleren.masterbase.sim.FendeVexConsole;
-import com.torleren.virtual.fendevex.client.imsi.ImsiTrafficStats;
+import com.mobile.cos.fendevex.client.imsi.ImsiTrafficStats;
 
 import java.util.Timer;
 import java.util.TimerTask;

@@ -12,7 +12,7 @@ import com.torleren.masterbase.core.model.NotificationType;
 import com.torleren.masterbase.lite.LiteConfigurations;
 import com.torleren.masterbase.lite.PrefSettings;
 import com.torleren.masterbase.lite.util.LogUtil;
-import com.torleren.masterbase.lite.util.NetworkUtil;
+import app.util.NetworkUtil;
 import com.torleren.masterbase.remote.model.LocationModel;
 import com.torleren.masterbase.remote.model.OrderModel;
 import com.torleren.masterbase.remote.model.PlanModel;
@@ -103,7 +103,7 @@ public class MccController {
         mccChangedResult.setLocationModel(locationModel);
 
         //飞行模式下不需要通知
-        if (NetworkUtil.isAirplaneMode(context)) {
+        if (NetworkUtil.isAirplaneModeOn(context)) {
             LogUtil.i(LOG_TAG, "parseMcc: mcc change is airplane mode");
             return mccChangedResult;
         }

@@ -33,7 +33,7 @@ import com.torleren.masterbase.remote.model.PlanModel;
 import com.torleren.masterbase.remote.model.enums.OrderState;
 import com.torleren.masterbase.sim.ResultCode;
 import com.torleren.masterbase.sim.FendeVexConsole;
-import com.torleren.virtual.fendevex.client.imsi.ImsiTrafficStats;
+import com.mobile.cos.fendevex.client.imsi.ImsiTrafficStats;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

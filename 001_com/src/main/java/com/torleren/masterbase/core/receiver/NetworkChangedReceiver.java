@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.torleren.masterbase.lite.util.LogUtil;
-import com.torleren.masterbase.lite.util.NetworkUtil;
+import app.util.NetworkUtil;
 
 public class NetworkChangedReceiver extends BroadcastReceiver {
   private static final String LOG_TAG = "NetworkChangedReceiver";
@@ -23,9 +23,9 @@ public class NetworkChangedReceiver extends BroadcastReceiver {
   public void initNetworkState(@NonNull Context context) {
     if (NetworkUtil.isOnline(context)) {
       // When online but neither wifi nor mobile is reported, the previous state is kept.
-      if (NetworkUtil.isWifiConn(context)) {
+      if (NetworkUtil.isWifiConnected(context)) {
         curNetworkState = 2;
-      } else if (NetworkUtil.isMobileConn(context)) {
+      } else if (NetworkUtil.isMobileConnected(context)) {
         curNetworkState = 1;
       }
     } else {
@@ -44,9 +44,9 @@ public class NetworkChangedReceiver extends BroadcastReceiver {
           Intent onlineIntent = new Intent("redtea.network_online");
           LocalBroadcastManager.getInstance(context).sendBroadcast(onlineIntent);
         }
-        if (NetworkUtil.isWifiConn(context)) {
+        if (NetworkUtil.isWifiConnected(context)) {
           curNetworkState = 2;
-        } else if (NetworkUtil.isMobileConn(context)) {
+        } else if (NetworkUtil.isMobileConnected(context)) {
           curNetworkState = 1;
         }
       } else {

@@ -7,10 +7,10 @@ import android.text.TextUtils;
 import com.torleren.masterbase.core.Configurations;
 import com.torleren.masterbase.lite.util.LogUtil;
 import com.torleren.masterbase.remote.model.DirectedAppModel;
-import com.torleren.masterbase.remote.model.DiscountModel;
+import com.mobile.iroaming.bean.DiscountModel;
 import com.torleren.masterbase.remote.model.PlanModel;
 import com.torleren.masterbase.remote.model.enums.PlanStatus;
-import com.torleren.virtual.fendevex.client.imsi.ImsiTrafficStats;
+import com.mobile.cos.fendevex.client.imsi.ImsiTrafficStats;
 
 import java.util.ArrayList;
 import java.util.Arrays;

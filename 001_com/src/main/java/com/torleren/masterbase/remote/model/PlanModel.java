@@ -3,6 +3,8 @@ package com.torleren.masterbase.remote.model;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.mobile.iroaming.bean.DiscountModel;
+
 import java.util.List;
 
 /**

@@ -1,0 +1,4 @@
+package com.torleren.masterbase.remote.model;
+
+public class SetResidenceResponse extends BaseResponse {
+}

@@ -1,6 +1,0 @@
-package contract;
-
-/**
- * A screen that starts the free trial through PilotPresenter.
- */
-public interface PilotView {}

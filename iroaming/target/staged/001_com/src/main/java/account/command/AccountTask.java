@@ -1,7 +1,0 @@
-package account.command;
-
-/**
- * Handle of a request sent to the account service.
- */
-public interface AccountTask {
-}

@@ -1,6 +1,0 @@
-package com.mobile.iroaming.widget;
-
-public enum LoadingType {
-    NORMAL,
-    DIALOG,
-}

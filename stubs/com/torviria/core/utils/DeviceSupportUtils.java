@@ -1,0 +1,60 @@
+// Stand-in for the maker's core-utils library class com.torviria.core.utils.DeviceSupportUtils (no registry serves it): night mode, global theme
+// and resource lookups. No global theme on a plain Android build: lookups return the given default.
+package com.torviria.core.utils;
+
+import android.content.Context;
+import android.content.res.Configuration;
+
+public final class DeviceSupportUtils {
+    private DeviceSupportUtils() {
+    }
+
+    public static boolean isNightMode(Context context) {
+        return context != null && (context.getResources().getConfiguration().uiMode
+                & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
+    }
+
+    public static boolean isSupported(Context context) {
+        return false;
+    }
+
+    public static boolean isSdkSupported(Context context) {
+        return false;
+    }
+
+    public static boolean supportsGlobalTheme(Context context) {
+        return false;
+    }
+
+    public static boolean isGlobalThemeActive(Context context) {
+        return false;
+    }
+
+    public static boolean isApplyGlobalTheme(Context context) {
+        return false;
+    }
+
+    /** whether the context is the application's own (not themed by the ROM) */
+    public static boolean isDefaultContext(Context context) {
+        return true;
+    }
+
+    public static boolean shouldUseDefaultColor(Context context) {
+        return true;
+    }
+
+    public static int getIdentifier(Context context, String name, String type, String pkg) {
+        return context == null ? 0 : context.getResources().getIdentifier(name, type, pkg);
+    }
+
+    /** the global-theme resource named, if the global theme applies; else the given resource */
+    public static int getGlobalIdentifier(Context context, int resId, boolean nightMode, String name, String type,
+            String pkg) {
+        return resId;
+    }
+
+    public static int resolveIdentifier(Context context, int resId, boolean apply, String name, String type,
+            String pkg) {
+        return resId;
+    }
+}
