@@ -15,7 +15,6 @@ import com.mobile.iroaming.bean.OrderDataBean
 import com.mobile.iroaming.bean.response.LocationResponse
 import com.vivo.ic.BaseLib
 import com.vivo.ic.VLog
-import flowformat.FlowFormatter
 import java.util.Locale
 
 object CardInfoManager {
@@ -175,8 +174,8 @@ object CardInfoManager {
     }
 
     /**
-     * Takes the smaller of the server figure and OrderUtil.getRemainDataMb, then converts it
-     * through FlowFormatter. Returns -1 for a null bean.
+     * Takes the smaller of the server figure and OrderUtil.getRemainDataMb, then truncates it to
+     * whole MB. Returns -1 for a null bean.
      */
     fun getRemainFlow(bean: OrderDataBean?): Int {
         if (bean == null) {
@@ -184,7 +183,7 @@ object CardInfoManager {
         }
 
         val totalDataMb = bean.trafficAmount
-        val usedDataMb = PlanUtil.bytesToKbFloat(bean.trafficUsed)
+        val usedDataMb = PlanUtil.bytesToKbFloat(bean.trafficUsed.toLong())
         val remainFormServer = totalDataMb - usedDataMb
         val remainFormCos = OrderUtil.getRemainDataMb(bean.orderId)
         VLog.i(
@@ -192,7 +191,7 @@ object CardInfoManager {
             "${bean.comboName} traffic From Cos = $remainFormCos remainFromServer = $remainFormServer"
         )
         val remain = minOf(remainFormServer, remainFormCos)
-        return FlowFormatter.toInt( remain)
+        return remain.toInt()
     }
 
     /**

@@ -243,7 +243,7 @@ object DonateManager {
         donateRequest.source = 1
         donateRequest.type = 1
         val donateHeader = DonateHeader("0301")
-        donateHeader.appVersion = ToastUtils.getAppVersion()
+        donateHeader.appVersion = ToastUtils.getVersionName(BaseLib.getContext())
         donateHeader.setOsVersion(Build.VERSION.RELEASE)
         donateRequest.header = donateHeader.build()
         val networkTime = TimeUtil.getNetworkTime()

@@ -199,12 +199,14 @@ public final class AppUtils {
         }
     }
 
-    /** sets width and height */
-    public static void setLayoutSize(View view, int size) {
-        if (view != null && view.getLayoutParams() != null) {
-            view.getLayoutParams().width = size;
-            view.getLayoutParams().height = size;
-            view.requestLayout();
+    /** sets the text size (px) of every label in the view tree */
+    public static void setLayoutSize(View view, int textSizePx) {
+        if (view instanceof android.widget.TextView) {
+            ((android.widget.TextView) view).setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, textSizePx);
+        } else if (view instanceof ViewGroup && textSizePx > 0) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                setLayoutSize(((ViewGroup) view).getChildAt(i), textSizePx);
+            }
         }
     }
 

@@ -91,7 +91,7 @@ public class EnablePilotInterceptor extends OpenPlanStep {
             }
 
             // 属性不允许时，国内不能开pilot
-            if (!PilotUseManager.isPilotEnabled()) {
+            if (!PilotUseManager.getPilotCfgEnabled()) {
                 VLog.i(TAG, "get prop no allow");
                 // With the property off, only domestic MCCs are refused; a foreign MCC still goes
                 // on.

@@ -79,7 +79,7 @@ public class ImsiCheckInterceptor extends OpenPlanStep {
             Map<String, String> paramMap = new HashMap<>();
             paramMap.put("data", mFendeVexConsole.encryptParams("action=getimsi&orderNum=" + order.getOrderId()));
             Call<GetIMSIResponse> call = ApiClientHolder.getInstance().getLongTimeoutApi()
-                    .getImsi(paramMap);
+                    .getImsiCall(paramMap);
             try {
                 GetIMSIResponse result = call.execute().body();
                 if (result != null) {

@@ -251,8 +251,6 @@ public class OpenCardProcessManager {
             mProgressDialog.E();
             mProgressDialog.J().setVisibility(View.GONE);
 
-            com.mobile.iroaming.R(0);
-
             mProgressDialog.T(true);
 
             mProgressDialog.show();

@@ -89,8 +89,8 @@ import app.util.TelephonyUtil;
 import app.util.TimeUtil;
 import app.util.ToastUtils;
 
-import skill.SkillCallback;
-import skill.SkillRequest;
+import skillcallback.SkillCallback;
+import welbezo.WelbeZoRequest;
 
 import app.progress.EnableProgress;
 
@@ -126,7 +126,7 @@ public class OpenPlanListener implements  OpenPlanCallback{
      */
     private SkillCallback skillCallback;
 
-    private SkillRequest skillSession;
+    private WelbeZoRequest skillSession;
 
     public OpenPlanListener(BaseActivity activity){
         this.activityRef = new WeakReference<>(activity);
@@ -163,7 +163,7 @@ public class OpenPlanListener implements  OpenPlanCallback{
             VLog.d("OpenPlanListener", "open plan with area check isDomestic:[" + isDomestic + "]"
                     + " isStateInService:[" + isStateInService + "] isOffsiteOpenPlanSetKey:["
                     + isOffsiteOpenPlanSetKey + "] isTestUserKey:[" + isTestUserKey + "]"
-                    + " current mcc:[" + mcc + "] is test mcc:" + SlotUtil.isTestMcc);
+                    + " current mcc:[" + mcc + "] is test mcc:" + SlotUtil.useSecondSlot);
 
             // The address lookup runs only when all four conditions hold. Any other combination
             // shows the confirm dialog without a lookup.
@@ -202,7 +202,7 @@ public class OpenPlanListener implements  OpenPlanCallback{
      * rather than through UI.
      */
     public void enableForSkill(int slot, OrderDataBean orderDataBean, AutoEnableType enableType,
-            SkillCallback skillCallback, SkillRequest skillSession) {
+            SkillCallback skillCallback, WelbeZoRequest skillSession) {
         this.skillCallback = skillCallback;
         this.skillSession = skillSession;
         if (!TimeUtil.isAutoTimeEnabled(BaseLib.getContext())) {
@@ -944,14 +944,14 @@ public class OpenPlanListener implements  OpenPlanCallback{
         try {
             if (skillCallback != null && skillSession != null) {
                 if (exception != null) {
-                    skillCallback.onSkillResult(skillSession, code,
+                    skillCallback.onResult(skillSession, code,
                             buildResultBundle(exception.getErrorCode(), exception.getMessage()));
                 } else {
                     if (code == StatusCode.FAILED) {
-                        skillCallback.onSkillResult(skillSession, code,
+                        skillCallback.onResult(skillSession, code,
                                 buildResultBundle(1, "unknown fail"));
                     } else {
-                        skillCallback.onSkillResult(skillSession, code,
+                        skillCallback.onResult(skillSession, code,
                                 buildResultBundle(0, "success"));
                     }
                 }
@@ -1342,7 +1342,7 @@ public class OpenPlanListener implements  OpenPlanCallback{
     }
 
     private void onDataRoamingConfirm(BaseActivity activity, int caseSlot, DialogInterface dialog, int which){
-        HotspotSettingsUtil.disableDataRoaming(activity, caseSlot);
+        HotspotSettingsUtil.jumpToSimSettings(activity, caseSlot);
         DataReport.reportPopupPage(BaseLib.getContext().getString(R.string.to_close),
                 getPageName(activity));
     }

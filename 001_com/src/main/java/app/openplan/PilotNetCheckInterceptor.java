@@ -144,7 +144,7 @@ public class PilotNetCheckInterceptor extends OpenPlanStep {
                             }
                             regMap.put("devicePort", QcomBandUtils.getPortInfo(BaseLib.getContext()));
 
-                            Call<RegisterResponse> callDevice = ApiClientHolder.getInstance().getShortTimeoutApi().registerDevice(regMap);
+                            Call<RegisterResponse> callDevice = ApiClientHolder.getInstance().getShortTimeoutApi().registerCall(regMap);
                             RegisterResponse registerResponse = callDevice.execute().body();
                             // A null body gives -1, so an older 99999999 cannot trigger 300019
                             // after the timeout.
@@ -175,7 +175,7 @@ public class PilotNetCheckInterceptor extends OpenPlanStep {
                             VLog.i("CheckPilotNetInterceptor", "start get secret");
                             Map<String, String> map = new HashMap<>();
                             // The secret request is sent with an empty parameter map.
-                            Call<SecretResponse> tokenCall = ApiClientHolder.getInstance().getShortTimeoutApi().getSecret(map);
+                            Call<SecretResponse> tokenCall = ApiClientHolder.getInstance().getShortTimeoutApi().getSecretCall(map);
                             SecretResponse secretResponse = tokenCall.execute().body();
                             lastNetCheckFailRetCode = secretResponse != null
                                     ? secretResponse.mRetCode : -1;

@@ -413,7 +413,7 @@ public class RealOpenPilot implements OpenPlanCallback {
             return;
         }
         // Rapid repeat triggers are dropped so that only one slot dialog opens.
-        if (ClickThrottle.isFastClick()) {
+        if (ClickThrottle.isRapidClick()) {
             return;
         }
         // Picking a slot makes it the default and restarts the open flow.

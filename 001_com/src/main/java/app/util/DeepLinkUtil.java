@@ -90,7 +90,7 @@ public class DeepLinkUtil {
             } catch (Throwable e) {
                 String packageName = getSchemePackage(scheme);
                 if (!TextUtils.isEmpty(packageName)) {
-                    if (!HotspotSettingsUtil.launchPackage(context, packageName)) {
+                    if (!HotspotSettingsUtil.openApp(context, packageName)) {
                         ToastUtils.showToast(R.string.tips_jump_invalid);
                     }
                 } else {
@@ -185,7 +185,7 @@ public class DeepLinkUtil {
                             }
                             Map<String, String> mapReport = new HashMap<>();
                             mapReport.put("setmealid", String.valueOf(locationId));
-                            DataReport.reportWithParams("012|001|01|048", mapReport, 2);
+                            DataReport.reportTraceEvent("012|001|01|048", mapReport, 2);
                             Intent intent = new Intent(context, LocationDetailActivity.class);
                             intent.putExtra("info", Integer.parseInt(locationId));
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -628,7 +628,7 @@ public class OrderUtil {
         }
         NotificationHelper.cancelTrafficNotice();
         OrderDataReportManager.getInstance().stopReportVSimNetworkStatus();
-        DonateManager.INSTANCE.clearOrderRecord(enabledOrderId);
+        DonateManager.INSTANCE.deleteIntent(enabledOrderId);
     }
 
     public static void checkNotifyMccForOrders() {

@@ -26,7 +26,7 @@ public class PrivacyReportUtils {
             param.put("env", "test");
         }
 
-        ApiClient.getInstance().getApiService().getMceConfig(param)
+        ApiClient.getInstance().getApiService().getMceCombo(param)
                 .subscribeOn(Schedulers.io())
                 .retry(3L, new RetryPredicate())
                 .observeOn(Schedulers.io())
@@ -53,7 +53,7 @@ public class PrivacyReportUtils {
                         VLog.i("PrivacyReportUtils", "requestMceConfig onNext response ");
                         if (response.success() && response.getData() != null) {
 
-                            List<MceGlobalConfigData> configDataList = response.getData().getGlobalConfigList();
+                            List<MceGlobalConfigData> configDataList = response.getData().getGlobalConfigs();
                             // Only the first config entry, and the first entry of each parameter
                             // list, are read.
                             if (configDataList != null && !configDataList.isEmpty() && configDataList.get(0) != null) {

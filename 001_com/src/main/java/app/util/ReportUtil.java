@@ -42,7 +42,7 @@ public class ReportUtil {
     public static void reportButtonClick(String buttonName) {
         Map<String, String> reportParams = new HashMap<>();
         reportParams.put("button_name", buttonName);
-        DataReport.reportEvent("000|014|01|048", reportParams, 2);
+        DataReport.reportTraceEvent("000|014|01|048", reportParams, 2);
     }
 
     /**
@@ -95,7 +95,7 @@ public class ReportUtil {
         ArrayMap<String, String> paramMap = new ArrayMap<>();
         paramMap.put("module_name", name);
         paramMap.put("c_code", cCode);
-        DataReport.reportEvent("000|002|01|048", paramMap, 2);
+        DataReport.reportTraceEvent("000|002|01|048", paramMap, 2);
     }
 
     /**
@@ -105,7 +105,7 @@ public class ReportUtil {
         ArrayMap<String, String> paramMap = new ArrayMap<>();
         paramMap.put("module_name", name);
         paramMap.put("c_code", cCode);
-        DataReport.reportEvent("000|002|02|048", paramMap, 1);
+        DataReport.reportTraceEvent("000|002|02|048", paramMap, 1);
     }
 
     /**
@@ -124,7 +124,7 @@ public class ReportUtil {
             Map<String, String> bannerKeyAndValue = new HashMap<>();
             bannerKeyAndValue.put("bannerid", String.valueOf(bannerData.getId()));
             bannerKeyAndValue.put("pos", String.valueOf(pos));
-            DataReport.reportEvent("000|001|01|048", bannerKeyAndValue, 2);
+            DataReport.reportTraceEvent("000|001|01|048", bannerKeyAndValue, 2);
         } catch (Exception e) {
             VLog.e("HomeDataReportUtil", "reportHomeTopBannerClick: error " + e.getMessage());
         }
@@ -154,7 +154,7 @@ public class ReportUtil {
 
                 VLog.d("HomeDataReportUtil", "reportHomeTopBannerExposure: banner report info " + bannerKeyAndValue.toString());
 
-                DataReport.reportEvent("000|001|02|048", bannerKeyAndValue, 1);
+                DataReport.reportTraceEvent("000|001|02|048", bannerKeyAndValue, 1);
             } catch (Exception e) {
                 VLog.e("HomeDataReportUtil", "reportHomeTopBannerExposure: error " + e.getMessage());
             }
@@ -183,7 +183,7 @@ public class ReportUtil {
             taskKeyAndValue.put("task_name", TextUtils.isEmpty(taskName) ? "" : taskName);
             taskKeyAndValue.put("url", TextUtils.isEmpty(taskUrl) ? "" : taskUrl);
 
-            DataReport.reportEvent("000|009|01|048", taskKeyAndValue, 2);
+            DataReport.reportTraceEvent("000|009|01|048", taskKeyAndValue, 2);
         } catch (Exception e) {
             VLog.e("HomeDataReportUtil", "reportMiddleIconClick: " + e.getMessage());
         }
@@ -210,7 +210,7 @@ public class ReportUtil {
             taskKeyAndValue.put("task_name", TextUtils.isEmpty(taskName) ? "" : taskName);
             taskKeyAndValue.put("url", TextUtils.isEmpty(taskUrl) ? "" : taskUrl);
 
-            DataReport.reportEvent("000|009|02|048", taskKeyAndValue, 1);
+            DataReport.reportTraceEvent("000|009|02|048", taskKeyAndValue, 1);
         } catch (Exception e) {
             VLog.e("HomeDataReportUtil", "reportMiddleIconExposure: " + e.getMessage());
         }
@@ -236,7 +236,7 @@ public class ReportUtil {
         reportParams.put("button_name", buttonName);
         reportParams.put("order_info", GsonUtil.toJson2(reportBean));
         reportParams.put("area", area);
-        DataReport.reportEvent("000|012|01|048", reportParams, 2);
+        DataReport.reportTraceEvent("000|012|01|048", reportParams, 2);
     }
 
     /**
@@ -259,7 +259,7 @@ public class ReportUtil {
         Map<String, String> reportParams = new HashMap<>();
         reportParams.put("order_info", GsonUtil.toJson2(reportBean));
         reportParams.put("area", area);
-        DataReport.reportEvent("000|012|02|048", reportParams, 1);
+        DataReport.reportTraceEvent("000|012|02|048", reportParams, 1);
     }
 
     public void reportComboClick(String area, ComboDetailData comboDetailBean) {
@@ -272,7 +272,7 @@ public class ReportUtil {
         reportParams.put("combo_name", comboDetailBean.getComboName());
         reportParams.put("setmealid", String.valueOf(comboDetailBean.getComboId()));
         reportParams.put("area", area);
-        DataReport.reportEvent("000|013|01|048", reportParams, 2);
+        DataReport.reportTraceEvent("000|013|01|048", reportParams, 2);
     }
 
     /**
@@ -281,7 +281,7 @@ public class ReportUtil {
     public void reportModuleClick(String name) {
         ArrayMap<String, String> paramMap = new ArrayMap<>();
         paramMap.put("module_name", name);
-        DataReport.reportEvent("000|003|01|048", paramMap, 2);
+        DataReport.reportTraceEvent("000|003|01|048", paramMap, 2);
     }
 
     /**

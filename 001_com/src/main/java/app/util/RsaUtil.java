@@ -87,7 +87,7 @@ public class RsaUtil {
      */
     public static PublicKey parsePublicKey(String publicKey)
             throws NoSuchAlgorithmException, InvalidKeySpecException {
-        byte[] publicKeyBuffer = ToastUtils.decode(publicKey);
+        byte[] publicKeyBuffer = ToastUtils.decodeBase64(publicKey);
         KeySpec keySpec = new X509EncodedKeySpec(publicKeyBuffer);
         KeyFactory keyFactory = KeyFactory.getInstance("RSA");
         return keyFactory.generatePublic(keySpec);

@@ -107,7 +107,7 @@ public class SearchNetOptimizeUtils {
         String slot1Status = (isDataRoamingEnabled(1) ? " 开启" : " 关闭 ") + (TelephonyUtil.isVsimEnabled(1) ? "，虚拟卡" : "，非虚拟卡");
         slotStatus.put("slot0", slot0Status);
         slotStatus.put("slot1", slot1Status);
-        return GsonUtil.toJson(slotStatus);
+        return GsonUtil.toJson2(slotStatus);
     }
 
     /**
@@ -355,11 +355,11 @@ public class SearchNetOptimizeUtils {
                 manager.waitServiceReady();
                 params.put("data",
                         manager.encryptParams("action=getimsi&orderNum=" + orderId));
-                Call<GetIMSIResponse> call = ApiClientHolder.getInstance().getLongTimeoutApi().getImsi(params);
+                Call<GetIMSIResponse> call = ApiClientHolder.getInstance().getLongTimeoutApi().getImsiCall(params);
                 try {
                     // execute() is synchronous and blocks until the response arrives, so this
                     // method must not run on the main thread.
-                    GetIMSIResponse getIMSIResponse = call.execute().a();
+                    GetIMSIResponse getIMSIResponse = call.execute().body();
                     if (getIMSIResponse != null) {
                         VLog.i(TAG, "uploadVSimActivateInfoParams request combo info, orderId "
                                 + orderDataBean.getOrderId() + " response success = " + getIMSIResponse.success()

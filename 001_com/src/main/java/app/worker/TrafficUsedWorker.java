@@ -116,8 +116,8 @@ public class TrafficUsedWorker extends Worker {
                 VLog.i("TrafficUsedWorker", "isServiceBound and sendTrafficUseNotification");
                 NotificationHelper.sendTrafficUseNotification(orderDataBean, false);
                 OrderDataReportManager.getInstance().reportFlowCost();
-                CardBroadcastManager.Companion.sendBroadcast(BaseLib.getContext(), orderDataBean, 2);
-                DonateManager.Companion.handleFlowLowChance(orderDataBean);
+                CardBroadcastManager.INSTANCE.sendBroadcast(BaseLib.getContext(), orderDataBean, 2);
+                DonateManager.INSTANCE.handleFlowLowChance(orderDataBean);
             }
         }
     }

@@ -59,7 +59,7 @@ public class ContinentAreaOuterAdapter extends BaseRecyclerAdapter<List<Continen
             };
 
             // A new inner adapter, grid layout manager and decoration are built on every bind.
-            item.applyBuilder(new MainLocationItem.Builder().setAdapter(new ContinentAreaInnerAdapter(context, beans)).setLayoutManager(new GridLayoutManager(context, 4)).setItemDecoration(decoration));
+            item.bind(new MainLocationItem.Builder().setAdapter(new ContinentAreaInnerAdapter(context, beans)).setLayoutManager(new GridLayoutManager(context, 4)).setItemDecoration(decoration));
             item.setOnArrowBtnListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -172,7 +172,7 @@ public class ExpiredOrderManager {
                     CosHelper.INSTANCE.stopRealOpenPlan();
                     OrderDataReportManager.getInstance().reportDisableOrderResult(CloseCardType.AUTO_REFUND_SAME, code, usingOrderId, slotId);
                     OrderDataReportManager.getInstance().stopReportVSimNetworkStatus();
-                    DonateManager.instance.deleteIntent(orderId);
+                    DonateManager.INSTANCE.deleteIntent(orderId);
                 }
             }
 
@@ -209,7 +209,7 @@ public class ExpiredOrderManager {
         orders.remove(orderId);
         PrefSettings.getInstance(BaseLib.getContext()).putStringSetPref("task_expired", orders);
         PrefSettings.getInstance(BaseLib.getContext()).removeFirstEnabledForOrderId(orderId);
-        DonateManager.instance.removeSpValueByOrderId(orderId);
+        DonateManager.INSTANCE.removeSpValueByOrderId(orderId);
     }
 
     /**

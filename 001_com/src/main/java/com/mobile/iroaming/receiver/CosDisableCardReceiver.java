@@ -147,9 +147,9 @@ public class CosDisableCardReceiver extends BroadcastReceiver{
                             NotificationHelper.cancelTrafficNotice();
                             // 停止上报
                             OrderDataReportManager.getInstance().stopReportVSimNetworkStatus();
-                            DonateManager.instance.donateByOrderIdWithTrigger(FlowOrderOperation.REMINDER_FLOW_LOW, info, 2, -1.0f);
+                            DonateManager.INSTANCE.donateByOrderIdWithTrigger(FlowOrderOperation.REMINDER_FLOW_LOW, info, 2, -1.0f);
                             //清除捐赠intent
-                            DonateManager.instance.deleteIntent(info);
+                            DonateManager.INSTANCE.deleteIntent(info);
                             CosHelper.INSTANCE.stopRealOpenPlan();
 
                             // Null means no usable order is left. The order-ended notice is sent,

@@ -59,7 +59,7 @@ public class MccChangeReceiver extends BroadcastReceiver{
             OrderDataReportManager.getInstance().reportDisableOrderResult(CloseCardType.AUTO_01, 0, orderId, slot);
             OrderDataReportManager.getInstance().stopReportVSimNetworkStatus();
             //清除捐赠intent
-            DonateManager.instance.deleteIntent(orderId);
+            DonateManager.INSTANCE.deleteIntent(orderId);
         } catch (Exception e) {
             VLog.i("MccChangeReceiver", "onReceive error" + e.getMessage());
         }

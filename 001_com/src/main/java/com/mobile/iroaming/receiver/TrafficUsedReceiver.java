@@ -140,7 +140,7 @@ public class TrafficUsedReceiver extends BroadcastReceiver {
                     NotificationHelper.cancelTrafficNotice();
                     OrderDataReportManager.getInstance().stopReportVSimNetworkStatus();
 
-                    DonateManager donateManager = DonateManager.instance;
+                    DonateManager donateManager = DonateManager.INSTANCE;
 
                     donateManager.donateByOrderIdWithTrigger
                         (FlowOrderOperation.REMINDER_FLOW_LOW, orderId, 1, 0);

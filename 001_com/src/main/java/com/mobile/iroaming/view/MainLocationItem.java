@@ -113,7 +113,7 @@ public class MainLocationItem extends LinearLayout {
     /**
      * Requires an earlier initRecycler call with an adapter. Otherwise adapter is null.
      */
-    public void setOnItemClickListener(BaseRecyclerAdapter.OnItemClickListener l) {
+    public void setOnItemClickListener(BaseRecyclerAdapter.ItemClickListener l) {
         adapter.setOnItemClickListener(l);
     }
 

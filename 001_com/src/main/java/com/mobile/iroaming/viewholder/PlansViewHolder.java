@@ -13,7 +13,7 @@ import com.mobile.iroaming.R;
 import com.mobile.iroaming.activity.LocationDetailActivity;
 import com.mobile.iroaming.adapter.BaseRecyclerAdapter;
 import com.mobile.iroaming.view.BaseRecyclerView;
-import com.mobile.iroaming.view.DividerItemDecoration;
+import com.mobile.iroaming.widget.DividerItemDecoration;
 import com.torleren.masterbase.remote.model.PlanModel;
 
 import java.util.ArrayList;

@@ -98,7 +98,7 @@ class SlotView : FrameLayout {
             slot2RadioButton.isChecked = false
             slotSelectedListener?.onSlotSelected(0)
         } else {
-            ToastUtils.show(R.string.slot_view_default_slot_not_support_to_choose)
+            ToastUtils.showToastRes(R.string.slot_view_default_slot_not_support_to_choose)
         }
     }
 
@@ -107,7 +107,7 @@ class SlotView : FrameLayout {
             slot1RadioButton.isChecked = false
             slotSelectedListener?.onSlotSelected(1)
         } else {
-            ToastUtils.show(R.string.slot_view_default_slot_not_support_to_choose)
+            ToastUtils.showToastRes(R.string.slot_view_default_slot_not_support_to_choose)
         }
     }
 

@@ -79,7 +79,7 @@ public class RedteaEngine {
       //动态注册sim_disable监听
       if (Configurations.needDynamicRegisterSimDisableReceiver) {
         IntentFilter intentFilterSimDisable = new IntentFilter("com.torleren.SIM_DISABLE");
-        context.registerReceiver(new SimDisableReceiver(), intentFilterSimDisable);
+        context.registerReceiver(new SimDisableReceiver(), intentFilterSimDisable, Context.RECEIVER_EXPORTED);
       }
     }
 

@@ -5,7 +5,11 @@ import android.content.Context;
 import com.torviria.core.utils.DpUtils;
 import com.torviria.core.utils.OsVersionUtils;
 import com.torviria.core.utils.VThemeUtils;
+import com.torviria.core.utils.AccessibilityTextUtils;
+import com.torviria.core.utils.RomVersionUtils;
+import com.torviria.core.utils.VThemeIconUtils;
 import responsive.LayoutResult;
+import responsive.ResponsiveState;
 import responsive.ScreenInfo;
 import responsive.ScreenUtils;
 
@@ -111,4 +115,19 @@ public class NavBarLayoutHelper {
         return mNavBarHeight;
     }
 
+
+    /** whether the bar is drawn in its dark style (night mode) */
+    public static boolean isDarkStyleApplied(VBottomNavigationView view) {
+        return view != null && VThemeIconUtils.isNightMode(view.getContext());
+    }
+
+    /** the label text size (px) for an adaptive layout */
+    public static int measureItemHeight(Context context, ResponsiveState state) {
+        return AccessibilityTextUtils.getDimensionPixelSize(context, resolveLabelTextSizeRes(OsVersionUtils.getRomVersion(context), state));
+    }
+
+    /** the label text size resource for the ROM version */
+    public static int resolveLabelTextSizeRes(float romVersion, ResponsiveState state) {
+        return RomVersionUtils.isHighRomVersion(romVersion) ? NavigationDimens.labelSizeHighRom : NavigationDimens.labelSize;
+    }
 }

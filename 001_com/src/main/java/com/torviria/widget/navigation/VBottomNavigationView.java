@@ -169,7 +169,7 @@ public class VBottomNavigationView extends VNavigationBarViewInternal implements
       TypedArray attributeArray = this.blurSupported ? context.obtainStyledAttributes(attrs, mNavigationTextStyleable, defStyleAttr, defStyleRes) : ResMapManager.obtainTypedArray(this.themedContext, attrs, mNavigationTextStyleable, defStyleAttr, defStyleRes);
       this.showLabels = attributeArray.getBoolean(NavBarStyleable.extraIndexFifteen, true);
       this.cardStyle = attributeArray.getBoolean(NavBarStyleable.styleIndex16, false);
-      this.backgroundRes = NavBarResolver.resolveBackgroundRes(this, attributeArray.getResourceId(NavBarStyleable.extraIndexZero, -1));
+      this.backgroundRes = NavBarResolver.resolveBackgroundDrawable(this, attributeArray.getResourceId(NavBarStyleable.extraIndexZero, -1));
       this.itemTextColorResId = attributeArray.getResourceId(NavBarStyleable.extraIndexTwelve, 0);
       this.itemTextColorResId = NavBarResolver.resolveSelectedTextColorRes(this.itemTextColorResId, this.themedContext);
       this.adaptPadding = attributeArray.getBoolean(NavBarStyleable.extraIndexFourteen, false);
@@ -522,7 +522,7 @@ public class VBottomNavigationView extends VNavigationBarViewInternal implements
                   // Reached only when neither an inactive drawable nor a label resource is set, so
                   // such an entry must carry an active animation.
                   LottieDrawable animation = drawables.activeAnimation;
-                  animation.V(1.0F);
+                  animation.setProgress(1.0F);
                   menuItem.setIcon(animation);
                }
             }
@@ -548,7 +548,7 @@ public class VBottomNavigationView extends VNavigationBarViewInternal implements
       LottieDrawable animation = drawables.activeAnimation;
       if (animation != null) {
          item.setIcon(animation);
-         animation.c(new AnimatorListenerAdapter() {
+         animation.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                // The static icon replaces the animation only if the item is still selected when it
@@ -561,7 +561,7 @@ public class VBottomNavigationView extends VNavigationBarViewInternal implements
 
             }
          });
-         animation.E();
+         animation.playAnimation();
       } else if (drawables.placeholderDrawable != null) {
          item.setIcon(drawables.placeholderDrawable);
       } else if (drawables.labelResId != 0) {
@@ -587,7 +587,7 @@ public class VBottomNavigationView extends VNavigationBarViewInternal implements
       LottieDrawable activeAnimation = drawables.activeAnimation;
       LottieDrawable inactiveAnimation = drawables.inactiveAnimation;
       if (null != activeAnimation && activeAnimation.isRunning()) {
-         activeAnimation.f();
+         activeAnimation.cancelAnimation();
       }
 
       if (null != drawables.activeDrawable) {
@@ -596,9 +596,9 @@ public class VBottomNavigationView extends VNavigationBarViewInternal implements
          item.setIcon(drawables.iconResId);
       } else if (null != inactiveAnimation) {
          item.setIcon(inactiveAnimation);
-         inactiveAnimation.E();
+         inactiveAnimation.playAnimation();
       } else if (null != activeAnimation) {
-         activeAnimation.V(0.0F);
+         activeAnimation.setProgress(0.0F);
          item.setIcon(activeAnimation);
       }
 
@@ -674,7 +674,7 @@ public class VBottomNavigationView extends VNavigationBarViewInternal implements
       if (icon != null) {
          newItem.setIcon(icon);
       } else {
-         animation.V(0.0F);
+         animation.setProgress(0.0F);
          newItem.setIcon(animation);
       }
 
@@ -801,7 +801,7 @@ public class VBottomNavigationView extends VNavigationBarViewInternal implements
       }
 
       if (0 == textCheckColor) {
-         textCheckColor = AccessibilityTextUtils.getColor(this.themedContext, NavBarResolver.resolveCheckedTextColorRes(this.getRomversion()));
+         textCheckColor = AccessibilityTextUtils.getColor(this.themedContext, NavBarResolver.resolveLabelColorRes(this.getRomversion()));
       }
 
       this.setCurrentItemTextColor(createItemColorStateList(textCheckColor, textUncheckColor));
@@ -868,7 +868,7 @@ public class VBottomNavigationView extends VNavigationBarViewInternal implements
       // the shared flag.
       if (this.cardStyle != cardStyle) {
          this.cardStyle = cardStyle;
-         this.backgroundRes = NavBarResolver.resolveBackgroundRes(this, this.backgroundRes);
+         this.backgroundRes = NavBarResolver.resolveBackgroundDrawable(this, this.backgroundRes);
          this.setBackground(AccessibilityTextUtils.getDrawable(this.getContext(), this.backgroundRes));
          this.setBlurEnable(blurEnabled);
       }
@@ -919,15 +919,8 @@ public class VBottomNavigationView extends VNavigationBarViewInternal implements
    }
 
    public void setNightMode(int mode) {
-      // super.setNightMode runs only above SDK 27, and a failure is just logged. The field is
-      // stored either way, so refreshTheme still sees the mode.
-      if (Build.VERSION.SDK_INT > 27) {
-         try {
-            super.setNightMode(mode);
-         } catch (Throwable e) {
-            VLogUtils.e("vbottomnavigationview_6.0.1.5", "setNightMode error:" + e);
-         }
-      }
+      // The ROM's View.setNightMode (super) exists only on the maker's ROM, not in the SDK, so it
+      // is not called here. The field is stored either way, so refreshTheme still sees the mode.
 
       this.nightMode = mode;
    }

@@ -25,7 +25,7 @@ public class TimeUtil {
         if (receiver == null) {
             receiver = new NtpTimeReceiver();
             IntentFilter intentFilter = new IntentFilter("vivo.android.intent.action.NTP_TIMES");
-            context.registerReceiver(receiver, intentFilter);
+            context.registerReceiver(receiver, intentFilter, Context.RECEIVER_EXPORTED);
         }
     }
 

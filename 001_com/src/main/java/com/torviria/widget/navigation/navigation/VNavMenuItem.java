@@ -1269,7 +1269,7 @@ public class VNavMenuItem extends FrameLayout implements VNavigationBarItemViewI
 		indicatorAnimator.setDuration(
 			MotionResolver.resolveDuration(getContext(),
 				NavBarAttrIds.navBarAttrTwo,
-				getResources().getInteger(NavBarViewId.navBarView)));
+				getResources().getInteger(android.R.integer.config_mediumAnimTime)));
 		indicatorAnimator.start();
 	}
 
