@@ -1,13 +1,16 @@
 #!/bin/bash
-# Stages 001_com, 002_io and stubs/ into target/staged, less the files named in left-out.txt (one path a line,
+# Stages 001_com, 002_io (main and test) and stubs/ into target/staged, less the files named in left-out.txt (one path a line,
 # from the root; # starts a comment). Then makes R (target/generated-sources/r) and the resource package Robolectric loads from the app's manifest and
 # resources and those of the AARs unpacked by android-libs, and writes Robolectric's test_config.properties.
 set -e
 root="$1"; target="$2"
 staged="$target/staged"
-rm -rf "$staged"; mkdir -p "$staged/001_com/src/main" "$staged/002_io/src/main"
-cp -r "$root/001_com/src/main/java" "$staged/001_com/src/main/"
-cp -r "$root/002_io/src/main/java" "$staged/002_io/src/main/"
+rm -rf "$staged"
+for part in 001_com 002_io; do
+  for set in main test; do
+    [ -d "$root/$part/src/$set/java" ] && mkdir -p "$staged/$part/src/$set" && cp -r "$root/$part/src/$set/java" "$staged/$part/src/$set/"
+  done
+done
 cp -r "$root/stubs" "$staged/"
 sed -e 's/#.*//' -e 's/[[:space:]]*$//' "$root/left-out.txt" | while IFS= read -r f; do
   [ -n "$f" ] && rm -f "$staged/$f"

@@ -449,7 +449,7 @@ public class StubServer {
             for (JsonObject o : ordersOf(deviceNum)) {
                 bought |= str(o, "areaId").equals(str(a, "areaId")) && o.get("payStatus").getAsInt() == 2;
             }
-            copy.addProperty("boughtFlag", bought ? 1 : 0);
+            copy.addProperty("boughtFlag", bought);
             list.add(copy);
         }
         return list;
@@ -738,7 +738,7 @@ public class StubServer {
         data.addProperty("walletPayType", false);
         JsonObject wallet = new JsonObject();
         wallet.addProperty("appId", "stub-cashier");
-        wallet.addProperty("bizContent", payFields(o).toString());
+        wallet.addProperty("bizContent", new Gson().toJson(payFields(o)));
         wallet.addProperty("method", "pay");
         wallet.addProperty("version", "1.0");
         wallet.addProperty("signType", "SHA256");
@@ -811,7 +811,7 @@ public class StubServer {
         device.addProperty("freeOrderNum", str(o, "orderNum"));
         JsonObject data = new JsonObject();
         data.add("orderNum", o.get("orderNum"));
-        data.addProperty("vendorId", "stub");
+        data.addProperty("vendorId", 0);
         return ok(data);
     }
 
@@ -1153,7 +1153,11 @@ public class StubServer {
         }
         data.addProperty("model", single ? 1 : 2);
         data.add("notInvoiceOrderNoList", notInvoiceable);
-        data.add("orders", notInvoiceable.deepCopy());
+        JsonArray checked = new JsonArray();
+        for (String n : orderNums) {
+            checked.add(n);
+        }
+        data.add("orders", checked);
         return ok(data);
     }
 

@@ -30,4 +30,20 @@ public class FtBuild {
     private static String boardPlatform() {
         return SystemProperties.get("ro.board.platform", "").toLowerCase(Locale.ROOT);
     }
+
+    /**
+     * The maker's ROM version from ro.vivo.rom.version ("rom_12.0" gives 12.0), or -1 when the
+     * build does not name one.
+     */
+    public static float getRomVersion() {
+        String rom = SystemProperties.get("ro.vivo.rom.version", "");
+        if (rom != null && rom.startsWith("rom_")) {
+            try {
+                return Float.parseFloat(rom.substring(4));
+            } catch (NumberFormatException e) {
+                return -1f;
+            }
+        }
+        return -1f;
+    }
 }

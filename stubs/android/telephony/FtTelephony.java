@@ -20,4 +20,17 @@ public class FtTelephony {
         Log.i(TAG, "commonApi " + params + ": no vendor modem, no result");
         return new FtTelephonyApiParams(params.getApiTag());
     }
+
+    /** The SIM state of the card in slotIndex, as TelephonyManager reports it. */
+    public int getSimState(int slotIndex) {
+        TelephonyManager tm = context.getSystemService(TelephonyManager.class);
+        return tm == null ? TelephonyManager.SIM_STATE_UNKNOWN : tm.getSimState(slotIndex);
+    }
+
+    /** Whether the radio of slotIndex is on: its card is ready and airplane mode is off. */
+    public boolean isRadioOn(int slotIndex) {
+        boolean airplane = android.provider.Settings.Global.getInt(context.getContentResolver(),
+                android.provider.Settings.Global.AIRPLANE_MODE_ON, 0) == 1;
+        return !airplane && getSimState(slotIndex) == TelephonyManager.SIM_STATE_READY;
+    }
 }

@@ -3,7 +3,7 @@ package expose;
 import com.vivo.expose.debug.ExposeDebugHelper;
 import com.vivo.expose.model.ExposeItem2;
 
-import tracker.DebugLog;
+import exposeutil.DebugLog;
 
 /**
  * Each method returns at once unless DebugLog.enabled is set.

@@ -19,21 +19,21 @@ public class RootViewOptionImpl implements ViewPadding {
 
     @Override
     public int getLeft() {
-        return top;
-    }
-
-    @Override
-    public int getTop() {
-        return bottom;
-    }
-
-    @Override
-    public int getRight() {
         return left;
     }
 
     @Override
-    public int getBottom() {
+    public int getTop() {
+        return top;
+    }
+
+    @Override
+    public int getRight() {
         return right;
+    }
+
+    @Override
+    public int getBottom() {
+        return bottom;
     }
 }

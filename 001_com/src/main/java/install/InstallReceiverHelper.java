@@ -22,7 +22,7 @@ public class InstallReceiverHelper {
             return;
         }
         VLog.d("InstallMethodReflect", "Build.VERSION.SDK_INT " + Build.VERSION.SDK_INT);
-        if (!ToastUtils.isAgreedProtocol(context)) {
+        if (ToastUtils.isGdprNotAgreed(context)) {
             VLog.i("InstallMethodReflect", "registerInstallReceiver isAgreedProtocol false");
             return;
         }

@@ -34,7 +34,7 @@ import com.torviria.widget.search.VSearchView;
 import com.torviria.widget.tabs.VTabLayout;
 import com.torviria.widget.vlinearmenu.VLinearMenuView;
 
-import blurview.AlphaAdjustable;
+import scroll.AlphaAdjustable;
 import debug.DebugConfig;
 import divider.DividerPolicy;
 

@@ -59,9 +59,9 @@ public class NotificationHelper {
         String statusTxt;
         // Combo type 1 shows the remaining days. Every other type shows the remaining traffic.
         if (bean.getComboType() == 1) {
-            statusTxt = BaseLib.getContext().getString(R.string.plan_notification_status_remanent_day, OrderUtil.getRemainingDays(bean));
+            statusTxt = BaseLib.getContext().getString(R.string.plan_notification_status_remanent_day, OrderUtil.getRemainTimeText(bean));
         } else {
-            statusTxt = BaseLib.getContext().getString(R.string.plan_notification_status_remanent_traffic, OrderUtil.getRemainingTraffic(bean).toString());
+            statusTxt = BaseLib.getContext().getString(R.string.plan_notification_status_remanent_traffic, OrderUtil.getRemainDataText(bean).toString());
         }
         // The cache compares the text before the conflict message is appended. Equal text returns
         // before any cancel, service stop or report.
@@ -332,7 +332,7 @@ public class NotificationHelper {
         OrderDataReportManager.getInstance().reportNotificationType(source.getValue());
         // Runs after the report, so order-disabled handling happens even if the notification
         // itself could not be posted.
-        OrderUtil.onOrderDisabled();
+        OrderUtil.endUpdateNotification();
     }
 
     /**
@@ -609,22 +609,22 @@ public class NotificationHelper {
             // If the stored time is later than the current clock, the difference is negative and
             // stays below the interval, so the notice is held back until the clock passes the
             // stored time plus one day.
-            if ((currentTime - prefSettings.getLastExpiredNotificationTime()) < delInterval) {
+            if ((currentTime - prefSettings.getNotificationTimeLastExpired()) < delInterval) {
                 VLog.i("NotificationHelper", "NotificationTimeLastExpired less one day");
                 return;
             }
             // The timestamp is saved before posting, so a post that fails still counts toward the
             // one-day wait. The old notice with the same id is cancelled first, so the new one
             // appears fresh.
-            prefSettings.setLastExpiredNotificationTime(currentTime);
+            prefSettings.setNotificationTimeLastExpired(currentTime);
             cancelNotification(NotificationId.NOTIFICATION_ORDER_EXPIRED);
         } else if (expiredId == NotificationId.NOTIFICATION_ORDER_WILL_EXPIRED) {
             source = NotificationSource.ORDER_WILL_EXPIRED.getValue();
-            if ((currentTime - prefSettings.getLastWillExpiredNotificationTime()) < delInterval) {
+            if ((currentTime - prefSettings.getNotificationTimeLastWillExpired()) < delInterval) {
                 VLog.i("NotificationHelper", "NotificationTimeLastWillExpired less one day");
                 return;
             }
-            prefSettings.setLastWillExpiredNotificationTime(currentTime);
+            prefSettings.setNotificationTimeLastWillExpired(currentTime);
             cancelNotification(NotificationId.NOTIFICATION_ORDER_WILL_EXPIRED);
         } else {
             return;
@@ -672,7 +672,7 @@ public class NotificationHelper {
         } else {
             source = NotificationSource.OUTBOUND_INTENTION_TICKET.getValue();
             title = context.getString(R.string.notification_will_outbound_title);
-            boolean has = PrefSettings.getInstance(context).hasFreeCombo();
+            boolean has = PrefSettings.getInstance(context).hasModeFreeCombo();
             content = context.getString(has ? R.string.notification_will_outbound_content_has_free_combo : R.string.notification_will_outbound_content);
         }
 

@@ -95,7 +95,7 @@ public class VoiceCallLocationPresenter extends BasePresenter<OpenIdCallback> {
                         }
                         // Stored in addition to the cacheResponse entry, under a separate file
                         // name.
-                        FileUtil.writeCacheFile(FileUtil.cacheKeyForName("continent_area.json"), response);
+                        FileUtil.writeCacheFile(FileUtil.cacheKeyForName("voice_call_area.json"), response);
                         VLog.i(TAG, "load voice call area list from net success");
                         getView().showVoiceCallAreas(response.getData().getAreaList());
                     }

@@ -115,19 +115,19 @@ public final class AppUtils {
         return applyAlpha(color, factor);
     }
 
-    public static View findViewByIdSafe(View root, int id) {
+    public static <T extends View> T findViewByIdSafe(View root, int id) {
         return root == null || id == 0 || id == -1 ? null : root.findViewById(id);
     }
 
-    public static View findViewSafely(View root, int id) {
+    public static <T extends View> T findViewSafely(View root, int id) {
         return findViewByIdSafe(root, id);
     }
 
-    public static View findViewInTree(View root, int id) {
+    public static <T extends View> T findViewInTree(View root, int id) {
         return findViewByIdSafe(root, id);
     }
 
-    public static View findViewInActivity(Activity activity, int id) {
+    public static <T extends View> T findViewInActivity(Activity activity, int id) {
         return activity == null || id == 0 || id == -1 ? null : activity.findViewById(id);
     }
 
@@ -212,7 +212,7 @@ public final class AppUtils {
 
     /** inflates the ViewStub with the given id, with the given layout if it is valid */
     public static View inflateChild(View root, int stubId, int layoutId) {
-        View stub = findViewByIdSafe(root, stubId);
+        View stub = AppUtils.<View>findViewByIdSafe(root, stubId);
         if (stub instanceof ViewStub) {
             if (layoutId != 0 && layoutId != -1) {
                 ((ViewStub) stub).setLayoutResource(layoutId);
@@ -223,9 +223,9 @@ public final class AppUtils {
     }
 
     /** applies an over-scroll style to a scroll view: here the over-scroll mode */
-    public static void applyScrollStyle(View view, int styleId, int flag) {
+    public static void applyScrollStyle(View view, int styleId, boolean flag) {
         if (view != null) {
-            view.setOverScrollMode(flag == 0 ? View.OVER_SCROLL_NEVER : View.OVER_SCROLL_IF_CONTENT_SCROLLS);
+            view.setOverScrollMode(flag ? View.OVER_SCROLL_IF_CONTENT_SCROLLS : View.OVER_SCROLL_NEVER);
         }
     }
 

@@ -43,7 +43,7 @@ public final class VThemeUtils {
     public static void clearCanvas(Canvas canvas, int mode) {
     }
 
-    public static void setNoTint(ImageView view, int flag) {
+    public static void setNoTint(View view, int flag) {
     }
 
     public static void setNightMode(ImageView view, int mode) {

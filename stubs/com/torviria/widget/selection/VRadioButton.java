@@ -17,4 +17,10 @@ public class VRadioButton extends RadioButton {
     public VRadioButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
+
+    /** button tint: unchecked colour, checked colour */
+    public void setCheckColors(int uncheckedColor, int checkedColor) {
+        setButtonTintList(new android.content.res.ColorStateList(
+                new int[][]{{android.R.attr.state_checked}, {}}, new int[]{checkedColor, uncheckedColor}));
+    }
 }

@@ -16,6 +16,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.torviria.widget.smartrefresh.constant.RefreshState;
+import com.torviria.widget.smartrefresh.footer.VClassicsFooter;
+import com.torviria.widget.smartrefresh.header.VClassicsHeader;
+import com.torviria.widget.smartrefresh.internal.ClassicsAbstract;
 import com.torviria.widget.smartrefresh.listener.OnLoadMoreListener;
 import com.torviria.widget.smartrefresh.listener.OnMultiListener;
 import com.torviria.widget.smartrefresh.listener.OnRefreshListener;
@@ -137,6 +140,12 @@ public class VSmartRefreshLayout extends FrameLayout implements LayoutProvider {
             return;
         }
         state = newState;
+        if (refreshHeader instanceof VClassicsHeader && (newState.isHeader || newState == RefreshState.None)) {
+            ((VClassicsHeader) refreshHeader).onStateChanged(this, old, newState);
+        }
+        if (refreshFooter instanceof VClassicsFooter && (newState.isFooter || newState == RefreshState.None)) {
+            ((VClassicsFooter) refreshFooter).onStateChanged(this, old, newState);
+        }
         for (OnMultiListener listener : new ArrayList<>(multiListeners)) {
             listener.onStateChanged(this, old, newState);
         }
@@ -155,6 +164,12 @@ public class VSmartRefreshLayout extends FrameLayout implements LayoutProvider {
             footerView.setVisibility(offset < 0 ? View.VISIBLE : View.INVISIBLE);
         }
         float percent = Math.abs(offset) / (float) triggerHeight;
+        if (offset >= 0 && refreshHeader instanceof ClassicsAbstract) {
+            ((ClassicsAbstract<?>) refreshHeader).onMoving(isDragging, percent, offset, triggerHeight, triggerHeight * 2);
+        }
+        if (offset <= 0 && refreshFooter instanceof ClassicsAbstract) {
+            ((ClassicsAbstract<?>) refreshFooter).onMoving(isDragging, percent, -offset, triggerHeight, triggerHeight * 2);
+        }
         for (OnMultiListener listener : new ArrayList<>(multiListeners)) {
             if (offset >= 0) {
                 listener.onHeaderMoving(refreshHeader, isDragging, percent, offset, triggerHeight + headerInset, triggerHeight * 2);
@@ -243,6 +258,9 @@ public class VSmartRefreshLayout extends FrameLayout implements LayoutProvider {
 
     private void startRefresh() {
         notifyStateChanged(RefreshState.RefreshReleased);
+        if (refreshHeader instanceof ClassicsAbstract) {
+            ((ClassicsAbstract<?>) refreshHeader).onReleased(this, triggerHeight, triggerHeight * 2);
+        }
         animSpinner(triggerHeight);
         notifyStateChanged(RefreshState.Refreshing);
         if (refreshListener != null) {
@@ -252,6 +270,9 @@ public class VSmartRefreshLayout extends FrameLayout implements LayoutProvider {
 
     private void startLoadMore() {
         notifyStateChanged(RefreshState.LoadReleased);
+        if (refreshFooter instanceof ClassicsAbstract) {
+            ((ClassicsAbstract<?>) refreshFooter).onReleased(this, triggerHeight, triggerHeight * 2);
+        }
         animSpinner(-triggerHeight);
         notifyStateChanged(RefreshState.Loading);
         if (loadMoreListener != null) {
@@ -263,6 +284,9 @@ public class VSmartRefreshLayout extends FrameLayout implements LayoutProvider {
     public VSmartRefreshLayout C0() {
         if (state == RefreshState.Refreshing || state.isHeader) {
             notifyStateChanged(RefreshState.RefreshFinish);
+            if (refreshHeader instanceof ClassicsAbstract) {
+                ((ClassicsAbstract<?>) refreshHeader).onFinish(this, true, true);
+            }
             animSpinner(0);
             notifyStateChanged(RefreshState.None);
         }
@@ -273,6 +297,9 @@ public class VSmartRefreshLayout extends FrameLayout implements LayoutProvider {
     public VSmartRefreshLayout x0() {
         if (state == RefreshState.Loading || state.isFooter) {
             notifyStateChanged(RefreshState.LoadFinish);
+            if (refreshFooter instanceof ClassicsAbstract) {
+                ((ClassicsAbstract<?>) refreshFooter).onFinish(this, true, true);
+            }
             animSpinner(0);
             notifyStateChanged(RefreshState.None);
         }
@@ -291,6 +318,9 @@ public class VSmartRefreshLayout extends FrameLayout implements LayoutProvider {
     /** setNoMoreData */
     public VSmartRefreshLayout b1(boolean noMore) {
         this.noMoreData = noMore;
+        if (refreshFooter instanceof VClassicsFooter) {
+            ((VClassicsFooter) refreshFooter).setNoMoreData(noMore);
+        }
         return this;
     }
 

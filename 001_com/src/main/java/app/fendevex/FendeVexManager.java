@@ -174,7 +174,7 @@ public class FendeVexManager {
         }
         int result = 0;
         try {
-            result = cosService.reportDuration(orderId, duration);
+            result = cosService.setIccidTimestamp(orderId, duration);
         } catch (Exception e) {
             VLog.e(TAG, FendeVexErrors.getErrorMessage(-3), e);
             result = -3;
@@ -193,7 +193,7 @@ public class FendeVexManager {
         CosService cosService = service;
         if (cosService != null) {
             try {
-                result = cosService.bindAccount(orderDataBean.getOrderId(), orderDataBean.getMcc());
+                result = cosService.setValue(orderDataBean.getOrderId(), orderDataBean.getMcc());
             }  catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -237,7 +237,7 @@ public class FendeVexManager {
                         // updateSlotInfo.
                         PrefSettings.getInstance(BaseLib.getContext())
                                 .saveOrderIdPlan(licenseId, "2");
-                        result = service.registerSubscription(additionData.getCosToken(),
+                        result = service.submitImsiInfo(additionData.getCosToken(),
                                 additionData.getCosCipherText(), orderId, vendor, erceIccids,
                                 licenseId, duration, mode);
                     }
@@ -257,7 +257,7 @@ public class FendeVexManager {
             CosService cosService = service;
             if (cosService != null) {
                 try {
-                    result = cosService.applyProfileConfig(licenseId, orderId, imsi, iccid,
+                    result = cosService.submitCardConfigV4(licenseId, orderId, imsi, iccid,
                             vendor, countryCode, operator, displayName, mode, appVersionName,
                             packageNames, appId, erceIccids, eprofileOids, slotCount, mode5g,
                             autoActive, duration, refreshAP, simNo, lendId, lendEnable);
@@ -270,20 +270,20 @@ public class FendeVexManager {
                         // reaches the outer catch and leaves -3.
                         VLog.i(TAG, "exception occur addImsiV2");
                         try {
-                            result = service.saveProfileConfig(licenseId, orderId, imsi, iccid,
+                            result = service.submitCardConfigV3(licenseId, orderId, imsi, iccid,
                                     vendor, countryCode, operator, displayName, mode, appVersionName,
                                     packageNames, appId, erceIccids, eprofileOids, slotCount, mode5g,
                                     autoActive, duration, refreshAP, simNo, lendId);
                         } catch (Exception e2) {
                             VLog.i(TAG, "exception occur addImsiV1");
                             try {
-                                result = service.updateProfileConfig(licenseId, orderId, imsi, iccid,
+                                result = service.submitCardConfigV2(licenseId, orderId, imsi, iccid,
                                         vendor, countryCode, operator, displayName, mode,
                                         appVersionName, packageNames, appId, erceIccids, eprofileOids,
                                         slotCount, mode5g, autoActive, duration);
                             } catch (Exception e1) {
                                 VLog.i(TAG, "exception occur addImsiForOrderId");
-                                result = service.addProfile(orderId, imsi, iccid, vendor, countryCode,
+                                result = service.submitCardConfig(orderId, imsi, iccid, vendor, countryCode,
                                         operator, displayName, mode, appVersionName, packageNames,
                                         appId, erceIccids, eprofileOids, slotCount, mode5g,
                                         autoActive, duration);
@@ -330,7 +330,7 @@ public class FendeVexManager {
         if (cosService != null) {
             try {
                 String[] resultData = new String[1];
-                resultCode = cosService.queryIds(orderId, resultData);
+                resultCode = cosService.queryValues(orderId, resultData);
                 if (resultCode == 0) {
                     return resultData[0];
                 } else {
@@ -355,7 +355,7 @@ public class FendeVexManager {
         CosService cosService = service;
         if (cosService != null) {
             try {
-                result = cosService.findSlotIS(orderId);
+                result = cosService.sendIccid(orderId);
                 VLog.i(TAG, "findIS slotIS is " + orderId + " result is " + result);
             } catch (Exception e) {
                 result = -3;
@@ -376,7 +376,7 @@ public class FendeVexManager {
         CosService cosService = service;
         if (cosService != null) {
             try {
-                result = cosService.getState();
+                result = cosService.getSlotState();
                 VLog.i(TAG, "disableCardAnyway:" + result);
             } catch (Exception e) {
                 VLog.e(TAG, "disableCardAnyway error", e);
@@ -405,9 +405,9 @@ public class FendeVexManager {
                 // value uses setSlotConfig.
                 if ("2".equals(PrefSettings.getInstance(BaseLib.getContext()).
                         getOrderPlan(licenseId))) {
-                    result = service.updateSlotInfo(slotId, licenseId, orderId);
+                    result = service.updateState(slotId, licenseId, orderId);
                 } else {
-                    result = service.setSlotConfig(slotId, orderId, isPilot, licenseId);
+                    result = service.reportState(slotId, orderId, isPilot, licenseId);
                 }
             } catch (Exception e) {
                 VLog.e(TAG, FendeVexErrors.getErrorMessage(-3), e);
@@ -427,7 +427,7 @@ public class FendeVexManager {
             try {
                 // Only RemoteException is caught here, so other exceptions reach the caller.
                 // containers is filled by the remote call.
-                result = cosService.queryProfiles(licenseId, containers);
+                result = cosService.queryMccMncList(licenseId, containers);
             } catch (RemoteException e) {
                 e.printStackTrace();
                 result = -3;
@@ -445,7 +445,7 @@ public class FendeVexManager {
             CosService cosService = service;
             if (cosService != null) {
                 try {
-                    return cosService.getProfileValue(orderId);
+                    return cosService.getValue(orderId);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -459,7 +459,7 @@ public class FendeVexManager {
         CosService cosService = service;
         if (cosService != null) {
             try {
-                resultCode = cosService.shutdown();
+                resultCode = cosService.getServiceState();
                 VLog.i(TAG, String.format("getPilotRemainTimes: %d", resultCode));
             } catch (Exception e) {
                 VLog.e(TAG, FendeVexErrors.getErrorMessage(-3), e);
@@ -484,7 +484,7 @@ public class FendeVexManager {
                 // its four one-slot outputs. Values read through separate getters can therefore
                 // come from different calls. Each getter returns "" on a nonzero code, an error or
                 // no connection.
-                int resultCode = cosService.queryStringArrays(totalTime, totalTraffic, noBuyTime, noBuyTraffic);
+                int resultCode = cosService.queryImsiTable(totalTime, totalTraffic, noBuyTime, noBuyTraffic);
                 VLog.d(TAG, "totaltime :" + totalTime[0] + "nobuytime :" + noBuyTime[0]
                         + "totaltraffic :" + totalTraffic[0] + "nobuytraffic :" + noBuyTraffic[0]);
                 if (resultCode == 0) {
@@ -508,7 +508,7 @@ public class FendeVexManager {
                 String[] totalTraffic = new String[1];
                 String[] noBuyTime = new String[1];
                 String[] noBuyTraffic = new String[1];
-                int resultCode = cosService.queryStringArrays(totalTime, totalTraffic, noBuyTime, noBuyTraffic);
+                int resultCode = cosService.queryImsiTable(totalTime, totalTraffic, noBuyTime, noBuyTraffic);
                 if (resultCode == 0) {
                     info = totalTraffic[0];
                 } else {
@@ -530,7 +530,7 @@ public class FendeVexManager {
                 String[] totalTraffic = new String[1];
                 String[] noBuyTime = new String[1];
                 String[] noBuyTraffic = new String[1];
-                int resultCode = cosService.queryStringArrays(totalTime, totalTraffic, noBuyTime, noBuyTraffic);
+                int resultCode = cosService.queryImsiTable(totalTime, totalTraffic, noBuyTime, noBuyTraffic);
                 if (resultCode == 0) {
                     info = noBuyTime[0];
                 } else {
@@ -552,7 +552,7 @@ public class FendeVexManager {
                 String[] totalTraffic = new String[1];
                 String[] noBuyTime = new String[1];
                 String[] noBuyTraffic = new String[1];
-                int resultCode = cosService.queryStringArrays(totalTime, totalTraffic, noBuyTime, noBuyTraffic);
+                int resultCode = cosService.queryImsiTable(totalTime, totalTraffic, noBuyTime, noBuyTraffic);
                 if (resultCode == 0) {
                     info = noBuyTraffic[0];
                 } else {
@@ -571,7 +571,7 @@ public class FendeVexManager {
         try {
             CosService cosService = service;
             if (cosService != null) {
-                type = cosService.getSimCount();
+                type = cosService.getSessionState();
             }
         } catch (Exception e) {
             VLog.e(TAG, "getPlanSupportType error " + e.toString());
@@ -585,7 +585,7 @@ public class FendeVexManager {
         if (cosService != null) {
             try {
                 String[] iccids = new String[1];
-                int resultCode = cosService.queryIccIds(iccids);
+                int resultCode = cosService.queryIds(iccids);
                 switch (resultCode) {
                     case 0:
                         VLog.i(TAG, "selectPilotIS return slotIS" + iccids[0]);
@@ -608,7 +608,7 @@ public class FendeVexManager {
         try {
             CosService cosService = service;
             if (cosService != null) {
-                String queryOrderId = cosService.getServiceVersion();
+                String queryOrderId = cosService.getServiceInfo();
                 // The service reports "-1" for none, which is returned as "".
                 if (!"-1".equals(queryOrderId)) {
                     orderId = queryOrderId;
@@ -626,7 +626,7 @@ public class FendeVexManager {
         if (cosService != null) {
             try {
                 String[] slotId = new String[1];
-                int resultCode = cosService.queryNames(slotId, simMcc);
+                int resultCode = cosService.queryIdsByKey(slotId, simMcc);
                 if (resultCode == 0) {
                     VLog.i(TAG, "selectPilotByMcc success slotIS: " + slotId[0] + " mcc: " + simMcc);
                     pilotIccid = slotId[0];
@@ -645,7 +645,7 @@ public class FendeVexManager {
         CosService cosService = service;
         if (cosService != null) {
             try {
-                resultCode = cosService.recordTraffic(stats);
+                resultCode = cosService.reportTrafficStats(stats);
             } catch (Exception e) {
                 VLog.e(TAG, FendeVexErrors.getErrorMessage(-3), e);
                 resultCode = -3;
@@ -662,7 +662,7 @@ public class FendeVexManager {
         CosService cosService = service;
         if (cosService != null) {
             try {
-                resultCode = cosService.queryCode();
+                resultCode = cosService.getCardState();
                 VLog.i(TAG, String.format("resetPilotRemainTimes: %d", resultCode));
             } catch (Exception e) {
                 VLog.e(TAG, FendeVexErrors.getErrorMessage(-3), e);
@@ -682,7 +682,7 @@ public class FendeVexManager {
         CosService cosService = service;
         if (cosService != null) {
             try {
-                resultCode = cosService.queryTrafficStats(slotIS, stats);
+                resultCode = cosService.getTrafficStats(slotIS, stats);
             } catch (Exception e) {
                 VLog.e(TAG, FendeVexErrors.getErrorMessage(-3), e);
                 resultCode = -3;
@@ -704,7 +704,7 @@ public class FendeVexManager {
         try {
             CosService cosService = service;
             if (cosService != null) {
-                starting = cosService.isReady();
+                starting = cosService.isAvailable();
             }
         } catch (Exception e) {
             VLog.e(TAG, "isStartingLfile fail :" + e.getMessage());
@@ -718,7 +718,7 @@ public class FendeVexManager {
             // Returns true only when the call completed. Exceptions other than RemoteException
             // propagate to the caller.
             if (cosService != null) {
-                cosService.refresh();
+                cosService.reset();
                 return true;
             }
         } catch (RemoteException e) {
@@ -732,7 +732,7 @@ public class FendeVexManager {
         CosService cosService = service;
         if (cosService != null) {
             try {
-                resultCode = cosService.getSlotCount();
+                resultCode = cosService.getNetworkState();
             } catch (Exception e) {
                 VLog.e(TAG, FendeVexErrors.getErrorMessage(-3), e);
                 resultCode = -3;

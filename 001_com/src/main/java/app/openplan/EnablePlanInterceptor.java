@@ -153,7 +153,7 @@ public class EnablePlanInterceptor extends OpenPlanStep {
             obj.put("TAG", "updateRplmnByImsi");
             obj.put("imsi", imsi);
             obj.put("rplmn", oplmn);
-            String result = manager.getSlotInfo(obj.toString(), new String[0]);
+            int result = manager.getSlotInfo(obj.toString(), new String[0]);
             VLog.i(TAG, "updateRplmn result: " + result);
         } catch (Exception e) {
             VLog.e(TAG, "updateRplmn error: " + e);
@@ -173,7 +173,7 @@ public class EnablePlanInterceptor extends OpenPlanStep {
             callback.onProgress(orderData, message);
         }
 
-        LogReportUtil.reportOpenCardStart(BaseLib.getContext(), orderData, "1");
+        LogReportUtil.sendTrackLogBroadcast(BaseLib.getContext(), orderData, "1");
 
         String orderId = orderData.getOrderId();
         String imsi = PrefSettings.getInstance(BaseLib.getContext()).getImsiForOrder(orderId);

@@ -82,9 +82,8 @@ public class NetworkCheckInterceptor extends OpenPlanStep {
         OrderDataReportManager.getInstance().reportPilotCardStatus("4",
                 String.valueOf(pos), imsi, "false",
                 orderid);
-        // This parse sits outside the try, so a null or non-numeric stored value throws
-        // NumberFormatException out of check before polling starts.
-        int slotId = Integer.parseInt(PrefSettings.getInstance(BaseLib.getContext()).getOrderIdForImsi(orderid));
+        // The slot EnablePlanInterceptor stored for this order; "-1" when none was stored.
+        int slotId = Integer.parseInt(PrefSettings.getInstance(BaseLib.getContext()).getLastSlot(orderid));
         boolean isYidianPlan = "2".equals(PrefSettings.getInstance(BaseLib.getContext()).getOrderPlan(orderid));
         ScreenTimeTracker tracker = ScreenTimeTracker.getInstance(BaseLib.getContext());
         // Screen-on time tracked from here is the only timeout, so with the screen off the loop

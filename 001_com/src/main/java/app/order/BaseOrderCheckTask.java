@@ -41,17 +41,17 @@ public class BaseOrderCheckTask implements OrderListView, Runnable {
     }
 
     @Override
-    public void onOrderListLoaded(List<OrderDataBean> list, boolean b) {
+    public void onLocalOrdersLoaded(List<OrderDataBean> list, boolean b) {
 
     }
 
     @Override
-    public void onVoicePlanConfigLoaded(String s, List<VoicePlanVoiceCallConfigBean> list, List<VoicePlanSmsConfigBean> list1) {
+    public void onVoiceSmsUsageSynced(String s, List<VoicePlanVoiceCallConfigBean> list, List<VoicePlanSmsConfigBean> list1) {
 
     }
 
     @Override
-    public void onRefreshResult(boolean b, boolean b1, String s) {
+    public void onOrderListResult(boolean b, boolean b1, String s) {
         // Releases the wait in run() for the refresh started last round. The latch is null before
         // the first refresh.
         if (latch != null) {
@@ -61,7 +61,7 @@ public class BaseOrderCheckTask implements OrderListView, Runnable {
     }
 
     @Override
-    public void onOperationResult(boolean b, String s) {
+    public void onRefundResult(boolean b, String s) {
 
     }
 

@@ -203,10 +203,16 @@ public class DeepLinkUtil {
                 break;
             case "voicesmslocations": {
                 Intent intent = new Intent(context, VoiceCallLocationActivity.class);
+                if (!(context instanceof Activity)) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
                 context.startActivity(intent);
                 break;
             }
             case "orders":
+                if (path == null) {
+                    return;
+                }
                 switch (path) {
                     case "/list":
                         Intent intent = new Intent(context, HistoryOrderActivity.class);
@@ -249,7 +255,7 @@ public class DeepLinkUtil {
                     }
                     case "/smartassistant": {
                         String sourceFrom = uri.getQueryParameter("source");
-                        SmartAssistantActivity.start(context, TextUtils.isEmpty(sourceFrom) ? SmartEnableSource.UNKNOWN.getValue() : sourceFrom);
+                        SmartAssistantActivity.start5(context, TextUtils.isEmpty(sourceFrom) ? SmartEnableSource.UNKNOWN.getValue() : sourceFrom);
                         break;
                     }
                     case "/faq": {

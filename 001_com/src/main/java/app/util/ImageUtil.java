@@ -119,7 +119,7 @@ public class ImageUtil {
         if (i <= 0) {
             Glide.with(context).load(str).into(imageView);
         } else {
-            Glide.with(context).load(str).V(i).j(i).into(imageView);
+            Glide.with(context).load(str).placeholder(i).error(i).into(imageView);
         }
     }
 
@@ -168,7 +168,7 @@ public class ImageUtil {
             Glide.with(context).load(str).into(imageView);
         } else {
             // With a positive id the bundled resource is loaded, not the URL.
-            Glide.with(context).load(i).V(R.drawable.flag_default).j(R.drawable.flag_default).into(imageView);
+            Glide.with(context).load(i).placeholder(R.drawable.flag_default).error(R.drawable.flag_default).into(imageView);
         }
     }
 }

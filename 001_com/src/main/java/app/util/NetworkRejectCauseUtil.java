@@ -133,7 +133,7 @@ public class NetworkRejectCauseUtil {
         result = getNetworkRegistrationInfoMethod.invoke(
             serviceState,
             NetworkRegistrationInfo.DOMAIN_PS,
-            NetworkRegistrationInfo.TRANSPORT_TYPE_WWAN
+            android.telephony.AccessNetworkConstants.TRANSPORT_TYPE_WWAN
         );
         rejectCauseMethodName = "getRejectCause";
         regStateMethodName = "getRegistrationState";

@@ -132,8 +132,8 @@ public class OrderUtil {
         int remainTime = 0;
         if (orderDataBean != null) {
             int orderExpireTime = PrefSettings.getInstance(BaseLib.getContext()).getIntPref("order_expire_time", 1440);
-            remainTime = orderExpireTime - (int) (TimeUtil.getNetworkTime()
-                    - orderDataBean.getOrderTime()) / 1000 / 60;
+            remainTime = orderExpireTime - (int) ((TimeUtil.getNetworkTime()
+                    - orderDataBean.getOrderTime()) / 1000 / 60);
         }
         if (remainTime >= 60) { //大于等于1小时
             remainTime = remainTime / 60;
@@ -168,6 +168,17 @@ public class OrderUtil {
 
     public static OrderDataBean getUsefulOrder() {
         return getUsefulOrderWithFlag(false);
+    }
+
+    /**
+     * The locally stored order whose id is saved as enabled, or null when none is enabled.
+     */
+    public static OrderDataBean getEnabledOrder() {
+        String enabledOrderId = PrefSettings.getInstance(BaseLib.getContext()).getEnabledOrderId();
+        if (TextUtils.isEmpty(enabledOrderId)) {
+            return null;
+        }
+        return OrderLocalStore.findOrder(enabledOrderId);
     }
 
     public static OrderDataBean getUsefulOrderWithFlag(boolean ignoreEnabledOrder) {
@@ -366,7 +377,7 @@ public class OrderUtil {
         // network time have passed since "order_doubt_time", whose default is 0.
         if (NetworkUtil.isOnline(BaseLib.getContext())) return false;
         long doubtTime = PrefSettings.getInstance(BaseLib.getContext()).getLongPref(
-                "order_doubt_time",0);
+                "order_doubt_time",0L);
         return TimeUtil.getNetworkTime() - doubtTime > 12 * 60 * 60 * 1000;
     }
 
@@ -1554,7 +1565,7 @@ public class OrderUtil {
     }
 
     public static String getLocalizedPlmnName(String plmn) {
-        return AccessibilityUtils.getPlmnName(plmn, BaseLib.getContext());
+        return AccessibilityUtils.removeDash(plmn, BaseLib.getContext());
     }
 
 

@@ -473,7 +473,7 @@ public class PlanUtil {
             if (null == data || TextUtils.isEmpty(data.getOrderNum())) {
                 continue;
             }
-            if (0 != idx) {
+            if (stringBuilder.length() > 0) {
                 stringBuilder.append(",");
             }
             stringBuilder.append(data.getOrderNum());

@@ -93,6 +93,17 @@ public class ToastUtils {
         return guid;
     }
 
+    /**
+     * Fills the identifier caches above once the user has agreed; AppHelper runs it on a worker
+     * thread because the identifier queries may block.
+     */
+    public static void initToast() {
+        getGuid();
+        getVaid();
+        getUfsid();
+        getProductName();
+    }
+
     public static MainActivity getMainActivity() {
         // Copying the reference to a local keeps the null check and get() on the same object. This
         // still returns null once the activity has been collected.

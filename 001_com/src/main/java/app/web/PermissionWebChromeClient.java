@@ -117,7 +117,6 @@ public class PermissionWebChromeClient extends HtmlWebChromeClient {
             alertDialog.setCanceledOnTouchOutside(false);
             alertDialog.show();
             DialogButtonColor.setPositiveButtonColor(alertDialog, BaseLib.getContext().getColor(R.color.common_blue));
-            jsResult.cancel();
             return true;
         } else {
             jsResult.cancel();
@@ -147,7 +146,6 @@ public class PermissionWebChromeClient extends HtmlWebChromeClient {
             alertDialog.setCanceledOnTouchOutside(false);
             alertDialog.show();
             DialogButtonColor.setPositiveButtonColor(alertDialog, BaseLib.getContext().getColor(R.color.common_blue));
-            jsResult.cancel();
             return true;
         } else {
             jsResult.cancel();

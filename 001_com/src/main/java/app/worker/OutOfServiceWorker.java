@@ -53,7 +53,7 @@ public class OutOfServiceWorker extends Worker {
     private boolean isOverThreeHours() {
         // When the value was never stored it defaults to -1, so the first run passes for any
         // current time more than three hours after the epoch.
-        long firstTime = preferences.getLongPref("first_current_time", -1);
+        long firstTime = preferences.getLongPref("first_current_time", -1L);
         VLog.d("OutOfServiceWorker", "moreThanThreeHour:" + firstTime + " : " + currentTime);
         // 3 * 60 * 60 * 1000 = 10,800,000 ms, which fits in int. The comparison is strict, so
         // exactly three hours is not enough.

@@ -11,8 +11,8 @@ import com.vivo.expose.model.ExposeItem2;
 import java.util.ArrayList;
 import java.util.List;
 
-import debug.DebugLog;
-import target.ExposeTarget;
+import exposeutil.DebugLog;
+import expose.ExposeTarget;
 
 public class ExposeHolder {
     private List<ExposeItem> items = new ArrayList<>();

@@ -18,6 +18,9 @@ public class ExposeItem {
     private int left;
     private int bottom;
     private int width;
+    //嵌套深度与同位置序号(调试框标注用)
+    private int depth;
+    private int order;
 
     public ExposeItem(boolean visible, ExposeAppData appData, int top, int right, int left, int bottom, int width) {
         this.visible = visible;
@@ -80,5 +83,25 @@ public class ExposeItem {
 
     public void setRight(int right) {
         this.right = right;
+    }
+
+    public boolean isExposing() {
+        return visible;
+    }
+
+    public int getDepth() {
+        return depth;
+    }
+
+    public void setDepth(int depth) {
+        this.depth = depth;
+    }
+
+    public int getOrder() {
+        return order;
+    }
+
+    public void setOrder(int order) {
+        this.order = order;
     }
 }

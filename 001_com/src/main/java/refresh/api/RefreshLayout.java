@@ -15,7 +15,7 @@ public interface RefreshLayout {
     /**
      * 构建头部
      */
-    public RefreshLayout setHeaderHeight(@NonNull RefreshHeader header,
+    public RefreshLayout setHeaderHeight(@NonNull RefreshStateEvent header,
                                           int finalHeight);
 
     /**

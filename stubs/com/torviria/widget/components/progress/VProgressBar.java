@@ -41,6 +41,18 @@ public class VProgressBar extends ProgressBar {
         V(context, defStyleAttr);
     }
 
+    /** applies a progress-bar style (the framework style attributes it sets) */
+    public void applyStyle(Context context, int styleRes) {
+        s(context, styleRes);
+    }
+
+    /** the indeterminate drawable used instead of the ROM one */
+    public void setIndeterminateDrawableAlternative(android.graphics.drawable.Drawable drawable) {
+        if (drawable != null) {
+            setIndeterminateDrawable(drawable);
+        }
+    }
+
     public void setIndicatorSize(int size) {
         this.indicatorSize = size;
         requestLayout();

@@ -31,8 +31,8 @@ import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 import com.vivo.springkit.nestedScroll.NestedScrollLayout;
 
-import blur.AlphaAdjustable;
-import blur.ScrollBlurHelper;
+import scroll.AlphaAdjustable;
+import scroll.ScrollBlurHelper;
 
 import java.util.ArrayList;
 import java.util.List;

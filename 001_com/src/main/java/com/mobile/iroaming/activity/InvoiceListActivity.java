@@ -48,8 +48,8 @@ import mvp.InvoiceListView;
 
 import event.NetWorkOnlineEvent;
 
-import blur.AlphaAdjustable;
-import blur.ScrollBlurHelper;
+import scroll.AlphaAdjustable;
+import scroll.ScrollBlurHelper;
 
 import java.util.List;
 import java.util.Objects;

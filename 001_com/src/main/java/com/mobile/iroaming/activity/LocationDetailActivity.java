@@ -38,8 +38,8 @@ import com.vivo.expose.root.ExposeRecyclerView;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 
-import blur.AlphaAdjustable;
-import blur.ScrollBlurHelper;
+import scroll.AlphaAdjustable;
+import scroll.ScrollBlurHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -19,8 +19,8 @@ import com.torviria.widget.dialog.g_2
 import com.vivo.ic.BaseLib
 import com.vivo.ic.VLog
 
-import blur.AlphaAdjustable
-import blur.ScrollBlurHelper
+import scroll.AlphaAdjustable
+import scroll.ScrollBlurHelper
 
 import org.greenrobot.eventbus.EventBus
 

@@ -61,8 +61,8 @@ import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 import com.vivo.springkit.nestedScroll.NestedScrollLayout;
 
-import blur.AlphaAdjustable;
-import blur.ScrollBlurHelper;
+import scroll.AlphaAdjustable;
+import scroll.ScrollBlurHelper;
 
 import java.util.HashMap;
 import java.util.List;
@@ -77,7 +77,7 @@ import presenter.PurchasePresenter;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import scroll.NestedScrollListener;
+import nestedscroll.NestedScrollListener;
 
 import app.util.AccessibilityUtils;
 import app.util.ActivityUtils;
@@ -360,7 +360,7 @@ public class PlanDetailActivity extends BaseActivity implements PlanDetailView, 
     }
 
     private void bindVoiceCallConfig(ComboDetailData data) {
-        voiceCallPlanDetailView.bindPlan(data);
+        voiceCallPlanDetailView.bindComboDetail(data);
     }
 
     @Override

@@ -45,8 +45,8 @@ import com.mobile.iroaming.widget.SafeScrollView
 import com.torviria.core.blur.VBlurLinearLayout
 import com.vivo.ic.BaseLib
 import com.vivo.ic.VLog
-import blur.AlphaAdjustable
-import blur.ScrollBlurHelper
+import scroll.AlphaAdjustable
+import scroll.ScrollBlurHelper
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date

@@ -27,8 +27,8 @@ import com.torviria.widget.components.switches.VLoadingMoveBoolButton;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 
-import blur.AlphaAdjustable;
-import blur.ScrollBlurHelper;
+import scroll.AlphaAdjustable;
+import scroll.ScrollBlurHelper;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

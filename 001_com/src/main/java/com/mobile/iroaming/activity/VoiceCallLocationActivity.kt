@@ -13,8 +13,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import blur.AlphaAdjustable
-import blur.ScrollBlurHelper
+import scroll.AlphaAdjustable
+import scroll.ScrollBlurHelper
 import mvp.OpenIdCallback
 import com.bumptech.glide.Glide
 import com.mobile.iroaming.BaseActivity

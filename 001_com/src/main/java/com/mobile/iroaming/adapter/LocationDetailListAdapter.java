@@ -265,7 +265,7 @@ public class LocationDetailListAdapter extends RecyclerView.Adapter {
             }
             // A large screen outside multi-window mode gets 12dp corners and 20dp passed to
             // j0_2.B0. Otherwise both values are 0.
-            if (DeviceTypeUtils.isLargeScreen() && !MultiWindowUtils.isInMultiWindowMode(BaseLib.getContext())) {
+            if (DeviceTypeUtils.isLargeScreen() && !DeviceTypeUtils.isInMultiWindowMode(BaseLib.getContext())) {
                 j0_2.B0(mFlHeader, BaseLib.getContext().getResources().getDimensionPixelOffset(R.dimen.common_dimen_dp_20));
                 mFlHeader.setRadius(BaseLib.getContext().getResources().getDimensionPixelOffset(R.dimen.common_dimen_dp_12));
             } else {
@@ -534,7 +534,7 @@ public class LocationDetailListAdapter extends RecyclerView.Adapter {
 
         public void bindTitle(int comboType) {
             if (tvPlanType != null) {
-                tvPlanType.setTitle(PlanUtil.getPlanTypeTitle(comboType));
+                tvPlanType.setTitle(PlanUtil.getPlanTypeName(comboType));
                 final TextView headingTextView = tvPlanType.getTitleView();
                 if (headingTextView == null) {
                     return;
@@ -613,7 +613,7 @@ public class LocationDetailListAdapter extends RecyclerView.Adapter {
             }
             // desc is the spoken price part of the row's content description. A sold-out plan
             // replaces it with the sold-out text.
-            String desc = context.getString(R.string.common_talkback_price) + PlanUtil.getPriceDescription(item, item.getPromotionPrice());
+            String desc = context.getString(R.string.common_talkback_price) + PlanUtil.formatPriceWithDayUnit(item, item.getPromotionPrice());
             if (OrderStockType.valueOf(item.getOrderStock()) == OrderStockType.SOLD_OUT) {
                 // A sold-out plan shows the sold-out label in the original-price view. Setting the
                 // flags to 0 clears any strike-through left from a recycled promotion row.
@@ -631,21 +631,21 @@ public class LocationDetailListAdapter extends RecyclerView.Adapter {
                 tvPlanFinalPrice.setVisibility(View.VISIBLE);
                 tvPlanPrice.setTextColor(BaseLib.getContext().getColor(R.color.gray_75));
                 if (PlanUtil.hasPromotion(item)) {
-                    tvPlanFinalPrice.setText(PlanUtil.formatPrice(item, item.getPromotionPrice()));
+                    tvPlanFinalPrice.setText(PlanUtil.formatPriceByComboType(item, item.getPromotionPrice()));
                     tvPlanPrice.setVisibility(View.VISIBLE);
-                    tvPlanPrice.setText(PlanUtil.formatPrice(item, item.getNormalPrice()));
+                    tvPlanPrice.setText(PlanUtil.formatPriceByComboType(item, item.getNormalPrice()));
                     tvPlanPrice.getPaint().setAntiAlias(true);
                     // setFlags replaces all paint flags, so anti-aliasing is added again together
                     // with strike-through.
                     tvPlanPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
                     if (context instanceof Activity &&
                             ScreenLayoutUtil.getMaxEmsLevel((Activity) context) == 0 ) {
-                        // Applied only when the context is an Activity and getScreenSizeType
+                        // Applied only when the context is an Activity and getMaxEmsLevel
                         // returns 0.
                         tvPlanPrice.setMaxEms(2);
                     }
                 } else {
-                    tvPlanFinalPrice.setText(PlanUtil.formatPrice(item, item.getNormalPrice()));
+                    tvPlanFinalPrice.setText(PlanUtil.formatPriceByComboType(item, item.getNormalPrice()));
                     // INVISIBLE keeps the original price's space in the layout, unlike GONE.
                     tvPlanPrice.setVisibility(View.INVISIBLE);
                 }

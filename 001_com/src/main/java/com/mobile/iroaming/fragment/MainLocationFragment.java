@@ -151,8 +151,8 @@ import notification.NotificationHelper;
 
 import responsive.GridIndentListener;
 
-import blur.AlphaAdjustable;
-import blur.ScrollBlurHelper;
+import scroll.AlphaAdjustable;
+import scroll.ScrollBlurHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;

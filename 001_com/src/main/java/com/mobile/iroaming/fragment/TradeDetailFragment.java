@@ -29,8 +29,8 @@ import com.torviria.core.utils.j0_2;
 import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
 import com.vivo.ic.VLog;
 
-import blur.AlphaAdjustable;
-import blur.ScrollBlurHelper;
+import scroll.AlphaAdjustable;
+import scroll.ScrollBlurHelper;
 
 import java.util.Date;
 

@@ -135,7 +135,7 @@ public class ExpiredOrderManager {
             }
             OrderLocalStore.saveOrders(newOrderList);
             OrderLocalStore.saveHistoryOrders(historyList);
-            if (OrderUtil.isUsingOrderId(orderId)) {
+            if (OrderUtil.isEnabledOrderId(orderId)) {
                 OrderUtil.clearUsingOrder();
             }
             EventBus.getDefault().post(new OrderExpireEvent(orderId));

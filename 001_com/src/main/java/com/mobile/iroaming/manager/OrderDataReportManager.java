@@ -509,7 +509,7 @@ public class OrderDataReportManager {
                 if (networkRegistrationInfoData != null) {
                     params.put("registrationState", String.valueOf(networkRegistrationInfoData.getRegistrationState()));
                     params.put("rejectCause", String.valueOf(networkRegistrationInfoData.getRejectCause()));
-                    params.put("serviceState", networkRegistrationInfoData.getServiceState());
+                    params.put("serviceState", networkRegistrationInfoData.getServiceStateText());
                 }
             }
             String mcc = SlotUtil.loadMcc();
@@ -548,8 +548,8 @@ public class OrderDataReportManager {
                 }
                 LogReportUtil.cacheLog(BaseLib.getContext(), "1", errParams);
             }
-        } catch (Exception e) {
-            VLog.e("OrderDataReportManager", "reportEnableOrderResult error :" + e.getMessage());
+        } catch (Exception ex) {
+            VLog.e("OrderDataReportManager", "reportEnableOrderResult error :" + ex.getMessage());
         }
     }
 

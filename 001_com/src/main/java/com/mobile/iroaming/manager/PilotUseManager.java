@@ -220,7 +220,7 @@ public class PilotUseManager {
     public void refreshLimitInfo() {
         FendeVexManager fendeVexInstance = FendeVexManager.getInstance(true);
         fendeVexInstance.waitServiceReady();
-        fendeVexInstance.resetPilotRemainTimes3();
+        fendeVexInstance.resetPilotRemainTimes();
     }
 
     /**
@@ -257,8 +257,8 @@ public class PilotUseManager {
         ImsiTrafficStats trafficStats = new ImsiTrafficStats();
         trafficStats.putImsi(pilotIs);
         // 100 * 1024 * 1024 = 104,857,600.
-        trafficStats.putQuota(100 * 1024 * 1024); //配额设置100M
-        trafficStats.putWeight(1); //权重设置
+        trafficStats.putQuota(100L * 1024 * 1024); //配额设置100M
+        trafficStats.putWeight(1f); //权重设置
         trafficStats.putPlanType(3); // 3 表示试用
         trafficStats.putPermitPackage(PlanUtil.combinePackageNames(appLists));
         FendeVexManager fendeVexInstance = FendeVexManager.getInstance(true);

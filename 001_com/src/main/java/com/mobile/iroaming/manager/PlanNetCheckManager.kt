@@ -265,6 +265,7 @@ object PlanNetCheckManager {
             } else if (TextUtils.equals(usingID, checkingOrderId).not()) {
                 VLog.e(TAG, "usingOrderId is no same to checkingOrderId, stop task")
                 stopPolling()
+                return
             }
             if (orderDataBean == null) {
                 VLog.e(TAG, "orderDataBean is null, stop task and notify cos to keep alive end")

@@ -85,7 +85,7 @@ public class SearchManager {
      * only when that value is empty. Returns an empty list, never null, when neither yields
      * locations. The Boolean parameter exists only so this fits map().
      */
-    private static List loadLocations(Boolean ignored) {
+    private static List<LocationBean> loadLocations(Boolean ignored) {
         List<LocationBean> allLocationBeans = new ArrayList<>();
         String locationsJson = CacheUtil.getInstance(BaseLib.getContext()).getCachedValue("all_locations");
         if (TextUtils.isEmpty(locationsJson)) {
@@ -110,7 +110,7 @@ public class SearchManager {
      * A null keyword yields an empty list. A non-null keyword with no match yields one EMPTY row
      * (see buildSearchList).
      */
-    private List searchLocations(String keyword, Boolean ignored) {
+    private List<SearchLocationBean> searchLocations(String keyword, Boolean ignored) {
         List<SearchLocationBean> searchList = new ArrayList<>();
         if (keyword != null) {
             List<LocationBean> destinationList = filterLocations(keyword);

@@ -253,7 +253,7 @@ public class TrafficUsedManager {
                         PrefSettings.getInstance(BaseLib.getContext()).saveOrderIdAndImsi(slotIs, orderId);
                         VLog.i(TAG, "from core get slotIS = " + slotIs);
                     }
-                    boolean updateSuccess = fendeVexManager.activateImsi(slotIs, activateResponse.getData().getDueTime());
+                    boolean updateSuccess = fendeVexManager.activateImsi(slotIs, activateResponse.getData().getDueTime()) == 0;
                     VLog.i(TAG, "activeOrder to server updateImsiExpirationTime: " + updateSuccess);
                     // Writes status 3, which the interception check above relies on.
                     OrderLocalStore.updateOrder(orderId, 3, TimeUtil.getNetworkTime(), activateResponse.getData().getDueTime());

@@ -166,7 +166,7 @@ public class CosDisableCardReceiver extends BroadcastReceiver{
                             PrefSettings prefSettings = PrefSettings.getInstance(context);
 
                             //未开启自动开启下一个订单
-                            if (!prefSettings.isAutoEnableOn()) {
+                            if (!prefSettings.isNextAutoEnable()) {
                                 NotificationHelper.sendOrderEndedNotification();
                                 HotspotManager.getInstance().closeHotspotAfterCardDisable();
                                 SearchNetOptimizeUtils.sendComboUsedUpAsync(info);

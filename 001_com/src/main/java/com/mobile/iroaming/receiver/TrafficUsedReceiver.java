@@ -160,7 +160,7 @@ public class TrafficUsedReceiver extends BroadcastReceiver {
                         OrderDataReportManager.getInstance().reportDisableOrderResult(
                             CloseCardType.AUTO_02, 0, orderId, slot);
                     } else {
-                        if (PrefSettings.getInstance(context).isAutoEnableNext()) {
+                        if (PrefSettings.getInstance(context).isNextAutoEnable()) {
                             // The AUTO_03 report below is sent immediately. The foreground check
                             // and the enable happen 5 s later, judged at that moment.
                             AppExecutors.postToMainDelayed(() -> {

@@ -18,9 +18,9 @@ public class PrefSettings {
     /**
      * Prefixes with an id or IMSI appended, e.g. order 42 is stored under "imsi_for_order_42".
      */
-    private static final String KEY_ORDER_ID_FOR_IMSI = "orderId_for_";
+    private static final String KEY_ORDER_ID_FOR_IMSI = "engine_orderId_for_";
     private static final String KEY_IMSI_FOR_ORDER = "imsi_for_order_";
-    private static final String KEY_LAST_SLOT_FOR_ORDER = "last_slot_for_order";
+    private static final String KEY_LAST_SLOT_FOR_ORDER = "engine_last_slot_for_order";
     private static final String KEY_ENABLING_ORDER_ID = "enabling_orderId";
     private static final String KEY_ENABLING_ORDER_TIME = "enabling_time";
     private static final String KEY_ENABLING_PILOT_IMSI = "enabling_pilot_imsi";
@@ -44,7 +44,11 @@ public class PrefSettings {
      */
     private static final String LAST_OPEN_TIME_BEFORE_7_DAYS = "lastOpenTimeBefore7Days";
     private static final String KEY_LAST_NOTIFY_MCC = "lastNotifyMcc";
-    private static final String KEY_ENABLED_ORDER_ID = "enabled_orderId";
+    /**
+     * The app's own PrefSettings keeps String values in this file under "orderId_for_",
+     * "last_slot_for_order" and "enabled_orderId"; the engine's int values use their own keys.
+     */
+    private static final String KEY_ENABLED_ORDER_ID = "engine_enabled_orderId";
     private static final String COUNTRY_CODE = "country_code";
 
     /**

@@ -179,7 +179,7 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout {
         if (AppUtil.isEmpty(items)) {
             return;
         }
-        ((VViewpagerSwitchBlurMananger) blurManager).updateAdapterItems(items);
+        ((VViewpagerSwitchBlurMananger) blurManager).setItems(items);
     }
 
     /**
@@ -191,7 +191,7 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout {
             return;
         }
 
-        final View scrollView = this.scrollView;
+        final View scrollView = this.targetScrollView;
         if (scrollView == null) {
             return;
         }
@@ -350,8 +350,8 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout {
 
         // Entering search moves the scroll targets to the result views. Leaving search moves them
         // back to the main content. The bottom anchor stays the same in both modes.
-        final View nestScrollView = isInSearch ? findSearchResultNestScroll(true) : findTargetNestScroll(true);
-        final View scrollView = isInSearch ? findSearchResultScrollView(true) : findTargetScrollView(true);
+        final View nestScrollView = isInSearch ? findTitleAddmoreSearchViewResultNestScroll(true) : findTargetNestScroll(true);
+        final View scrollView = isInSearch ? findTitleAddMoreSearchViewResultScrollView(true) : findTargetScrollView(true);
         final View eventAnchorTopView = isInSearch ? getTargetTopBarSearchViewResultAnchorBottomView() : getTargetTopBarAnchorBottomView();
         final View eventAnchorBottomView = getTargetBottomBarAnchorTopView();
         setSearchByStart(isInSearch, anim);
@@ -405,8 +405,8 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout {
      */
     public void applyScrollTargets(final View nestScrollView, final View scrollView, final View top, final View bottom, boolean immediate, boolean refreshImmediately) {
         if (scrollHelper.applyTargets(nestScrollView, scrollView, top, bottom, immediate)) {
-            this.nestScrollView = nestScrollView;
-            this.scrollView = scrollView;
+            this.targetNestScroll = nestScrollView;
+            this.targetScrollView = scrollView;
         }
         updateAppBarScrollable(refreshImmediately);
     }
@@ -424,7 +424,7 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout {
         } else {
             viewPager = getTargetViewPager();
         }
-        ((VViewpagerSwitchBlurMananger) blurManager).switchViewPager(viewPager, isInSearch);
+        ((VViewpagerSwitchBlurMananger) blurManager).setViewPager(viewPager, isInSearch);
     }
 
     public void setAnchors(View top, View bottom) {
@@ -632,5 +632,26 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout {
 
     public boolean isRefreshScrollByTop() {
         return refreshScrollByTop;
+    }
+
+    /** whether the current scroll target shows its top (cannot scroll further up) */
+    public boolean isScrolledToTop() {
+        View target = targetScrollView != null ? targetScrollView : targetNestScroll;
+        return target == null || !target.canScrollVertically(-1);
+    }
+
+    /** binds the scroll targets of the current page to the top and bottom bars */
+    public void bindScrollTargets(View nestScrollView, View scrollView) {
+        applyScrollTargets(nestScrollView, scrollView, getTargetTopBarAnchorBottomView(), getTargetBottomBarAnchorTopView(), true, true);
+    }
+
+    /** whether the title search is showing (in search) */
+    public boolean isSearchShowing() {
+        return isVSearchViewInSearch();
+    }
+
+    /** whether the scroll target's top padding is kept as it is (while the search shows its results) */
+    public boolean isTopPaddingLocked() {
+        return isVSearchViewInSearch();
     }
 }

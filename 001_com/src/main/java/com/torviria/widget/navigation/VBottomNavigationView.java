@@ -26,8 +26,8 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
 import com.airbnb.lottie.LottieDrawable;
-import blur.BlurCallback;
-import blur.BlurParams;
+import effect.BlurCallback;
+import effect.BlurParams;
 import grid.GridAware;
 import grid.GridRule;
 import gridmanager.GridRuleManager;

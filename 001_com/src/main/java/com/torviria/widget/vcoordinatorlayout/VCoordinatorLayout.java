@@ -25,7 +25,7 @@ import com.torviria.widget.toolbar.VToolbarUtils;
 import com.torviria.widget.vcoordinatorlayout.resources.AppBarOverscroll;
 
 import account.AccountLoginManager;
-import blur.IVCommonLayoutViewpagerSwitchBlurCallback;
+import com.torviria.widget.commonlayout.blur.viewpager.IVCommonLayoutViewpagerSwitchBlurCallback;
 
 /**
  * CoordinatorLayout that reads the ids of related views from its attributes and resolves them
@@ -439,6 +439,15 @@ public class VCoordinatorLayout extends CoordinatorLayout {
 
     public int getTitleAddMoreViewType() {
         return titleAddMoreViewType;
+    }
+
+    /**
+     * A separate title search view is used when search-result targets are configured and the
+     * add-more view is not itself the search view.
+     */
+    public boolean hasTitleSearchView() {
+        return titleAddMoreViewType != 1 && (getTitleAddmoreSearchViewResultScrollViewId() != -1
+                || getTitleAddmoreSearchViewResultNestScrollId() != -1);
     }
 
     public View getTitleAddmoreSearchViewResultNestScroll() {

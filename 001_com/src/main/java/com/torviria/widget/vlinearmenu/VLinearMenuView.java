@@ -43,9 +43,9 @@ import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import blur.BlurCallback;
+import effect.BlurCallback;
 import blur.BlurCornerParams;
-import blur.BlurParams;
+import effect.BlurParams;
 import color.ColorEngine;
 import grid.GridRule;
 import grid.GridRuleProvider;

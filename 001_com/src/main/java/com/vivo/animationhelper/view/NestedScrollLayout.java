@@ -559,6 +559,7 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
         }
 
         moveDistance = distance;
+        onMoveDistanceChanged(moveDistance);
         if (contentView != null) {
             if (getOrientation() == VERTICAL) {
                 contentView.setTranslationY(moveDistance);
@@ -802,6 +803,12 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
 
     public void setTopOverScrollEnable(boolean enable) {
         this.topOverScrollEnabled = enable;
+    }
+
+    /**
+     * Called whenever the stretch distance changes; subclasses report it to their listeners.
+     */
+    protected void onMoveDistanceChanged(float distance) {
     }
 
     public void setTouchEnable(boolean enable) {

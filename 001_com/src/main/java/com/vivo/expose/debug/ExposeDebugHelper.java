@@ -10,8 +10,8 @@ import expose.model.ExposeItem;
 
 import java.util.List;
 
-import exposetarget.ExposeTarget;
-import exposetarget.ViewPadding;
+import expose.ExposeTarget;
+import expose.ViewPadding;
 
 public class ExposeDebugHelper {
     /**

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import com.vivo.expose.model.ExposeAppData;
 
 import expose.model.ExposeItem;
-import exposetarget.ExposeTarget;
+import expose.ExposeTarget;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -11,7 +11,7 @@ import java.util.Map;
 import java.util.Set;
 
 import exposeutil.TimeUtil;
-import exposedata.Exposable;
+import exposure.Exposable;
 
 /**
  * Batches are keyed by ExposeItem2 instance. ExposeItem2 does not override equals or hashCode, so

@@ -11,8 +11,8 @@ import com.vivo.expose.model.ExposeItem2;
 import java.util.List;
 
 import exposeview.ExposeHelper;
-import exposeview.ExposeTarget;
-import exposeview.ViewPadding;
+import expose.ExposeTarget;
+import expose.ViewPadding;
 import exposeutil.DebugLog;
 import exposeutil.ExposeMonitor;
 

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.core.widget.NestedScrollView;
 
-import logging.DebugLog;
+import exposeutil.DebugLog;
 
 /**
  * Scroll view that forwards scroll moves and detects the end of a fling by checking scrollY every

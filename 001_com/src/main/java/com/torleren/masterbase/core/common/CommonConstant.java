@@ -6,7 +6,7 @@ package com.torleren.masterbase.core.common;
 public class CommonConstant {
 
     public static final String KEY_LOCATIONS = "redtea_locations";
-    public static final String KEY_ORDERS = "redtea_orders";
+    public static final String KEY_ORDERS = "redtea_engine_orders";
     public static final String KEY_SUGGESTS = "redtea_suggests";
     public static final String KEY_SERVICE_CENTER = "redtea_service_center";
     public static final String KEY_PROMOTION_INFO = "redtea_promotion_info";

@@ -124,7 +124,7 @@ public class OrderController {
 
         // The whole list is cached as received, including entries skipped below for a missing
         // state.
-        cacheUtil.put("redtea_orders", RemoteUtil.toJson(ordersResponse.getOrders()));
+        cacheUtil.put("redtea_engine_orders", RemoteUtil.toJson(ordersResponse.getOrders()));
 
         if (ordersResponse.getOrders() != null && !ordersResponse.getOrders().isEmpty()) {
             for (OrderModel orderModel : ordersResponse.getOrders()) {
@@ -162,7 +162,7 @@ public class OrderController {
             return null;
         }
 
-        cacheUtil.put("redtea_orders", RemoteUtil.toJson(ordersResponse.getOrders()));
+        cacheUtil.put("redtea_engine_orders", RemoteUtil.toJson(ordersResponse.getOrders()));
 
         if (ordersResponse.getOrders() != null && !ordersResponse.getOrders().isEmpty()) {
             for (OrderModel orderModel : ordersResponse.getOrders()) {
@@ -341,13 +341,13 @@ public class OrderController {
 
     @Nullable
     public List<OrderModel> getOrdersFromCache() {
-        String ordersStr = cacheUtil.get("redtea_orders");
+        String ordersStr = cacheUtil.get("redtea_engine_orders");
         // Null when nothing is cached.
         return TextUtils.isEmpty(ordersStr) ? null : RemoteUtil.toOrderModels(ordersStr);
     }
 
     public void saveOrders(@Nullable List<OrderModel> orderModels) {
-        cacheUtil.put("redtea_orders", RemoteUtil.toJson(orderModels));
+        cacheUtil.put("redtea_engine_orders", RemoteUtil.toJson(orderModels));
         //send order list update event
         LocalBroadcastManager.getInstance(context)
                 .sendBroadcast(new Intent("redtea.orders_update"));
@@ -855,7 +855,7 @@ public class OrderController {
     }
 
     private void setDisableOrder(int orderId, int slotId) {
-        if (ValidationUtil.isValidOrderId(orderId) || ValidationUtil.isValidSlot(slotId)) {
+        if (ValidationUtil.isValidOrderId(orderId) && ValidationUtil.isValidSlot(slotId)) {
             disablingOrderId = orderId;
             disablingOrderTime = SystemClock.elapsedRealtime();
 
@@ -1059,7 +1059,7 @@ public class OrderController {
                 // 1,000,000,000. Against a quota of 1,073,741,824 that leaves 73,741,824 bytes,
                 // which is then converted to MB. Nothing left gives exactly 0, and missing stats
                 // or fields give -1.
-                long usedData = usage * (long) (weight.floatValue());
+                long usedData = (long) (usage * weight.floatValue());
                 long restData = quota - usedData;
                 if (restData > 0) {
                     result = PlanUtil.convertByte2Mb(restData);
@@ -1333,7 +1333,7 @@ public class OrderController {
             Float weight = stats.getWeight();
             if (usage != null && weight != null) {
                 // Weighted usage in bytes, or -1 when stats, usage or weight are missing.
-                usedData = usage * (long) (weight.floatValue());
+                usedData = (long) (usage * weight.floatValue());
                 LogUtil.d(LOG_TAG, String.format("Used Data Total: %s", String.valueOf(usedData)));
             }
         }

@@ -52,7 +52,7 @@ public class OrderUtil {
     if (ValidationUtil.isValidOrderId(orderId)) {
       cacheUtil = CacheUtil.getInstance(context);
       List<OrderModel> orderModels = RemoteUtil.toOrderModels(
-              cacheUtil.get("redtea_orders"));
+              cacheUtil.get("redtea_engine_orders"));
       if (orderModels != null && !orderModels.isEmpty()) {
         for (OrderModel orderModel : orderModels) {
           if (orderModel != null && orderModel.getOrderId() == orderId
@@ -76,7 +76,7 @@ public class OrderUtil {
     if (ValidationUtil.isValidOrderId(orderId)) {
       cacheUtil = CacheUtil.getInstance(context);
       List<OrderModel> orderModels = RemoteUtil.toOrderModels(
-              cacheUtil.get("redtea_orders"));
+              cacheUtil.get("redtea_engine_orders"));
       if (orderModels != null && !orderModels.isEmpty()) {
         for (OrderModel orderModel : orderModels) {
           if (orderModel != null && orderModel.getOrderId() == orderId

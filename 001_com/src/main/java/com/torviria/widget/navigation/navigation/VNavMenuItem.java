@@ -169,7 +169,7 @@ public class VNavMenuItem extends FrameLayout implements VNavigationBarItemViewI
 
 		// The cast requires rootLayout to sit directly in a FrameLayout.
 		FrameLayout.LayoutParams iconParamsL = (FrameLayout.LayoutParams) rootLayout.getLayoutParams();
-		iconParamsL.topMargin = NavBarResolver.resolveItemPaddingRes(this.context, osVersion);
+		iconParamsL.topMargin = NavBarResolver.resolveLabelSize(this.context, osVersion);
 		rootLayout.setLayoutParams(iconParamsL);
 		VThemeUtils.setNoTint(activeIndicator, 0);
 		VThemeUtils.setNoTint(icon, 0);

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-import progressrender.CircularProgressRenderer;
+import ui.progress.CircularProgressRenderer;
 
 /**
  * Maps the drawable level 0..10000 to a progress fraction 0..1 drawn by the renderer. Alpha and
@@ -50,9 +50,9 @@ public class CircularProgressDrawable extends Drawable {
             // save and restore keep the renderer's canvas adjustments from leaking to later
             // drawing.
             canvas.save();
-            renderer.adjustCanvas(canvas, getArcScale());
-            renderer.fillTrack(canvas, paint);
-            renderer.fillIndicator(canvas, paint, 0.0f, getProgress(), spec.primaryColor);
+            renderer.applyTransform(canvas, getArcScale());
+            renderer.drawBackground(canvas, paint);
+            renderer.drawProgress(canvas, paint, 0.0f, getProgress(), spec.primaryColor);
             canvas.restore();
         }
     }

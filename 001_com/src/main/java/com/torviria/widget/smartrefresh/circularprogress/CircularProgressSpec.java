@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import com.torviria.widget.smartrefresh.SmartRefreshColors;
 
-import refreshutil.DisplayUtils;
+import util.DisplayUtils;
 
 /**
  * Sizes and colors are read from the context once. Later configuration changes do not update an

@@ -22,7 +22,7 @@ import com.mobile.cos.fendevex.client.plmn.PilotDatabase;
 import com.mobile.cos.fendevex.client.plmn.PlmnInfo2;
 import com.mobile.cos.fendevex.client.plmn.ProfileBuilder;
 import com.mobile.cos.fendevex.client.plmn.SimProfile;
-import com.mobile.cos.fendevex.client.keystore.SecKeyUtil;
+import com.mobile.cos.softsim.client.keystore.SecKeyUtil;
 import com.mobile.cos.fendevex.client.util.ApnManager;
 import com.mobile.cos.fendevex.client.util.LogUtil;
 import com.mobile.cos.fendevex.client.util.ProfileCodec;

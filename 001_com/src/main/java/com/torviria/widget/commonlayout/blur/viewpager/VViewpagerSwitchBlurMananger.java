@@ -29,7 +29,7 @@ import java.util.List;
 import layout2.CommonLayoutUtils;
 import layout2.LayoutTags;
 
-import pager.SystemLoginImpl;
+import com.torviria.widget.commonlayout.blur.viewpager.IVCommonLayoutViewpagerSwitchBlurCallback;
 
 import debug.DebugConfig;
 
@@ -137,12 +137,12 @@ public class VViewpagerSwitchBlurMananger<AdapterItem>
     private View getPageView(int index) {
         Object pagerItemData = getItem(index);
         View pageTarget = null;
-        // An adapter that implements SystemLoginImpl takes precedence over the type of the stored
+        // An adapter that implements IVCommonLayoutViewpagerSwitchBlurCallback takes precedence over the type of the stored
         // item.
-        if (getAdapter() instanceof SystemLoginImpl) {
-            pageTarget = ((SystemLoginImpl) getAdapter()).getPageView(index);
-        } else if (pagerItemData instanceof SystemLoginImpl) {
-            pageTarget = ((SystemLoginImpl) pagerItemData).getPageView(index);
+        if (getAdapter() instanceof IVCommonLayoutViewpagerSwitchBlurCallback) {
+            pageTarget = ((IVCommonLayoutViewpagerSwitchBlurCallback) getAdapter()).getItemView(index);
+        } else if (pagerItemData instanceof IVCommonLayoutViewpagerSwitchBlurCallback) {
+            pageTarget = ((IVCommonLayoutViewpagerSwitchBlurCallback) pagerItemData).getItemView(index);
         } else if (pagerItemData instanceof View) {
             pageTarget = (View) pagerItemData;
         } else if (pagerItemData instanceof Fragment) {

@@ -13,6 +13,11 @@ public class LogUtil
     {
         VLog.d(tag, msg);
     }
+
+    public static void d(String tag, String msg)
+    {
+        debug(tag, msg);
+    }
     
     public static void errorWithThrowable(String tag, String msg, Throwable tr)
     {

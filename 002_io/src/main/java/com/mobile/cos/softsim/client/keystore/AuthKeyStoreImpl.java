@@ -7,11 +7,11 @@ import android.os.Parcel;
 import android.os.RemoteException;
 import android.util.Base64;
 
-import com.mobile.cos.softsim.CosApp;
+import com.mobile.cos.fendevex.CosApp;
 import com.mobile.cos.softsim.client.simauth.SimauthManager;
 import com.mobile.cos.softsim.client.simauth.SimauthResult;
-import com.mobile.cos.softsim.client.util.StateHolder;
-import com.mobile.cos.softsim.client.util.LogUtil;
+import com.mobile.cos.fendevex.client.util.StateHolder;
+import com.mobile.cos.fendevex.client.util.LogUtil;
 
 import io.vsim.se.Auth;
 import io.vsim.se.AuthException;

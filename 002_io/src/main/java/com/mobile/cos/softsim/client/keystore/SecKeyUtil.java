@@ -5,11 +5,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Base64;
 
-import com.mobile.cos.softsim.CosApp;
-import com.mobile.cos.softsim.client.store.SimPrefs;
-import com.mobile.cos.softsim.client.util.HexUtil;
-import com.mobile.cos.softsim.client.util.StateHolder;
-import com.mobile.cos.softsim.client.util.LogUtil;
+import com.mobile.cos.fendevex.CosApp;
+import com.mobile.cos.fendevex.client.store.SimPrefs;
+import com.mobile.cos.fendevex.client.util.HexUtil;
+import com.mobile.cos.fendevex.client.util.StateHolder;
+import com.mobile.cos.fendevex.client.util.LogUtil;
 import com.vivo.seckeysdk.SecurityKeyCipher;
 
 /**

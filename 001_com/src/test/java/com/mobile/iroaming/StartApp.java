@@ -1,0 +1,80 @@
+package com.mobile.iroaming;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemProperties;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.mobile.iroaming.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+import java.io.FileOutputStream;
+
+/**
+ * The start command's host (see README): Robolectric creates App as Android would, then MainActivity is launched
+ * as the launcher does it, or with -Duri=... as `am start -d URI` does. It prints the texts on screen and writes
+ * the window as a PNG (-Dpng=..., default target/start.png). Only the host's part is here: the device's feature
+ * property, the soft-SIM service bound at its component and the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        Host.start();
+        String uri = System.getProperty("uri", "");
+        Intent intent = uri.isEmpty()
+                ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                : new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+        intent.setClassName("com.mobile.iroaming", MainActivity.class.getName());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        Host.idle();
+        View root = activity.getWindow().getDecorView();
+        StringBuilder texts = new StringBuilder();
+        collect(root, texts);
+        System.out.println("=== " + activity.getClass().getSimpleName() + " shows:\n" + texts);
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2340, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 2340);
+        Bitmap bitmap = Bitmap.createBitmap(1080, 2340, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        String png = System.getProperty("png", "target/start.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("=== window written to " + png);
+    }
+
+    private static void collect(View view, StringBuilder texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                texts.append(text).append('\n');
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+}

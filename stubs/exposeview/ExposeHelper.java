@@ -1,0 +1,43 @@
+// Stand-in for the exposure library's root-container helper (exposeview.ExposeHelper): the expose state a root
+// container (ExposeFrameLayout, ExposeNestedScrollView) answers with.
+package exposeview;
+
+import android.view.View;
+
+import com.vivo.expose.model.ExposeItem2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import expose.ViewPadding;
+
+public class ExposeHelper {
+    private final View host;
+    private final List<ExposeItem2> reportTypes = new ArrayList<>();
+    private boolean exposeEnabled = true;
+    private ViewPadding rootViewOption;
+
+    public ExposeHelper(View host) {
+        this.host = host;
+    }
+
+    public boolean isExposeEnabled() {
+        return exposeEnabled;
+    }
+
+    public void setExposeEnabled(boolean enabled) {
+        this.exposeEnabled = enabled;
+    }
+
+    public List<ExposeItem2> getReportTypesToReport() {
+        return reportTypes;
+    }
+
+    public ViewPadding getRootViewOption() {
+        return rootViewOption;
+    }
+
+    public void setRootViewOption(ViewPadding option) {
+        this.rootViewOption = option;
+    }
+}
