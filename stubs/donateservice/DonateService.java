@@ -65,9 +65,30 @@ public class DonateService {
         return removed != null ? 1 : 0;
     }
 
-    public int getDonatedCount() {
+    /** How many intents of the type are kept. */
+    public int getDonatedCount(int type) {
+        String prefix = type + "|";
+        int count = 0;
         synchronized (intents) {
-            return intents.size();
+            for (String key : intents.keySet()) {
+                if (key.startsWith(prefix)) {
+                    count++;
+                }
+            }
         }
+        return count;
+    }
+
+    /** Whether an intent of the type and entity is kept, whatever its item. */
+    public boolean isDonated(int type, String entityId) {
+        String prefix = type + "|" + entityId + "|";
+        synchronized (intents) {
+            for (String key : intents.keySet()) {
+                if (key.startsWith(prefix)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

@@ -2,5 +2,11 @@
 package effect;
 
 public interface BlurCallback {
-    void onResult(boolean success);
+    /** blur result (name used by the blur container) */
+    default void onResult(boolean success) {
+    }
+
+    /** blur result (name used by the linear menu) */
+    default void onBlurResult(boolean success) {
+    }
 }

@@ -34,4 +34,10 @@ public class BlurParams {
     public void setBlurMode(int mode) {
         this.blurMode = mode;
     }
+
+    private blur.BlurCornerParams cornerParams;
+
+    public void setCornerParams(blur.BlurCornerParams params) {
+        this.cornerParams = params;
+    }
 }

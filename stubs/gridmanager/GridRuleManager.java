@@ -27,6 +27,10 @@ public final class GridRuleManager {
         }
     }
 
+    public void initGridRule(View view, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        applyAttributes(view, attrs, defStyleAttr, defStyleRes);
+    }
+
     public GridRule getGridRule(View view) {
         GridRule rule = rules.get(view);
         if (rule == null && view != null) {

@@ -60,6 +60,10 @@ public class ScrollBlurHelper extends ScrollHelper<View> {
         update(v, top, bottom, topBar, bottomBar, offset, a);
     }
 
+    public void applyScrollBlurOffset(View v, int top, int bottom, View topBar, View bottomBar, float offset, AlphaAdjustable a) {
+        update(v, top, bottom, topBar, bottomBar, offset, a);
+    }
+
     public void applyDragBlur(View v, int top, int bottom, View topBar, View bottomBar, float offset, AlphaAdjustable a) {
         update(v, top, bottom, topBar, bottomBar, offset, a);
     }

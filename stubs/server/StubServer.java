@@ -899,16 +899,24 @@ public class StubServer {
 
     /**
      * function.do carries only a query the soft-SIM service encrypted, which the server stand-in
-     * does not open. The card profile goes to the device's newest order that has card resources
-     * (ready or active); each order keeps the profile it was given.
+     * does not open. The card profile goes to the device's newest order with card resources
+     * (ready or active) that has none yet, else to its newest such order; each order keeps the
+     * profile it was given.
      */
     private JsonObject imsi(String deviceNum) {
         JsonObject target = null;
+        JsonObject withoutProfile = null;
         for (JsonObject o : ordersOf(deviceNum)) {
             int status = o.get("orderStatus").getAsInt();
             if (status == 2 || status == 3 || status == 9) {
                 target = o;
+                if (!o.has("imsi")) {
+                    withoutProfile = o;
+                }
             }
+        }
+        if (withoutProfile != null) {
+            target = withoutProfile;
         }
         if (target == null) {
             return fail(RET_STATE, "no order with card resources");

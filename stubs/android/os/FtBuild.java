@@ -1,5 +1,6 @@
 // Stand-in for the phone maker's hidden framework class android.os.FtBuild (build facts of the
-// device). Tells the chip platform from the SoC maker and the board platform of the running build.
+// device). Tells the chip platform from the SoC maker and the board platform of the running build,
+// and the ROM version the build names.
 package android.os;
 
 import java.util.Locale;

@@ -1,6 +1,7 @@
 // Stand-in for the phone maker's hidden framework class android.telephony.FtTelephony (vendor
 // telephony calls to the modem). No vendor modem is present here: commonApi answers every
-// request without a "result" entry.
+// request without a "result" entry; SIM state and radio state come from the platform's
+// TelephonyManager and the airplane-mode setting.
 package android.telephony;
 
 import android.content.Context;

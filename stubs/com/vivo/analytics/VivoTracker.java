@@ -29,13 +29,12 @@ public final class VivoTracker {
         Log.i(TAG, "init");
     }
 
-    public static void setGlobalConfig(GlobalConfig.Builder builder) {
-        GlobalConfig config = builder.build();
+    public static void setGlobalConfig(GlobalConfig config) {
         sReportEnable = config.isReportEnable();
     }
 
-    public static void setAppIdConfig(AppIdConfig.Builder builder) {
-        sIdentifiers = builder.build().getIdentifiers();
+    public static void setAppIdConfig(AppIdConfig config) {
+        sIdentifiers = config.getIdentifiers();
     }
 
     public static void setUserTag(String tag) {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-import effectlog.EffectLogger;
+import util.EffectLogger;
 
 /**
  * Turns on spring overscroll through methods found by reflection. The method handles and context

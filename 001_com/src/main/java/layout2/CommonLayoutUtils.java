@@ -189,7 +189,7 @@ public class CommonLayoutUtils {
         if (!v_2.y(anchorResId)) {
             return;
         }
-        final View targetView = h.a(anchorResId, null, false);
+        final View targetView = h.findTargetView(anchorResId, null, false);
         if (targetView == null) {
             return;
         }
@@ -256,19 +256,19 @@ public class CommonLayoutUtils {
             return;
         }
         final VBlurLinearLayout blurLayout = (VBlurLinearLayout) anchorView;
-        blurLayout.c(true, new VBlurLinearLayout.d_2() {
+        blurLayout.addBlurResultCallback(true, new VBlurLinearLayout.BlurResultCallback() {
 
             private boolean isBlurApplied() {
-                return blurLayout.n();
+                return blurLayout.isBlurApplied();
             }
             private boolean matchesSearchState() {
                 View searchView = h.getSearchView();
-                boolean inSearch = searchView != null && ((VSearchView) searchView).h();
+                boolean inSearch = searchView != null && ((VSearchView) searchView).isInSearch();
                 return linkTopBarSearchViewResult ? inSearch : !inSearch;
             }
 
             @Override
-            public void a(Drawable drawable) {
+            public void onBackgroundChanged(Drawable drawable) {
                 // Mirrors the bar's background onto the target. A non-color drawable is set after
                 // mutate(), so changes don't reach its other users. A color, or transparent for
                 // null, is written into the existing background where possible, so its shape or
@@ -310,14 +310,14 @@ public class CommonLayoutUtils {
             }
 
             @Override
-            public void b(boolean blurEnabled) {
+            public void onBlurEnabledChanged(boolean blurEnabled) {
                 if (!matchesSearchState()) {
                     return;
                 }
             }
 
             @Override
-            public void c(float alpha) {
+            public void onDividerAlphaChanged(float alpha) {
                 if (!matchesSearchState()) {
                     return;
                 }
@@ -329,7 +329,7 @@ public class CommonLayoutUtils {
             }
 
             @Override
-            public void d(float alpha) {
+            public void onBlurAlphaChanged(float alpha) {
                 if (!matchesSearchState()) {
                     return;
                 }
@@ -344,7 +344,7 @@ public class CommonLayoutUtils {
     }
 
     /**
-     * Applies title-bar or bottom padding to the scrolling content. For a RecyclerView when h.l()
+     * Applies title-bar or bottom padding to the scrolling content. For a RecyclerView when h.isScrollViewItemDecoration()
      * is true, the padding lives in an item decoration; other views get real padding. The blank
      * view is skipped.
      */
@@ -357,8 +357,8 @@ public class CommonLayoutUtils {
             // 空白视图不需要 把title的padding算入其中
             return;
         }
-        j0_2.n0(scrollViewInner, h.j());
-        if (scrollViewInner instanceof RecyclerView && h.l()) {
+        j0_2.n0(scrollViewInner, h.isScrollViewClipChildren());
+        if (scrollViewInner instanceof RecyclerView && h.isScrollViewItemDecoration()) {
             RecyclerView recyclerView = (RecyclerView) scrollViewInner;
             Object decoration = j0_2.C(scrollViewInner, LayoutConstants.DECORATION_TAG_KEY);
             VBlurItemDecorationRecyclerView itemDecoration;
@@ -405,7 +405,7 @@ public class CommonLayoutUtils {
                 // Scrolls by the padding change so content that was resting at the top stays
                 // there. For example, old padding 100, currentScrollDy -100 and new padding 150
                 // give scrollBy(0, -150 + 100) = -50.
-                if ((isRecyclerViewNotScroll || currentScrollDy == 0) && h.z()) {
+                if ((isRecyclerViewNotScroll || currentScrollDy == 0) && h.isRefreshScrollByTop()) {
                     scrollViewInner.getScrollY();
                     scrollByQuietly(scrollViewInner, 0, -paddingTopBottom - currentScrollDy);
                 }
@@ -442,17 +442,17 @@ public class CommonLayoutUtils {
             return;
         }
         Context mContext = h.getContext();
-        boolean isInSearch = h.D();
+        boolean isInSearch = h.isVSearchViewInSearch();
         VBlurLinearLayout blurLayout = (VBlurLinearLayout) targetView;
-        boolean mIsDividerVisible = h.C();
-        if (blurLayout.n()) {
-            blurLayout.u(mIsDividerVisible);
+        boolean mIsDividerVisible = h.isTopDividerVisible();
+        if (blurLayout.isBlurApplied()) {
+            blurLayout.setDividerVisible(mIsDividerVisible);
             if (isInSearch) { //搜索状态
                 // While searching, blur follows alpha until fully opaque, then stays at 1.
                 if (blurLayout.getBlurAlpha() < 1.0F) {
-                    blurLayout.r(alpha, false);
+                    blurLayout.setBlurAlphaWithOptions(alpha, false);
                 } else {
-                    blurLayout.s(1.0F, true, false);
+                    blurLayout.applyBlurAlpha(1.0F, true, false);
                 }
                 blurLayout.setDividerAlpha(alpha);
             } else {
@@ -460,18 +460,18 @@ public class CommonLayoutUtils {
             }
         } else {//模糊没有开启的状态
             if (!w_2.d()) {
-                blurLayout.u(mIsDividerVisible);
+                blurLayout.setDividerVisible(mIsDividerVisible);
                 blurLayout.setDividerAlpha(alpha);
             } else { //未开启模糊的平板和折叠设备，特殊处理
                 if (w_2.i(mContext)) { //非模糊的平板处理同老rom
-                    blurLayout.u(mIsDividerVisible);
+                    blurLayout.setDividerVisible(mIsDividerVisible);
                     blurLayout.setDividerAlpha(alpha);
                 } else if (w_2.h(mContext)) { //滚动到顶部时隐藏分割线
                     // Alpha 0 hides the divider and any other value shows it; C() is not consulted
                     // here.
-                    blurLayout.u(alpha != 0f);
+                    blurLayout.setDividerVisible(alpha != 0f);
                 } else {
-                    blurLayout.u(mIsDividerVisible);
+                    blurLayout.setDividerVisible(mIsDividerVisible);
                 }
             }
         }
@@ -489,7 +489,7 @@ public class CommonLayoutUtils {
                 view.setVLinearMenuViewBlureAlpha(alpha);
             } else if (view.getLinearMenuType() == 1) {
                 if (divider) {
-                    view.G0(alpha, 1.0f);
+                    view.setBlurAlphas(alpha, 1.0f);
                 }
             }
         } else if (v instanceof VBottomNavigationView) { //底部导航栏
@@ -504,12 +504,12 @@ public class CommonLayoutUtils {
             }
         } else if (v instanceof VBlurLinearLayout) {
             VBlurLinearLayout view = (VBlurLinearLayout) v;
-            view.u(true);
+            view.setDividerVisible(true);
             view.setDividerBottom(bottom);
             if (blur) {
-                // With blur, r(alpha, divider) covers both; the divider alpha is not set
+                // With blur, setBlurAlphaWithOptions(alpha, divider) covers both; the divider alpha is not set
                 // separately.
-                view.r(alpha, divider);
+                view.setBlurAlphaWithOptions(alpha, divider);
             } else {
                 if (divider) {
                     view.setDividerAlpha(alpha);

@@ -233,4 +233,153 @@ public final class AppUtils {
     public static float getRomVersionInfo(Context context) {
         return OsVersionUtils.getRomVersion(context);
     }
+
+    public static void setSize(View view, int width, int height) {
+        if (view != null && view.getLayoutParams() != null) {
+            view.getLayoutParams().width = width;
+            view.getLayoutParams().height = height;
+            view.requestLayout();
+        }
+    }
+
+    public static void setWidth(View view, int width) {
+        if (view != null && view.getLayoutParams() != null) {
+            view.getLayoutParams().width = width;
+            view.requestLayout();
+        }
+    }
+
+    public static void setMarginStart(View view, int margin) {
+        if (view != null && view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+            ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).setMarginStart(margin);
+            view.requestLayout();
+        }
+    }
+
+    public static void setMarginEnd(View view, int margin) {
+        if (view != null && view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+            ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).setMarginEnd(margin);
+            view.requestLayout();
+        }
+    }
+
+    public static void setMarginTop(View view, int margin) {
+        setViewTopMargin(view, margin);
+    }
+
+    /** left and right margins */
+    public static void setHorizontalMargin(View view, int margin) {
+        if (view != null && view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+            ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+            lp.leftMargin = margin;
+            lp.rightMargin = margin;
+            view.requestLayout();
+        }
+    }
+
+    public static void setPaddingStartEnd(View view, int start, int end) {
+        if (view != null) {
+            view.setPaddingRelative(start, view.getPaddingTop(), end, view.getPaddingBottom());
+        }
+    }
+
+    public static void setPaddingRelative(View view, int start, int top, int end, int bottom) {
+        if (view != null) {
+            view.setPaddingRelative(start, top, end, bottom);
+        }
+    }
+
+    public static void setImportantForAccessibility(View view, int mode) {
+        if (view != null) {
+            view.setImportantForAccessibility(mode);
+        }
+    }
+
+    public static void setImageTintList(android.widget.ImageView view, ColorStateList tint) {
+        if (view != null) {
+            view.setImageTintList(tint);
+        }
+    }
+
+    public static void setTextColor(android.widget.TextView view, ColorStateList color) {
+        if (view != null && color != null) {
+            view.setTextColor(color);
+        }
+    }
+
+    public static void setTextSize(android.widget.TextView view, int unit, float size) {
+        if (view != null) {
+            view.setTextSize(unit, size);
+        }
+    }
+
+    public static void setLineHeight(android.widget.TextView view, int lineHeight) {
+        if (view != null && lineHeight > 0) {
+            view.setLineHeight(lineHeight);
+        }
+    }
+
+    public static void setTooltip(View view, CharSequence tooltip) {
+        if (view != null) {
+            view.setTooltipText(tooltip);
+        }
+    }
+
+    public static void setClipChildren(Object view, boolean clip) {
+        if (view instanceof ViewGroup) {
+            ((ViewGroup) view).setClipChildren(clip);
+        }
+    }
+
+    /** a pressed-state feedback on a clickable view */
+    public static void applyClickEffect(View view) {
+        if (view != null) {
+            view.setClickable(true);
+        }
+    }
+
+    public static void setTintList(Drawable drawable, ColorStateList tint, android.graphics.PorterDuff.Mode mode) {
+        if (drawable != null) {
+            drawable.setTintList(tint);
+            drawable.setTintMode(mode);
+        }
+    }
+
+    /** the drawable inside a wrapper (inset/layer), or the drawable itself */
+    public static Drawable unwrapDrawable(Drawable drawable) {
+        if (drawable instanceof android.graphics.drawable.InsetDrawable) {
+            return ((android.graphics.drawable.InsetDrawable) drawable).getDrawable();
+        }
+        return drawable;
+    }
+
+    /** (pressed, selected, normal) colours */
+    public static ColorStateList createColorStateList(int pressed, int selected, int normal) {
+        return new ColorStateList(new int[][]{{android.R.attr.state_pressed}, {android.R.attr.state_selected}, {}},
+                new int[]{pressed, selected, normal});
+    }
+
+    /** (normal, pressed, selected, selected+pressed, disabled) colours */
+    public static ColorStateList createFullColorStateList(int normal, int pressed, int selected, int selectedPressed,
+            int disabled) {
+        return new ColorStateList(new int[][]{{-android.R.attr.state_enabled},
+                {android.R.attr.state_selected, android.R.attr.state_pressed}, {android.R.attr.state_selected},
+                {android.R.attr.state_pressed}, {}},
+                new int[]{disabled, selectedPressed, selected, pressed, normal});
+    }
+
+    public static void setSolidAndStrokeColor(IoUtils drawable, int solidColor, int strokeWidth, int strokeColor) {
+        if (drawable != null) {
+            drawable.setColor(solidColor);
+            drawable.setStroke(strokeWidth, strokeColor);
+        }
+    }
+
+    public static void setCornerRadii(IoUtils drawable, float topLeft, float topRight, float bottomRight,
+            float bottomLeft) {
+        if (drawable != null) {
+            drawable.setCornerRadii(new float[]{topLeft, topLeft, topRight, topRight, bottomRight, bottomRight,
+                    bottomLeft, bottomLeft});
+        }
+    }
 }

@@ -53,6 +53,11 @@ public final class DeviceSupportUtils {
         return resId;
     }
 
+    /** the global-theme colour named, if the global theme applies; else the given colour resource */
+    public static int getGlobalThemeColorRes(Context context, int colorRes, boolean nightMode, String name) {
+        return colorRes;
+    }
+
     public static int resolveIdentifier(Context context, int resId, boolean apply, String name, String type,
             String pkg) {
         return resId;

@@ -60,6 +60,10 @@ public final class OsVersionUtils {
         return false;
     }
 
+    public static boolean isImmersiveStyleForced(Context context) {
+        return false;
+    }
+
     public static boolean isHighRomVersion() {
         return false;
     }

@@ -22,7 +22,32 @@ public final class SystemProps {
         }
     }
 
+    /** the system font-size level (from the font scale) */
     public static int getSystemFontLevel(Context context) {
-        return 0;
+        float scale = context.getResources().getConfiguration().fontScale;
+        float[] scales = FontScaleLevels.getFontScales();
+        int level = 0;
+        for (int i = 0; i < scales.length; i++) {
+            if (scale >= scales[i] - 0.001f) {
+                level = i + 1;
+            }
+        }
+        return level;
+    }
+
+    /** the font scale of a font-size level */
+    public static float getFontScaleByLevel(Context context, int level) {
+        float[] scales = FontScaleLevels.getFontScales();
+        return level >= 1 && level <= scales.length ? scales[level - 1] : context.getResources().getConfiguration().fontScale;
+    }
+
+    /** caps the text size at the given font-size level */
+    public static void limitFontSize(Context context, TextView view, int level) {
+        if (view == null || level < 1 || getSystemFontLevel(context) <= level) {
+            return;
+        }
+        float current = context.getResources().getConfiguration().fontScale;
+        float limit = getFontScaleByLevel(context, level);
+        view.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, view.getTextSize() * limit / current);
     }
 }

@@ -27,6 +27,12 @@ public final class VThemeIconUtils {
     public static final int LINE_COLOR_BASE = 6;
     public static final int NIGHT_LINE_COLOR_BASE = 7;
     public static final int MY_DYNAMIC_COLOR_TYPE = 1;
+    /** theme colour source group and its levels */
+    public static final int THEME_COLOR_SOURCE = 4;
+    public static final int COLOR_MAIN = 8;
+    public static final int COLOR_MAIN_NIGHT = 9;
+    public static final int COLOR_BACKGROUND = 4;
+    public static final int COLOR_BACKGROUND_CARD = 10;
     public static final int DAY_COLOR_INDEX = 0;
     public static final int NIGHT_COLOR_INDEX = 1;
 
@@ -36,11 +42,14 @@ public final class VThemeIconUtils {
 
         void setMyDynamicColorNightMode();
 
-        void setSystemColorNightModeRom14(int[] systemColors);
+        default void setSystemColorNightModeRom14(int[] systemColors) {
+        }
 
-        void setSystemColorByDayModeRom14(int[] systemColors);
+        default void setSystemColorByDayModeRom14(int[] systemColors) {
+        }
 
-        void setSystemColorRom13AndLess(float romVersion);
+        default void setSystemColorRom13AndLess(float romVersion) {
+        }
 
         void setViewDefaultColor();
     }
@@ -151,6 +160,11 @@ public final class VThemeIconUtils {
                 return 0xFF000000;
             case NIGHT_LINE_COLOR_BASE:
                 return 0xFFFFFFFF;
+            case COLOR_MAIN:
+            case COLOR_MAIN_NIGHT:
+                return themeColor;
+            case COLOR_BACKGROUND_CARD:
+                return Color.WHITE;
             default:
                 return themeColor;
         }

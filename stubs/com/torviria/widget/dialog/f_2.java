@@ -32,6 +32,7 @@ public class f_2 extends Dialog {
 
     public f_2(Context context, int theme) {
         super(context, theme);
+        requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
         int pad = dp(24);
         root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);

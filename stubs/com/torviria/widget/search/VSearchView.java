@@ -1,6 +1,6 @@
 // Stand-in for the maker's title search bar com.torviria.widget.search.VSearchView (no registry serves it): the
 // search bar of the common layout (VSearchView2) that knows whether it is searching and which scroll view shows its
-// results; h() = isInSearch().
+// results.
 package com.torviria.widget.search;
 
 import android.content.Context;
@@ -22,11 +22,6 @@ public class VSearchView extends VSearchView2 {
 
     public boolean isInSearch() {
         return isSearching();
-    }
-
-    /** isInSearch */
-    public boolean h() {
-        return isInSearch();
     }
 
     /** the mask shown over the list while searching, if any */

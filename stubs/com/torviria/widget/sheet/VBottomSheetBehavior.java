@@ -86,7 +86,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
     }
 
     @SuppressWarnings("unchecked")
-    public static <V extends View> VBottomSheetBehavior<V> from(V view) {
+    public static <V extends View> VBottomSheetBehavior<V> from(View view) {
         ViewGroup.LayoutParams params = view.getLayoutParams();
         if (!(params instanceof CoordinatorLayout.LayoutParams)) {
             throw new IllegalArgumentException("The view is not a child of CoordinatorLayout");
@@ -380,6 +380,10 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
     }
 
     public void setFollowSystemRadius(boolean follow) {
+    }
+
+    /** responsive layout config of the sheet (window size classes); the sheet keeps its phone layout */
+    public void bindResponsive(Object responsiveConfig) {
     }
 
     public int getExpandedOffset() {

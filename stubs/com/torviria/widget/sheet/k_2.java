@@ -32,6 +32,7 @@ public class k_2 extends Dialog {
 
     public k_2(Context context, int theme) {
         super(context, theme);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         float density = context.getResources().getDisplayMetrics().density;
         coordinator = new CoordinatorLayout(context);
         sheet = new LinearLayout(context);

@@ -22,6 +22,7 @@ public class HtmlWebChromeClient extends WebChromeClient {
     private WebCallBack webCallBack;
     private ValueCallback<Uri[]> filePathCallback;
     private Uri cameraUri;
+    private boolean pendingCapture;
 
     public HtmlWebChromeClient(Context context) {
         this.mContext = context;
@@ -78,30 +79,49 @@ public class HtmlWebChromeClient extends WebChromeClient {
             filePathCallback.onReceiveValue(null);
         }
         filePathCallback = callback;
+        pendingCapture = false;
         boolean capture = params != null && params.isCaptureEnabled();
         Intent intent;
         if (capture) {
             if (checkCameraPermission()) {
-                filePathCallback.onReceiveValue(null);
-                filePathCallback = null;
+                // the permission request is under way; onCameraPermissionGranted() continues
+                pendingCapture = true;
                 return true;
             }
-            File dir = mContext.getExternalCacheDir() != null ? mContext.getExternalCacheDir() : mContext.getCacheDir();
-            cameraUri = generateFileUri(new File(dir, "capture_" + System.currentTimeMillis() + ".jpg"));
-            intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
-            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            startCapture();
+            return true;
         } else {
             cameraUri = null;
             intent = params != null ? params.createIntent() : new Intent(Intent.ACTION_GET_CONTENT).setType("*/*");
         }
+        launch(intent);
+        return true;
+    }
+
+    /** The camera permission asked for by checkCameraPermission() was granted: take the photo now. */
+    public void onCameraPermissionGranted() {
+        if (pendingCapture && filePathCallback != null) {
+            pendingCapture = false;
+            startCapture();
+        }
+    }
+
+    private void startCapture() {
+        File dir = mContext.getExternalCacheDir() != null ? mContext.getExternalCacheDir() : mContext.getCacheDir();
+        cameraUri = generateFileUri(new File(dir, "capture_" + System.currentTimeMillis() + ".jpg"));
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        launch(intent);
+    }
+
+    private void launch(Intent intent) {
         try {
             ((Activity) mContext).startActivityForResult(intent, REQUEST_FILE_CHOOSER);
         } catch (ActivityNotFoundException e) {
             filePathCallback.onReceiveValue(null);
             filePathCallback = null;
         }
-        return true;
     }
 
     void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -721,7 +721,7 @@ public class OpenPlanListener implements  OpenPlanCallback{
                     .setPositiveButton(R.string.use_tip_title, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            OutboundMenuManager.instance.jumpToUseGuide(activity);
+                            OutboundMenuManager.INSTANCE.jumpToUseGuide(activity);
                         }
                     }).setNegativeButton(R.string.cancle_btn, null).create();
             enableFailTwoDialog.setCanceledOnTouchOutside(false);

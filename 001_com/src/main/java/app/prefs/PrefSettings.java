@@ -254,6 +254,13 @@ public class PrefSettings {
         return getPrefs().getBoolean("key_switch_arrive_auto_enable", false);
     }
 
+    /**
+     * Whether the platform's own loading dialog is used on API 27 and 28 (off unless set).
+     */
+    public boolean isOriginDialogEnabled() {
+        return getPrefs().getBoolean("origin_dialog_enabled", false);
+    }
+
     public boolean isNextAutoEnable() {
         return getPrefs().getBoolean("key_switch_next_auto_enable", false);
     }

@@ -32,4 +32,11 @@ public class AppExecutors {
         // was posted.
         MAIN_HANDLER.removeCallbacks(runnable);
     }
+
+    /**
+     * Runs the runnable on the main thread after the delay, like postToMainDelayed.
+     */
+    public static void executeDelayed(@NonNull Runnable runnable, long delayed) {
+        postToMainDelayed(runnable, delayed);
+    }
 }

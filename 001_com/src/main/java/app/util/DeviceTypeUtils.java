@@ -182,4 +182,11 @@ public class DeviceTypeUtils {
             }
         }
     }
+
+    /**
+     * A tablet, or a foldable opened to a tablet-like aspect ratio.
+     */
+    public static boolean isLargeScreen() {
+        return "tablet".equals(getDeviceType()) || isFoldableAsPad();
+    }
 }

@@ -108,4 +108,12 @@ public class OpenCardUtil {
         pilotToEnableFreeOrder = b;
         VLog.i("OpenCardUtil", "setPilotToEnableFreeOrder:" + pilotToEnableFreeOrder);
     }
+
+    /**
+     * While a card is being enabled its progress dialog or sheet is up, so other enable prompts
+     * stay away.
+     */
+    public static boolean isEnableDialogShowing() {
+        return isCardEnabling();
+    }
 }

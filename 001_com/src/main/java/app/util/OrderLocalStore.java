@@ -55,6 +55,16 @@ public class OrderLocalStore {
     }
 
     /**
+     * True when the stored order with this id already has this status and these active, due and
+     * pay times; false when any differs or the order is not stored.
+     */
+    public static boolean isOrderUnchanged(String orderId, int status, long actTime, long dueTime, long payTime) {
+        OrderDataBean order = findOrder(orderId);
+        return order != null && order.getOrderStatus() == status && order.getActiveTime() == actTime
+                && order.getDueTime() == dueTime && order.getPayTime() == payTime;
+    }
+
+    /**
      * Unlike updateOrder, this saves even when nothing was loaded or matched. Returns true if at
      * least one entry matched.
      */

@@ -18,7 +18,8 @@ public class StringLruCache {
         cache = new LruCache<String, String>(cacheSize) {
             @Override
             protected int sizeOf(String key, String v) {
-                int size = v.getBytes().length;
+                // In KB, the unit of cacheSize.
+                int size = v.getBytes().length / 1024;
                 return size;
             }
         };

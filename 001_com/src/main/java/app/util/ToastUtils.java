@@ -436,4 +436,18 @@ public class ToastUtils {
     public static BaseActivity getCurrentActivity() {
         return getTopActivity();
     }
+
+    /**
+     * Tags this device's analytics events, e.g. "2.1.0_release" from the debug toolkit.
+     */
+    public static void setMarkTag(String tag) {
+        DataReport.setUserTag(tag);
+    }
+
+    /**
+     * FendeVexManager does not wait for its service on the main thread.
+     */
+    public static boolean shouldSkipWait() {
+        return isMainThread();
+    }
 }

@@ -64,4 +64,8 @@ public class ValidationUtil {
         }
         return true;
     }
+
+    public static boolean isNotEmpty(String str) {
+        return !TextUtils.isEmpty(str);
+    }
 }

@@ -70,7 +70,7 @@ public class ImsiFetchTask extends OrderTask implements Runnable {
                 // field.
                 String encryptText = fendeVexManager.encryptParams(text);
                 params.put("data", encryptText);
-                Call<GetIMSIResponse> getIMSIResponseCall = ApiClientHolder.getInstance().getLongTimeoutApi().getImsi(params);
+                Call<GetIMSIResponse> getIMSIResponseCall = ApiClientHolder.getInstance().getLongTimeoutApi().getImsiCall(params);
                 try {
                     // Synchronous call on the worker thread.
                     GetIMSIResponse response1 = getIMSIResponseCall.execute().body();

@@ -60,7 +60,7 @@ public class OrderStatusCheckTask extends OrderTask implements Runnable {
         Map<String, String> requestMap = new HashMap<>();
         requestMap.put("orderNum", orderId);
 
-        Call<OrderStatusResponse> orderStatusResponseCall = ApiClientHolder.getInstance().getLongTimeoutApi().getOrderStatus(requestMap);
+        Call<OrderStatusResponse> orderStatusResponseCall = ApiClientHolder.getInstance().getLongTimeoutApi().getOrderPayStatusCall(requestMap);
         OrderStatusResponse response = orderStatusResponseCall.execute().body();
         if (response != null) {
             VLog.i("OrderStateCheckTask", "checkOrderStates response: " + response);

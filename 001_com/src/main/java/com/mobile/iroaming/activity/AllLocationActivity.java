@@ -292,15 +292,15 @@ public class AllLocationActivity extends BaseActivity implements AllLocationView
 
     dataManager = LocationLetterComparator.getInstance();
     this.locationAdapter = new AllLocationAdapter(this);
-    AccessibilityUtils.setupRecyclerAccessibility(mListView);
-    AccessibilityUtils.setupRecyclerScrollAccessibility(mListView);
+    AccessibilityUtils.setImportantForAccessibility(mListView, true);
+    AccessibilityUtils.setAccessibilityClassName(mListView, "android.widget.ListView");
     this.layoutManager = new LinearLayoutManager(this);
     mListView.setLayoutManager(layoutManager);
     mListView.setAdapter(locationAdapter);
     SpringEffectHelper.enableSpringEffect(this, mListView, true);
     this.areaTypeAdapter = new AreaTypeAdapter(this);
-    AccessibilityUtils.setupRecyclerAccessibility(mListAreaTypeView);
-    AccessibilityUtils.setupRecyclerScrollAccessibility(mListAreaTypeView);
+    AccessibilityUtils.setImportantForAccessibility(mListAreaTypeView, true);
+    AccessibilityUtils.setAccessibilityClassName(mListAreaTypeView, "android.widget.ListView");
     mListAreaTypeView.setLayoutManager(new LinearLayoutManager(this));
     mListAreaTypeView.setAdapter(areaTypeAdapter);
   }

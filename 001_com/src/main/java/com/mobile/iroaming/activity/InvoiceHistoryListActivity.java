@@ -217,8 +217,8 @@ public class InvoiceHistoryListActivity extends BaseActivity implements InvoiceH
         invoiceRecyclerView.setAdapter(invoiceAdapter);
 
         // 应用无障碍功能
-        AccessibilityUtils.setupRecyclerAccessibility(invoiceRecyclerView);
-        AccessibilityUtils.setupRecyclerScrollAccessibility(invoiceRecyclerView);
+        AccessibilityUtils.setImportantForAccessibility(invoiceRecyclerView, true);
+        AccessibilityUtils.setAccessibilityClassName(invoiceRecyclerView, "android.widget.ListView");
 
         //2. 请求数据
         presenter4.loadInvoiceHistory(pageIndex, 20, true, true);

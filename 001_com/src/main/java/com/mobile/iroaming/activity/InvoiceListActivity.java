@@ -270,8 +270,8 @@ public class InvoiceListActivity extends BaseActivity implements InvoiceListView
         invoiceAdapter.setListener(this::onOrdersChanged);
         mInvoiceRecyclerView.setAdapter(invoiceAdapter);
 
-        AccessibilityUtils.setupRecyclerAccessibility(mInvoiceRecyclerView);
-        AccessibilityUtils.setupRecyclerScrollAccessibility(mInvoiceRecyclerView);
+        AccessibilityUtils.setImportantForAccessibility(mInvoiceRecyclerView, true);
+        AccessibilityUtils.setAccessibilityClassName(mInvoiceRecyclerView, "android.widget.ListView");
 
         // 设置刷新控件
         mRefreshLayout.f1(this);

@@ -137,8 +137,8 @@ public class LocationDetailActivity extends BaseActivity implements RefreshStopL
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
 
-        AccessibilityUtils.setupRecyclerAccessibility(recyclerView);
-        AccessibilityUtils.setupRecyclerScrollAccessibility(recyclerView);
+        AccessibilityUtils.setImportantForAccessibility(recyclerView, true);
+        AccessibilityUtils.setAccessibilityClassName(recyclerView, "android.widget.ListView");
 
         initToolbar();
         initScrollAndRefresh();

@@ -39,8 +39,8 @@ import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 
-import j2.AlphaAdjustable;
-import j2.ScrollBlurHelper;
+import scroll.AlphaAdjustable;
+import scroll.ScrollBlurHelper;
 
 import refresh.api.RefreshDragEvent;
 import refresh.api.RefreshStateEvent;

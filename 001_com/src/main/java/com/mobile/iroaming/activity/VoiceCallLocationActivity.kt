@@ -175,8 +175,8 @@ class VoiceCallLocationActivity : BaseActivity(), OpenIdCallback {
         scrollView = findViewById(R.id.scroll_view)
         blankView = findViewById(R.id.voice_call_plan_blank_view)
 
-        AccessibilityUtils.setupRecyclerAccessibility(recyclerView)
-        AccessibilityUtils.setupRecyclerScrollAccessibility(recyclerView)
+        AccessibilityUtils.setImportantForAccessibility(recyclerView, true)
+        AccessibilityUtils.setAccessibilityClassName(recyclerView, "android.widget.ListView")
 
         recyclerView?.adapter = adapter
         recyclerView?.layoutManager = LinearLayoutManager(this)

@@ -67,7 +67,7 @@ public class ContinentFragment extends BaseFragment implements AreaContract.Area
 
         adapter = new ContinentAdapter(getActivity(), continents);
         lv_continent.setAdapter(adapter);
-        com.vivo.animationhelper.a.a.a(lv_continent.getContext(), lv_continent, true);
+        effect.SpringEffectHelper.enableSpringEffect(lv_continent.getContext(), lv_continent, true);
     }
 
     @Override

@@ -109,7 +109,7 @@ public class SingleLocationFragment extends BaseFragment implements AreaContract
 
         adapter = new SingleLocationAdapter(getActivity(), areaList);
         lv_location.setAdapter(adapter);
-        com.vivo.animationhelper.a.a.a(lv_location.getContext(), lv_location, true);
+        effect.SpringEffectHelper.enableSpringEffect(lv_location.getContext(), lv_location, true);
     }
 
     @Override

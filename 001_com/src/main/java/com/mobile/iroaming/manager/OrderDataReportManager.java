@@ -179,6 +179,7 @@ public class OrderDataReportManager {
             imsiMatch = "-1";
             pingFailCount = 0;
             netCheckFailLastStatus = "";
+            comboId = "";
         }
 
         /**

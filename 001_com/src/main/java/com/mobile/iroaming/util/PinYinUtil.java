@@ -1,8 +1,8 @@
 package com.mobile.iroaming.util;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.mobile.iroaming.R;
 

@@ -2,7 +2,7 @@ package com.mobile.iroaming.util;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.mobile.iroaming.Global;
 import com.mobile.iroaming.activity.BaseActivity;

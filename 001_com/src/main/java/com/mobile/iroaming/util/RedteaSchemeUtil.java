@@ -3,7 +3,7 @@ package com.mobile.iroaming.util;
 import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.mobile.iroaming.Global;

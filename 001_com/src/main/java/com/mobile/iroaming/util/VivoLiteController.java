@@ -1,7 +1,7 @@
 package com.mobile.iroaming.util;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.torleren.masterbase.lite.impl.DefaultLiteController;
 import com.torleren.masterbase.lite.util.CommonUtil;

@@ -654,4 +654,9 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout {
     public boolean isTopPaddingLocked() {
         return isVSearchViewInSearch();
     }
+
+    /** whether a RecyclerView scroll target gets its bar padding through an item decoration (else plain padding) */
+    public boolean isScrollViewItemDecoration() {
+        return false;
+    }
 }

@@ -11,7 +11,7 @@ import com.torviria.widget.smartrefresh.constant.RefreshState;
 import java.util.Iterator;
 
 import refresh.api.RefreshDragEvent;
-import refreshlistener.LoadMoreListener;
+import listener.LoadMoreListener;
 
 /**
  * Finishes a load-more in two passes. While retryCount is 0 it settles the state and may repost

@@ -25,7 +25,7 @@ import com.torviria.widget.toolbar.VToolbarUtils;
 import com.torviria.widget.vcoordinatorlayout.resources.AppBarOverscroll;
 
 import account.AccountLoginManager;
-import com.torviria.widget.commonlayout.blur.viewpager.IVCommonLayoutViewpagerSwitchBlurCallback;
+import blur.IVCommonLayoutViewpagerSwitchBlurCallback;
 
 /**
  * CoordinatorLayout that reads the ids of related views from its attributes and resolves them

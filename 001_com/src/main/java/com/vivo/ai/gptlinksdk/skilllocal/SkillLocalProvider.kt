@@ -6,7 +6,7 @@ open class SkillLocalProvider: SkillLocalContract {
     companion object {
         @JvmStatic
         fun getGlobalSearch(): GlobalSearchImpl? {
-            return null
+            return GlobalSearchImpl()
         }
     }
 }

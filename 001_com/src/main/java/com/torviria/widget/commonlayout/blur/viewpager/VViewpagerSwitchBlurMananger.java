@@ -29,7 +29,7 @@ import java.util.List;
 import layout2.CommonLayoutUtils;
 import layout2.LayoutTags;
 
-import com.torviria.widget.commonlayout.blur.viewpager.IVCommonLayoutViewpagerSwitchBlurCallback;
+import blur.IVCommonLayoutViewpagerSwitchBlurCallback;
 
 import debug.DebugConfig;
 

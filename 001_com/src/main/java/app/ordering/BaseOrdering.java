@@ -1,0 +1,7 @@
+package app.ordering;
+
+/**
+ * Base of the ordering helpers.
+ */
+public class BaseOrdering {
+}
