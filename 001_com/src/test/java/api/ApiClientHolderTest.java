@@ -13,8 +13,6 @@ import com.mobile.iroaming.bean.response.OrderStatusResponse;
 import com.mobile.iroaming.bean.response.PurchaseResponse;
 import com.vivo.ic.BaseLib;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,8 +24,9 @@ import java.util.Map;
 
 import app.prefs.PrefSettings;
 import app.util.OrderLocalStore;
+import com.mobile.iroaming.Host;
+
 import io.reactivex.schedulers.Schedulers;
-import server.StubServer;
 
 /**
  * The app's client against the server stand-in: the first call has neither device number nor
@@ -37,21 +36,11 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, sdk = 35)
 public class ApiClientHolderTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start().useForApp();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Test
     public void registersSignsAndBuysUnpaid() throws Exception {
         BaseLib.init(RuntimeEnvironment.getApplication(), "test");
+        Host.start();
 
         ContinentListResponse continents = ApiClientHolder.getInstance().getLongTimeoutApi()
                 .getContinentList(new HashMap<>())

@@ -12,6 +12,7 @@ public final class GridIndent {
     private boolean gridIndent;
     private boolean cardStyle;
     private int offset;
+    private responsive.GridIndentListener listener;
 
     public GridIndent(View view) {
         this.view = view;
@@ -22,6 +23,23 @@ public final class GridIndent {
     public void setGridIndent(boolean enabled) {
         gridIndent = enabled;
         apply();
+        notifyListener();
+    }
+
+    public void setGridIndentListener(responsive.GridIndentListener listener) {
+        this.listener = listener;
+    }
+
+    /** grid columns of the window width: 4 compact, 8 medium, 12 expanded */
+    public int getGridNumber() {
+        float widthDp = view.getResources().getConfiguration().screenWidthDp;
+        return widthDp < 600 ? 4 : (widthDp < 840 ? 8 : 12);
+    }
+
+    public void notifyListener() {
+        if (listener != null) {
+            listener.onGridChanged(getGridNumber(), gridIndent);
+        }
     }
 
     public boolean isGridIndent() {

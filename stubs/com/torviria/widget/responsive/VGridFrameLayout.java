@@ -46,4 +46,14 @@ public class VGridFrameLayout extends android.widget.FrameLayout {
         gridIndent.setGridIndent(gridIndent.isGridIndent());
         requestLayout();
     }
+
+    public void setGridIndentListener(responsive.GridIndentListener listener) {
+        gridIndent.setGridIndentListener(listener);
+    }
+
+    @Override
+    protected void onConfigurationChanged(android.content.res.Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        gridIndent.notifyListener();
+    }
 }

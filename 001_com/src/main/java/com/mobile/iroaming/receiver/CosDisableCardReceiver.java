@@ -82,7 +82,7 @@ public class CosDisableCardReceiver extends BroadcastReceiver{
                         // the order path.
                         try {
                             is = fendeVex.selectPilotIS();
-                        } catch (OpenPlanException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                             is = null;
                         }

@@ -133,4 +133,20 @@ public class CommonListLoadingView extends View {
                 dotPaint);
     }
 
+    /**
+     * Starts spinning the arc.
+     */
+    public void a() {
+        if (!rotationAnimator.isStarted()) {
+            rotationAnimator.start();
+        }
+    }
+
+    /**
+     * Stops spinning and turns the arc back to its start.
+     */
+    public void b() {
+        rotationAnimator.cancel();
+        setRotation(0);
+    }
 }

@@ -659,4 +659,11 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout {
     public boolean isScrollViewItemDecoration() {
         return false;
     }
+
+    /** the scroll target reached its top after a scroll-to-top: the app bar is expanded again */
+    public void onScrolledToTop() {
+        if (getAppBarLayout() != null) {
+            getAppBarLayout().updateExpanded(true, true);
+        }
+    }
 }

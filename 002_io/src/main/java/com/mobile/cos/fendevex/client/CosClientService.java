@@ -1220,8 +1220,8 @@ public class CosClientService extends Service {
                         int subId = subscriptionHelper.getSubIdForSlot(phoneId);
                         SimPrefs.getInstance().setSubIdValue(subId);
 
-                        if (SimPrefs.getInstance().getCurrentCard().getApn() != null) {
-                            String apnName = SimPrefs.getInstance().getCurrentCard().getApn().getName();
+                        if (SimPrefs.getInstance().getCurrentCard().getCard() != null) {
+                            String apnName = SimPrefs.getInstance().getCurrentCard().getCard().getApn();
                             String numeric = subscriptionHelper.getSimOperator(subId);
                             LogUtil.info(TAG, String.format("setApn(subId: %d,apn:%s,numeric:%s)", subId, apnName, numeric));
                             apnSetter.setApn(subId, apnName, numeric);

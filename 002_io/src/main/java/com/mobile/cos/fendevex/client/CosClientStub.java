@@ -162,7 +162,7 @@ public class CosClientStub extends Binder {
                 regMode, supportCall,
                 expirationTime, "","");
         if (!imsiDatabase.upsertImsi(ImsiInfo.create(id, iccid, acc, apn, rat,
-                supportCall, authAlg, expirationTime, profileStr, false,"","", 2))) {
+                false, authAlg, expirationTime, profileStr, supportCall,"","", 2))) {
             return 1;
         }
         return 0;
@@ -175,7 +175,7 @@ public class CosClientStub extends Binder {
     public int addIiMinimal(String id,String iccid, boolean supportCall, long expirationTime,int rat) {
         LogUtil.info("CosClientStub_cos", "addIi()");
         if (!imsiDatabase.upsertImsi(ImsiInfo.create(id, iccid, "", "", rat,
-                supportCall, -1, expirationTime, "", false, "", "", 2))) {
+                false, -1, expirationTime, "", supportCall, "", "", 2))) {
             return 1;
         }
         return 0;
@@ -199,7 +199,7 @@ public class CosClientStub extends Binder {
                 authAlg, regMode, supportCall,
                 expirationTime, capKey,hashKey);
         if (!imsiDatabase.upsertImsi(ImsiInfo.create(id, iccid, acc, apn, rat,
-                supportCall, authAlg, expirationTime, profileStr, isPilot,capKey,hashKey, version))) {
+                isPilot, authAlg, expirationTime, profileStr, supportCall,capKey,hashKey, version))) {
             return 1;
         }
         return 0;
@@ -753,8 +753,8 @@ public class CosClientStub extends Binder {
         int authAlg = item.getSimType();
         long expirationTime = TimeUtil.pilotExpirationTime();
         String profileStr = ProfileBuilder.makeProfile2(item, plmnInfo);
-        ImsiInfo info = ImsiInfo.create(iccid, imsi, acc, apn, rat, true, authAlg,
-                expirationTime, profileStr, false, "","",2);
+        ImsiInfo info = ImsiInfo.create(iccid, imsi, acc, apn, rat, false, authAlg,
+                expirationTime, profileStr, true, "","",2);
         return imsiDatabase.upsertImsi(info);
     }
 

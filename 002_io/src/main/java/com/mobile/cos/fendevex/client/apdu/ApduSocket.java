@@ -237,6 +237,7 @@ public class ApduSocket extends Handler implements Runnable {
             
             int receivedBytes = 0;
             int remainderBytes = bytes.length;
+            boolean endOfStream = false;
             
             try {
                 // A single read may return fewer bytes than asked, so reading repeats until the
@@ -245,6 +246,10 @@ public class ApduSocket extends Handler implements Runnable {
                     int readCount = inputStream.read(bytes, receivedBytes, remainderBytes);
 
                     if(readCount < 0) {
+                        // end of stream: the COS closed its side; drop the socket so the next
+                        // round reconnects instead of re-sending the old frame
+                        endOfStream = true;
+                        resetSocket2();
                         break;
                     }
 
@@ -256,6 +261,10 @@ public class ApduSocket extends Handler implements Runnable {
                 LogUtil.error("ApduSocket", "Exception in reading socket" + e.toString());
             }
 
+            if (endOfStream) {
+                isFirst = false;
+                continue;
+            }
             handleRecvBytes2(bytes);
             // After the first frame, a later connect failure no longer reschedules message 1.
             isFirst = false;

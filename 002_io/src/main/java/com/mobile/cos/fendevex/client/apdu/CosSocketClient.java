@@ -359,10 +359,10 @@ public class CosSocketClient extends Handler implements Runnable {
                     try {
                         ContentValues values = new ContentValues();
                         values.put("name", "iRoamingYidian");
-                        values.put("", apn);
+                        values.put("apn", apn);
                         values.put("type", "default");
                         values.put("numeric", numeric);
-                        values.put("", "imsi");
+                        values.put("mvno_type", "imsi");
                         values.put("mvno_match_data", matchdata);
                         if (!TextUtils.isEmpty(user)) {
                             values.put("user", user);
@@ -558,7 +558,9 @@ public class CosSocketClient extends Handler implements Runnable {
                     int read = inputStream.read(buffer, offset, remaining);
                     LogUtil.info("CommandSocket", "Received public key:HEAD0 readed_new=" + read);
                     if (read < 0) {
-                        break;
+                        // end of stream: the COS closed its side, drop the socket and reconnect
+                        resetSocket();
+                        throw new java.io.EOFException("end of stream");
                     }
                     offset += read;
                     remaining -= read;
@@ -572,12 +574,14 @@ public class CosSocketClient extends Handler implements Runnable {
                     int left = dataLength;
                     while (true) {
                         int read = inputStream.read(buffer, offset, left);
-                        if (read >= 0) {
-                            offset += read;
-                            left -= read;
-                            if (left > 0) {
-                                continue;
-                            }
+                        if (read < 0) {
+                            resetSocket();
+                            throw new java.io.EOFException("end of stream");
+                        }
+                        offset += read;
+                        left -= read;
+                        if (left > 0) {
+                            continue;
                         }
                         LogUtil.info("CommandSocket", "Received public key:DATA1 " + Arrays.toString(buffer));
                         break;
