@@ -14,6 +14,7 @@ public class VBlurRelativeLayout extends RelativeLayout {
     private final Paint dividerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float blurAlpha = 1f;
     private float dividerAlpha;
+    private int material;
 
     public VBlurRelativeLayout(Context context) {
         this(context, null);
@@ -39,6 +40,15 @@ public class VBlurRelativeLayout extends RelativeLayout {
 
     public float getBlurAlpha() {
         return blurAlpha;
+    }
+
+    /** the blur material scheme (kept; no ROM blur here) */
+    public void setMaterial(int material) {
+        this.material = material;
+    }
+
+    public int getMaterial() {
+        return material;
     }
 
     public void setDividerAlpha(float alpha) {

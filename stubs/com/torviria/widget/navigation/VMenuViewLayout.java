@@ -38,6 +38,9 @@ public class VMenuViewLayout extends LinearLayout {
     private int iconTopMargin;
     private int labelTopMargin;
     private int itemOrientation;
+    private int labelTextUnit = -1;
+    private float labelTextSizeInactive;
+    private float labelTextSizeActive;
     private int selectedItemId = View.NO_ID;
     private int selectedItemPosition = -1;
 
@@ -95,6 +98,17 @@ public class VMenuViewLayout extends LinearLayout {
         item.setItemPaddingTop(itemPaddingTop);
         item.setItemPaddingBottom(itemPaddingBottom);
         item.setActiveIndicatorEnabled(itemActiveIndicatorEnabled);
+        if (labelTextUnit != -1) {
+            item.setLabelTextSize(labelTextUnit, labelTextSizeInactive, labelTextSizeActive);
+        }
+    }
+
+    /** label text size of every item, in the TypedValue unit given (inactive and active label) */
+    public void setLabelTextSize(int unit, float inactiveSize, float activeSize) {
+        labelTextUnit = unit;
+        labelTextSizeInactive = inactiveSize;
+        labelTextSizeActive = activeSize;
+        forEachItem(item -> item.setLabelTextSize(unit, inactiveSize, activeSize));
     }
 
     private void forEachItem(java.util.function.Consumer<VNavMenuItem> action) {

@@ -60,8 +60,13 @@ public final class GridIndent {
         return offset;
     }
 
+    /** pixels added on each side by the indent */
+    public int getInset() {
+        return gridIndent && cardStyle ? offset : 0;
+    }
+
     private void apply() {
-        int extra = gridIndent && cardStyle ? offset : 0;
+        int extra = getInset();
         view.setPaddingRelative(baseStart + extra, view.getPaddingTop(), baseEnd + extra, view.getPaddingBottom());
     }
 }

@@ -33,8 +33,9 @@ public class VGridLinearLayout extends android.widget.LinearLayout {
         gridIndent.setOffset(offset);
     }
 
-    public boolean getGridIndent() {
-        return gridIndent.isGridIndent();
+    /** the inset in pixels the grid indent puts on each side (0 when the indent is off) */
+    public int getGridIndent() {
+        return gridIndent.getInset();
     }
 
     public boolean isIndent() {

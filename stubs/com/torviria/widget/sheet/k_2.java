@@ -1,7 +1,7 @@
 // Stand-in for the maker's bottom-sheet dialog com.torviria.widget.sheet.k_2 (obfuscated; no registry serves it):
 // a real Dialog whose content sits in a sheet at the bottom of a CoordinatorLayout, moved by VBottomSheetBehavior.
 // Obfuscated names as the callers use them: H() behaviour, V(state), S(draggable), E() show the handle bar,
-// J() the handle bar view, T(dim outside).
+// J() the handle bar view, T(dim outside), X() refit the sheet to its content.
 package com.torviria.widget.sheet;
 
 import android.app.Dialog;
@@ -138,6 +138,12 @@ public class k_2 extends Dialog {
     /** the handle bar view */
     public View J() {
         return handleBar;
+    }
+
+    /** fit the sheet again to its content after the content changed (e.g. another layout shown) */
+    public void X() {
+        container.requestLayout();
+        sheet.requestLayout();
     }
 
     /** dim the window behind the sheet */

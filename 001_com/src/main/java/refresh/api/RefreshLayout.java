@@ -7,6 +7,8 @@ import androidx.annotation.NonNull;
 
 import com.torviria.widget.smartrefresh.constant.RefreshState;
 
+import refresh.RefreshComponent;
+
 /**
  * Most calls return a RefreshLayout, so setup calls can be chained.
  */
@@ -44,6 +46,11 @@ public interface RefreshLayout {
     public RefreshLayout endAnimator(Animator anim, boolean click);
 
     public RefreshLayout setFooterHeight(int refresh_header_height, boolean b);
+
+    /**
+     * 为头部或尾部绘制背景色
+     */
+    public RefreshLayout requestDrawBackgroundFor(@NonNull RefreshComponent component, int backgroundColor);
 
     /**
      * Non-null provider of the main layout and start offset.

@@ -126,7 +126,7 @@ public class AreaTypeAdapter extends RecyclerView.Adapter<AreaTypeAdapter.Single
             super(view);
             ButterKnife.bind(this, view);
             SystemUtils2.unsetNightMode(view);
-            AccessibilityUtils.applyAccessibility(view);
+            AccessibilityUtils.setImportantForAccessibility(view, true);
         }
     }
 

@@ -149,8 +149,8 @@ public class HomeIconAdapter extends BaseRecyclerAdapter<HomePageIconBean> {
         CharSequence text = IconViewHolder.getTitleView(iconViewHolder).getText();
         iconViewHolder.itemView.setContentDescription(text);
         ViewPressUtils.setPressAnimType(iconViewHolder.itemView, 1);
-        AccessibilityUtils.setAccessibilityFocusable(iconViewHolder.itemView);
-        AccessibilityUtils.setAccessibilityLabel(iconViewHolder.itemView);
+        AccessibilityUtils.setImportantForAccessibility(iconViewHolder.itemView, true);
+        AccessibilityUtils.setViewClassName(iconViewHolder.itemView);
         iconViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

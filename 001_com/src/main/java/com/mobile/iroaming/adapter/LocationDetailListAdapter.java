@@ -659,7 +659,7 @@ public class LocationDetailListAdapter extends RecyclerView.Adapter {
                     + context.getString(R.string.common_talkback_comma)
                     + desc
                     + context.getString(R.string.common_talkback_click_to_buy));
-            AccessibilityUtils.setItemAccessibility(rlItemPlan);
+            AccessibilityUtils.setViewClassName(rlItemPlan);
             // This runs after the price block, so a normal price of 0 always shows the free text.
             // That includes promotion rows and sold-out rows, where the final-price view is
             // hidden.

@@ -234,8 +234,8 @@ public class HistoryOrderFragment
         adapter.setRecoupListener(this);
         adapter.setButtonListener(this);
         mRcvOrderList.setAdapter(adapter);
-        AccessibilityUtils.applyAccessibility(mRcvOrderList);
-        AccessibilityUtils.applyAccessibilityDelegate(mRcvOrderList);
+        AccessibilityUtils.setImportantForAccessibility(mRcvOrderList, true);
+        AccessibilityUtils.resetAccessibilityDelegate(mRcvOrderList);
         mRcvOrderList.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         mRcvOrderList.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
@@ -555,7 +555,7 @@ public class HistoryOrderFragment
                     // The flag keeps later user scrolls near the top from repeating the call.
                     if (scrollY < DisplayUtils.dpToPx(getActivity(), 24.0F) && isPendingScrollToTop(HistoryOrderFragment.this)) {
                         setPendingScrollToTop(HistoryOrderFragment.this, false);
-                        commonLayout.s();
+                        commonLayout.onScrolledToTop();
                     }
                 }
             });

@@ -245,7 +245,7 @@ class MainHotPlanView : FrameLayout {
                         price +
                         context.getString(R.string.common_talkback_click_to_buy)
             )
-            AccessibilityUtils.setAccessibilityFocusable(holder.itemLayout)
+            AccessibilityUtils.setImportantForAccessibility(holder.itemLayout, true)
             // Runs after the price branches, so a zero normal price always ends up showing "free"
             // and "receive".
             if (comboDetailData.normalPrice == 0) {

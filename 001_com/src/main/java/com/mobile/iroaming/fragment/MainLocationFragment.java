@@ -423,7 +423,7 @@ public class MainLocationFragment extends BaseFragment implements PlanItemClickL
 
     private void initBlurAndScroll() {
         mBlurLayout.bringToFront();
-        mBlurLayout.u(true);
+        mBlurLayout.setDividerVisible(true);
         updatePaddingAfterMeasure();
 
         ScrollBlurHelper scrollBlurHelper = new ScrollBlurHelper();

@@ -403,8 +403,8 @@ public class OrderListFragment extends BaseFragment implements OrderAdapter.Butt
         orderAdapter.setButtonActionListener(this);
         orderAdapter.setOrderActionListener(this::onOrderItemClick);
         mRecyclerView.setAdapter(orderAdapter);
-        AccessibilityUtils.initAccessibility(mRecyclerView);
-        AccessibilityUtils.initAccessibilityFocus(mRecyclerView);
+        AccessibilityUtils.setImportantForAccessibility(mRecyclerView, true);
+        AccessibilityUtils.resetAccessibilityDelegate(mRecyclerView);
         mEmptyBuyButton.applyAdaptiveDp(getActivity(), 0);
         mEmptyBuyButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -773,7 +773,7 @@ public class OrderListFragment extends BaseFragment implements OrderAdapter.Butt
                 public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                     if (scrollY < DisplayUtils.dpToPx(getActivity(), 24.0F) && scrollingToTop) {
                         scrollingToTop = false;
-                        mCoordinator.s();
+                        mCoordinator.onScrolledToTop();
                     }
                 }
             });

@@ -453,7 +453,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
       mDeviceId.setText(deviceId);
       mLayoutDeviceId.setContentDescription(getString(R.string.deviceid_label) + deviceId);
       //屏幕阅读，能够聚焦到整个title
-      AccessibilityUtils.makeFocusable(mLayoutDeviceId);
+      AccessibilityUtils.setImportantForAccessibility(mLayoutDeviceId, true);
     }
   }
 
@@ -981,7 +981,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
             //通知已到顶部
             mScrollingToTop = false;
             if (mVCommonLayout != null) {
-              mVCommonLayout.s();
+              mVCommonLayout.onScrolledToTop();
             }
           }
         }
@@ -1001,7 +1001,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
   }
 
   private void setAccessibilityDescriptions() {
-    AccessibilityUtils.makeFocusable(mRowVersionUpdate);
+    AccessibilityUtils.setImportantForAccessibility(mRowVersionUpdate, true);
     mTvCopyId.setContentDescription(getString(R.string.common_talkback_click_to_copy));
     mRowVersionUpdate.setContentDescription(
       getString(R.string.update_version) + getString(R.string.common_talkback_comma) +

@@ -661,7 +661,7 @@ class DataOrderCardView : FrameLayout, OrderCardView {
      */
     private fun reloadOrder(orderDiffer: Boolean) {
         SystemUtils2.unsetNightMode(orderContentLayout)
-        AccessibilityUtils.setAccessibilityDefault(orderContentLayout)
+        AccessibilityUtils.resetAccessibilityDelegate(orderContentLayout)
         // The operator name is left out of accessibility focus. It is read instead as the suffix
         // of the net status descriptions set at the end of bindStatus.
         AccessibilityUtils.setImportantForAccessibility(operatorNameView, false)

@@ -114,7 +114,7 @@ public class IroamingBottomSheetView extends RelativeLayout {
         bgView.setOnClickListener((view) -> {
             collapseSheet();
         });
-        AccessibilityUtils.setupAccessibility(bgView);
+        AccessibilityUtils.resetAccessibilityDelegate(bgView);
         VBottomSheetBehavior<LinearLayout> behavior = sheet.getBehavior();
         behavior.I((new VBottomSheetBehavior.h_2() {
             @Override

@@ -58,9 +58,9 @@ public class MainHorizontalScrollMoreItem extends RelativeLayout {
 
         // For accessibility, the sub text is a focusable heading and the title is announced as a
         // title.
-        AccessibilityUtils.setAccessibilityFocusable(subView);
+        AccessibilityUtils.setImportantForAccessibility(subView, true);
         AccessibilityUtils.setAccessibilityHeading(subView);
-        AccessibilityUtils.setAccessibilityTitle(titleView);
+        AccessibilityUtils.setAccessibilityHeading(titleView);
     }
 
     /**

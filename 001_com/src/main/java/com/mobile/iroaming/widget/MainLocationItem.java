@@ -69,9 +69,9 @@ public class MainLocationItem extends RelativeLayout {
 
         ViewPressUtils.setPressAnimType(subView, 1);
 
-        AccessibilityUtils.setAccessibilityFocusable(subView);
+        AccessibilityUtils.setImportantForAccessibility(subView, true);
         AccessibilityUtils.setAccessibilityHeading(subView);
-        AccessibilityUtils.setAccessibilityTitle(titleView);
+        AccessibilityUtils.setAccessibilityHeading(titleView);
     }
 
     /**
@@ -92,7 +92,7 @@ public class MainLocationItem extends RelativeLayout {
         // getDataCount is called on it below.
         this.adapter = Builder.getAdapter(builder);
 
-        AccessibilityUtils.setAccessibilityFocusable(recyclerView);
+        AccessibilityUtils.setImportantForAccessibility(recyclerView, true);
         AccessibilityUtils.setAccessibilityHeading(recyclerView);
 
         // When the builder has no layout manager, the list keeps its current one.

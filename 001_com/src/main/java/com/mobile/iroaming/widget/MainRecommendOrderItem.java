@@ -96,9 +96,9 @@ public class MainRecommendOrderItem extends RelativeLayout {
         }
 
         ViewPressUtils.setPressAnimType(mSubText, 1);
-        AccessibilityUtils.setTextFocusable(mSubText);
-        AccessibilityUtils.setTextAccessible(mSubText);
-        AccessibilityUtils.setTitleAccessible(mTitleText);
+        AccessibilityUtils.setImportantForAccessibility(mSubText, true);
+        AccessibilityUtils.setViewClassName(mSubText);
+        AccessibilityUtils.setAccessibilityHeading(mTitleText);
 
         Drawable arrowIcon = SymbolUtils.INSTANCE.getArrowIcon(mContext);
         SymbolUtils.INSTANCE.setEndDrawable(mSubText, arrowIcon);

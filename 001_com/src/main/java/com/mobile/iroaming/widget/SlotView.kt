@@ -347,7 +347,7 @@ class SlotView : FrameLayout {
                         } else {
                             context?.getString(R.string.slot_view_card_talkback_taken_by_virtual_sim)
                         })
-        AccessibilityUtils.applyAccessibility(slot1Layout)
+        AccessibilityUtils.setImportantForAccessibility(slot1Layout, true)
 
         slot2Layout.contentDescription =
                 context?.getString(R.string.comment_talkback_comment_slot) + "2" + " " +
@@ -366,7 +366,7 @@ class SlotView : FrameLayout {
                         } else {
                             context?.getString(R.string.slot_view_card_talkback_taken_by_virtual_sim)
                         })
-        AccessibilityUtils.applyAccessibility(slot2Layout)
+        AccessibilityUtils.setImportantForAccessibility(slot2Layout, true)
     }
 
     // region Listener

@@ -206,11 +206,11 @@ public class StarGradeView extends LinearLayout implements View.OnClickListener 
         star3View.setContentDescription(context.getString(R.string.common_talkback_click_to_score_three));
         star4View.setContentDescription(context.getString(R.string.common_talkback_click_to_score_four));
         star5View.setContentDescription(context.getString(R.string.common_talkback_click_to_score_five));
-        AccessibilityUtils.setupAccessibility(star1View);
-        AccessibilityUtils.setupAccessibility(star2View);
-        AccessibilityUtils.setupAccessibility(star3View);
-        AccessibilityUtils.setupAccessibility(star4View);
-        AccessibilityUtils.setupAccessibility(star5View);
+        AccessibilityUtils.resetAccessibilityDelegate(star1View);
+        AccessibilityUtils.resetAccessibilityDelegate(star2View);
+        AccessibilityUtils.resetAccessibilityDelegate(star3View);
+        AccessibilityUtils.resetAccessibilityDelegate(star4View);
+        AccessibilityUtils.resetAccessibilityDelegate(star5View);
         
         // One listener serves all five stars and tells them apart by view id in onClick.
         star1View.setOnClickListener(this);

@@ -49,7 +49,7 @@ public class TipEnableDefaultSlotView extends IroamingGridLinearLayout {
         ButterKnife.bind(this, this);
 
         ViewPressUtils.setPressAnimType(mButtonSet, 1);
-        AccessibilityUtils.setupAccessibility(mButtonSet);
+        AccessibilityUtils.resetAccessibilityDelegate(mButtonSet);
         // Visibility is computed once here. Callers must call updateTipVisibility again when SIM
         // state changes.
         updateTipVisibility();

@@ -924,7 +924,7 @@ public class VSearchView extends LinearLayout {
         clearButton.setOnClickListener(clickListener);
         clearButton.setVisibility(GONE);
         clearButton.setContentDescription(context.getString(R.string.common_talkback_click_to_clear_text));
-        AccessibilityUtils.setAccessibilityInfo(clearButton, "");
+        AccessibilityUtils.setAccessibilityClassName(clearButton, "");
         LinearLayout.LayoutParams clearParams = new LinearLayout.LayoutParams(-2, -2);
         clearParams.gravity = 16;
         searchContent.addView(clearButton, clearParams);

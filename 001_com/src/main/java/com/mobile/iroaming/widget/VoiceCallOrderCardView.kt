@@ -526,7 +526,7 @@ class VoiceCallOrderCardView : FrameLayout, OrderCardView {
      */
     private fun setupViews() {
         SystemUtils2.unsetNightMode(orderContentLayout)
-        AccessibilityUtils.setupAccessibility(orderContentLayout)
+        AccessibilityUtils.resetAccessibilityDelegate(orderContentLayout)
         AccessibilityUtils.setImportantForAccessibility(operatorNameText, false)
         tabLayout.l1()
         tabLayout.J3(

@@ -225,6 +225,13 @@ public abstract class VNavigationBarViewInternal extends FrameLayout {
     }
 
     /**
+     * Sets the label text size of every item: unit (TypedValue), inactive size, active size.
+     */
+    public void g(int unit, float inactiveSize, float activeSize) {
+        menuLayout.setLabelTextSize(unit, inactiveSize, activeSize);
+    }
+
+    /**
      * Returns the tint which is applied to our active indicator drawable.
      *
      * @return the ColorStateList used to tint our active indicator.

@@ -360,7 +360,7 @@ public class CosServiceStub extends ICosService.Stub {
 
     @Override
     public int disableCard(int pril) {
-        AutoLogHandler.getInstance(context.getApplicationContext()).stopLog(AutoLogHandler.LOG_MODULE);
+        AutoLogHandler.getInstance(context.getApplicationContext()).stopLog(AutoLogHandler.LOG_TAGS);
         LogUtil.info(TAG, "disableCard()");
         if (!isCallerAuthorized()) {
             return COS_FAILURE;
@@ -407,7 +407,7 @@ public class CosServiceStub extends ICosService.Stub {
 
     @Override
     public int disableCardNew(int pril) {
-        AutoLogHandler.getInstance(context.getApplicationContext()).stopLog(AutoLogHandler.LOG_MODULE);
+        AutoLogHandler.getInstance(context.getApplicationContext()).stopLog(AutoLogHandler.LOG_TAGS);
         if (!isCallerAuthorized()) {
             return COS_FAILURE;
         }
@@ -423,7 +423,7 @@ public class CosServiceStub extends ICosService.Stub {
 	public int enableCard(int pril, String orderId, boolean plugin,
 			String token) {
         AutoLogHandler.getInstance(context.getApplicationContext()).startLog(
-                60000L, AutoLogHandler.LOG_MODULE);
+                60000L, AutoLogHandler.LOG_TAGS);
 		LogUtil.info(TAG, "enableCard,,isPilot = " + plugin + ",orderId = " + token);
 		LogUtil.info(TAG, "enable 1");
 		if (!isCallerAuthorized()) {
@@ -455,7 +455,7 @@ public class CosServiceStub extends ICosService.Stub {
             filetmpe.mkdirs();
         }
         AutoLogHandler.getInstance(context.getApplicationContext())
-                .startLog(150000L, AutoLogHandler.LOG_MODULE);
+                .startLog(150000L, AutoLogHandler.LOG_TAGS);
 		LogUtil.info(TAG, "enableCardNew 1");
 		if (!isCallerAuthorized()) {
 			return COS_FAILURE;
@@ -486,7 +486,7 @@ public class CosServiceStub extends ICosService.Stub {
         retCode[0] = false;
         
         AutoLogHandler.getInstance(context.getApplicationContext()).startLog(
-                60000L, AutoLogHandler.LOG_MODULE);
+                60000L, AutoLogHandler.LOG_TAGS);
         LogUtil.info(TAG, "enableCardenableCard,,isPilot = " + plugin + ",orderId = " + token);
         LogUtil.info(TAG, "enable 1");
         if (!isCallerAuthorized()) {

@@ -392,6 +392,23 @@ private void bindScrollView(boolean isScrollHelperChange) {
         return Math.max(layoutCoordinator.getVscrollBlurPaddingTop(), 0);
     }
 
+    // Short names the refresh listener (app.refresh.RefreshMultiListener) calls.
+    public int F() {
+        return getBlurPaddingTop();
+    }
+
+    public int E() {
+        return getBlurPaddingBottom();
+    }
+
+    public View D() {
+        return getTopBarAnchorView();
+    }
+
+    public View B() {
+        return getBottomBarAnchorView();
+    }
+
     public void refreshBlur() {
         if (scrollHelper == null) {
             return;

@@ -175,6 +175,9 @@ public class CosClientService extends Service {
                     removeMessages(1);
                     checkSocketStatus();
                     break;
+                case 1002:
+                    handleSendUssd((String) msg.obj);
+                    break;
                 case 1054:
                     handleCheckUiccApplicationEnable(msg.arg1, (String) msg.obj);
                     break;
@@ -238,6 +241,28 @@ public class CosClientService extends Service {
         }
     };
 
+    // USSD request of the COS (command socket type 0x76), sent on the vsim subscription.
+    private void handleSendUssd(String ussd) {
+        LogUtil.info(getTag(), "handleSendUssd " + ussd);
+        try {
+            TelephonyManager telephonyManager = ((TelephonyManager) getSystemService(TELEPHONY_SERVICE))
+                    .createForSubscriptionId(SimUtils.getSubIdBySlot(getVsimStatus()));
+            telephonyManager.sendUssdRequest(ussd, new TelephonyManager.UssdResponseCallback() {
+                @Override
+                public void onReceiveUssdResponse(TelephonyManager tm, String request, CharSequence response) {
+                    LogUtil.info(getTag(), "ussd response " + response);
+                }
+
+                @Override
+                public void onReceiveUssdResponseFailed(TelephonyManager tm, String request, int failureCode) {
+                    LogUtil.info(getTag(), "ussd failed " + failureCode);
+                }
+            }, handler);
+        } catch (Exception e) {
+            LogUtil.error(getTag(), "handleSendUssd error " + e);
+        }
+    }
+
     public boolean hasConnectedSocketOrRunningCos() {
         boolean hasSocketConnected = (cosSocketClient != null && cosSocketClient.socket != null && cosSocketClient.socket.isConnected()) ||
                 (simSocketClient != null && simSocketClient.socket != null && simSocketClient.socket.isConnected()) ||
@@ -249,14 +274,14 @@ public class CosClientService extends Service {
 
     public void destroySocket() {
         LogUtil.verbose(getTag(), "destroySocket");
-        cosSocketClient.stop();
+        cosSocketClient.toDestroy();
         simSocketClient.destroy();
         vsimSocketClient.stop();
 
         this.handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                binder.checkAndRestoreCardForYidianRes(9);
+                binder.checkAndRestoreCardForPartner(9);
             }
         }, 1000);
     }
@@ -408,7 +433,7 @@ public class CosClientService extends Service {
                     vsimSocketClient.setImsi(imsi);
                     vsimSocketClient.setSlotImsi(slot_imsi);
                     cosSocketClient.setImsi(imsi);
-                    cosSocketClient.setSlotImsi(slot_imsi);
+                    cosSocketClient.setStartOrderId(slot_imsi);
 
                     boolean socketConnected = cosSocketClient != null && cosSocketClient.socket != null && cosSocketClient.socket.isConnected()
                             && simSocketClient != null && simSocketClient.socket != null && simSocketClient.socket.isConnected()
@@ -1175,12 +1200,12 @@ public class CosClientService extends Service {
                     if (slot == SimPrefs.getInstance().getSlot()) {
                         if (regState == 0) {
                             cancelCheckForBackChinaAndCloseCard();
-                            cosSocketClient.registered = true;
-                            cosSocketClient.onRegistered();
+                            cosSocketClient.ready = true;
+                            cosSocketClient.onInService();
                             LogUtil.debug(getTag(), "onReceive slot = " + slot + ", isRegister = true");
                         } else {
                             startCheckForBackChinaAndCloseCard();
-                            cosSocketClient.registered = false;
+                            cosSocketClient.ready = false;
                         }
                     }
                 } catch (Exception e2) {
@@ -1244,7 +1269,7 @@ public class CosClientService extends Service {
                     } else if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
                         if (binder != null) {
                             LogUtil.debug(getTag(), "connectivity change");
-                            binder.onConnectivityChanged();
+                            binder.updateNetworkState();
                         }
                     }
                 } else {

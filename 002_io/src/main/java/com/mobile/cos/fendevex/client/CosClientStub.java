@@ -122,6 +122,14 @@ public class CosClientStub extends Binder {
         return tempIccid;
     }
 
+    // Slot the COS reports for its card (set-sim-mode message): APDUs and events go there.
+    public void setSlotId(int slot) {
+        LogUtil.info("CosClientStub_cos", "setSlotId " + slot);
+        if (clientService != null) {
+            clientService.setVsimStatus(slot);
+        }
+    }
+
     public boolean isCardReady() {
         return cardManager.isCardActive();
     }

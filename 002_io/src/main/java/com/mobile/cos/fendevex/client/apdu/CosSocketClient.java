@@ -333,7 +333,7 @@ public class CosSocketClient extends Handler implements Runnable {
                 && requestMessage[8] != 5) {
             LogUtil.info("CommandSocket", "rspCosStatusMsg and disableCardNew");
             sendBoardCastExpirated(context, getImsi(), clientService.getVsimStatus());
-            clientService.binder.disableCardNew(clientService.getVsimStatus());
+            clientService.binder.disableCardByCos(clientService.getVsimStatus());
         }
     }
 
