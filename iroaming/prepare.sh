@@ -23,6 +23,8 @@ for d in "$libs"/unpacked/*/res; do args+=(-S "$d"); done
 aapt package -f -m --auto-add-overlay -M "$root/001_com/src/main/AndroidManifest.xml" -S "$root/001_com/src/main/res" \
   "${args[@]}" -I /usr/share/android-framework-res/framework-res.apk -J "$gen" -F "$target/resources.ap_" \
   --extra-packages "$(cat "$libs/extra-packages.txt")"
+# the tree holds its own com.mobile.iroaming.Manifest (its permission names)
+rm -f "$gen/com/mobile/iroaming/Manifest.java"
 cat > "$res/test_config.properties" <<PROPS
 android_resource_apk=$target/resources.ap_
 android_merged_manifest=$root/001_com/src/main/AndroidManifest.xml

@@ -6,15 +6,15 @@ import com.mobile.iroaming.R;
 
 public final class CommonLayoutStyleable {
     public static final int[] ATTRS = R.styleable.VCommonLayoutCoordinator;
-    public static final int TITLE_TYPE = R.styleable.VCommonLayoutCoordinator_vcl_titleType;
-    public static final int TITLE_LAYOUT = R.styleable.VCommonLayoutCoordinator_vcl_titleLayout;
-    public static final int TITLE_LAYOUT_STYLE_5 = R.styleable.VCommonLayoutCoordinator_vcl_titleLayoutStyle5;
-    public static final int TITLE_LAYOUT_STYLE_6 = R.styleable.VCommonLayoutCoordinator_vcl_titleLayoutStyle6;
-    public static final int BLUR_PADDING_TOP = R.styleable.VCommonLayoutCoordinator_vcl_vscrollBlurPaddingTop;
-    public static final int BLUR_PADDING_BOTTOM = R.styleable.VCommonLayoutCoordinator_vcl_vscrollBlurPaddingBottom;
-    public static final int TOP_BLUR_ENABLED = R.styleable.VCommonLayoutCoordinator_vcl_topBlurEnabled;
-    public static final int BOTTOM_BLUR_ENABLED = R.styleable.VCommonLayoutCoordinator_vcl_bottomBlurEnabled;
-    public static final int DIVIDER_BLUR_ENABLED = R.styleable.VCommonLayoutCoordinator_vcl_dividerBlurEnabled;
+    public static final int TITLE_TYPE = R.styleable.VCommonLayoutCoordinator_titleType;
+    public static final int TITLE_LAYOUT = R.styleable.VCommonLayoutCoordinator_titleLayout;
+    public static final int TITLE_LAYOUT_STYLE_5 = R.styleable.VCommonLayoutCoordinator_titleLayoutStyle5;
+    public static final int TITLE_LAYOUT_STYLE_6 = R.styleable.VCommonLayoutCoordinator_titleLayoutStyle6;
+    public static final int BLUR_PADDING_TOP = R.styleable.VCommonLayoutCoordinator_vscrollBlurPaddingTop;
+    public static final int BLUR_PADDING_BOTTOM = R.styleable.VCommonLayoutCoordinator_vscrollBlurPaddingBottom;
+    public static final int TOP_BLUR_ENABLED = R.styleable.VCommonLayoutCoordinator_topBlurEnabled;
+    public static final int BOTTOM_BLUR_ENABLED = R.styleable.VCommonLayoutCoordinator_bottomBlurEnabled;
+    public static final int DIVIDER_BLUR_ENABLED = R.styleable.VCommonLayoutCoordinator_dividerBlurEnabled;
 
     private CommonLayoutStyleable() {
     }

@@ -212,7 +212,7 @@ public class OrderDetailPresenter extends BasePresenter<BaseOrderView> {
                             com.mobile.iroaming.manager.ExpiredOrderManager.getInstance().removeExpiredOrder(orderId);
                             OrderLocalStore.setOrderStatus(orderId, 6);
                             EventBus.getDefault().post(new OrderRefundEvent(orderId));
-                            OrderUtil.onOrdersChanged();
+                            OrderUtil.checkNotifyMccForOrders();
                             DonateManager.INSTANCE.sendDonateIntent(FlowOrderOperation.CANCEL_FLOW_ORDER, null, orderId, -1, -1f);
                         }
                     }

@@ -228,7 +228,7 @@ public class OrderPresenter extends BasePresenter<OrderListView> {
                             com.mobile.iroaming.manager.ExpiredOrderManager.getInstance().removeExpiredOrder(orderId);
                             OrderLocalStore.setOrderStatus(orderId, 6);
                             EventBus.getDefault().post(new OrderRefundEvent(orderId));
-                            OrderUtil.onOrdersChanged();
+                            OrderUtil.checkNotifyMccForOrders();
                             DonateManager.INSTANCE.sendDonateIntent(FlowOrderOperation.CANCEL_FLOW_ORDER, null, orderId, -1, -1f);
 
                         }

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.engine.Resource;
 
-import util.ByteArrayUtils;
+import app.common.ByteArrayUtils;
 
 /**
  * Glide resource around a byte array; size is the array length and recycle does nothing, so

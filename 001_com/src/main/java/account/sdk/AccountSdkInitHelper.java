@@ -83,7 +83,7 @@ public class AccountSdkInitHelper {
             }
         }
         if (loadByFbe != 0) {
-            if (AccountUtils.supportsAccountProvider()) {
+            if (AccountUtils.isAccountVersionAtLeast5300()) {
                 AccountLog.debug("FBEAccountInfoPresenter", "getAccountInfoByProviderForInit");
                 BackgroundExecutor.getExecutor().execute(new FbeAccountInfoInitTask());
             } else {

@@ -71,7 +71,7 @@ public class BbkAccountManager {
     public AccountTask fetchAccountInfo(LoginStateCallback callback) {
         ThreadPoolExecutor executor = CommandExecutor.EVENTS;
         CommandBase command;
-        if (AccountUtils.isCommandServiceSupported()) {
+        if (AccountUtils.isAccountVersionAtLeast5100()) {
             command = new IsAccountLoginCommand(callback);
             command.start();
         } else {

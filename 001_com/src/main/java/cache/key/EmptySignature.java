@@ -24,7 +24,7 @@ public final class EmptySignature implements Key {
      * Left empty on purpose: this key adds nothing to the digest.
      */
     @Override
-    public void ignored(@NonNull MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
     }
 
     @Override

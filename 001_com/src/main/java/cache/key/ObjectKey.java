@@ -6,7 +6,7 @@ import app.option.Key;
 
 import java.security.MessageDigest;
 
-import common.ByteArrayUtils;
+import app.common.ByteArrayUtils;
 
 /**
  * Key wrapping any non-null object. Equality and hash delegate to the object, and the digest uses
@@ -20,7 +20,7 @@ public final class ObjectKey implements Key {
     }
 
     @Override
-    public void ignored(@NonNull MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         // Objects with equal toString text give the same digest even if equals tells them apart.
         messageDigest.update(object.toString().getBytes(CHARSET));
     }

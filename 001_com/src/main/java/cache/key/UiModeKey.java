@@ -10,7 +10,7 @@ import app.option.Key;
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
-import common.Objects2;
+import java.util.Objects;
 
 /**
  * Cache key combining the app version signature with the night-mode bits of the configuration, so
@@ -35,8 +35,8 @@ public final class UiModeKey implements Key {
     }
 
     @Override
-    public void ignored(@NonNull MessageDigest messageDigest) {
-        key.ignored(messageDigest);
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+        key.updateDiskCacheKey(messageDigest);
         // Written as four big-endian bytes after the wrapped key's bytes.
         messageDigest.update(ByteBuffer.allocate(Integer.SIZE / Byte.SIZE).putInt(uiMode).array());
     }
@@ -52,6 +52,6 @@ public final class UiModeKey implements Key {
 
     @Override
     public int hashCode() {
-        return Objects2.hashCode(key, uiMode);
+        return Objects.hash(key, uiMode);
     }
 }

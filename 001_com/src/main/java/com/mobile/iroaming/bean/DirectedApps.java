@@ -19,6 +19,13 @@ public class DirectedApps implements Serializable {
     @SerializedName("packageName")
     private String packageName;
 
+    public DirectedApps() {
+    }
+
+    public DirectedApps(String packageName) {
+        this.packageName = packageName;
+    }
+
     public String getAppName() {
         return appName;
     }

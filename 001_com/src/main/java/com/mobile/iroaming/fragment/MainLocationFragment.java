@@ -1137,7 +1137,7 @@ public class MainLocationFragment extends BaseFragment implements PlanItemClickL
         if (statusCode == 4 || statusCode == 7 || statusCode == 8) {
             return;
         }
-        if (statusCode == 6 && !OrderUtil.isOrderValid(orderId)) {
+        if (statusCode == 6 && !OrderUtil.isEnabledOrderId(orderId)) {
             return;
         }
 
@@ -1736,14 +1736,14 @@ public class MainLocationFragment extends BaseFragment implements PlanItemClickL
         }
 
         String orderId = currentClickOrder.getOrderId();
-        if (!OrderUtil.isOrderValid(orderId)) {
+        if (!OrderUtil.isEnabledOrderId(orderId)) {
             return;
         }
         if (currentClickOrder.getMcc() != null && currentClickOrder.getMcc().contains(targetMcc)) {
             return;
         }
 
-        String mccInPlmn = TelephonyUtil.getMccInPlmn();
+        String mccInPlmn = TelephonyUtil.getMccFromVSim();
         if (OrderUtil.isOrderInMcc(currentClickOrder, mccInPlmn)) {
             VLog.d(TAG, "mccInPlmn in orderDataBean mcc");
             return;

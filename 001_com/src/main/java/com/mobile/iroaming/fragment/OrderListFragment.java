@@ -867,11 +867,11 @@ public class OrderListFragment extends BaseFragment implements OrderAdapter.Butt
         }
 
         // Statuses 4, 7 and 8 take no action for any button. So does status 6 once
-        // OrderUtil.isOrderStillValid is false.
+        // OrderUtil.isEnabledOrderId is false.
         if (orderStatus == 4 ||
                 orderStatus == 7 ||
                 orderStatus == 8 ||
-                (orderStatus == 6 && !OrderUtil.isOrderStillValid(orderId))) {
+                (orderStatus == 6 && !OrderUtil.isEnabledOrderId(orderId))) {
             return;
         }
         // The action is chosen by matching the button text against these string resources. The

@@ -329,7 +329,7 @@ public class PlanDetailFragment extends BaseFragment implements View.OnClickList
             if (orderStatus == 4
                     || orderStatus == 7
                     || orderStatus == 8
-                    || (orderStatus == 6 && !OrderUtil.isPendingOrder(orderId))) {
+                    || (orderStatus == 6 && !OrderUtil.isEnabledOrderId(orderId))) {
             } else if (textBtnPause.equals(from)) {
                 showStopPlanDialog(order);
             } else if (textBtnOpen.equals(from)) {
@@ -753,7 +753,7 @@ public class PlanDetailFragment extends BaseFragment implements View.OnClickList
             return true;
         }
         if (order.getOrderStatus() == 2
-                && order.getPrice() != 0 && !OrderUtil.isPendingOrder(order.getOrderId())) {
+                && order.getPrice() != 0 && !OrderUtil.isEnabledOrderId(order.getOrderId())) {
             return true;
         }
         return false;
@@ -1639,8 +1639,8 @@ public class PlanDetailFragment extends BaseFragment implements View.OnClickList
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
-        realOpenPilot.release();
-        orderActionHelper.release();
+        realOpenPilot.refreshActivityRef();
+        orderActionHelper.refreshActivityRef();
     }
 
     /**

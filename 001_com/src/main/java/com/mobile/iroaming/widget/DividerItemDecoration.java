@@ -1,10 +1,13 @@
 package com.mobile.iroaming.widget;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import androidx.annotation.DrawableRes;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,6 +19,10 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     private Drawable divider; // 分割线Drawable
     private int orientation; // 分割线方向
+
+    public DividerItemDecoration(Context context, @DrawableRes int dividerRes) {
+        divider = ContextCompat.getDrawable(context, dividerRes);
+    }
 
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {

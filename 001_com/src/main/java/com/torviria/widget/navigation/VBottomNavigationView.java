@@ -158,7 +158,7 @@ public class VBottomNavigationView extends VNavigationBarViewInternal implements
       this.blurSupported = DeviceSupportUtils.isSupported(context);
       this.dividerLine = new View(this.themedContext);
       // The divider spans the full width. Added at index 0, it is drawn before the other children.
-      ViewGroup.LayoutParams dividerLayoutParams = new ViewGroup.LayoutParams(-1, AccessibilityTextUtils.getDimensionPixelSize(this.themedContext, NavBarResolver.resolveLayoutRes(this.romVersion)));
+      ViewGroup.LayoutParams dividerLayoutParams = new ViewGroup.LayoutParams(-1, AccessibilityTextUtils.getDimensionPixelSize(this.themedContext, NavigationDimens.dividerHeight));
       AppUtils.setBackgroundColor(this.dividerLine, AccessibilityTextUtils.getColor(this.themedContext, NavBarResolver.resolveLabelColorRes(this.romVersion)));
       this.dividerLine.setVisibility(0);
       this.addView(this.dividerLine, 0, dividerLayoutParams);

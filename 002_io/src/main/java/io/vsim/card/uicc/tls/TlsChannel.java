@@ -33,7 +33,7 @@ public class TlsChannel implements BipListener {
     if (tlsContext.state != TlsState.IDLE) {
       return false;
     }
-    CatSystem.openChannel(bip.serverAddress, bip.serverPort);
+    CatSystem.openChannel(bip.bearerDescription, bip.bufferSize);
     bip.state = BipState.OPENING;
     return true;
   }
@@ -52,7 +52,7 @@ public class TlsChannel implements BipListener {
   }
 
   private void processReceive() {
-    List<TlsRecord> recordList = TlsMessageCodec.parseRecords(bip.receivedData);
+    List<TlsRecord> recordList = TlsMessageCodec.parseRecords(bip.pendingData);
     if (recordList == null || recordList.isEmpty()) {
       Log.e(TAG, "processReceive: null message");
       OctetString alert = TlsMessageCodec.buildAlert(new TlsAlert((byte) 2, (byte) 50), tlsContext);
@@ -79,7 +79,7 @@ public class TlsChannel implements BipListener {
       TlsRecord record = recordList.get(i);
       if (tlsContext.state == TlsState.CHANNEL_OPENED) {
         // application data record
-        if (record.contentType == 23) {
+        if (record.type == 23) {
           TlsAlert alert = TlsCrypto.decryptRecord(record, tlsContext);
           if (alert != null) {
             Log.e(TAG, "processReceive: Application Data unwrap error");
@@ -89,11 +89,11 @@ public class TlsChannel implements BipListener {
             return;
           }
           if (i == 0) {
-            applicationData = record.payload;
+            applicationData = record.fragment;
         } else {
             applicationData = OctetString.newBuilder()
                 .append(applicationData)
-                .append(record.payload)
+                .append(record.fragment)
                 .build();
           }
         } else {

@@ -34,7 +34,7 @@ public final class TlsCrypto {
     tlsContext.writeSequence += 1;
 
     OctetString unencrypted = OctetString.newBuilder()
-            .append(record.payload)
+            .append(record.fragment)
             .append(mac)
             .build();
 
@@ -58,10 +58,10 @@ public final class TlsCrypto {
       return OctetString.EMPTY;
     }
 
-    record.payload = OctetString.of(encrypted);
+    record.fragment = OctetString.of(encrypted);
 
-    tlsContext.clientIv = record.payload
-            .substring(record.payload.length() - tlsContext.clientIv.length)
+    tlsContext.clientIv = record.fragment
+            .substring(record.fragment.length() - tlsContext.clientIv.length)
             .toBytes();
     return record.header();
   }
@@ -80,7 +80,7 @@ public final class TlsCrypto {
   public static void deriveKeys(TlsContext tlsContext) {
     int encKeyLen;
     int ivLen;
-    switch (tlsContext.version) {
+    switch (tlsContext.cipherSuite) {
       case 139: // TLS_PSK_WITH_3DES_EDE_CBC_SHA
         tlsContext.cipherTransformation = "DESede/CBC/NoPadding";
         tlsContext.cipherAlgorithm = "DES";
@@ -101,7 +101,7 @@ public final class TlsCrypto {
         return;
     }
 
-    byte[] psk = BIPKeyStore.getPSK(tlsContext.pskIdentity);
+    byte[] psk = BIPKeyStore.getPSK(tlsContext.pskIndex);
     byte[] clientRandom = tlsContext.clientRandom;
     byte[] serverRandom = tlsContext.serverRandom;
 
@@ -152,8 +152,8 @@ public final class TlsCrypto {
   }
 
   public static TlsAlert decryptRecord(TlsRecord record, TlsContext tlsContext) {
-    byte[] ivToBeUsedNext = record.payload
-            .substring(record.payload.length() - tlsContext.clientIv.length)
+    byte[] ivToBeUsedNext = record.fragment
+            .substring(record.fragment.length() - tlsContext.clientIv.length)
             .toBytes();
 
     byte[] unencrypted;
@@ -162,7 +162,7 @@ public final class TlsCrypto {
       SecretKeySpec keySpec = new SecretKeySpec(tlsContext.serverEncKey, tlsContext.cipherAlgorithm);
       IvParameterSpec ivSpec = new IvParameterSpec(tlsContext.serverIv);
       cipher.init(Cipher.DECRYPT_MODE, keySpec, ivSpec);
-      unencrypted = cipher.doFinal(record.payload.toBytes());
+      unencrypted = cipher.doFinal(record.fragment.toBytes());
     } catch (NoSuchPaddingException |
             NoSuchAlgorithmException |
             InvalidKeyException |
@@ -177,7 +177,7 @@ public final class TlsCrypto {
             .substring(0, unencrypted.length - paddingLength - 1);
     OctetString sig = paddedData.substring(paddedData.length() - tlsContext.macLength);
     paddedData = paddedData.substring(0, paddedData.length() - tlsContext.macLength);
-    record.payload = paddedData;
+    record.fragment = paddedData;
 
     ByteBuffer buffer = ByteBuffer.allocate(Long.SIZE / Byte.SIZE);
     buffer.putLong(0, tlsContext.readSequence);
