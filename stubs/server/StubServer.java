@@ -6,7 +6,9 @@
 // sign-ins. Requests are checked as the client signs them (SignUtil: sorted key=value pairs, "&"
 // and the device's secret, SHA-256 in "s"); an unknown device answers 10001, a bad signature 10002
 // (roaming.security.AuthInterceptor). Payment always stays unpaid. Answers go out through
-// ServerCodec, the inverse of the client's transport cipher stand-in.
+// ServerCodec, the inverse of the client's transport cipher stand-in. function.do's query and the
+// card Ki are protected with the device's card key; the host hands that key over with
+// useDeviceKey (standing in for the maker's key service, which shares it with the server).
 //
 // Point the app at it with the system properties the client reads:
 //   iroaming.api.baseUrl = StubServer.baseUrl(), iroaming.api.ptpBaseUrl = StubServer.ptpBaseUrl()
@@ -46,7 +48,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.Supplier;
 import java.util.logging.Logger;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 public class StubServer {
     private static final Logger LOG = Logger.getLogger("StubServer");
@@ -65,6 +72,8 @@ public class StubServer {
     private final SecureRandom random = new SecureRandom();
     private final AtomicLong sequence = new AtomicLong(System.currentTimeMillis() % 100000);
     private final KeyPair realNameKeys;
+    /** The device's card key as the key service shares it with the server; null when not shared. */
+    private volatile Supplier<byte[]> deviceKey;
 
     // What the app sends is kept here.
     final Map<String, JsonObject> devices = new LinkedHashMap<>();
@@ -105,6 +114,16 @@ public class StubServer {
     public StubServer useForApp() {
         System.setProperty("iroaming.api.baseUrl", baseUrl());
         System.setProperty("iroaming.api.ptpBaseUrl", ptpBaseUrl());
+        return this;
+    }
+
+    /**
+     * Gives the server the device's card key (AES-128), as the phone maker's key service shares the
+     * key kept in the device's secure store with the operator server. With it the server reads the
+     * soft-SIM's encrypted function.do query and wraps each card's Ki for that device.
+     */
+    public StubServer useDeviceKey(Supplier<byte[]> key) {
+        this.deviceKey = key;
         return this;
     }
 
@@ -328,7 +347,7 @@ public class StubServer {
             case "user/orderList.do": return orderList(deviceNum, params, false);
             case "user/history/order.do": return orderList(deviceNum, params, true);
             case "user/order/detail.do": return orderDetail(deviceNum, params.get("orderNum"));
-            case "function.do": return imsi(deviceNum);
+            case "function.do": return imsi(deviceNum, params.get("data"));
             case "user/order/active.do":
             case "seed_num/active.do": return activate(deviceNum, params.get("orderNum"));
             case "user/order/finish.do": return finish(deviceNum, params.get("orderNum"));
@@ -898,12 +917,25 @@ public class StubServer {
     }
 
     /**
-     * function.do carries only a query the soft-SIM service encrypted, which the server stand-in
-     * does not open. The card profile goes to the device's newest order with card resources
-     * (ready or active) that has none yet, else to its newest such order; each order keeps the
-     * profile it was given.
+     * function.do carries the soft-SIM's query ("action=getimsi&orderNum=...") encrypted with the
+     * device's card key. With that key the server reads the order asked for; without it the
+     * profile goes to the device's newest order with card resources (ready or active) that has
+     * none yet, else to its newest such order. Each order keeps the profile it was given; its Ki
+     * goes out wrapped with the device key (IV + AES/CBC/PKCS5, Base64), as the soft-SIM unwraps it.
      */
-    private JsonObject imsi(String deviceNum) {
+    private JsonObject imsi(String deviceNum, String data) {
+        String query = unwrap(data);
+        if (query != null) {
+            JsonObject asked = orderOf(deviceNum, parseForm(query.trim()).get("orderNum"));
+            if (asked == null) {
+                return fail(RET_NOT_FOUND, "no such order");
+            }
+            int status = asked.get("orderStatus").getAsInt();
+            if (status != 2 && status != 3 && status != 9) {
+                return fail(RET_STATE, "order has no card resources");
+            }
+            return ok(profileReply(asked));
+        }
         JsonObject target = null;
         JsonObject withoutProfile = null;
         for (JsonObject o : ordersOf(deviceNum)) {
@@ -921,10 +953,7 @@ public class StubServer {
         if (target == null) {
             return fail(RET_STATE, "no order with card resources");
         }
-        if (!target.has("imsi")) {
-            target.add("imsi", profile(target));
-        }
-        return ok(target.getAsJsonObject("imsi"));
+        return ok(profileReply(target));
     }
 
     private JsonObject profile(JsonObject o) {
@@ -934,7 +963,7 @@ public class StubServer {
         p.addProperty("imsi", str(card, "imsiPrefix") + String.format("%010d", n % 10000000000L));
         p.addProperty("iccid", str(card, "iccidPrefix") + String.format("%011d", n % 100000000000L));
         p.addProperty("msisdn", str(card, "msisdnPrefix") + String.format("%08d", n % 100000000L));
-        p.addProperty("ki", randomHex(16));
+        p.addProperty("kiHex", randomHex(16));
         p.addProperty("opc", randomHex(16));
         p.addProperty("acc", "0001");
         p.addProperty("rat", 0);
@@ -970,6 +999,68 @@ public class StubServer {
             hex.append(String.format("%02X", x & 0xFF));
         }
         return hex.toString();
+    }
+
+    private JsonObject profileReply(JsonObject order) {
+        if (!order.has("imsi")) {
+            order.add("imsi", profile(order));
+        }
+        JsonObject reply = order.getAsJsonObject("imsi").deepCopy();
+        String kiHex = str(reply, "kiHex");
+        reply.remove("kiHex");
+        reply.addProperty("ki", wrap(kiHex));
+        return reply;
+    }
+
+    private byte[] key() {
+        Supplier<byte[]> supplier = deviceKey;
+        byte[] key = supplier == null ? null : supplier.get();
+        return key != null && key.length == 16 ? key : null;
+    }
+
+    /** Ki for the device: wrapped with its card key when the server has that key, else as hex. */
+    private String wrap(String kiHex) {
+        byte[] key = key();
+        if (key == null) {
+            return kiHex;
+        }
+        try {
+            byte[] plain = new byte[kiHex.length() / 2];
+            for (int i = 0; i < plain.length; i++) {
+                plain[i] = (byte) Integer.parseInt(kiHex.substring(2 * i, 2 * i + 2), 16);
+            }
+            byte[] iv = new byte[16];
+            random.nextBytes(iv);
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
+            byte[] body = cipher.doFinal(plain);
+            byte[] out = new byte[16 + body.length];
+            System.arraycopy(iv, 0, out, 0, 16);
+            System.arraycopy(body, 0, out, 16, body.length);
+            return Base64.getEncoder().encodeToString(out);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The soft-SIM's encrypted query in plain text, or null without the device key or on failure. */
+    private String unwrap(String data) {
+        byte[] key = key();
+        if (key == null || data == null || data.isEmpty()) {
+            return null;
+        }
+        try {
+            byte[] pack = Base64.getMimeDecoder().decode(data);
+            if (pack.length < 32) {
+                return null;
+            }
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(pack, 0, 16));
+            return new String(cipher.doFinal(pack, 16, pack.length - 16), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            LOG.warning("function.do query unreadable: " + e);
+            return null;
+        }
     }
 
     private JsonObject activate(String deviceNum, String orderNum) {

@@ -47,10 +47,6 @@ public class VBlurRelativeLayout extends RelativeLayout {
         this.material = material;
     }
 
-    public int getMaterial() {
-        return material;
-    }
-
     public void setDividerAlpha(float alpha) {
         dividerAlpha = Math.max(0f, Math.min(1f, alpha));
         invalidate();

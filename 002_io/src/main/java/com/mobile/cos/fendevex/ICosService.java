@@ -234,7 +234,7 @@ public interface ICosService extends IInterface {
                     result = findImsiTrafficStats(imsi, out);
                     reply.writeNoException();
                     reply.writeInt(result);
-                    reply.writeTypedArray(out, PARCELABLE_WRITE_RETURN_VALUE);
+                    reply.writeTypedArray(out, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     return true;
                 }
                 case TRANSACTION_getPilotRemainTimes:

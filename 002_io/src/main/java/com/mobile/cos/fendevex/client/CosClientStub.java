@@ -34,7 +34,7 @@ import com.mobile.cos.fendevex.client.imsi.ImsiInfo;
 import com.mobile.cos.fendevex.client.imsi.IiProfileBuilder;
 import com.mobile.cos.fendevex.client.imsi.ImsiTrafficStats;
 
-import vsim.bridge.service.remote.api.BridgeInterface;
+import fendevex.bridge.BridgeInterface;
 
 import io.vsim.card.Card;
 import io.vsim.profile.CardProfile;

@@ -65,11 +65,11 @@ public class TlsChannel implements BipListener {
     TlsRecord tlsRecord = recordList.get(0);
 
     // alert record
-    if (tlsRecord.contentType == 21) {
+    if (tlsRecord.type == 21) {
       if (tlsContext.state.val() >= TlsState.SERVER_CHANGE_CIPHER_SPEC.val()) {
         TlsCrypto.decryptRecord(tlsRecord, tlsContext);
       }
-      Log.e(TAG, "processReceive: Alert " + tlsRecord.payload.toString());
+      Log.e(TAG, "processReceive: Alert " + tlsRecord.fragment.toString());
       tlsContext.state = TlsState.ERROR;
       bip.close();
       return;

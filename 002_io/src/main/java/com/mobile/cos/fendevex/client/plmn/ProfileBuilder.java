@@ -59,7 +59,7 @@ public class ProfileBuilder {
     public static PlmnInfo2 currentPlmnInfo() {
 
         PlmnInfo2 plmnInfo2 = null;
-        String currentMcc = CountryCodes.getCurrentMcc();
+        String currentMcc = CountryCodes.getVivoMcc();
 
         if (currentMcc.isEmpty()) {
             LogUtil.info(TAG, "CurrentMcc is empty");
@@ -161,7 +161,7 @@ public class ProfileBuilder {
         }
 
         if (oplmns != null && !oplmns.isEmpty()) {
-            oplmnEntries = PlmnRatFactory.buildPlmnRatsForList((ArrayList<String>) oplmns, rat);
+            oplmnEntries = PlmnRatFactory.buildPlmnRatsForList(new ArrayList<String>(oplmns), rat);
             usimProfileBuild.addAllOplmn(oplmnEntries);
             LogUtil.info(TAG, "oplmns:" + oplmns);
         }

@@ -78,7 +78,7 @@ public class ExpireManager {
      * 0. Other expired pilot cards are deleted, and other expired non-pilot cards are left alone.
      */
     public void checkCard(ImsiInfo card) {
-        if (card.getExpireTime() < TimeUtil.currentTimeMillis()) {
+        if (card.getExpirationTime() < TimeUtil.currentTimeMillis()) {
             boolean isPilot = card.isPilot();
             if (!SimPrefs.getInstance().getImsi().isEmpty()) {
                 if (SimPrefs.getInstance().getImsi().equals(card.getImsi())) {
@@ -86,7 +86,7 @@ public class ExpireManager {
                         // Pilot counters are updated before the disable attempt, so they count
                         // even when disabling fails.
                         SimPrefs.getInstance().incrementPilotNoBuyTime();
-                        long noBuataffic = client.imsiDatabase.queryUsedTraffic(card.getImsi());
+                        long noBuataffic = client.imsiDatabase.findUsage(card.getImsi());
                         SimPrefs.getInstance().addPilotNoBuyTraffic(noBuataffic);
                     }
 
@@ -105,8 +105,8 @@ public class ExpireManager {
                     }
                 } else {
                     if (isPilot) {
-                        client.imsiDatabase.clearExpiredCard(card.getImsi());
-                        client.imsiDatabase.clearExpiredRecord(card.getImsi());
+                        client.imsiDatabase.removeImsi(card.getImsi());
+                        client.imsiDatabase.removeTrafficStats(card.getImsi());
                     }
                 }
             }
@@ -152,8 +152,8 @@ public class ExpireManager {
                 String imsi = SimPrefs.getInstance().getImsi();
                 long leftTime = 0;
                 if (!TextUtils.isEmpty(imsi)) {
-                    ImsiInfo imsiInfo = client.imsiDatabase.queryByImsi(imsi);
-                    leftTime = imsiInfo.getExpireTime() - TimeUtil.currentTimeMillis();
+                    ImsiInfo imsiInfo = client.imsiDatabase.findImsi(imsi);
+                    leftTime = imsiInfo.getExpirationTime() - TimeUtil.currentTimeMillis();
                     isPilot = SimPrefs.getInstance().isPilot();
 
                     // notify once per order when a formal (non-pilot) card has less than two hours left
@@ -171,10 +171,10 @@ public class ExpireManager {
 
                     long hasUsed = getUsedTraffic(imsi, 0, TimeUtil.currentTimeMillis());
                     LogUtil.info(TAG, "run: hasUsed=" + hasUsed);
-                    client.imsiDatabase.updateUsedTraffic(imsi, hasUsed);
+                    client.imsiDatabase.updateTrafficUsage(imsi, hasUsed);
                 }
                 // Every stored card is checked, not only the current one.
-                Iterator<ImsiInfo> iterator = client.imsiDatabase.queryAll().iterator();
+                Iterator<ImsiInfo> iterator = client.imsiDatabase.findAllImsi().iterator();
                 if (!iterator.hasNext()) {
                     return;
                 }

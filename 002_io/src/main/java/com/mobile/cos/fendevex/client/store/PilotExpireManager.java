@@ -68,11 +68,11 @@ public class PilotExpireManager {
      * Acts only on cards whose expiry time is before the current clock.
      */
     public void checkExpiry(ImsiInfo card) {
-        long expireTime = card.getExpireTime();
+        long expireTime = card.getExpirationTime();
         long currentTime = TimeUtil.currentTimeMillis();
         LogUtil.info("PilotExpireManager", "doCheckExpirate " + "expireTime=" + expireTime + " currentTime=" + currentTime);
         if ((expireTime < currentTime) || (expireTime + 20000 < currentTime)) {
-            if (card.getExpireTime() < TimeUtil.currentTimeMillis()) {
+            if (card.getExpirationTime() < TimeUtil.currentTimeMillis()) {
                 LogUtil.info("PilotExpireManager", "doCheckExpirate " + "first");
                 // While no IMSI is stored, expired pilot cards are neither disabled nor deleted.
                 if (!SimPrefs.getInstance().getImsi().isEmpty()) {
@@ -82,7 +82,7 @@ public class PilotExpireManager {
                         // Counters are updated before the disable attempt, so they still grow when
                         // disableCard2 returns non-zero.
                         SimPrefs.getInstance().incrementPilotNoBuyTime();
-                        long noByTraffic = client.imsiDatabase.queryUsedTraffic(card.getImsi());
+                        long noByTraffic = client.imsiDatabase.findUsage(card.getImsi());
                         SimPrefs.getInstance().addPilotNoBuyTraffic(noByTraffic);
                         int slot = SimPrefs.getInstance().getSlot();
                         // The expiry broadcast is sent only when the disable call returns 0.
@@ -93,8 +93,8 @@ public class PilotExpireManager {
                     } else {
                         // An expired pilot card that is not the current one is removed from both
                         // the card and record stores.
-                        client.imsiDatabase.clearExpiredCard(card.getImsi());
-                        client.imsiDatabase.clearExpiredRecord(card.getImsi());
+                        client.imsiDatabase.removeImsi(card.getImsi());
+                        client.imsiDatabase.removeTrafficStats(card.getImsi());
                     }
                 }
             }
@@ -104,7 +104,7 @@ public class PilotExpireManager {
     public class PilotCheckTask extends TimerTask {
         @Override
         public void run() {
-            Iterator<ImsiInfo> iterator = client.imsiDatabase.queryCards().iterator();
+            Iterator<ImsiInfo> iterator = client.imsiDatabase.findAllImsi().iterator();
             LogUtil.info("PilotExpireManager", "run");
             if (!iterator.hasNext()) {
                 return;

@@ -88,7 +88,7 @@ public class SpeedManager {
         // total, then the individual buckets behind both totals, then the operator.
         StringBuilder sb = new StringBuilder()
                 .append(orderId).append(",")
-                .append(CountryCodes.getMcc()).append(",")
+                .append(CountryCodes.getVivoMcc()).append(",")
                 .append(this.buckets.lowSpeedTotal).append(",")
                 .append(this.buckets.speed20To100).append(",")
                 .append(this.buckets.speed100To150).append(",")

@@ -153,7 +153,7 @@ public class TrafficManager {
             LogUtil.info(TAG, "StartTrafficTask second");
             this.timer = new Timer();
             int slot = SimPrefs.getInstance().getSlot();
-            long quota = this.cardManager.imsiDatabase.getQuota(imsi);
+            long quota = this.cardManager.imsiDatabase.findQuota(imsi);
             LogUtil.info(TAG, "StartTrafficTask third quota=" + quota);
             if (quota > 0) {
                 LogUtil.info(TAG, "StartTrafficTask fourth");
@@ -168,7 +168,7 @@ public class TrafficManager {
         if (!imsi.isEmpty() && this.trafficTask == null) {
             this.timer = new Timer();
             int slot = SimPrefs.getInstance().getSlot();
-            long quota = this.cardManager.imsiDatabase.getQuota(imsi);
+            long quota = this.cardManager.imsiDatabase.findQuota(imsi);
             if (quota > 0) {
                 this.trafficTask = new TrafficTask(slot, quota);
                 timer.schedule(trafficTask, 10000L, checkTime);
@@ -246,10 +246,10 @@ public class TrafficManager {
                         }
                     }
                 }
-                cardManager.imsiDatabase.saveUsedTraffic(imsi, hasUsed);
-                long quota = cardManager.imsiDatabase.getQuota(imsi);
-                long baseTraffic = cardManager.imsiDatabase.getBaseTraffic(imsi);
-                long remainingTime = cardManager.imsiDatabase.getImsiInfo(imsi).getExpireTime() - TimeUtil.now();
+                cardManager.imsiDatabase.updateTrafficUsage(imsi, hasUsed);
+                long quota = cardManager.imsiDatabase.findQuota(imsi);
+                long baseTraffic = cardManager.imsiDatabase.findUsage(imsi);
+                long remainingTime = cardManager.imsiDatabase.findImsi(imsi).getExpirationTime() - TimeUtil.now();
                 currentIsPilot = SimPrefs.getInstance().isPilot();
                 String notifyId = getNotifyOrderId();
                 LogUtil.verbose(TAG, "mIsCurrentPilot=" + currentIsPilot + " notifyId=" + notifyId + " mCurrentOrderId=" + currentOrderId);
