@@ -9,14 +9,23 @@ import android.content.pm.PackageInfo;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemProperties;
+import android.util.Base64;
 
+import com.android.vendors.bridge.fendevex.FendeVexService;
 import com.evmerel.account.standin.AccountCommandStandInService;
 import com.evmerel.account.standin.AccountInfoStandInProvider;
+import com.mobile.cos.fendevex.CosApp;
 import com.mobile.cos.fendevex.CosService;
+import com.mobile.cos.fendevex.client.CosClientService;
+import com.mobile.cos.softsim.client.keystore.SecKeyUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.io.File;
 
 import server.StubServer;
 
@@ -41,8 +50,21 @@ public final class Host {
         server.useForApp();
         Application app = RuntimeEnvironment.getApplication();
         Intent cos = new Intent().setComponent(new ComponentName("com.mobile.cos.iroaming", CosService.class.getName()));
+        new File("/data/data/com.mobile.cos.iroaming/databases").mkdirs();
+        Intent bridge = new Intent().setComponent(new ComponentName("com.android.vendors.bridge.fendevex",
+                FendeVexService.class.getName()));
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bridge, bridge.getComponent(), FendeVexService.getBridge());
+        // 002_io's process: its Application (CosApp) and the in-process client service CosService binds
+        CosApp cosApp = new CosApp();
+        ReflectionHelpers.callInstanceMethod(android.app.Application.class, cosApp, "attach",
+                ClassParameter.from(android.content.Context.class, app.getBaseContext()));
+        cosApp.onCreate();
+        Intent client = new Intent(app, CosClientService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(client, client.getComponent(),
+                Robolectric.buildService(CosClientService.class, client).create().get().onBind(client));
         IBinder binder = Robolectric.buildService(CosService.class, cos).create().get().onBind(cos);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(cos, cos.getComponent(), binder);
+        server.useDeviceKey(() -> Base64.decode(SecKeyUtil.exportKey(), Base64.DEFAULT));
         PackageInfo account = new PackageInfo();
         account.packageName = "com.evmerel.account";
         account.versionCode = 6080000;

@@ -1,0 +1,50 @@
+package com.mobile.iroaming.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.mobile.iroaming.Host;
+import com.mobile.iroaming.R;
+import com.mobile.iroaming.bean.ContinentType;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AllLocationActivityTest {
+
+    @Test
+    public void showsLocationsOfTheChosenContinentAndOpensOne() throws Exception {
+        Host.start();
+        // the home tab's "view all" of the hot locations
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllLocationActivity.class)
+                .putExtra("location_type", ContinentType.HOT.getValue());
+        AllLocationActivity activity = Robolectric.buildActivity(AllLocationActivity.class, intent).setup().get();
+        Host.idle();
+
+        View types = activity.findViewById(R.id.list_location_type);
+        View locations = activity.findViewById(R.id.list_location);
+        assertTrue(Screen.texts(types), Screen.texts(types).contains("欧洲地区"));
+        // the first continent loaded (Asia) is shown first
+        assertTrue(Screen.texts(locations), Screen.texts(locations).contains("日本"));
+        assertFalse(Screen.texts(locations).contains("英国"));
+
+        Screen.click(types, "欧洲地区");
+        Host.idle();
+        assertTrue(Screen.texts(locations), Screen.texts(locations).contains("英国"));
+        assertFalse(Screen.texts(locations).contains("日本"));
+
+        Screen.click(locations, "英国");
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LocationDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(201, next.getIntExtra("info", 0));
+    }
+}

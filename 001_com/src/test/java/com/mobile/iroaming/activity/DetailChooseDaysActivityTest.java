@@ -1,0 +1,65 @@
+package com.mobile.iroaming.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.mobile.iroaming.Host;
+import com.mobile.iroaming.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class DetailChooseDaysActivityTest {
+
+    @Test
+    public void buysTheChosenDaysUnpaid() throws Exception {
+        StubServer server = Host.start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        // the location's day plan "buy" opens this screen
+        Intent detail = new Intent(app, LocationDetailActivity.class).putExtra("info", 101).putExtra("from", 3);
+        LocationDetailActivity location = Robolectric.buildActivity(LocationDetailActivity.class, detail).setup().get();
+        Host.idle();
+        View plans = location.findViewById(R.id.recycler_view);
+        Screen.row(plans, "日本每日不限量", R.id.rl_item_plan).findViewById(R.id.tv_purchase).performClick();
+        Intent intent = shadowOf(location).getNextStartedActivity();
+
+        DetailChooseDaysActivity activity = Robolectric.buildActivity(DetailChooseDaysActivity.class, intent)
+                .setup().get();
+        Host.idle();
+        View days = activity.findViewById(R.id.lv_days);
+        View done = activity.findViewById(R.id.tv_done);
+        String fiveDays = "5 " + activity.getString(R.string.price_days);
+        assertTrue(Screen.texts(days), Screen.texts(days).contains(fiveDays));
+        int before = Screen.orders(server, 1001).size();
+
+        Screen.click(days, fiveDays);
+        assertTrue(done.isEnabled());
+        done.performClick();
+        Host.idle();
+
+        List<JsonObject> orders = Screen.orders(server, 1001);
+        assertEquals(before + 1, orders.size());
+        JsonObject order = orders.get(orders.size() - 1);
+        assertEquals(5, order.get("quantity").getAsInt());
+        assertEquals(6500, order.get("payAmount").getAsInt());
+        assertEquals(0, order.get("payStatus").getAsInt());
+        assertFalse(activity.isFinishing());
+    }
+}

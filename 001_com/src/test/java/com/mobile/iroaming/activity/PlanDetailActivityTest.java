@@ -1,0 +1,60 @@
+package com.mobile.iroaming.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.mobile.iroaming.Host;
+import com.mobile.iroaming.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlanDetailActivityTest {
+
+    @Test
+    public void showsThePlanAndBuysItUnpaid() throws Exception {
+        StubServer server = Host.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        Intent intent = Screen.planRowIntent(101, "日本7天5GB");
+        PlanDetailActivity activity = Robolectric.buildActivity(PlanDetailActivity.class, intent).setup().get();
+        Host.idle();
+        View content = activity.findViewById(R.id.ll_content);
+        assertTrue(Screen.texts(content), Screen.texts(content).contains("日本7天5GB"));
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_choose_days).getVisibility());
+        int before = Screen.orders(server, 1002).size();
+
+        activity.findViewById(R.id.tv_purchase).performClick();
+        Host.idle();
+
+        List<JsonObject> orders = Screen.orders(server, 1002);
+        assertEquals(before + 1, orders.size());
+        assertEquals(4900, orders.get(orders.size() - 1).get("payAmount").getAsInt());
+        assertEquals(0, orders.get(orders.size() - 1).get("payStatus").getAsInt());
+    }
+
+    @Test
+    public void dayPlanChoosesDays() throws Exception {
+        Host.start();
+        Intent intent = Screen.planRowIntent(101, "日本每日不限量");
+        PlanDetailActivity activity = Robolectric.buildActivity(PlanDetailActivity.class, intent).setup().get();
+        Host.idle();
+
+        activity.findViewById(R.id.ll_choose_days).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChooseDaysActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
