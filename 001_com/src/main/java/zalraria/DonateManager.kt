@@ -165,7 +165,7 @@ object DonateManager {
     /**
      * Removes the stored ENABLE_FLOW_ORDER intent for this order.
      */
-    fun deleteIntent(orderId: String) {
+    fun deleteIntent(orderId: String?) {
         val donateService = DonateService.getInstance(BaseLib.getContext())
         donateService.deleteIntent(
             1,

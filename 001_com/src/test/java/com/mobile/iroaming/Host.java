@@ -9,6 +9,7 @@ import android.content.pm.PackageInfo;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemProperties;
+import android.provider.Settings;
 import android.util.Base64;
 
 import com.android.vendors.bridge.fendevex.FendeVexService;
@@ -26,6 +27,8 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
+import java.security.Provider;
+import java.security.Security;
 
 import server.StubServer;
 
@@ -47,12 +50,21 @@ public final class Host {
         if (server == null) {
             server = StubServer.start();
         }
+        // The phone's security provider by its name, which the app adds before it encrypts (RsaUtil); on this
+        // host the JVM's own providers do the work.
+        if (Security.getProvider("AndroidOpenSSL") == null) {
+            Security.addProvider(new Provider("AndroidOpenSSL", "1.0", "host: the JVM's providers do the work") {
+            });
+        }
         server.useForApp();
         Application app = RuntimeEnvironment.getApplication();
+        // a phone sets its clock from the network
+        Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 1);
         Intent cos = new Intent().setComponent(new ComponentName("com.mobile.cos.iroaming", CosService.class.getName()));
         new File("/data/data/com.mobile.cos.iroaming/databases").mkdirs();
         Intent bridge = new Intent().setComponent(new ComponentName("com.android.vendors.bridge.fendevex",
                 FendeVexService.class.getName()));
+        FendeVexService.getBridge().reset();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bridge, bridge.getComponent(), FendeVexService.getBridge());
         // 002_io's process: its Application (CosApp) and the in-process client service CosService binds
         CosApp cosApp = new CosApp();
@@ -78,6 +90,14 @@ public final class Host {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(command, commandName,
                 Robolectric.buildService(AccountCommandStandInService.class, command).create().get().onBind(command));
         return server;
+    }
+
+    /** The app's stored state after the user agreed to the terms on an earlier start (as the guide screen stores it). */
+    public static void agreed() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("roaming_gdpr_pre", 0).edit().putBoolean("mGdprPre", false).commit();
+        app.getSharedPreferences("dataStore", 0).edit().putBoolean("firstTime", false).commit();
+        app.getSharedPreferences("guideActivity", 0).edit().putBoolean("firstStart", false).commit();
     }
 
     /** Runs the main looper until the app's background work (server calls, binder calls) has settled. */

@@ -37,13 +37,25 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Host.start();
+        if ("yes".equals(System.getProperty("agreed"))) {
+            // a user who agreed to the terms on an earlier start (what the guide screen stores on consent)
+            Host.agreed();
+        }
         String uri = System.getProperty("uri", "");
         Intent intent = uri.isEmpty()
                 ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 : new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
         intent.setClassName("com.mobile.iroaming", MainActivity.class.getName());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        android.app.Activity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         Host.idle();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        if (next != null && next.getComponent() != null) {
+            // the screen it started is on top: what the person sees now (first start: the guide; a deep link's screen)
+            activity = Robolectric.buildActivity(
+                    Class.forName(next.getComponent().getClassName()).asSubclass(android.app.Activity.class), next)
+                    .setup().get();
+            Host.idle();
+        }
         View root = activity.getWindow().getDecorView();
         StringBuilder texts = new StringBuilder();
         collect(root, texts);

@@ -116,6 +116,24 @@ public class FendeVexService extends Service {
             this.rat = rat;
         }
 
+        /** A fresh modem for the host: no cards, callbacks, RAT or permitted uids. */
+        public synchronized void reset() {
+            int n = callbacks.beginBroadcast();
+            List<IBridgeCallback> registered = new ArrayList<>();
+            for (int i = 0; i < n; i++) {
+                registered.add(callbacks.getBroadcastItem(i));
+            }
+            callbacks.finishBroadcast();
+            for (IBridgeCallback callback : registered) {
+                callbacks.unregister(callback);
+            }
+            inserted[0] = false;
+            inserted[1] = false;
+            releaseEvents();
+            permitUids.clear();
+            rat = -1;
+        }
+
         public synchronized boolean isInserted(int slot) {
             return slot >= 0 && slot < 2 && inserted[slot];
         }

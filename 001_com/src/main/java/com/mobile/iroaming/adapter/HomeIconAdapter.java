@@ -120,11 +120,9 @@ public class HomeIconAdapter extends BaseRecyclerAdapter<HomePageIconBean> {
             // to the check-detail string. For 4206 the title is also replaced.
             if (TextUtils.isEmpty(subTitle)) {
                 if (iconBean.getId() == 4205 || iconBean.getId() == 4206) {
-                    subTitle = getString(R.string
-                            .traffic_recharge_now);
+                    subTitle = getString(R.string.traffic_recharge_now);
                 } else {
-                    subTitle = getString(R.string
-                            .check_detail);
+                    subTitle = getString(R.string.check_detail);
                 }
                 if (iconBean.getId() == 4206) {
                     IconViewHolder.getTitleView(iconViewHolder).setText(R.string.traffic_recharge);

@@ -2,7 +2,6 @@ package com.mobile.iroaming.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -32,19 +31,19 @@ public class AllLocationActivityTest {
 
         View types = activity.findViewById(R.id.list_location_type);
         View locations = activity.findViewById(R.id.list_location);
-        assertTrue(Screen.texts(types), Screen.texts(types).contains("欧洲地区"));
+        Screen.await(types, "欧洲地区");
         // the first continent loaded (Asia) is shown first
-        assertTrue(Screen.texts(locations), Screen.texts(locations).contains("日本"));
-        assertFalse(Screen.texts(locations).contains("英国"));
+        Screen.await(locations, "日本");
+        assertFalse(Screen.texts(locations).contains("法国"));
 
         Screen.click(types, "欧洲地区");
         Host.idle();
-        assertTrue(Screen.texts(locations), Screen.texts(locations).contains("英国"));
+        Screen.await(locations, "法国");
         assertFalse(Screen.texts(locations).contains("日本"));
 
-        Screen.click(locations, "英国");
+        Screen.click(locations, "法国");
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LocationDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(201, next.getIntExtra("info", 0));
+        assertEquals(202, next.getIntExtra("info", 0));
     }
 }

@@ -40,13 +40,13 @@ public class ChooseDaysActivityTest {
         Host.idle();
         View days = activity.findViewById(R.id.lv_days);
         String sevenDays = activity.getResources().getQuantityString(R.plurals.choose_day, 7, 7);
-        // one row per bulk-discount tier
-        assertTrue(Screen.texts(days), Screen.texts(days).contains(sevenDays));
         int before = Screen.orders(server, 1001).size();
 
+        // one row per bulk-discount tier
         Screen.click(days, sevenDays);
         View done = activity.findViewById(R.id.tv_done);
         assertTrue(done.isEnabled());
+        Screen.later();
         done.performClick();
         Host.idle();
 

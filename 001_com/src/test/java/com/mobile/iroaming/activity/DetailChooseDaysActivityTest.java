@@ -10,6 +10,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 import com.mobile.iroaming.Host;
 import com.mobile.iroaming.R;
@@ -37,20 +39,23 @@ public class DetailChooseDaysActivityTest {
         LocationDetailActivity location = Robolectric.buildActivity(LocationDetailActivity.class, detail).setup().get();
         Host.idle();
         View plans = location.findViewById(R.id.recycler_view);
+        Screen.later();
         Screen.row(plans, "日本每日不限量", R.id.rl_item_plan).findViewById(R.id.tv_purchase).performClick();
         Intent intent = shadowOf(location).getNextStartedActivity();
 
         DetailChooseDaysActivity activity = Robolectric.buildActivity(DetailChooseDaysActivity.class, intent)
                 .setup().get();
         Host.idle();
-        View days = activity.findViewById(R.id.lv_days);
+        RecyclerView days = activity.findViewById(R.id.lv_days);
+        days.scrollToPosition(4);
         View done = activity.findViewById(R.id.tv_done);
         String fiveDays = "5 " + activity.getString(R.string.price_days);
-        assertTrue(Screen.texts(days), Screen.texts(days).contains(fiveDays));
+        Screen.await(days, fiveDays);
         int before = Screen.orders(server, 1001).size();
 
         Screen.click(days, fiveDays);
         assertTrue(done.isEnabled());
+        Screen.later();
         done.performClick();
         Host.idle();
 

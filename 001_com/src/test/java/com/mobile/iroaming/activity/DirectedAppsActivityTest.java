@@ -1,6 +1,5 @@
 package com.mobile.iroaming.activity;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -34,7 +33,7 @@ public class DirectedAppsActivityTest {
         Host.idle();
 
         View list = activity.findViewById(R.id.lv_directed_app);
-        assertTrue(Screen.texts(list), Screen.texts(list).contains("LINE"));
-        assertTrue(Screen.texts(list), Screen.texts(list).contains("聊天应用流量不计入套餐"));
+        Screen.await(list, "LINE");
+        Screen.await(list, "聊天应用流量不计入套餐");
     }
 }

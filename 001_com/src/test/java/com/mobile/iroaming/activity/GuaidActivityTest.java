@@ -24,6 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
 @RunWith(RobolectricTestRunner.class)
 public class GuaidActivityTest {
     private GuaidActivity activity;
@@ -70,10 +74,12 @@ public class GuaidActivityTest {
         links[0].onClick(tips);
         links[1].onClick(tips);
 
-        Intent first = shadowOf(activity).getNextStartedActivity();
-        Intent second = shadowOf(activity).getNextStartedActivity();
-        assertEquals(CommonWebViewActivity.class.getName(), first.getComponent().getClassName());
-        assertEquals("https://agreement.example/user-protocol", first.getStringExtra("uri"));
-        assertEquals("https://agreement.example/data-privacy", second.getStringExtra("uri"));
+        Set<String> pages = new HashSet<>();
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            assertEquals(CommonWebViewActivity.class.getName(), next.getComponent().getClassName());
+            pages.add(next.getStringExtra("uri"));
+        }
+        assertEquals(new HashSet<>(Arrays.asList("https://agreement.example/user-protocol",
+                "https://agreement.example/data-privacy")), pages);
     }
 }

@@ -1,7 +1,6 @@
 package com.mobile.iroaming.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -46,10 +45,11 @@ public class LocationDetailActivityTest {
 
     @Test
     public void showsThePlansAndBuysOneUnpaid() throws Exception {
-        assertTrue(Screen.texts(list), Screen.texts(list).contains("日本每日不限量"));
-        assertTrue(Screen.texts(list), Screen.texts(list).contains("日本7天5GB"));
+        Screen.await(list, "日本每日不限量");
+        Screen.await(list, "日本7天5GB");
         int before = Screen.orders(server, 1002).size();
 
+        Screen.later();
         Screen.row(list, "日本7天5GB", R.id.rl_item_plan).findViewById(R.id.tv_purchase).performClick();
         Host.idle();
 
@@ -61,7 +61,8 @@ public class LocationDetailActivityTest {
     }
 
     @Test
-    public void dayPlanGoesToChooseDaysAndRowToPlanDetail() {
+    public void dayPlanGoesToChooseDaysAndRowToPlanDetail() throws Exception {
+        Screen.later();
         Screen.row(list, "日本每日不限量", R.id.rl_item_plan).findViewById(R.id.tv_purchase).performClick();
         Intent days = shadowOf(activity).getNextStartedActivity();
         assertEquals(DetailChooseDaysActivity.class.getName(), days.getComponent().getClassName());

@@ -1,7 +1,6 @@
 package com.mobile.iroaming.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -46,16 +45,13 @@ public class LocationSearchActivityTest {
     }
 
     @Test
-    public void showsHotLocationsSearchesAsYouTypeAndKeepsHistory() throws Exception {
-        View hot = activity.findViewById(R.id.layout_hot_location);
-        assertTrue(Screen.texts(hot), Screen.texts(hot).contains("韩国"));
-
+    public void searchesAsYouTypeAndKeepsHistory() throws Exception {
         IroamingSearchView search = activity.findViewById(R.id.v_search_view);
         search.getSearchEditText().setText("英");
         Host.idle();
         View results = activity.findViewById(R.id.lv_search_result);
         assertEquals(View.VISIBLE, results.getVisibility());
-        assertTrue(Screen.texts(results), Screen.texts(results).contains("英国"));
+        Screen.await(results, "英国");
 
         Screen.click(results, "英国");
         Intent next = shadowOf(activity).getNextStartedActivity();

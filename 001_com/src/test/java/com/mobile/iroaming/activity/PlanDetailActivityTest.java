@@ -1,7 +1,6 @@
 package com.mobile.iroaming.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -32,11 +31,12 @@ public class PlanDetailActivityTest {
         Intent intent = Screen.planRowIntent(101, "日本7天5GB");
         PlanDetailActivity activity = Robolectric.buildActivity(PlanDetailActivity.class, intent).setup().get();
         Host.idle();
-        View content = activity.findViewById(R.id.ll_content);
-        assertTrue(Screen.texts(content), Screen.texts(content).contains("日本7天5GB"));
+        View content = activity.findViewById(android.R.id.content);
+        Screen.await(content, "日本7天5GB");
         assertEquals(View.GONE, activity.findViewById(R.id.ll_choose_days).getVisibility());
         int before = Screen.orders(server, 1002).size();
 
+        Screen.later();
         activity.findViewById(R.id.tv_purchase).performClick();
         Host.idle();
 

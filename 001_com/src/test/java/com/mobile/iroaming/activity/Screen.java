@@ -3,11 +3,13 @@ package com.mobile.iroaming.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -22,13 +24,52 @@ import server.StubServer;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 /** Test side: what a screen shows, and a click on the row that shows a text. */
 final class Screen {
     private Screen() {
     }
 
+    /** Lets a frame pass, so that views laid out after data arrived are drawn. */
+    static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /** Lets time pass (more than the buy buttons' double-tap guard). */
+    static void later() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** The shown TextView with the text, once background work has brought it (at most ~10 s). */
+    static TextView await(View root, String text) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            frame();
+            TextView view = find(root, text);
+            if (view != null) {
+                return view;
+            }
+            scrollLists(root);
+            Thread.sleep(100);
+        }
+        throw new AssertionError("not shown: " + text + " in " + texts(root) + " (" + root.getVisibility() + " " + root.getWidth() + "x" + root.getHeight() + (root instanceof ViewGroup ? " children " + ((ViewGroup) root).getChildCount() : "") + ")");
+    }
+
+    /** Scrolls every list under the view a little further down, as a user looking for a row does. */
+    private static void scrollLists(View view) {
+        if (view instanceof RecyclerView) {
+            view.scrollBy(0, Math.max(1, view.getHeight() / 2));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                scrollLists(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
     /** The texts of every shown TextView under the view, joined by '|'. */
     static String texts(View view) {
+        frame();
         StringBuilder out = new StringBuilder();
         collect(view, out);
         return out.toString();
@@ -70,8 +111,8 @@ final class Screen {
     }
 
     /** Clicks the nearest view holding the text that listens for clicks. */
-    static void click(View root, String text) {
-        View view = find(root, text);
+    static void click(View root, String text) throws InterruptedException {
+        View view = await(root, text);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }
@@ -95,8 +136,8 @@ final class Screen {
     }
 
     /** The nearest view holding the text that is the given row. */
-    static View row(View root, String text, int rowId) {
-        View view = find(root, text);
+    static View row(View root, String text, int rowId) throws InterruptedException {
+        View view = await(root, text);
         while (view.getId() != rowId) {
             view = (View) view.getParent();
         }

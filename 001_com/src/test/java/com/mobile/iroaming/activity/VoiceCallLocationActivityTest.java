@@ -2,7 +2,6 @@ package com.mobile.iroaming.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -30,8 +29,8 @@ public class VoiceCallLocationActivityTest {
         Host.idle();
 
         View list = activity.findViewById(R.id.recycler_view);
-        assertTrue(Screen.texts(list), Screen.texts(list).contains("中国香港"));
-        assertTrue(Screen.texts(list), Screen.texts(list).contains("日本"));
+        Screen.await(list, "中国香港");
+        Screen.await(list, "日本");
         assertFalse(Screen.texts(list), Screen.texts(list).contains("韩国"));
 
         Screen.click(list, "中国香港");

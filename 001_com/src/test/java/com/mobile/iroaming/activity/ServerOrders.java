@@ -1,0 +1,65 @@
+package com.mobile.iroaming.activity;
+
+import com.mobile.iroaming.bean.OrderDataBean;
+import com.mobile.iroaming.bean.response.OrdersListResponse;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import api.ApiClientHolder;
+import api.ApiService;
+import api.RetryPredicate;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * Test side: orders on the server stand-in, made through the app's own client (with its signing and
+ * its register-on-demand retry), as the app's purchase and order screens make them.
+ */
+final class ServerOrders {
+    /** A day plan of the seed (1001: one location, priced by the day). */
+    static final int DAY_PLAN = 1001;
+
+    private ServerOrders() {
+    }
+
+    private static ApiService api() {
+        return ApiClientHolder.getInstance().getLongTimeoutApi();
+    }
+
+    /** Orders one day of a plan as PurchasePresenter.createOrder does; returns the order number (unpaid). */
+    static String buy() {
+        Map<String, String> params = new HashMap<>();
+        params.put("comboId", String.valueOf(DAY_PLAN));
+        params.put("quantity", "1");
+        params.put("currency", "0");
+        params.put("orderOrigin", "1");
+        params.put("discountAmount", "100");
+        params.put("payAmount", "1500");
+        params.put("interfaceVersion", "2");
+        return api().purchaseOrder(params).subscribeOn(Schedulers.io()).retry(3, new RetryPredicate())
+                .blockingFirst().getData().getOrderNum();
+    }
+
+    /** Ends an order as the card-close flow does (user/order/finish.do): it moves to the history. */
+    static void finish(String orderNum) throws Exception {
+        Map<String, String> params = new HashMap<>();
+        params.put("orderNum", orderNum);
+        api().finishOrder(params).execute();
+    }
+
+    /** The order as the order lists get it: type 1 current orders, type 2 history. */
+    static OrderDataBean find(String orderNum, boolean history) {
+        Map<String, String> params = new HashMap<>();
+        params.put("type", history ? "2" : "1");
+        params.put("pageNum", "1");
+        params.put("pageSize", "10");
+        OrdersListResponse response = (history ? api().getHistoryOrders(params) : api().getOrderList(params))
+                .subscribeOn(Schedulers.io()).retry(3, new RetryPredicate()).blockingFirst();
+        for (OrderDataBean order : response.getData().getOrderList()) {
+            if (orderNum.equals(order.getOrderId())) {
+                return order;
+            }
+        }
+        return null;
+    }
+}

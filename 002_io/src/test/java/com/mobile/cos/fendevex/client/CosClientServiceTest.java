@@ -1,0 +1,67 @@
+package com.mobile.cos.fendevex.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemProperties;
+
+import com.android.vendors.bridge.fendevex.FendeVexService;
+import com.mobile.cos.fendevex.CosTestCards;
+import com.mobile.iroaming.Host;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/** Background rules of the client service: MCC-change order closing, keep-alive broadcasts. */
+@RunWith(RobolectricTestRunner.class)
+public class CosClientServiceTest {
+
+    private static Intent sent(String action) {
+        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if (action.equals(intent.getAction())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    /** Entering mainland China with an order for abroad enabled closes the order and tells the app (MCC_CHANGE). */
+    @Test
+    public void abroadOrderClosedOnEnteringChina() throws Exception {
+        Host.start();
+        SystemProperties.set("persist.radio.vivo.mcc", "262");
+        assertEquals(0, CosTestCards.saveAndEnable(CosTestCards.cos(), "001010000005001", "5001",
+                System.currentTimeMillis() + 86400000L, "262", 0));
+        assertTrue(FendeVexService.getBridge().isInserted(0));
+
+        SystemProperties.set("persist.radio.vivo.mcc", "460");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("vivo.intent.action.USER_COUNTRY_CHANGE"));
+        // the order is closed 1 ms later, on the service's handler thread
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Host.idle();
+        assertEquals("001010000005001", sent("vivo.intent.action.MCC_CHANGE").getStringExtra("imsi"));
+        assertFalse(FendeVexService.getBridge().isInserted(0));
+    }
+
+    /** The app's keep-alive (commonApi appKeepAlive, type 0) is answered every 20 s with a keep_alive broadcast. */
+    @Test
+    public void keepAliveBroadcastEvery20Seconds() throws Exception {
+        Host.start();
+        assertEquals(0, CosTestCards.cos().commonApi(
+                "{\"TAG\":\"appKeepAlive\",\"type\":\"0\",\"orderId\":\"6001\"}", new String[0]));
+        Host.idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+        Host.idle();
+        Intent alive = sent("com.vivo.iroaming.keep_alive");
+        assertEquals("0", alive.getStringExtra("type"));
+        assertEquals("6001", alive.getStringExtra("orderId"));
+    }
+}
