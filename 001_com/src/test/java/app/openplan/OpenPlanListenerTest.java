@@ -22,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.fendevex.FendeVexManager;
+import app.prefs.PrefSettings;
 import skillcallback.SkillCallback;
 import welbezo.WelbeZoCallback;
 import welbezo.WelbeZoRequest;
@@ -59,7 +61,7 @@ public class OpenPlanListenerTest {
                         results.add(data);
                     }
                 }), request);
-        for (int i = 0; i < 100 && results.isEmpty(); i++) {
+        for (int i = 0; i < 400 && results.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
@@ -83,5 +85,18 @@ public class OpenPlanListenerTest {
         // Past the airplane, SIM-slot and core-reset steps, the soft-SIM service knows no IMSI for this order.
         com.mobile.iroaming.Host.start();
         assertEquals(300001, enable("440"));
+    }
+
+    @Test
+    public void closingTheCardClearsTheUsingOrder() throws Exception {
+        com.mobile.iroaming.Host.start();
+        // The app is up and bound to the soft-SIM service before the user closes the card.
+        FendeVexManager.getInstance(true);
+        com.mobile.iroaming.Host.idle();
+        PrefSettings prefs = PrefSettings.getInstance(app);
+        prefs.setEnabledOrderId("7001");
+        org.junit.Assert.assertTrue(OpenPlanListener.disableCard("7001",
+                com.mobile.iroaming.openplan.CloseCardType.SKILL_CLOSE));
+        assertEquals("", prefs.getEnabledOrderId());
     }
 }

@@ -43,7 +43,7 @@ public class OrderDetailActivityTest {
         TextView number = activity.findViewById(R.id.tv_order_no);
         assertNotNull(number);
         assertEquals(orderNum, number.getText().toString());
-        activity.findViewById(R.id.rl_order_no).performClick();
+        activity.findViewById(R.id.clip_order_btn).performClick();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(orderNum, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }

@@ -52,7 +52,7 @@ final class Screen {
             scrollLists(root);
             Thread.sleep(100);
         }
-        throw new AssertionError("not shown: " + text + " in " + texts(root) + " (" + root.getVisibility() + " " + root.getWidth() + "x" + root.getHeight() + (root instanceof ViewGroup ? " children " + ((ViewGroup) root).getChildCount() : "") + ")");
+        throw new AssertionError("not shown: " + text + " in " + texts(root) + " (" + root.getVisibility() + " " + root.getWidth() + "x" + root.getHeight() + (root instanceof ViewGroup ? " children " + ((ViewGroup) root).getChildCount() : "") + (root instanceof RecyclerView ? " items " + ((RecyclerView) root).getAdapter().getItemCount() + " pad " + root.getPaddingTop() + "/" + root.getPaddingBottom() : "") + ")");
     }
 
     /** Scrolls every list under the view a little further down, as a user looking for a row does. */

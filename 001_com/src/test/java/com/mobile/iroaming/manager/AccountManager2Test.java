@@ -2,11 +2,9 @@ package com.mobile.iroaming.manager;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
-import android.app.Application;
 
 import com.mobile.iroaming.Host;
 
@@ -15,17 +13,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import appcore.AppContextHolder;
+
 @RunWith(RobolectricTestRunner.class)
 public class AccountManager2Test {
 
     @Test
     public void signInStateFollowsThePhonesAccount() throws Exception {
         Host.start();
-        Application app = RuntimeEnvironment.getApplication();
-        AccountManager2.INSTANCE.init(app);
+        AccountManager2.INSTANCE.init(RuntimeEnvironment.getApplication());
+        // The phone's account store as the app process holds it (one per process), signed out to begin with.
+        AccountManager accounts = AccountManager.get(AppContextHolder.getContext());
+        for (Account a : accounts.getAccountsByType("BBKOnLineService")) {
+            accounts.removeAccountExplicitly(a);
+        }
         assertFalse(AccountManager2.INSTANCE.isLogin());
 
-        shadowOf(AccountManager.get(app)).addAccount(new Account("traveller", "BBKOnLineService"));
+        accounts.addAccountExplicitly(new Account("traveller", "BBKOnLineService"), null, null);
         assertTrue(AccountManager2.INSTANCE.isLogin());
     }
 }
