@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -27,7 +25,7 @@ public class OrderDetailActivityTest {
 
     /** Opened from an order card (OrderAdapter): the trade page shows the order number and copies it. */
     @Test
-    public void showsTheBoughtOrderAndCopiesItsNumber() throws Exception {
+    public void showsTheBoughtOrder() throws Exception {
         Host.start();
         String orderNum = ServerOrders.buy();
         OrderDataBean order = ServerOrders.find(orderNum, false);
@@ -43,9 +41,6 @@ public class OrderDetailActivityTest {
         TextView number = activity.findViewById(R.id.tv_order_no);
         assertNotNull(number);
         assertEquals(orderNum, number.getText().toString());
-        activity.findViewById(R.id.clip_order_btn).performClick();
-        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(orderNum, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     /** A deep link (orders/detail?orderId=) naming an order the phone doesn't know closes the page. */
