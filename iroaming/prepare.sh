@@ -20,9 +20,11 @@ gen="$target/generated-sources/r"; res="$target/generated-test-resources/com/and
 rm -rf "$gen"; mkdir -p "$gen" "$res"
 args=()
 for d in "$libs"/unpacked/*/res; do args+=(-S "$d"); done
+# one resource apk for the host: 001_com's res, the AARs' res, 002_io's assets (db/), R for the widget copies too
 aapt package -f -m --auto-add-overlay -M "$root/001_com/src/main/AndroidManifest.xml" -S "$root/001_com/src/main/res" \
   "${args[@]}" -I /usr/share/android-framework-res/framework-res.apk -J "$gen" -F "$target/resources.ap_" \
-  --extra-packages "$(cat "$libs/extra-packages.txt")"
+  -A "$root/002_io/src/main/assets" \
+  --extra-packages "$(cat "$libs/extra-packages.txt"):com.torviria.widget.dialog:androidx.appcompat.widget"
 # the tree holds its own com.mobile.iroaming.Manifest (its permission names)
 rm -f "$gen/com/mobile/iroaming/Manifest.java"
 cat > "$res/test_config.properties" <<PROPS

@@ -17,6 +17,8 @@ import com.vivo.expose.model.ExposeItem2;
 import com.vivo.expose.model.ExposeReporter;
 import com.vivo.expose.model.ExposeRuleConfig;
 
+import org.json.JSONArray;
+
 import java.util.HashMap;
 
 import exposure.Exposable;
@@ -106,7 +108,9 @@ public final class ExposeMonitor {
         String pos = String.valueOf(position);
         DebugLog.log(TAG, "expose " + type.getKey() + " at " + pos + ": " + appData.getDebugDescribe());
         if (event != null) {
-            HashMap<String, String> params = new HashMap<>(appData.getAnalyticsEventHashMap());
+            // the item in the shape the reporters read: {"exposure": {"name": .., "value": [item]}}
+            HashMap<String, String> params = event.toExposeMap(
+                    new JSONArray().put(ExposeAppData.toJsonObject(appData.getAnalyticsEventHashMap())));
             if (type.getAnalyticsParams() != null) {
                 params.putAll(type.getAnalyticsParams());
             }

@@ -720,6 +720,7 @@ public class StubServer {
         o.addProperty("resourceType", "NORMAL");
         o.addProperty("expireType", 1);
         o.addProperty("expireTime", now + 180 * DAY);
+        o.add("activeDueTime", o.get("expireTime"));
         o.addProperty("validDays", days);
         o.addProperty("reviewFlag", 0);
         o.addProperty("isRedTeaOrder", false);

@@ -20,6 +20,16 @@ public class ResMapManager extends ContextWrapper {
         return byRomVer(context);
     }
 
+    /** the context with its configuration fitted to the device type; no device maps here: this context */
+    public ResMapManager fitConfig(boolean fit) {
+        return this;
+    }
+
+    /** the context with the listed resources kept apart from the global theme; no global theme here: this context */
+    public ResMapManager loadIsolateResourceXml(int xmlResId) {
+        return this;
+    }
+
     /** the mapped id of a resource */
     public int getResMapId(int resId) {
         return resId;

@@ -2,6 +2,7 @@ package security;
 
 import android.content.Context;
 
+import com.mobile.cos.fendevex.client.util.HexUtil;
 import com.vivo.seckeysdk.utils.SecurityKeyException;
 
 import java.math.BigInteger;
@@ -30,7 +31,6 @@ import javax.crypto.KeyAgreement;
 
 import seckey.BaseSecurityCipher;
 import seckey.CipherEnvelope;
-import seckey.HexUtil;
 import seckey.SecLog;
 import seckey.SecReporter;
 
@@ -174,8 +174,8 @@ public class SecurityKeyManager extends BaseSecurityCipher {
 
         EcdhKeyPair secPair = new EcdhKeyPair(encodePublicKey((ECPublicKey) publicKey), digest);
 
-        String publicKeyHex = HexUtil.toHex(secPair.getPublicKey());
-        String sharedSecHex = HexUtil.toHex(secPair.getSharedSecret());
+        String publicKeyHex = HexUtil.bytesToHex(secPair.getPublicKey());
+        String sharedSecHex = HexUtil.bytesToHex(secPair.getSharedSecret());
         sharedSecrets.put(publicKeyHex, sharedSecHex);
 
 
@@ -320,9 +320,9 @@ public class SecurityKeyManager extends BaseSecurityCipher {
         byte[] encCeakEnv = ceakEnv.getCipherText();
 
         do {
-            // Must match the string ecdhAndStore stored, which is also HexUtil.toHex of the 64 raw
+            // Must match the string ecdhAndStore stored, which is also HexUtil.bytesToHex of the 64 raw
             // bytes.
-            String pickKey = HexUtil.toHex(srvPk);
+            String pickKey = HexUtil.bytesToHex(srvPk);
             if (!SecurityKeyManager.sharedSecrets.containsKey(pickKey)) {
                 SecLog.logError(TAG, "aesRandomKeyDecrypt can't find randKey");
                 throw new SecurityKeyException("SDK slim aesRandomKeyDecrypt can't find randKey", 207);

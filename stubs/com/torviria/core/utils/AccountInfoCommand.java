@@ -2,7 +2,10 @@
 // no registry serves it).
 package com.torviria.core.utils;
 
+import android.content.Context;
 import android.view.View;
+
+import blur.BlurStateListener;
 
 public final class AccountInfoCommand {
     private AccountInfoCommand() {
@@ -11,6 +14,26 @@ public final class AccountInfoCommand {
     public static void refresh(View view) {
         if (view != null) {
             view.invalidate();
+        }
+    }
+
+    public static boolean isBlurEnabled() {
+        return BlurUtils.isBlurEnabled();
+    }
+
+    public static boolean isBlurSupported(Context context) {
+        return BlurUtils.isBlurSupported(context);
+    }
+
+    public static void setBlurAlpha(View view, float alpha) {
+        ViewBlurUtils.setBlurAlpha(view, alpha);
+    }
+
+    /** no blur service: nothing is blurred, the listener hears blur is off */
+    public static void setMaterialBlur(View view, int material, boolean custom, boolean enabled, boolean globalTheme,
+            boolean nightMode, int blurSource, BlurStateListener listener) {
+        if (listener != null) {
+            listener.onBlurChanged(false);
         }
     }
 }

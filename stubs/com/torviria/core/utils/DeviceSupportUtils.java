@@ -62,4 +62,18 @@ public final class DeviceSupportUtils {
             String pkg) {
         return resId;
     }
+
+    /** a resource of the ROM's global theme looked up by name (0 if absent) */
+    public static int getGlobalIdentifier(Context context, String name, String type, String pkg) {
+        return getIdentifier(context, name, type, pkg);
+    }
+
+    public static int getThemeResId(Context context, int resId, boolean globalTheme, String name, String type,
+            String pkg) {
+        return getGlobalIdentifier(context, resId, globalTheme, name, type, pkg);
+    }
+
+    public static int getGlobalColorResId(Context context, int colorRes, boolean globalTheme, String name) {
+        return getGlobalThemeColorRes(context, colorRes, globalTheme, name);
+    }
 }

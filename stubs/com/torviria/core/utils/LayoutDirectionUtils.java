@@ -27,4 +27,9 @@ public final class LayoutDirectionUtils {
     public static boolean isPortrait(Context context) {
         return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
     }
+
+    /** the side a split-screen window is docked to; no docking info here: -1 (not docked) */
+    public static int getDockedSide(Context context) {
+        return -1;
+    }
 }

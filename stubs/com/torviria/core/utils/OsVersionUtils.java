@@ -79,4 +79,24 @@ public final class OsVersionUtils {
     public static boolean isHighTextContrastSupported(Context context) {
         return false;
     }
+
+    public static boolean isDomesticStyle16(Context context) {
+        return false;
+    }
+
+    public static boolean isEnhancedStyle(Context context) {
+        return false;
+    }
+
+    public static boolean isGestureTaskbar(Context context) {
+        return false;
+    }
+
+    public static boolean isGreaterThanVos6_0(Context context) {
+        return false;
+    }
+
+    public static boolean isSupportedRomVersion(float romVersion) {
+        return false;
+    }
 }

@@ -50,4 +50,14 @@ public final class SystemProps {
         float limit = getFontScaleByLevel(context, level);
         view.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, view.getTextSize() * limit / current);
     }
+
+    /** the font type the user picked in the ROM settings; none here: the default type 0 */
+    public static int getFontType(Context context) {
+        return 0;
+    }
+
+    /** caps the text size at the given font-size level */
+    public static void setFontScaleLevel(Context context, TextView view, int level) {
+        limitFontSize(context, view, level);
+    }
 }

@@ -35,6 +35,17 @@ public final class VThemeIconUtils {
     public static final int COLOR_BACKGROUND_CARD = 10;
     public static final int DAY_COLOR_INDEX = 0;
     public static final int NIGHT_COLOR_INDEX = 1;
+    /** the same groups and levels under the names the page indicator and search bar use */
+    public static final int COLOR_GROUP = ACCENT_COLORS;
+    public static final int COLOR_LEVEL_DAY = SELECTED_TEXT;
+    public static final int COLOR_LEVEL_NIGHT = NIGHT_SELECTED_TEXT;
+    public static final int TONE_TEXT = SELECTED_TEXT;
+    public static final int TONE_TEXT_NIGHT = NIGHT_SELECTED_TEXT;
+    public static final int TONE_HINT = UNSELECTED_TEXT;
+    public static final int TONE_WINDOW_BACKGROUND = BACKGROUND;
+    public static final int TONE_CARD_BACKGROUND = COLOR_BACKGROUND_CARD;
+    public static final int TONE_ACCENT = COLOR_MAIN;
+    public static final int TONE_ACCENT_NIGHT = COLOR_MAIN_NIGHT;
 
     /** callbacks of a view that follows the system colours */
     public interface ISystemColorRom14 {
@@ -122,6 +133,30 @@ public final class VThemeIconUtils {
 
     public static boolean isFollowSystemColor() {
         return v;
+    }
+
+    /** whether views follow the system colour unless told otherwise */
+    public static boolean isFollowSystemColorDefault() {
+        return v;
+    }
+
+    /** whether views follow the system corner (fillet) level unless told otherwise: no such setting here */
+    public static boolean isFollowSystemFilletDefault() {
+        return false;
+    }
+
+    public static boolean isSystemColorModeEnable(Context context) {
+        return n();
+    }
+
+    /** the resource of the system corner level (0..3); no system level here: level 0 */
+    public static int getSystemFilletResId(int level0, int level1, int level2, int level3) {
+        return level0;
+    }
+
+    /** a colour as the ROM's night mode would draw it; no night-mode recolouring here */
+    public static int getNightModeColor(int color) {
+        return color;
     }
 
     public static int getSystemColorMode() {

@@ -57,4 +57,7 @@ public final class VThemeUtils {
 
     public static void setNightModeType(View view, int mode) {
     }
+
+    public static void setNightMode(View view, int mode) {
+    }
 }

@@ -65,10 +65,10 @@ public final class j0_2 {
         }
     }
 
-    /** margins start and end */
-    public static void H(View view, int start, int end) {
-        A0(view, start);
-        z0(view, end);
+    /** measures the view with the given measure specs; [measured width, measured height] */
+    public static int[] H(View view, int widthSpec, int heightSpec) {
+        view.measure(widthSpec, heightSpec);
+        return new int[]{view.getMeasuredWidth(), view.getMeasuredHeight()};
     }
 
     /** [width, height] of a visible view, [0, 0] otherwise */

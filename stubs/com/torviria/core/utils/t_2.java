@@ -13,9 +13,9 @@ public final class t_2 {
         return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
-    /** ROM theme present */
-    public static boolean b() {
-        return false;
+    /** ROM version of the system */
+    public static float b() {
+        return OsVersionUtils.getSystemRomVersion();
     }
 
     /** ROM version */

@@ -4,8 +4,13 @@ package com.torviria.resmap.attr;
 
 public class BaseViewAttr {
     protected int paddingActiveMode;
+    protected int marginActiveMode;
 
     public void setPaddingActiveMode(int mode) {
         this.paddingActiveMode = mode;
+    }
+
+    public void setMarginActiveMode(int mode) {
+        this.marginActiveMode = mode;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the maker's dialog builder com.torviria.widget.dialog.AlertDialogBuilder (readable-named builder;
-// no registry serves it): the readable API over g_2, building an AlertDialogView.
+// no registry serves it): the builder g_2 under its readable names, building an AlertDialogView.
 package com.torviria.widget.dialog;
 
 import android.content.Context;
@@ -12,71 +12,42 @@ public class AlertDialogBuilder extends g_2 {
     }
 
     @Override
-    protected f_2 newDialog(Context context, int theme) {
-        return new AlertDialogView(context, theme);
-    }
-
     public AlertDialogView create() {
-        return (AlertDialogView) c();
+        return apply(new AlertDialogView(getContext(), mThemeId));
     }
 
+    @Override
     public AlertDialogBuilder setTitle(int titleId) {
-        C(titleId);
-        return this;
+        return (AlertDialogBuilder) super.setTitle(titleId);
     }
 
-    public AlertDialogBuilder setTitle(CharSequence title) {
-        D(title);
-        return this;
-    }
-
+    @Override
     public AlertDialogBuilder setMessage(CharSequence message) {
-        t(message);
-        return this;
+        return (AlertDialogBuilder) super.setMessage(message);
     }
 
+    @Override
     public AlertDialogBuilder setMessage(int messageId) {
-        S(messageId);
-        return this;
+        return (AlertDialogBuilder) super.setMessage(messageId);
     }
 
+    @Override
     public AlertDialogBuilder setView(View view) {
-        E(view);
-        return this;
+        return (AlertDialogBuilder) super.setView(view);
     }
 
-    public AlertDialogBuilder setCancelable(boolean cancelable) {
-        s(cancelable);
-        return this;
-    }
-
+    @Override
     public AlertDialogBuilder setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
-        z(textId, listener);
-        return this;
+        return (AlertDialogBuilder) super.setPositiveButton(textId, listener);
     }
 
-    public AlertDialogBuilder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
-        A(text, listener);
-        return this;
-    }
-
+    @Override
     public AlertDialogBuilder setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
-        u(textId, listener);
-        return this;
+        return (AlertDialogBuilder) super.setNegativeButton(textId, listener);
     }
 
-    public AlertDialogBuilder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
-        v(text, listener);
-        return this;
-    }
-
+    @Override
     public AlertDialogBuilder setNeutralButton(int textId, DialogInterface.OnClickListener listener) {
-        w(textId, listener);
-        return this;
-    }
-
-    public AlertDialogBuilder setOnDismissListener(DialogInterface.OnDismissListener listener) {
-        Y(listener);
-        return this;
+        return (AlertDialogBuilder) super.setNeutralButton(textId, listener);
     }
 }

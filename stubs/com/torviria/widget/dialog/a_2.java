@@ -1,138 +1,134 @@
-// Stand-in for the maker's dialog-builder base com.torviria.widget.dialog.a_2 (obfuscated name; no registry serves it).
-// Holds what every dialog builder shares: context, theme, feature flags, the extra "vigour" content view.
+// Stand-in for the maker's dialog-builder base com.torviria.widget.dialog.a_2 (obfuscated name of BaseDialogBuilder,
+// whose readable copy is in the tree): the obfuscated names the callers use, passed to the readable methods.
 package com.torviria.widget.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public abstract class a_2 {
-    /** builder type: 1 widget dialog, 2 framework dialog */
-    protected int a = 1;
-    /** feature flags (title 0x1, sub title 0x4, message 0x10, custom view 0x80000, buttons 0x100000/0x200000/0x400000) */
-    protected int b;
-    protected Context d;
-    protected int e;
-    /** extra content ("vigour view") holding first/second messages, progress, loading */
-    protected LinearLayout f;
-    protected DialogInterface.OnShowListener B;
-
+@SuppressWarnings("unchecked")
+public abstract class a_2<T extends a_2<T>> extends BaseDialogBuilder {
     public a_2(Context context) {
-        this(context, 0);
+        super(context);
     }
 
     public a_2(Context context, int theme) {
-        this.d = context;
-        this.e = theme;
+        super(context, theme);
     }
 
     public Context d() {
-        return d;
-    }
-
-    /** whether the dialog has a title */
-    public boolean q() {
-        return (b & 0x1) != 0;
-    }
-
-    /** whether the dialog has a message */
-    public boolean r() {
-        return (b & 0x10) != 0;
+        return getContext();
     }
 
     public abstract Dialog c();
 
-    public abstract a_2 s(boolean cancelable);
-
-    public abstract a_2 t(CharSequence message);
-
-    public abstract a_2 u(int textId, DialogInterface.OnClickListener listener);
-
-    public abstract a_2 v(CharSequence text, DialogInterface.OnClickListener listener);
-
-    public abstract a_2 w(int textId, DialogInterface.OnClickListener listener);
-
-    public abstract a_2 x(CharSequence text, DialogInterface.OnClickListener listener);
-
-    public abstract a_2 y(DialogInterface.OnKeyListener listener);
-
-    public abstract a_2 z(int textId, DialogInterface.OnClickListener listener);
-
-    public abstract a_2 A(CharSequence text, DialogInterface.OnClickListener listener);
-
-    public abstract a_2 B(CharSequence subTitle);
-
-    public abstract a_2 C(int titleId);
-
-    public abstract a_2 D(CharSequence title);
-
-    public abstract a_2 E(View view);
-
-    protected TextView addVigourText(CharSequence text) {
-        if (f == null) {
-            f = new LinearLayout(d);
-            f.setOrientation(LinearLayout.VERTICAL);
-            b |= 0x80000;
-        }
-        TextView tv = new TextView(d);
-        tv.setText(text);
-        f.addView(tv);
-        return tv;
+    public T s(boolean cancelable) {
+        return (T) setCancelable(cancelable);
     }
 
-    /** description message */
-    public a_2 F(CharSequence message) {
-        b |= 0x20;
-        addVigourText(message);
-        return this;
+    public T t(CharSequence message) {
+        return (T) setMessage(message);
     }
 
-    /** custom message */
-    public a_2 G(CharSequence message) {
-        b |= 0x100;
-        addVigourText(message);
-        return this;
+    public T S(int messageId) {
+        return (T) setMessage(messageId);
     }
 
-    /** first message */
-    public a_2 J(CharSequence message) {
-        b |= 0x40;
-        addVigourText(message);
-        return this;
+    public T u(int textId, DialogInterface.OnClickListener listener) {
+        return (T) setNegativeButton(textId, listener);
     }
 
-    /** second message */
-    public a_2 K(CharSequence message) {
-        b |= 0x80;
-        addVigourText(message);
-        return this;
+    public T v(CharSequence text, DialogInterface.OnClickListener listener) {
+        return (T) setNegativeButton(text, listener);
     }
 
-    /** progress layout */
-    public a_2 L() {
-        b |= 0x1000;
-        if (f == null) {
-            addVigourText("");
-        }
-        f.addView(new android.widget.ProgressBar(d, null, android.R.attr.progressBarStyleHorizontal));
-        return this;
+    public T w(int textId, DialogInterface.OnClickListener listener) {
+        return (T) setNeutralButton(textId, listener);
     }
 
-    /** transport message */
-    public a_2 M(CharSequence message) {
-        b |= 0x200;
-        addVigourText(message);
-        return this;
+    public T x(CharSequence text, DialogInterface.OnClickListener listener) {
+        return (T) setNeutralButton(text, listener);
     }
 
-    /** style after create */
+    public T y(DialogInterface.OnKeyListener listener) {
+        return (T) setOnKeyListener(listener);
+    }
+
+    public T z(int textId, DialogInterface.OnClickListener listener) {
+        return (T) setPositiveButton(textId, listener);
+    }
+
+    public T A(CharSequence text, DialogInterface.OnClickListener listener) {
+        return (T) setPositiveButton(text, listener);
+    }
+
+    public T B(CharSequence subTitle) {
+        return (T) setSubTitle(subTitle);
+    }
+
+    public T C(int titleId) {
+        return (T) setTitle(titleId);
+    }
+
+    public T D(CharSequence title) {
+        return (T) setTitle(title);
+    }
+
+    public T E(View view) {
+        return (T) setView(view);
+    }
+
+    public T f0(int layoutId) {
+        return (T) setView(layoutId);
+    }
+
+    public T X(DialogInterface.OnCancelListener listener) {
+        return (T) setOnCancelListener(listener);
+    }
+
+    public T Y(DialogInterface.OnDismissListener listener) {
+        return (T) setOnDismissListener(listener);
+    }
+
+    public T F(CharSequence message) {
+        return (T) setVigourDescriptionMessage(message);
+    }
+
+    public T G(CharSequence message) {
+        return (T) setVigourMessageCustom(message);
+    }
+
+    public T J(CharSequence message) {
+        return (T) setVigourMessageFirst(message);
+    }
+
+    public T K(CharSequence message) {
+        return (T) setVigourMessageSecond(message);
+    }
+
+    public T L() {
+        return (T) setVigourProgressLayout();
+    }
+
+    public T M(CharSequence message) {
+        return (T) setVigourTransportMessage(message);
+    }
+
+    public T j0(CharSequence message, int repeatDrawableId) {
+        return (T) setVigourLoadingLayout(String.valueOf(message), repeatDrawableId);
+    }
+
+    public TextView i() {
+        return getProgressTextView();
+    }
+
     public void N(Dialog dialog) {
+        updateCustomStyle(dialog);
     }
 
-    /** style after show */
     public void O(Dialog dialog) {
+        updateCustomStyleAfterShow(dialog);
     }
 }

@@ -1,243 +1,320 @@
-// Stand-in for the maker's dialog builder com.torviria.widget.dialog.g_2 (obfuscated name; no registry serves it):
-// collects title, message, custom view and buttons and builds a real Dialog (f_2) with them.
+// Stand-in for the maker's dialog builder com.torviria.widget.dialog.g_2 (obfuscated name of the concrete builder over
+// BaseDialogBuilder; no registry serves it): keeps what is set in VController.AlertParams and builds the widget dialog
+// (f_2, a VDialog) from them.
 package com.torviria.widget.dialog;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.view.LayoutInflater;
+import android.database.Cursor;
+import android.graphics.drawable.Drawable;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.TextView;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
 
-public class g_2 extends a_2 {
-    private CharSequence title;
-    private CharSequence subTitle;
-    private CharSequence message;
-    private View view;
-    private boolean cancelable = true;
-    private CharSequence positiveText;
-    private CharSequence negativeText;
-    private CharSequence neutralText;
-    private DialogInterface.OnClickListener positiveListener;
-    private DialogInterface.OnClickListener negativeListener;
-    private DialogInterface.OnClickListener neutralListener;
-    private DialogInterface.OnKeyListener keyListener;
-    private DialogInterface.OnDismissListener dismissListener;
-    private DialogInterface.OnCancelListener cancelListener;
-    private TextView loadingText;
-    private f_2 dialog;
+import java.util.List;
 
-    public g_2(Context context) {
-        this(context, -1);
-    }
+public class g_2 extends a_2<g_2> {
+    private final VController.AlertParams P;
 
-    /** theme: -1..-13 the widget dialog types, > 0 a style resource */
+    /** theme: the V_DIALOG_ALERT* types (0 and below) or a style resource */
     public g_2(Context context, int theme) {
         super(context, theme);
+        mBuilderType = BUILDER_TYPE_V;
+        mThemeId = theme > 0 ? theme : getVigourThemeId(theme);
+        P = new VController.AlertParams(getContext());
     }
 
     @Override
     public f_2 c() {
-        f_2 d2 = newDialog(d, e > 0 ? e : 0);
-        if (title != null) {
-            d2.setTitle(title);
-        }
-        if (subTitle != null) {
-            TextView sub = new TextView(d);
-            sub.setText(subTitle);
-            d2.addContent(sub);
-        }
-        d2.r(message);
-        if (f != null) {
-            d2.addContent(f);
-        }
-        if (view != null) {
-            d2.addContent(view);
-        }
-        if (negativeText != null) {
-            d2.setButton(DialogInterface.BUTTON_NEGATIVE, negativeText, negativeListener);
-        }
-        if (neutralText != null) {
-            d2.setButton(DialogInterface.BUTTON_NEUTRAL, neutralText, neutralListener);
-        }
-        if (positiveText != null) {
-            d2.setButton(DialogInterface.BUTTON_POSITIVE, positiveText, positiveListener);
-        }
-        d2.setCancelable(cancelable);
-        if (keyListener != null) {
-            d2.setOnKeyListener(keyListener);
-        }
-        if (dismissListener != null) {
-            d2.setOnDismissListener(dismissListener);
-        }
-        if (cancelListener != null) {
-            d2.setOnCancelListener(cancelListener);
-        }
-        if (B != null) {
-            d2.setOnShowListener(B);
-        }
-        N(d2);
-        dialog = d2;
-        return d2;
+        return create();
     }
 
-    protected f_2 newDialog(Context context, int theme) {
-        return new f_2(context, theme);
+    @Override
+    public f_2 create() {
+        return apply(new f_2(getContext(), mThemeId));
     }
 
-    /** create and show */
+    /** hands what was set to the dialog's controller and listeners */
+    protected <D extends f_2> D apply(D dialog) {
+        P.apply(dialog.mAlert);
+        dialog.setCancelable(P.mCancelable);
+        dialog.setOnCancelListener(P.mOnCancelListener);
+        dialog.setOnDismissListener(P.mOnDismissListener);
+        dialog.setOnKeyListener(P.mOnKeyListener);
+        dialog.setOnShowListener(baseListener);
+        updateCustomStyle(dialog);
+        return dialog;
+    }
+
+    @Override
     public f_2 show() {
-        f_2 d2 = c();
-        d2.show();
-        O(d2);
-        return d2;
-    }
-
-    public boolean isShowing() {
-        return dialog != null && dialog.isShowing();
-    }
-
-    public void dismiss() {
-        if (dialog != null) {
-            dialog.dismiss();
-        }
-    }
-
-    public TextView getTitleView() {
-        return dialog == null ? null : dialog.getTitleView();
+        f_2 dialog = create();
+        dialog.show();
+        return dialog;
     }
 
     @Override
-    public g_2 s(boolean cancelable) {
-        this.cancelable = cancelable;
+    public g_2 setAdapter(ListAdapter adapter, DialogInterface.OnClickListener listener) {
+        mDialogFeature |= DIALOG_FEATURE_CONTENT_LIST_CUSTOM;
+        P.mAdapter = adapter;
+        P.mOnClickListener = listener;
         return this;
     }
 
     @Override
-    public g_2 t(CharSequence message) {
-        b |= 0x10;
-        this.message = message;
-        return this;
-    }
-
-    /** setMessage(resId) */
-    public g_2 S(int messageId) {
-        return t(d.getText(messageId));
-    }
-
-    @Override
-    public g_2 u(int textId, DialogInterface.OnClickListener listener) {
-        return v(d.getText(textId), listener);
-    }
-
-    @Override
-    public g_2 v(CharSequence text, DialogInterface.OnClickListener listener) {
-        b |= 0x200000;
-        negativeText = text;
-        negativeListener = listener;
+    public g_2 setCancelable(boolean flag) {
+        P.mCancelable = flag;
         return this;
     }
 
     @Override
-    public g_2 w(int textId, DialogInterface.OnClickListener listener) {
-        return x(d.getText(textId), listener);
-    }
-
-    @Override
-    public g_2 x(CharSequence text, DialogInterface.OnClickListener listener) {
-        b |= 0x400000;
-        neutralText = text;
-        neutralListener = listener;
+    public g_2 setCursor(Cursor cursor, DialogInterface.OnClickListener listener, String labelPropStr) {
+        mDialogFeature |= DIALOG_FEATURE_CONTENT_LIST_CUSTOM;
+        P.mCursor = cursor;
+        P.mLabelColumn = labelPropStr;
+        P.mOnClickListener = listener;
         return this;
     }
 
     @Override
-    public g_2 y(DialogInterface.OnKeyListener listener) {
-        keyListener = listener;
+    public g_2 setCustomTitle(View view) {
+        mDialogFeature |= DIALOG_FEATURE_TITLE_CUSTOM;
+        P.mCustomTitleView = view;
         return this;
     }
 
     @Override
-    public g_2 z(int textId, DialogInterface.OnClickListener listener) {
-        return A(d.getText(textId), listener);
-    }
-
-    @Override
-    public g_2 A(CharSequence text, DialogInterface.OnClickListener listener) {
-        b |= 0x100000;
-        positiveText = text;
-        positiveListener = listener;
+    public g_2 setIcon(Drawable drawable) {
+        mDialogFeature |= DIALOG_FEATURE_TITLE_ICON;
+        P.mIcon = drawable;
         return this;
     }
 
     @Override
-    public g_2 B(CharSequence subTitle) {
-        b |= 0x4;
-        this.subTitle = subTitle;
+    public g_2 setIcon(int drawable) {
+        mDialogFeature |= DIALOG_FEATURE_TITLE_ICON;
+        P.mIconId = drawable;
         return this;
     }
 
     @Override
-    public g_2 C(int titleId) {
-        return D(d.getText(titleId));
-    }
-
-    @Override
-    public g_2 D(CharSequence title) {
-        b |= 0x1;
-        this.title = title;
+    public g_2 setIconAttribute(int attrId) {
+        mDialogFeature |= DIALOG_FEATURE_TITLE_ICON;
+        P.mIconAttrId = attrId;
         return this;
     }
 
     @Override
-    public g_2 E(View view) {
-        b |= 0x80000;
-        this.view = view;
+    public g_2 setItems(CharSequence[] items, DialogInterface.OnClickListener listener) {
+        mDialogFeature |= DIALOG_FEATURE_CONTENT_LIST_CUSTOM;
+        P.mItems = items;
+        P.mOnClickListener = listener;
         return this;
     }
 
-    /** setView(layoutRes) */
-    public g_2 f0(int layoutId) {
-        return E(LayoutInflater.from(d).inflate(layoutId, null));
+    @Override
+    public g_2 setItems(int itemsId, DialogInterface.OnClickListener listener) {
+        return setItems(getContext().getResources().getTextArray(itemsId), listener);
     }
 
-    /** setOnDismissListener */
-    public g_2 Y(DialogInterface.OnDismissListener listener) {
-        dismissListener = listener;
+    @Override
+    public g_2 setMessage(CharSequence message) {
+        mDialogFeature |= DIALOG_FEATURE_MESSAGE;
+        P.mMessage = message;
         return this;
     }
 
-    /** setOnCancelListener */
-    public g_2 X(DialogInterface.OnCancelListener listener) {
-        cancelListener = listener;
+    @Override
+    public g_2 setMessage(int messageId) {
+        return setMessage(getContext().getText(messageId));
+    }
+
+    @Override
+    public g_2 setMultiChoiceItems(int itemsId, boolean[] checkedItems, DialogInterface.OnMultiChoiceClickListener listener) {
+        return setMultiChoiceItems(getContext().getResources().getTextArray(itemsId), checkedItems, listener);
+    }
+
+    @Override
+    public g_2 setMultiChoiceItems(Cursor cursor, String isCheckedColumn, String labelColumn, DialogInterface.OnMultiChoiceClickListener listener) {
+        mDialogFeature |= DIALOG_FEATURE_CONTENT_SELECT_MULTI;
+        P.mCursor = cursor;
+        P.mIsCheckedColumn = isCheckedColumn;
+        P.mLabelColumn = labelColumn;
+        P.mOnCheckboxClickListener = listener;
+        P.mIsMultiChoice = true;
         return this;
     }
 
-    /** setVigourLoadingLayout(message, progress style) */
-    public g_2 j0(CharSequence message, int styleId) {
-        b |= 0x2000;
-        LinearLayout row = new LinearLayout(d);
-        row.setOrientation(LinearLayout.HORIZONTAL);
-        row.setGravity(android.view.Gravity.CENTER_VERTICAL);
-        row.addView(new ProgressBar(d));
-        loadingText = new TextView(d);
-        loadingText.setText(message);
-        loadingText.setPadding(24, 0, 0, 0);
-        row.addView(loadingText);
-        if (f == null) {
-            f = new LinearLayout(d);
-            f.setOrientation(LinearLayout.VERTICAL);
-        }
-        f.addView(row);
+    @Override
+    public g_2 setMultiChoiceItems(CharSequence[] items, boolean[] checkedItems, DialogInterface.OnMultiChoiceClickListener listener) {
+        mDialogFeature |= DIALOG_FEATURE_CONTENT_SELECT_MULTI;
+        P.mItems = items;
+        P.mCheckedItems = checkedItems;
+        P.mOnCheckboxClickListener = listener;
+        P.mIsMultiChoice = true;
         return this;
     }
 
-    /** the loading text view set by j0 */
-    public TextView i() {
-        if (loadingText == null) {
-            j0("", 0);
-        }
-        return loadingText;
+    @Override
+    public g_2 setMultiTypeMultiChoiceItems(List<MultiTypeData> data, DialogInterface.OnMultiChoiceClickListener listener) {
+        mMultiTypeAdapter = new MultiTypeAdapter(getContext(), data, listener);
+        return setAdapter(mMultiTypeAdapter, null);
+    }
+
+    @Override
+    public g_2 setMultiTypeSingleChoiceItems(List<MultiTypeData> data, DialogInterface.OnClickListener listener) {
+        mMultiTypeAdapter = new MultiTypeAdapter(getContext(), data, listener);
+        return setAdapter(mMultiTypeAdapter, null);
+    }
+
+    @Override
+    public g_2 setSingleChoiceItems(int itemsId, int checkedItem, DialogInterface.OnClickListener listener) {
+        return setSingleChoiceItems(getContext().getResources().getTextArray(itemsId), checkedItem, listener);
+    }
+
+    @Override
+    public g_2 setSingleChoiceItems(Cursor cursor, int checkedItem, String labelColumn, DialogInterface.OnClickListener listener) {
+        setCursor(cursor, listener, labelColumn);
+        return singleChoice(checkedItem);
+    }
+
+    @Override
+    public g_2 setSingleChoiceItems(ListAdapter adapter, int checkedItem, DialogInterface.OnClickListener listener) {
+        setAdapter(adapter, listener);
+        return singleChoice(checkedItem);
+    }
+
+    @Override
+    public g_2 setSingleChoiceItems(CharSequence[] items, int checkedItem, DialogInterface.OnClickListener listener) {
+        setItems(items, listener);
+        return singleChoice(checkedItem);
+    }
+
+    private g_2 singleChoice(int checkedItem) {
+        mDialogFeature |= DIALOG_FEATURE_CONTENT_SELECT_SINGLE;
+        P.mCheckedItem = checkedItem;
+        P.mIsSingleChoice = true;
+        return this;
+    }
+
+    @Override
+    public g_2 setSubTitle(int subtitleId) {
+        return setSubTitle(getContext().getText(subtitleId));
+    }
+
+    @Override
+    public g_2 setSubTitle(CharSequence subtitle) {
+        mDialogFeature |= DIALOG_FEATURE_TITLE_SUB;
+        P.mSubTitle = subtitle;
+        return this;
+    }
+
+    @Override
+    public g_2 setTitle(int titleId) {
+        return setTitle(getContext().getText(titleId));
+    }
+
+    @Override
+    public g_2 setTitle(CharSequence title) {
+        mDialogFeature |= DIALOG_FEATURE_TITLE;
+        P.mTitle = title;
+        return this;
+    }
+
+    @Override
+    public g_2 setView(int viewId) {
+        mDialogFeature |= DIALOG_FEATURE_CONTENT_CUSTOM_VIEW;
+        P.mView = null;
+        P.mViewLayoutResId = viewId;
+        return this;
+    }
+
+    @Override
+    public g_2 setView(View view) {
+        mDialogFeature |= DIALOG_FEATURE_CONTENT_CUSTOM_VIEW;
+        P.mView = view;
+        P.mViewLayoutResId = 0;
+        return this;
+    }
+
+    @Override
+    public g_2 setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
+        return setNegativeButton(getContext().getText(textId), listener);
+    }
+
+    @Override
+    public g_2 setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
+        mDialogFeature |= DIALOG_FEATURE_BUTTON_NEGATIVE;
+        P.mNegativeButtonText = text;
+        P.mNegativeButtonListener = listener;
+        return this;
+    }
+
+    @Override
+    public g_2 setNegativeButtonIcon(Drawable background) {
+        P.mNegativeButtonIcon = background;
+        return this;
+    }
+
+    @Override
+    public g_2 setNeutralButton(int textId, DialogInterface.OnClickListener listener) {
+        return setNeutralButton(getContext().getText(textId), listener);
+    }
+
+    @Override
+    public g_2 setNeutralButton(CharSequence text, DialogInterface.OnClickListener listener) {
+        mDialogFeature |= DIALOG_FEATURE_BUTTON_NEUTRAL;
+        P.mNeutralButtonText = text;
+        P.mNeutralButtonListener = listener;
+        return this;
+    }
+
+    @Override
+    public g_2 setNeutralButtonIcon(Drawable background) {
+        P.mNeutralButtonIcon = background;
+        return this;
+    }
+
+    @Override
+    public g_2 setOnCancelListener(DialogInterface.OnCancelListener listener) {
+        P.mOnCancelListener = listener;
+        return this;
+    }
+
+    @Override
+    public g_2 setOnDismissListener(DialogInterface.OnDismissListener listener) {
+        P.mOnDismissListener = listener;
+        return this;
+    }
+
+    @Override
+    public g_2 setOnItemSelectedListener(AdapterView.OnItemSelectedListener listener) {
+        P.mOnItemSelectedListener = listener;
+        return this;
+    }
+
+    @Override
+    public g_2 setOnKeyListener(DialogInterface.OnKeyListener listener) {
+        P.mOnKeyListener = listener;
+        return this;
+    }
+
+    @Override
+    public g_2 setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
+        return setPositiveButton(getContext().getText(textId), listener);
+    }
+
+    @Override
+    public g_2 setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
+        mDialogFeature |= DIALOG_FEATURE_BUTTON_POSITIVE;
+        P.mPositiveButtonText = text;
+        P.mPositiveButtonListener = listener;
+        return this;
+    }
+
+    @Override
+    public g_2 setPositiveButtonIcon(Drawable menuItemIcon) {
+        P.mPositiveButtonIcon = menuItemIcon;
+        return this;
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the maker's page indicator com.torviria.widget.pageindicator.VPageIndicator (no registry serves it):
 // a row of dots, the current page drawn as a wider pill, following the pager through the listener h().
 // Obfuscated names as the callers use them: b_2 page-pressed listener, e(enable long press), i(spacings),
-// j(dot size, selected width), h() page listener (a scrolled, b dragging, onPageSelected).
+// j(dot size, selected width), h() page listener (a = onPageScrolled, b = onScrollStateChanged, onPageSelected).
 package com.torviria.widget.pageindicator;
 
 import android.content.Context;
@@ -12,33 +12,55 @@ import android.view.MotionEvent;
 import android.view.View;
 
 public class VPageIndicator extends View {
-    /** a dot was pressed */
-    public interface b_2 {
+    /** a dot was pressed (long press or drag chose a page) */
+    public interface PageLongPressListener {
         void onPageSelected(int index);
     }
 
+    /** a dot was pressed */
+    public interface b_2 extends PageLongPressListener {
+    }
+
     /** pager listener */
-    public class PageScrollListener {
+    public interface PageScrollListener {
+        void onPageScrolled(int position, float offset);
+
+        /** dragging started/stopped */
+        void onScrollStateChanged(boolean scrolling);
+
+        void onPageSelected(int position);
+
         /** scrolled */
-        public void a(int position, float offset) {
+        default void a(int position, float offset) {
+            onPageScrolled(position, offset);
+        }
+
+        /** dragging started/stopped */
+        default void b(boolean scrolling) {
+            onScrollStateChanged(scrolling);
+        }
+    }
+
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final PageScrollListener scrollListener = new PageScrollListener() {
+        @Override
+        public void onPageScrolled(int position, float offset) {
             current = position;
             currentOffset = offset;
             invalidate();
         }
 
-        /** dragging started/stopped */
-        public void b(boolean dragging) {
+        @Override
+        public void onScrollStateChanged(boolean scrolling) {
         }
 
+        @Override
         public void onPageSelected(int position) {
             current = position;
             currentOffset = 0f;
             invalidate();
         }
-    }
-
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final PageScrollListener scrollListener = new PageScrollListener();
+    };
     private b_2 pressListener;
     private boolean longPressEnabled = true;
     private int count;

@@ -1,7 +1,8 @@
 // Stand-in for the maker's fast scroller com.torviria.widget.scrollbar.f_2 (obfuscated; no registry serves it): a
 // thumb drawn in the host's overlay at the position given by the host (o_2: scroll range, extent, offset); dragging
 // the thumb scrolls the host. Names as the callers use them: K hide, L(y) move the thumb, N(event) touch, T reset,
-// i0 visible, k0 top/bottom insets, c0/l0 options.
+// i0 visible, k0 top/bottom insets, c0/l0 options; the same under the names of the other callers (j_2 host with
+// readable names): A touch, E refresh, J auto-hide, O visible, Q insets, R draggable, x/y update, k thumb height.
 package com.torviria.widget.scrollbar;
 
 import android.graphics.Color;
@@ -40,6 +41,33 @@ public class f_2 {
         void l(int offset);
 
         int m();
+    }
+
+    /** the scrolled host, with readable names */
+    public interface j_2 {
+        void scrollBy(int x, int y);
+
+        void addOnScrollChangedListener(Runnable callback);
+
+        void addOnTouchEventListener(ItemFilter<MotionEvent> callback);
+
+        ViewGroupOverlay getOverlay();
+
+        CharSequence getPopupText();
+
+        int getVerticalScrollOffset();
+
+        int getHorizontalScrollOffset();
+
+        int getVerticalScrollRange();
+
+        int getHorizontalScrollRange();
+
+        int getVerticalScrollExtent();
+
+        int getHorizontScrollExtent();
+
+        int getItemCount();
     }
 
     private final ViewGroup view;
@@ -144,5 +172,43 @@ public class f_2 {
     /** draggable */
     public void l0(boolean draggable) {
         this.draggable = draggable;
+    }
+
+    public boolean A(MotionEvent event) {
+        return N(event);
+    }
+
+    public void E() {
+        T();
+    }
+
+    public void J(boolean autoHide) {
+        c0(autoHide);
+    }
+
+    public void O(boolean visible) {
+        i0(visible);
+    }
+
+    public void Q(int top, int bottom) {
+        k0(top, bottom);
+    }
+
+    public void R(boolean draggable) {
+        l0(draggable);
+    }
+
+    /** the host scrolled */
+    public void x() {
+        L(0f);
+    }
+
+    public void y(float fraction) {
+        L(fraction);
+    }
+
+    /** thumb height */
+    public int k() {
+        return thumbHeight;
     }
 }

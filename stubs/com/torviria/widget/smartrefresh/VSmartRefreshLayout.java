@@ -3,11 +3,15 @@
 // the content starts a load-more; the callers end them with C0() / x0(). Obfuscated entry points as the callers use them:
 // C0 finishRefresh, x0 finishLoadMore, s0 autoRefresh, b1 setNoMoreData, X0 setEnableLoadMore, Y0 setEnableRefresh,
 // e1 setOnRefreshListener, c1 setOnLoadMoreListener, f1 setOnRefreshLoadMoreListener, d1 setOnMultiListener,
-// a1 / Z0 header / footer inset.
+// a1 / Z0 header / footer inset. The kernel, state and touch fields are package-visible for the load-more finisher
+// (ScrollRunnable) and the animation listeners of the same package.
 package com.torviria.widget.smartrefresh;
 
+import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,6 +34,7 @@ import java.util.List;
 import refresh.api.FooterCreator;
 import refresh.api.HeaderCreator;
 import refresh.api.LayoutProvider;
+import refresh.api.RefreshContent;
 import refresh.api.RefreshDragEvent;
 import refresh.api.RefreshStateEvent;
 
@@ -37,26 +42,45 @@ public class VSmartRefreshLayout extends FrameLayout implements LayoutProvider {
     private static FooterCreator sHeaderCreator;
     private static HeaderCreator sFooterCreator;
 
-    private RefreshState state = RefreshState.None;
+    RefreshState state = RefreshState.None;
+    /** a state held beside the visible one (a load-more still pending while the layout shows None) */
+    RefreshState viceState = RefreshState.None;
     private boolean enableRefresh = true;
     private boolean enableLoadMore = false;
     private boolean noMoreData = false;
     private int headerInset;
     private int footerInset;
-    private int spinner;
-    private float touchStartY;
-    private float lastY;
-    private boolean dragging;
-    private final int touchSlop;
+    int spinner;
+    float touchY;
+    float lastTouchX;
+    float lastTouchY;
+    /** spinner offset a drag starts from */
+    int touchSpinner;
+    boolean isBeingDragged;
+    /** set while synthetic touch events replay a gesture */
+    boolean falsifyEvent;
+    /** nested-scroll distance not yet consumed */
+    int totalUnconsumed;
+    /** footer lock; the load-more finisher clears it when the footer's collapse animation ends */
+    boolean footerLocked;
+    boolean enableScrollContentWhenLoaded = true;
+    boolean enableFooterFollowWhenNoMoreData = false;
+    boolean enableFooterTranslationContent = true;
+    final int touchSlop;
     private final int triggerHeight;
+    int footerHeight;
+    final Handler handler = new Handler(Looper.getMainLooper());
+    /** the scrollable content wrapper, when one is installed */
+    RefreshContent refreshContent;
+    final Kernel kernel = new Kernel();
     private OnRefreshListener refreshListener;
     private OnLoadMoreListener loadMoreListener;
-    private final List<OnMultiListener> multiListeners = new ArrayList<>();
+    final List<OnMultiListener> multiListeners = new ArrayList<>();
     private RefreshStateEvent refreshHeader;
-    private RefreshDragEvent refreshFooter;
+    RefreshDragEvent refreshFooter;
     private View headerView;
     private View footerView;
-    private ValueAnimator reboundAnimator;
+    ValueAnimator reboundAnimator;
 
     public VSmartRefreshLayout(Context context) {
         this(context, null);
@@ -70,6 +94,56 @@ public class VSmartRefreshLayout extends FrameLayout implements LayoutProvider {
         super(context, attrs, defStyleAttr);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         triggerHeight = (int) (64 * context.getResources().getDisplayMetrics().density);
+        footerHeight = triggerHeight;
+    }
+
+    /** The moves the refresh components and the load-more finisher ask of the layout. */
+    class Kernel {
+        /** animates the spinner to offset; null when it is already there */
+        ValueAnimator animSpinner(int offset) {
+            if (spinner == offset) {
+                return null;
+            }
+            VSmartRefreshLayout.this.animSpinner(offset);
+            return reboundAnimator;
+        }
+
+        void moveSpinner(int offset, boolean isDragging) {
+            VSmartRefreshLayout.this.moveSpinner(offset, isDragging);
+        }
+
+        void setState(RefreshState newState) {
+            notifyStateChanged(newState);
+        }
+
+        /** an animation of the header (footer false) or footer starts: the component hears of it */
+        void dispatchAnimationStart(Animator animator, boolean footer) {
+            if (footer && refreshFooter != null) {
+                refreshFooter.onStartAnimator(VSmartRefreshLayout.this, footerHeight, footerHeight * 2);
+            } else if (!footer && refreshHeader != null) {
+                refreshHeader.onStartAnimator(VSmartRefreshLayout.this, triggerHeight, triggerHeight * 2);
+            }
+        }
+
+        void dispatchAnimationEnd(Animator animator, boolean footer) {
+            if (reboundAnimator == animator) {
+                reboundAnimator = null;
+            }
+        }
+    }
+
+    /** a load-more has ended: no load-more is pending any more */
+    void onFinishLoadMore() {
+        viceState = RefreshState.None;
+    }
+
+    /** the listeners always hear of the footer's finish here */
+    boolean shouldSkipFooterFinish() {
+        return false;
+    }
+
+    boolean superDispatchTouchEvent(MotionEvent event) {
+        return super.dispatchTouchEvent(event);
     }
 
     /** Despite the FooterCreator type, this creator builds the default header (as the app installs it). */
@@ -134,7 +208,7 @@ public class VSmartRefreshLayout extends FrameLayout implements LayoutProvider {
         return state;
     }
 
-    private void notifyStateChanged(RefreshState newState) {
+    void notifyStateChanged(RefreshState newState) {
         RefreshState old = state;
         if (old == newState) {
             return;
@@ -202,32 +276,36 @@ public class VSmartRefreshLayout extends FrameLayout implements LayoutProvider {
         }
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                touchStartY = lastY = ev.getY();
-                dragging = false;
+                touchY = lastTouchY = ev.getY();
+                lastTouchX = ev.getX();
+                isBeingDragged = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                float dy = ev.getY() - touchStartY;
+                float dy = ev.getY() - touchY;
                 if (dy > touchSlop && enableRefresh && !canContentScroll(-1)) {
-                    dragging = true;
+                    isBeingDragged = true;
                 } else if (dy < -touchSlop && enableLoadMore && !noMoreData && !canContentScroll(1)) {
-                    dragging = true;
+                    isBeingDragged = true;
                 }
-                lastY = ev.getY();
+                lastTouchX = ev.getX();
+                lastTouchY = ev.getY();
                 break;
             default:
                 break;
         }
-        return dragging || super.onInterceptTouchEvent(ev);
+        return isBeingDragged || super.onInterceptTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (!dragging) {
+        if (!isBeingDragged) {
             return super.onTouchEvent(ev);
         }
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
-                int offset = (int) ((ev.getY() - touchStartY) / 2);
+                int offset = touchSpinner + (int) ((ev.getY() - touchY) / 2);
+                lastTouchX = ev.getX();
+                lastTouchY = ev.getY();
                 if (offset > 0 && !enableRefresh || offset < 0 && (!enableLoadMore || noMoreData)) {
                     offset = 0;
                 }
@@ -240,7 +318,8 @@ public class VSmartRefreshLayout extends FrameLayout implements LayoutProvider {
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                dragging = false;
+                isBeingDragged = false;
+                touchSpinner = 0;
                 if (state == RefreshState.ReleaseToRefresh) {
                     startRefresh();
                 } else if (state == RefreshState.ReleaseToLoad) {

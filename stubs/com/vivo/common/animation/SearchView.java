@@ -109,6 +109,10 @@ public class SearchView extends LinearLayout {
         edit.setText(text);
     }
 
+    public void setQuery(CharSequence text) {
+        edit.setText(text);
+    }
+
     public void setSearchHint(CharSequence hint) {
         edit.setHint(hint);
     }

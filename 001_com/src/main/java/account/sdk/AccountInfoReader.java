@@ -1,10 +1,7 @@
 package account.sdk;
 
 import android.content.Context;
-import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
-import android.text.TextUtils;
 
 import app.account.AccountUtils;
 
@@ -20,36 +17,12 @@ public final class AccountInfoReader {
         this.context = context;
     }
 
-    /**
-     * Never null: an empty Bundle when the provider is missing, the user is logged out or the
-     * query fails.
-     */
+    /** Never null: empty when the provider is missing or the user is logged out. */
     public Bundle readAccountInfo() {
-        Bundle info = new Bundle();
         if (context == null) {
-            return info;
+            return new Bundle();
         }
         boolean extras = AccountUtils.isDatabaseExtrasSupported();
-        Uri uri = extras ? AccountsExtrasUris.extrasUri : AccountInfoUri.CONTENT_URI;
-        Cursor cursor = null;
-        try {
-            cursor = context.getContentResolver().query(uri, null, null, null, null);
-            if (cursor != null && cursor.moveToFirst()) {
-                do {
-                    String key = cursor.getString(0);
-                    String value = cursor.getString(1);
-                    if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
-                        info.putString(key, value);
-                    }
-                } while (cursor.moveToNext());
-            }
-        } catch (Exception e) {
-            AccountLog.errorWithThrowable("AccountInfoReader", "", e);
-        } finally {
-            if (cursor != null && !cursor.isClosed()) {
-                cursor.close();
-            }
-        }
-        return info;
+        return AccountRecovery.readInfo(context, extras ? AccountsExtrasUris.extrasUri : AccountInfoUri.CONTENT_URI);
     }
 }

@@ -1,6 +1,7 @@
 package account.sdk;
 
 import android.content.ContentResolver;
+import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -36,11 +37,16 @@ public final class AccountRecovery {
      */
     private static Bundle getAccountNewRecovery() {
         AccountLog.debug("AccountRecoveryPresenter", "getAccountNewRecovery");
+        return readInfo(AppContextHolder.getContext(), recoveryInfoUri);
+    }
+
+    /** The key/value rows of an account provider's uri; AccountInfoReader reads through it too. */
+    static Bundle readInfo(Context context, Uri uri) {
         Bundle info = new Bundle();
         Cursor cursor = null;
         try {
-            ContentResolver contentResolver = AppContextHolder.getContext().getContentResolver();
-            cursor = contentResolver.query(recoveryInfoUri, null, null, null, null);
+            ContentResolver contentResolver = context.getContentResolver();
+            cursor = contentResolver.query(uri, null, null, null, null);
             AccountLog.info("AccountRecoveryPresenter", "cursor is null " + (cursor == null));
             // Column 0 is the key and column 1 the value. Rows with an empty key or value are
             // skipped, and later duplicate keys overwrite earlier ones.

@@ -304,7 +304,7 @@ public class TelephonyUtil {
             return signalQuality;
         }
         int subId = SlotUtil.getSubId2(slotId);
-        if (!ValidationUtil.isValidSubId(slotId)) {
+        if (!ValidationUtil.isValidSubId(subId)) {
             return signalQuality;
         }
         TelephonyManager tm = (TelephonyManager) context.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);

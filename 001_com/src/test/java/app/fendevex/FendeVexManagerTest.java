@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemProperties;
 import android.util.Base64;
 
 import com.android.vendors.bridge.fendevex.FendeVexService;
@@ -95,5 +96,31 @@ public class FendeVexManagerTest {
         assertEquals(0, manager.disableCardAnyway());
         assertFalse(bridge.isInserted(0));
         assertEquals("", manager.getEnablingOrderId());
+    }
+
+    /** The free trial as the app starts it: a trial card picked for the country the phone is in, enabled on slot 0. */
+    @Test
+    public void picksAndEnablesATrialCard() throws Exception {
+        Host.start();
+        FendeVexManager manager = FendeVexManager.getInstance(true);
+        Host.idle();
+        // no trial card where the table has no row for the country
+        SystemProperties.set("persist.radio.vivo.mcc", "460");
+        assertEquals("", manager.selectPilotIS());
+
+        SystemProperties.set("persist.radio.vivo.mcc", "440");
+        assertEquals(3, manager.getPilotRemainTimes());
+        String is = manager.selectPilotIS();
+        assertEquals("001010000000001", is);
+        assertEquals(0, manager.enableCard(0, is, true, "-1"));
+        FendeVexService.Bridge bridge = FendeVexService.getBridge();
+        assertTrue(bridge.isInserted(0));
+        assertEquals(2, manager.getPilotRemainTimes());
+        assertEquals("6131", x(bridge.transmit(0, h("00A4040410A0000000871002FFFFFFFF8906190000"), 2000)));
+        assertEquals("9000", x(bridge.transmit(0, h("00A4000C026F07"), 2000)));
+        assertEquals("0809101000000000109000", x(bridge.transmit(0, h("00B0000009"), 2000)));
+
+        assertEquals(0, manager.disableCardAnyway());
+        assertFalse(bridge.isInserted(0));
     }
 }

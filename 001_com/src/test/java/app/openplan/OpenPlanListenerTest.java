@@ -1,6 +1,8 @@
 package app.openplan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,8 +11,11 @@ import android.os.Looper;
 import android.os.SystemProperties;
 import android.provider.Settings;
 
+import com.android.vendors.bridge.fendevex.FendeVexService;
+import com.mobile.iroaming.Host;
 import com.mobile.iroaming.bean.OrderDataBean;
 import com.mobile.iroaming.openplan.AutoEnableType;
+import com.mobile.iroaming.openplan.CloseCardType;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -20,9 +25,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
+import api.ApiClientHolder;
+import api.ApiService;
+import api.RetryPredicate;
 import app.fendevex.FendeVexManager;
+import io.reactivex.schedulers.Schedulers;
 import app.prefs.PrefSettings;
 import skillcallback.SkillCallback;
 import welbezo.WelbeZoCallback;
@@ -54,6 +65,10 @@ public class OpenPlanListenerTest {
         OrderDataBean order = new OrderDataBean();
         order.setOrderNum("7001");
         order.setMcc(orderMcc);
+        return enable(order);
+    }
+
+    private int enable(OrderDataBean order) throws Exception {
         new OpenPlanListener(null).enableForSkill(0, order, AutoEnableType.AUTO_SKILL,
                 new SkillCallback(new WelbeZoCallback() {
                     @Override
@@ -61,7 +76,7 @@ public class OpenPlanListenerTest {
                         results.add(data);
                     }
                 }), request);
-        for (int i = 0; i < 400 && results.isEmpty(); i++) {
+        for (int i = 0; i < 1200 && results.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
@@ -83,20 +98,36 @@ public class OpenPlanListenerTest {
     @Test
     public void orderWithoutAnImsiInTheCardCoreFails() throws Exception {
         // Past the airplane, SIM-slot and core-reset steps, the soft-SIM service knows no IMSI for this order.
-        com.mobile.iroaming.Host.start();
+        Host.start();
         assertEquals(300001, enable("440"));
     }
 
     @Test
-    public void closingTheCardClearsTheUsingOrder() throws Exception {
-        com.mobile.iroaming.Host.start();
-        // The app is up and bound to the soft-SIM service before the user closes the card.
+    public void enablingABoughtPlanInsertsItsCardAndClosingRemovesIt() throws Exception {
+        Host.start();
         FendeVexManager.getInstance(true);
-        com.mobile.iroaming.Host.idle();
-        PrefSettings prefs = PrefSettings.getInstance(app);
-        prefs.setEnabledOrderId("7001");
-        org.junit.Assert.assertTrue(OpenPlanListener.disableCard("7001",
-                com.mobile.iroaming.openplan.CloseCardType.SKILL_CLOSE));
-        assertEquals("", prefs.getEnabledOrderId());
+        Host.idle();
+        // a free plan for Japan (440), settled at once on the server; the app gets it from the order list
+        Map<String, String> params = new HashMap<>();
+        params.put("comboId", "9001");
+        params.put("quantity", "1");
+        params.put("payAmount", "0");
+        ApiService api = ApiClientHolder.getInstance().getLongTimeoutApi();
+        String orderNum = api.purchaseOrder(params).subscribeOn(Schedulers.io()).retry(3, new RetryPredicate())
+                .blockingFirst().getData().getOrderNum();
+        params.clear();
+        params.put("type", "1");
+        OrderDataBean order = null;
+        for (OrderDataBean o : api.getOrderList(params).subscribeOn(Schedulers.io()).blockingFirst().getData().getOrderList()) {
+            order = orderNum.equals(o.getOrderId()) ? o : order;
+        }
+        // the soft-SIM service gets the card from the server, the bridge takes it, the server activates the order
+        assertEquals(0, enable(order));
+        FendeVexService.Bridge bridge = FendeVexService.getBridge();
+        assertTrue(bridge.isInserted(0));
+        assertEquals(orderNum, PrefSettings.getInstance(app).getEnabledOrderId());
+        assertTrue(OpenPlanListener.disableCard(orderNum, CloseCardType.SKILL_CLOSE));
+        assertFalse(bridge.isInserted(0));
+        assertEquals("", PrefSettings.getInstance(app).getEnabledOrderId());
     }
 }

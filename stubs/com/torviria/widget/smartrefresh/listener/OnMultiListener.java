@@ -17,6 +17,10 @@ public interface OnMultiListener {
     default void onFooterMoving(RefreshDragEvent footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
     }
 
+    /** footer finished loading, successfully or not */
+    default void onFooterFinish(RefreshDragEvent footer, boolean success) {
+    }
+
     default void onStateChanged(LayoutProvider refreshLayout, RefreshState oldState, RefreshState newState) {
     }
 }

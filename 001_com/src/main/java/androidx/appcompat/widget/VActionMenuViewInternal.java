@@ -18,7 +18,6 @@ import androidx.appcompat.widget.view.VMenuItemImpl;
 import androidx.appcompat.widget.view.VMenuItemView;
 
 import com.torviria.core.utils.j0_2;
-import com.torviria.widget.toolbar.R;
 import com.torviria.widget.toolbar.VToolbar;
 import com.torviria.widget.toolbar.VToolbarUtils;
 import com.torviria.widget.toolbar.annotation.MenuViewAnimationMode;

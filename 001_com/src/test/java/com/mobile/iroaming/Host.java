@@ -7,11 +7,17 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.IBinder;
+import android.os.IInterface;
 import android.os.Looper;
 import android.os.SystemProperties;
 import android.provider.Settings;
+import android.telephony.SubscriptionManager;
+import android.telephony.TelephonyManager;
 import android.util.Base64;
+import android.webkit.WebViewFactoryProvider;
 
+import com.android.internal.telephony.IPhoneSubInfo;
+import com.android.internal.telephony.ISub;
 import com.android.vendors.bridge.fendevex.FendeVexService;
 import com.evmerel.account.standin.AccountCommandStandInService;
 import com.evmerel.account.standin.AccountInfoStandInProvider;
@@ -20,13 +26,21 @@ import com.mobile.cos.fendevex.CosService;
 import com.mobile.cos.fendevex.client.CosClientService;
 import com.mobile.cos.softsim.client.keystore.SecKeyUtil;
 
+import app.fendevex.FendeVexManager;
+
+import fendevex.bridge.IBridgeCallback;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.shadows.ShadowSubscriptionManager;
 import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.security.Provider;
 import java.security.Security;
 
@@ -65,6 +79,9 @@ public final class Host {
         Intent bridge = new Intent().setComponent(new ComponentName("com.android.vendors.bridge.fendevex",
                 FendeVexService.class.getName()));
         FendeVexService.getBridge().reset();
+        phoneFollowsBridge(app);
+        // a fresh app process: its soft-SIM client binds the service started here, not an earlier test's
+        ReflectionHelpers.setStaticField(FendeVexManager.class, "instance", null);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bridge, bridge.getComponent(), FendeVexService.getBridge());
         // 002_io's process: its Application (CosApp) and the in-process client service CosService binds
         CosApp cosApp = new CosApp();
@@ -77,6 +94,13 @@ public final class Host {
         IBinder binder = Robolectric.buildService(CosService.class, cos).create().get().onBind(cos);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(cos, cos.getComponent(), binder);
         server.useDeviceKey(() -> Base64.decode(SecKeyUtil.exportKey(), Base64.DEFAULT));
+        // the phone's WebView package: androidx.webkit looks its part up in the provider's class loader (test side:
+        // org.chromium.support_lib_glue)
+        Object webViewFactory = ReflectionHelpers.createDeepProxy(WebViewFactoryProvider.class);
+        ReflectionHelpers.setStaticField(ShadowWebView.class, "webViewFactoryProvider", Proxy.newProxyInstance(
+                Host.class.getClassLoader(), new Class<?>[] {WebViewFactoryProvider.class}, (proxy, method, args) ->
+                        "getWebViewClassLoader".equals(method.getName()) ? Host.class.getClassLoader()
+                                : method.invoke(webViewFactory, args)));
         PackageInfo account = new PackageInfo();
         account.packageName = "com.evmerel.account";
         account.versionCode = 6080000;
@@ -90,6 +114,72 @@ public final class Host {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(command, commandName,
                 Robolectric.buildService(AccountCommandStandInService.class, command).create().get().onBind(command));
         return server;
+    }
+
+    /**
+     * The phone's telephony over the modem bridge: a card the bridge inserts in a slot becomes that slot's ready
+     * SIM and subscription (id slot + 1) and takes mobile data, as the phone switches data to the soft SIM; its
+     * IMSI is read from the card (USIM EF_IMSI) when asked, as the modem reads it.
+     */
+    private static void phoneFollowsBridge(Application app) {
+        SubscriptionManager subscriptions = app.getSystemService(SubscriptionManager.class);
+        TelephonyManager telephony = app.getSystemService(TelephonyManager.class);
+        FendeVexService.getBridge().registerCallback(new IBridgeCallback.Stub() {
+            private final int[] simStateBefore = new int[2];
+
+            @Override
+            public void onApdu(int slot, byte[] commandApdu) {
+            }
+
+            @Override
+            public void onEvent(int slot, int event) {
+                if (event == 1) {
+                    simStateBefore[slot] = telephony.getSimState(slot);
+                    shadowOf(telephony).setSimState(slot, TelephonyManager.SIM_STATE_READY);
+                    ShadowSubscriptionManager.putPhoneId(slot + 1, slot);
+                    shadowOf(telephony).setTelephonyManagerForSubscriptionId(slot + 1, telephony);
+                    shadowOf(subscriptions).setActiveSubscriptionInfos(ShadowSubscriptionManager.SubscriptionInfoBuilder
+                            .newBuilder().setId(slot + 1).setSimSlotIndex(slot).buildSubscriptionInfo());
+                    ShadowSubscriptionManager.setDefaultDataSubscriptionId(slot + 1);
+                } else {
+                    shadowOf(telephony).setSimState(slot, simStateBefore[slot]);
+                    shadowOf(subscriptions).setActiveSubscriptionInfos();
+                    ShadowSubscriptionManager.setDefaultDataSubscriptionId(SubscriptionManager.INVALID_SUBSCRIPTION_ID);
+                }
+            }
+        });
+        ShadowServiceManager.addBinderService("iphonesubinfo", IPhoneSubInfo.class, (IInterface) Proxy.newProxyInstance(
+                Host.class.getClassLoader(), new Class<?>[]{IPhoneSubInfo.class}, (proxy, method, args) ->
+                        "getSubscriberIdForSubscriber".equals(method.getName()) ? imsiOfCard((int) args[0] - 1)
+                                : telephonyDefault(method)));
+        // the subscription service: the phone (slot) of a subscription; otherwise "invalid"/none as with no service
+        ShadowServiceManager.addBinderService("isub", ISub.class, (IInterface) Proxy.newProxyInstance(
+                Host.class.getClassLoader(), new Class<?>[]{ISub.class}, (proxy, method, args) ->
+                        "getPhoneId".equals(method.getName()) || "getSlotIndex".equals(method.getName())
+                                ? (Object) (FendeVexService.getBridge().isInserted((int) args[0] - 1) ? (int) args[0] - 1 : -1)
+                                : telephonyDefault(method)));
+    }
+
+    private static Object telephonyDefault(java.lang.reflect.Method method) {
+        Class<?> type = method.getReturnType();
+        return "asBinder".equals(method.getName()) ? new android.os.Binder() : type == int.class ? (Object) (-1)
+                : type == long.class ? (Object) (-1L) : type == boolean.class ? (Object) false : null;
+    }
+
+    private static String imsiOfCard(int slot) throws InterruptedException {
+        FendeVexService.Bridge bridge = FendeVexService.getBridge();
+        bridge.transmit(slot, new byte[]{0, (byte) 0xA4, 4, 4, 0x10, (byte) 0xA0, 0, 0, 0, (byte) 0x87, 0x10, 2,
+                (byte) 0xFF, (byte) 0xFF, (byte) 0xFF, (byte) 0xFF, (byte) 0x89, 6, 0x19, 0, 0, 0}, 2000);
+        bridge.transmit(slot, new byte[]{0, (byte) 0xA4, 0, 0x0C, 2, 0x6F, 0x07}, 2000);
+        byte[] ef = bridge.transmit(slot, new byte[]{0, (byte) 0xB0, 0, 0, 9}, 2000);
+        if (ef == null || ef.length < 11) {
+            return null;
+        }
+        StringBuilder imsi = new StringBuilder().append((ef[1] >> 4) & 0xF);
+        for (int i = 2; i <= ef[0]; i++) {
+            imsi.append(ef[i] & 0xF).append((ef[i] >> 4) & 0xF);
+        }
+        return imsi.toString();
     }
 
     /** The app's stored state after the user agreed to the terms on an earlier start (as the guide screen stores it). */

@@ -2,6 +2,8 @@ package com.mobile.iroaming;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,7 +14,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.mobile.iroaming.activity.GuaidActivity;
 import com.mobile.iroaming.activity.MainActivity;
+import com.torviria.widget.dialog.f_2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,14 +24,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 
 /**
  * The start command's host (see README): Robolectric creates App as Android would, then MainActivity is launched
  * as the launcher does it, or with -Duri=... as `am start -d URI` does. It prints the texts on screen and writes
- * the window as a PNG (-Dpng=..., default target/start.png). Only the host's part is here: the device's feature
- * property, the soft-SIM service bound at its component and the server stand-in.
+ * the window as a PNG (-Dpng=..., default target/start.png). On a first start that is the guide with its consent
+ * dialog; -Dagree=yes accepts it as the person would (-Dagreed=yes: agreed on an earlier start). Only the host's
+ * part is here: the device's feature property, the soft-SIM service bound at its component and the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,15 +52,20 @@ public class StartApp {
                 ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 : new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
         intent.setClassName("com.mobile.iroaming", MainActivity.class.getName());
-        android.app.Activity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        Host.idle();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        if (next != null && next.getComponent() != null) {
-            // the screen it started is on top: what the person sees now (first start: the guide; a deep link's screen)
-            activity = Robolectric.buildActivity(
-                    Class.forName(next.getComponent().getClassName()).asSubclass(android.app.Activity.class), next)
-                    .setup().get();
+        android.app.Activity activity = onTop(Robolectric.buildActivity(MainActivity.class, intent).setup().get());
+        Dialog dialog = null;
+        if (activity instanceof GuaidActivity) {
+            // first start: the person taps "enter", which shows the consent; with -Dagree=yes they accept it and
+            // the main screen opens
+            activity.findViewById(R.id.btn_enter_home_page).performClick();
             Host.idle();
+            dialog = ShadowDialog.getLatestDialog();
+            if ("yes".equals(System.getProperty("agree"))) {
+                ((f_2) dialog).g(DialogInterface.BUTTON_POSITIVE).performClick();
+                Host.idle();
+                dialog = null;
+                activity = onTop(activity);
+            }
         }
         View root = activity.getWindow().getDecorView();
         StringBuilder texts = new StringBuilder();
@@ -64,12 +75,38 @@ public class StartApp {
                 View.MeasureSpec.makeMeasureSpec(2340, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 2340);
         Bitmap bitmap = Bitmap.createBitmap(1080, 2340, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        if (dialog != null && dialog.isShowing()) {
+            View window = dialog.getWindow().getDecorView();
+            StringBuilder dialogTexts = new StringBuilder();
+            collect(window, dialogTexts);
+            System.out.println("=== its dialog shows:\n" + dialogTexts);
+            window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(2340, View.MeasureSpec.AT_MOST));
+            window.layout(0, 0, 1080, window.getMeasuredHeight());
+            canvas.translate(0, (2340 - window.getMeasuredHeight()) / 2f);
+            window.draw(canvas);
+        }
         String png = System.getProperty("png", "target/start.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("=== window written to " + png);
+    }
+
+    /** The screen the activity started is on top: what the person sees now (first start: the guide; a deep link's screen). */
+    private static android.app.Activity onTop(android.app.Activity activity) throws Exception {
+        Host.idle();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        if (next == null || next.getComponent() == null) {
+            return activity;
+        }
+        android.app.Activity top = Robolectric.buildActivity(
+                Class.forName(next.getComponent().getClassName()).asSubclass(android.app.Activity.class), next)
+                .setup().get();
+        Host.idle();
+        return top;
     }
 
     private static void collect(View view, StringBuilder texts) {

@@ -169,13 +169,15 @@ public class GuaidActivity extends BaseActivity {
     /**
      * Order matters here. The first-run flag is cleared, then authorized-only initialisation runs,
      * then the main screen is launched, and only then is this screen finished. The flag is stored
-     * in "dataStore", separate from the consent flag. apply() writes it asynchronously.
+     * in "dataStore", separate from the consent flag, and in "guideActivity", where
+     * ToastUtils.isFirstStart reads it for version codes below 150. apply() writes it asynchronously.
      */
     private void completeGuide() {
         dataPrefs = getSharedPreferences("dataStore", MODE_PRIVATE);
         dataEditor = dataPrefs.edit();
         dataEditor.putBoolean("firstTime", false);
         dataEditor.apply();
+        getSharedPreferences("guideActivity", MODE_PRIVATE).edit().putBoolean("firstStart", false).apply();
         AppHelper.getInstance().initAfterAuthorized(getApplication());
         MainActivity.launch(GuaidActivity.this, 0);
         if (!isFinishing()) {

@@ -156,6 +156,8 @@ public class IroamingBottomSheetView extends RelativeLayout {
         behavior.u(false);
         sheet.setDragMode(1);
         sheet.setContentView(bottomSheet);
+        // builds the sheet's header and body from the content set above
+        sheet.setupHover();
         sheet.hideCloseButton();
         // Starts expanded, which matches bindViews showing the progress layout and the background
         // being made visible below.

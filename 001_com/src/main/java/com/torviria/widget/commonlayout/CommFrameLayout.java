@@ -131,7 +131,7 @@ public class CommFrameLayout extends FrameLayout {
         Rect toolbarSearchActionMenuItemRect = new Rect();
         AppUtils.getDescendantRect(this, getVToolbar().getSearchMenuView(), toolbarSearchActionMenuItemRect);
         int toolbarSearchActionMenuItemHeight = getVToolbar().getSearchMenuView().getMeasuredHeight();
-        int toolbarSearchIconHeight = getVToolbar().getVToolBarSearchIconWidthHeight()[1];
+        int toolbarSearchIconHeight = getVToolbar().getVToolBarSearchIconWidthHeight();
 
         // A height of 0 means the indicator has not been resolved yet. If the indicator really
         // measures 0 high, the lookup runs again on every layout.

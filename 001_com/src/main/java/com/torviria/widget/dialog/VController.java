@@ -1386,7 +1386,7 @@ class VController {
         this.mDividerMarginTop = s_2.b(4);
         this.mDividerContainerViewHeight = attrs.getDimensionPixelSize(R.styleable.VDialog_dialogButtonPanelTopStub, 0);
         attrs.recycle();
-        window.setDimAmount(VThemeIconUtils.D(this.mContext) ? 0.6f : 0.3f);
+        window.setDimAmount(VThemeIconUtils.E(this.mContext) ? 0.6f : 0.3f);
         r_2.l(window, "setDimEnterDuration", new Class[]{Long.TYPE}, new Object[]{300});
         // Gravity 17 (CENTER) with the center animation. Otherwise the dialog sits at the bottom
         // (80), with an animation chosen by model and version.

@@ -125,7 +125,7 @@ public class VCustomFastScroller extends CustomFastScroller {
         }
 
         @Override
-        public void addOnTouchEventListener(m2.d_2<MotionEvent> callback) {
+        public void addOnTouchEventListener(ui.scrollbar.ItemFilter<MotionEvent> callback) {
 
         }
 

@@ -1647,7 +1647,7 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
         // propagating.
         if (Build.VERSION.SDK_INT > 27) {
             try {
-                super.setNightMode(mode);
+                VThemeUtils.setViewNightMode(this, mode);
             } catch (Throwable throwable) {
                 VLogUtils.error("vprivacycompliance_6.0.1.3", "setNightMode error:" + throwable);
             }

@@ -11,7 +11,7 @@ import com.torviria.widget.smartrefresh.constant.RefreshState;
 import java.util.Iterator;
 
 import refresh.api.RefreshDragEvent;
-import listener.LoadMoreListener;
+import com.torviria.widget.smartrefresh.listener.OnMultiListener;
 
 /**
  * Finishes a load-more in two passes. While retryCount is 0 it settles the state and may repost
@@ -43,7 +43,7 @@ class ScrollRunnable implements Runnable {
     private void animateOffset(final int offset, final boolean finishAfter) {
         ValueAnimator.AnimatorUpdateListener updateListener = null;
         if (refreshLayout.enableScrollContentWhenLoaded && offset < 0) {
-            updateListener = refreshLayout.refreshContent.scrollContentWhenFinished(refreshLayout.spinner);
+            updateListener = refreshLayout.refreshContent.createAnimatorUpdateListener(refreshLayout.spinner);
             if (updateListener != null) {
                 // Applies the content scroll once right away, with an animated value of 0.
                 updateListener.onAnimationUpdate(ValueAnimator.ofInt(0, 0));
@@ -114,13 +114,13 @@ class ScrollRunnable implements Runnable {
             // Integer.MAX_VALUE from onFinish means no collapse is scheduled below.
             int collapseDuration = refreshLayout.refreshFooter.onFinish(refreshLayout, footer, useTimeout);
             if (!refreshLayout.shouldSkipFooterFinish() && refreshLayout.refreshFooter instanceof RefreshDragEvent) {
-                Iterator<LoadMoreListener> it = refreshLayout.multiListeners.iterator();
+                Iterator<OnMultiListener> it = refreshLayout.multiListeners.iterator();
                 while (it.hasNext()) {
                     it.next().onFooterFinish((RefreshDragEvent) refreshLayout.refreshFooter, footer);
                 }
             }
             if (collapseDuration < Integer.MAX_VALUE) {
-                boolean stickToNoMoreData = finishAfter && refreshLayout.enableFooterFollowWhenNoMoreData && refreshLayout.spinner < 0 && refreshLayout.refreshContent.canLoadMore();
+                boolean stickToNoMoreData = finishAfter && refreshLayout.enableFooterFollowWhenNoMoreData && refreshLayout.spinner < 0 && refreshLayout.refreshContent.isLoadMoreEnabled();
                 // With spinner -150 and footerHeight 100 while sticking, startY = -150 - max(-150,
                 // -100) = -50, so only the 50px overshoot is removed. When not sticking, startY
                 // equals spinner.

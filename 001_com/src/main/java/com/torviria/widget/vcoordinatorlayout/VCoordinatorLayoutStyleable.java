@@ -101,4 +101,9 @@ public final class VCoordinatorLayoutStyleable {
     public static final int TEXT_APPEARANCE_INDEX_0 = 0, TEXT_APPEARANCE_INDEX_1 = 1, TEXT_APPEARANCE_INDEX_2 = 2, TEXT_APPEARANCE_INDEX_3 = 3,
             TEXT_APPEARANCE_INDEX_4 = 4, TEXT_APPEARANCE_INDEX_5 = 5, TEXT_APPEARANCE_INDEX_6 = 6, TEXT_APPEARANCE_INDEX_7 = 7,
             TEXT_APPEARANCE_INDEX_8 = 8, TEXT_APPEARANCE_INDEX_9 = 9, TEXT_APPEARANCE_INDEX_10 = 10, TEXT_APPEARANCE_INDEX_13 = 13;
+
+    public static final int[] COMM_FRAME_LAYOUT = com.mobile.iroaming.R.styleable.CommFrameLayout;
+    public static final int COMM_FRAME_LAYOUT_TOOLBAR_ID = com.mobile.iroaming.R.styleable.CommFrameLayout_toolbarId,
+            COMM_FRAME_LAYOUT_TAB_LAYOUT_ID = com.mobile.iroaming.R.styleable.CommFrameLayout_tabLayoutId,
+            COMM_FRAME_LAYOUT_SEARCH_MENU_ID = com.mobile.iroaming.R.styleable.CommFrameLayout_searchMenuId;
 }

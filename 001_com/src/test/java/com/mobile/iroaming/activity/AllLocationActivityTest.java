@@ -11,11 +11,14 @@ import com.mobile.iroaming.Host;
 import com.mobile.iroaming.R;
 import com.mobile.iroaming.bean.ContinentType;
 
+import app.util.CacheUtil;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class AllLocationActivityTest {
@@ -23,6 +26,8 @@ public class AllLocationActivityTest {
     @Test
     public void showsLocationsOfTheChosenContinentAndOpensOne() throws Exception {
         Host.start();
+        // a fresh process: no locations kept in memory by an earlier test in this JVM
+        ReflectionHelpers.setStaticField(CacheUtil.class, "instance", null);
         // the home tab's "view all" of the hot locations
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllLocationActivity.class)
                 .putExtra("location_type", ContinentType.HOT.getValue());

@@ -16,6 +16,8 @@ import com.mobile.iroaming.Host;
 import com.mobile.iroaming.R;
 import com.torviria.widget.dialog.f_2;
 
+import app.util.ToastUtils;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +53,8 @@ public class GuaidActivityTest {
         Context app = RuntimeEnvironment.getApplication();
         assertFalse(app.getSharedPreferences("roaming_gdpr_pre", 0).getBoolean("mGdprPre", true));
         assertFalse(app.getSharedPreferences("dataStore", 0).getBoolean("firstTime", true));
+        // what MainActivity reads on the next start: the guide is not shown again
+        assertFalse(ToastUtils.isFirstStart(app));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
@@ -60,6 +64,8 @@ public class GuaidActivityTest {
     public void closeStoresNothing() {
         f_2 dialog = (f_2) ShadowDialog.getLatestDialog();
         dialog.g(DialogInterface.BUTTON_NEGATIVE).performClick();
+        // the dialog hands a button's click on through the main loop
+        Screen.frame();
 
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("roaming_gdpr_pre", 0)
                 .getBoolean("mGdprPre", true));

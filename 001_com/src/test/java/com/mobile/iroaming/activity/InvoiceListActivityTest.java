@@ -2,7 +2,6 @@ package com.mobile.iroaming.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +9,15 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.gson.JsonObject;
 import com.mobile.iroaming.Host;
 import com.mobile.iroaming.R;
+
+import java.util.List;
+import java.util.Map;
+
+import app.util.PlanUtil;
+import server.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,10 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Payment stays unpaid with the server stand-in and it invoices only paid orders that cost
- * something, so the invoice screens are reached here with nothing to invoice: their empty and refusal paths.
+ * The server stand-in invoices only paid orders that cost something and its payment stays unpaid for the app,
+ * so the test alone marks an order paid there to reach the invoice form; the other test takes the refusal path.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceListActivityTest {
@@ -41,6 +48,63 @@ public class InvoiceListActivityTest {
         return false;
     }
 
+    /** The invoice history as the list's menu item opens it. */
+    private static InvoiceHistoryListActivity openHistory(InvoiceListActivity list) throws Exception {
+        ((com.mobile.iroaming.widget.IroamingToolBar) list.findViewById(R.id.invoice_title_layout)).getMenuItemView(0).performClick();
+        Intent history = shadowOf(list).getNextStartedActivity();
+        assertEquals(InvoiceHistoryListActivity.class.getName(), history.getComponent().getClassName());
+        InvoiceHistoryListActivity activity = Robolectric.buildActivity(InvoiceHistoryListActivity.class, history)
+                .setup().get();
+        Host.idle();
+        return activity;
+    }
+
+    /**
+     * Opened from the profile tab (no extras): the history is empty before any application; a paid order is
+     * listed, selected and checked as a batch; the server keeps an invoice application and its form opens; the
+     * history then lists the invoice and opens its form again.
+     */
+    @Test
+    public void invoicesAPaidOrderThroughItsForm() throws Exception {
+        StubServer server = Host.start();
+        String orderNum = ServerOrders.buy();
+        JsonObject order;
+        synchronized (server) {
+            // test side only: paid, as the server's payment notice would leave it
+            order = ReflectionHelpers.<Map<String, JsonObject>>getField(server, "orders").get(orderNum);
+            order.addProperty("payStatus", 2);
+            order.addProperty("orderStatus", 2);
+        }
+        InvoiceListActivity activity = Robolectric.buildActivity(InvoiceListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), InvoiceListActivity.class)).setup().get();
+        Host.idle();
+        InvoiceHistoryListActivity empty = openHistory(activity);
+        assertTrue(showsDescription(empty.findViewById(R.id.common_loading), empty.getString(R.string.has_no_invloce_history)));
+
+        Screen.click(activity.findViewById(R.id.invoice_list), order.get("comboName").getAsString());
+        assertEquals(activity.getString(R.string.order_invoice_count, "1"),
+                ((android.widget.TextView) activity.findViewById(R.id.tv_select_order_count)).getText().toString());
+        activity.findViewById(R.id.invoice_next_step).performClick();
+        Host.idle();
+
+        List<JsonObject> invoices = ReflectionHelpers.getField(server, "invoices");
+        JsonObject invoice = invoices.get(invoices.size() - 1);
+        assertEquals(orderNum, invoice.getAsJsonArray("orderNums").get(0).getAsString());
+        String form = "https://service.example/h5/invoice.html?invoiceId=" + invoice.get("invoiceId").getAsString();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BaseHtmlActivity.class.getName(), page.getComponent().getClassName());
+        BaseHtmlActivity html = Robolectric.buildActivity(BaseHtmlActivity.class, page).setup().get();
+        Host.idle();
+        assertEquals(form, shadowOf(html.webView).getLastLoadedUrl());
+
+        InvoiceHistoryListActivity history = openHistory(activity);
+        View list = history.findViewById(R.id.invoice_list);
+        Screen.await(list, history.getString(R.string.invoice_status_invoicing));
+        Screen.click(list, PlanUtil.formatPriceText(0, order.get("payAmount").getAsInt()));
+        Host.idle();
+        assertEquals(form, shadowOf(history).getNextStartedActivity().getStringExtra("loadUrl"));
+    }
+
     /** Opened from the profile tab: an unpaid order is not invoiceable, the list is empty and next step asks for a selection. */
     @Test
     public void showsNothingToInvoiceAndAsksForASelection() throws Exception {
@@ -56,25 +120,5 @@ public class InvoiceListActivityTest {
         assertFalse(activity.findViewById(R.id.cb_invoice).isEnabled());
         activity.findViewById(R.id.invoice_next_step).performClick();
         assertEquals(activity.getString(R.string.please_select_order_for_invoice), ShadowToast.getTextOfLatestToast());
-    }
-
-    /** The history menu item opens the invoice history, which is empty before any application. */
-    @Test
-    public void opensAnEmptyInvoiceHistory() throws Exception {
-        Host.start();
-        ServerOrders.buy();
-        InvoiceListActivity list = Robolectric.buildActivity(InvoiceListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), InvoiceListActivity.class)).setup().get();
-        Host.idle();
-
-        ((com.mobile.iroaming.widget.IroamingToolBar) list.findViewById(R.id.invoice_title_layout)).getMenuItemView(0).performClick();
-        Intent history = shadowOf(list).getNextStartedActivity();
-        assertNotNull(history);
-        assertEquals(InvoiceHistoryListActivity.class.getName(), history.getComponent().getClassName());
-
-        InvoiceHistoryListActivity activity = Robolectric.buildActivity(InvoiceHistoryListActivity.class, history)
-                .setup().get();
-        Host.idle();
-        assertTrue(showsDescription(activity.findViewById(R.id.common_loading), activity.getString(R.string.has_no_invloce_history)));
     }
 }

@@ -46,6 +46,10 @@ public class MainActivityTest {
         Host.idle();
         assertTrue(tab(activity, "1") instanceof OrderParentFragment);
         assertTrue(tab(activity, "1").isVisible());
+        // the orders tab's pages are named by its tab row: "My orders", "Order history"
+        for (String title : activity.getResources().getStringArray(R.array.tabs_order_parent)) {
+            assertNotNull(title, find(tab(activity, "1").getView(), title));
+        }
 
         click(find(root, activity.getString(R.string.tab_profile)));
         Host.idle();

@@ -37,6 +37,7 @@ public class PersonalizedRecommendActivityTest {
         assertTrue(sw.k());
         f_2 dialog = (f_2) ShadowDialog.getLatestDialog();
         dialog.g(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screen.frame();
 
         assertFalse(sw.k());
         assertFalse(SharedPrefUtils.getBoolean(activity, "sp_personal_recommend_switch", true));

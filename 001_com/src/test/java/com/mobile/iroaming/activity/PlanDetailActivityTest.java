@@ -54,6 +54,9 @@ public class PlanDetailActivityTest {
         Host.idle();
 
         activity.findViewById(R.id.ll_choose_days).performClick();
+        // the binder's click guard is re-enabled by a post to the main loop: let it run, or it stays
+        // shut for the later tests in this JVM
+        Screen.frame();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChooseDaysActivity.class.getName(), next.getComponent().getClassName());
     }

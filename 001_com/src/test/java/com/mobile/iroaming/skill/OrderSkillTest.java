@@ -10,6 +10,8 @@ import com.mobile.iroaming.SkillProviderService;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import app.util.OrderLocalStore;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +46,7 @@ public class OrderSkillTest {
 
     @Test
     public void listsTheUsefulOrdersAsJson() throws Exception {
+        OrderLocalStore.saveOrders(null); // a phone that holds no orders (the cache outlives earlier tests)
         List<Bundle> results = call("getAllUsefulOrderList", new JSONObject());
         assertEquals(1, results.size());
         assertEquals(0, results.get(0).getInt("retCode"));

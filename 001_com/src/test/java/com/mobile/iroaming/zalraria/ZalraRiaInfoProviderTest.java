@@ -9,6 +9,8 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import org.json.JSONObject;
+import app.util.OrderLocalStore;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +24,7 @@ public class ZalraRiaInfoProviderTest {
 
     @Test
     public void queryGivesTheAreaSummaryOfACountry() throws Exception {
+        OrderLocalStore.saveOrders(null); // a phone that holds no orders (the cache outlives earlier tests)
         // The assistant asks for the card of the country the user travels to.
         ZalraRiaInfoProvider provider = Robolectric.setupContentProvider(ZalraRiaInfoProvider.class,
                 "com.mobile.iroaming.zalraria");

@@ -748,8 +748,8 @@ public class CosClientStub extends Binder {
 
     private boolean addPilotIiToDb(SimProfile item, PlmnInfo2 plmnInfo) {
         LogUtil.info("CosClientStub_cos", "addPilotIiToDb");
-        // Returns false when no PLMN info is given. The record always allows calls, is not flagged
-        // as pilot, and expires at the pilot expiration time.
+        // Returns false when no PLMN info is given. The record is flagged as pilot (the pilot expiry
+        // check acts only on such records), allows no calls, and expires at the pilot expiration time.
         if (plmnInfo == null) {
             return false;
         }
@@ -761,8 +761,8 @@ public class CosClientStub extends Binder {
         int authAlg = item.getSimType();
         long expirationTime = TimeUtil.pilotExpirationTime();
         String profileStr = ProfileBuilder.makeProfile2(item, plmnInfo);
-        ImsiInfo info = ImsiInfo.create(iccid, imsi, acc, apn, rat, false, authAlg,
-                expirationTime, profileStr, true, "","",2);
+        ImsiInfo info = ImsiInfo.create(iccid, imsi, acc, apn, rat, true, authAlg,
+                expirationTime, profileStr, false, "","",2);
         return imsiDatabase.upsertImsi(info);
     }
 
