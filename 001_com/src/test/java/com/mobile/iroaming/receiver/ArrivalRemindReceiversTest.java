@@ -82,6 +82,8 @@ public class ArrivalRemindReceiversTest {
 
     @Test
     public void orderCardLeftOnAbroadPushesTheCloseCardReminder() throws Exception {
+        org.junit.Assert.assertEquals("ctx", app, org.robolectric.util.ReflectionHelpers.getField(PrefSettings.getInstance(app), "context"));
+        org.junit.Assert.assertEquals("ftime", -1L, PrefSettings.getInstance(app).getLongPref("first_current_time", -1L));
         FendeVexManager manager = FendeVexManager.getInstance(true);
         Host.idle();
         // a free plan for Japan, its card fetched into the soft-SIM service and switched on
