@@ -10,6 +10,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import appcore.AppContextHolder;
 
@@ -23,6 +24,8 @@ public class AccountInfoSysAppImplTest {
     @Test
     public void readsTheSignedInAccountFromAccountManager() {
         Context context = RuntimeEnvironment.getApplication();
+        // a fresh process: no earlier test's context is held, so init keeps this one
+        ReflectionHelpers.setStaticField(AppContextHolder.class, "appContext", null);
         AppContextHolder.init(context);
         AccountInfoSysAppImpl impl = AccountInfoSysAppImpl.getInstance();
         assertFalse(impl.isLogin());

@@ -24,12 +24,14 @@ import com.evmerel.account.standin.AccountInfoStandInProvider;
 import com.mobile.cos.fendevex.CosApp;
 import com.mobile.cos.fendevex.CosService;
 import com.mobile.cos.fendevex.client.CosClientService;
+import com.mobile.cos.fendevex.client.store.SimPrefs;
 import com.mobile.cos.softsim.client.keystore.SecKeyUtil;
 
 import app.fendevex.FendeVexManager;
 
 import fendevex.bridge.IBridgeCallback;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowServiceManager;
@@ -82,6 +84,10 @@ public final class Host {
         phoneFollowsBridge(app);
         // a fresh app process: its soft-SIM client binds the service started here, not an earlier test's
         ReflectionHelpers.setStaticField(FendeVexManager.class, "instance", null);
+        // nor an earlier test's screens, still subscribed (e.g. a MainActivity registering a device on BandInitFinishEvent)
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        // a fresh soft-SIM process holds no card in memory (SimPrefs falls back to it)
+        SimPrefs.getInstance().getCurrentCard().reset();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bridge, bridge.getComponent(), FendeVexService.getBridge());
         // 002_io's process: its Application (CosApp) and the in-process client service CosService binds
         CosApp cosApp = new CosApp();

@@ -714,7 +714,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         }
       }
     }
-    mSlotView.bindSlot(slotId, slotIsSelected, slotIsActive, cardLogicalEnabled,
+    mSlotView.bindSlot(slotId, slotIsActive, slotIsSelected, cardLogicalEnabled,
         cardVsimEnabled, otherCardVsimEnabled, cardName);
   }
 

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -50,6 +51,8 @@ public class ArrivalRemindReceiversTest {
     @Before
     public void setUp() throws Exception {
         Host.start();
+        // a fresh app process: this test's settings, not an earlier test's notice times
+        ReflectionHelpers.setStaticField(PrefSettings.class, "instance", null);
         SystemProperties.set("persist.radio.vivo.mcc", "440");
         // the areas the app has from the server, and no orders yet
         new AppPresenter(null).loadAllLocationFromNet();
@@ -61,7 +64,9 @@ public class ArrivalRemindReceiversTest {
     public void arrivalWithoutAnOrderPushesGoBuy() throws Exception {
         FromCos.send(new Intent("com.mobile.iroaming.action.USER_COUNTRY_DELAY"));
 
-        assertTrue(FromCos.await(() -> FromCos.notifications().contains(app.getString(R.string.notification_arrive_buy, "日本"))));
+        // the server told the newly registered device it may have a free plan
+        assertTrue(FromCos.await(() -> FromCos.notifications().contains(
+                app.getString(R.string.notification_arrive_buy_has_free_combo, "日本"))));
         assertEquals("440", PrefSettings.getInstance(app).getStringPref("lastArriveNotifyMcc", ""));
     }
 
@@ -82,8 +87,6 @@ public class ArrivalRemindReceiversTest {
 
     @Test
     public void orderCardLeftOnAbroadPushesTheCloseCardReminder() throws Exception {
-        org.junit.Assert.assertEquals("ctx", app, org.robolectric.util.ReflectionHelpers.getField(PrefSettings.getInstance(app), "context"));
-        org.junit.Assert.assertEquals("ftime", -1L, PrefSettings.getInstance(app).getLongPref("first_current_time", -1L));
         FendeVexManager manager = FendeVexManager.getInstance(true);
         Host.idle();
         // a free plan for Japan, its card fetched into the soft-SIM service and switched on

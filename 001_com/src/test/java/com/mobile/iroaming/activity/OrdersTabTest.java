@@ -1,0 +1,64 @@
+package com.mobile.iroaming.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.mobile.iroaming.Host;
+import com.mobile.iroaming.R;
+import com.mobile.iroaming.bean.OrderDataBean;
+import com.torviria.widget.dialog.f_2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
+
+import server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class OrdersTabTest {
+
+    /** The Orders tab lists a bought order; its refund, confirmed, refunds it on the server and the card says so. */
+    @Test
+    public void listsTheBoughtOrderAndRefundsIt() throws Exception {
+        StubServer server = Host.start();
+        Host.agreed();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        String orderNum = ServerOrders.buy();
+        JsonObject order;
+        synchronized (server) {
+            // test side only: paid, and in the state whose card offers a refund
+            order = ReflectionHelpers.<Map<String, JsonObject>>getField(server, "orders").get(orderNum);
+            order.addProperty("payStatus", 2);
+            order.addProperty("orderStatus", OrderDataBean.ORDER_STATUS_CAN_REFUNDING);
+        }
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        intent.setClassName("com.mobile.iroaming", MainActivity.class.getName());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        Host.idle();
+
+        Screen.click(activity.getWindow().getDecorView(), activity.getString(R.string.tab_order));
+        Host.idle();
+        View tab = activity.getSupportFragmentManager().findFragmentByTag("1").getView();
+        Screen.await(tab, order.get("comboName").getAsString() + activity.getString(R.string.order_count_with_star, 1));
+        Screen.click(tab, activity.getString(R.string.refund));
+        ((f_2) ShadowDialog.getLatestDialog()).g(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.idle();
+
+        assertEquals(OrderDataBean.ORDER_STATUS_REFUNDING, order.get("orderStatus").getAsInt());
+        Screen.await(tab, activity.getString(R.string.text_status_refunding));
+    }
+}
