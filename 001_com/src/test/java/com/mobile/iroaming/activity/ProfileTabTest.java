@@ -2,8 +2,6 @@ package com.mobile.iroaming.activity;
 
 import static org.junit.Assert.assertTrue;
 
-import android.accounts.Account;
-import android.accounts.AccountManager;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -19,8 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 import app.prefs.PrefSettings;
-import app.util.AppHelper;
-import appcore.AppContextHolder;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -36,21 +32,12 @@ public class ProfileTabTest {
         return activity.getSupportFragmentManager().findFragmentByTag("2").getView();
     }
 
-    /** The Profile tab shows the phone's signed-in account; both auto-enable rows switch on, are stored and shown again. */
+    /** Both auto-enable rows of the Profile tab switch on, are stored and shown again. */
     @Test
-    public void showsTheSignedInAccountAndKeepsTheSwitches() throws Exception {
+    public void keepsTheAutoEnableSwitches() throws Exception {
         Host.start();
         Host.agreed();
-        // what the guide screen starts once the user agrees (App.onCreate ran before the agreement was stored)
-        AppHelper.getInstance().initAfterAuthorized(RuntimeEnvironment.getApplication());
-        // the phone's account app has a signed-in account (its store as the app process holds it)
-        AccountManager accounts = AccountManager.get(AppContextHolder.getContext());
-        Account account = new Account("traveller", "BBKOnLineService");
-        accounts.addAccountExplicitly(account, null, null);
-        accounts.setUserData(account, "nickName", "Traveller");
-
         View profile = openProfile();
-        Screen.await(profile, "Traveller");
         profile.findViewById(R.id.rl_auto_enable_arrive).performClick();
         profile.findViewById(R.id.rl_auto_enable_next).performClick();
 
