@@ -1,5 +1,6 @@
 package com.mobile.iroaming.activity;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -32,7 +33,7 @@ public class ProfileTabTest {
         return activity.getSupportFragmentManager().findFragmentByTag("2").getView();
     }
 
-    /** Both auto-enable rows of the Profile tab switch on, are stored and shown again. */
+    /** Both auto-enable rows of the Profile tab switch on, are stored and shown again, and switch off. */
     @Test
     public void keepsTheAutoEnableSwitches() throws Exception {
         Host.start();
@@ -47,5 +48,9 @@ public class ProfileTabTest {
         View again = openProfile();
         assertTrue(((CompoundButton) again.findViewById(R.id.switch_auto_enable_arrive)).isChecked());
         assertTrue(((CompoundButton) again.findViewById(R.id.switch_auto_enable_next)).isChecked());
+        again.findViewById(R.id.rl_auto_enable_arrive).performClick();
+        again.findViewById(R.id.rl_auto_enable_next).performClick();
+        assertFalse(prefs.isArriveAutoEnable());
+        assertFalse(prefs.isNextAutoEnable());
     }
 }
