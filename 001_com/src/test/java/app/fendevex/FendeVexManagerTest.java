@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.SystemProperties;
 import android.util.Base64;
 
+import com.mobile.cos.fendevex.client.util.HexUtil;
 import com.android.vendors.bridge.fendevex.FendeVexService;
 import com.mobile.cos.softsim.client.keystore.SecKeyUtil;
 import com.mobile.iroaming.Host;
@@ -30,20 +31,9 @@ import javax.crypto.spec.SecretKeySpec;
 @RunWith(RobolectricTestRunner.class)
 public class FendeVexManagerTest {
 
-    private static byte[] h(String s) {
-        byte[] b = new byte[s.length() / 2];
-        for (int i = 0; i < b.length; i++) {
-            b[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
-        }
-        return b;
-    }
-
+    /** A response as upper-case hex (the service's own HexUtil writes lower case). */
     private static String x(byte[] b) {
-        StringBuilder sb = new StringBuilder();
-        for (byte v : b) {
-            sb.append(String.format("%02X", v & 0xFF));
-        }
-        return sb.toString();
+        return HexUtil.bytesToHex(b).toUpperCase();
     }
 
     /** The Ki as the server sends it: wrapped with the device key Host shares with the server stand-in. */
@@ -52,7 +42,7 @@ public class FendeVexManagerTest {
         byte[] iv = new byte[16];
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
-        byte[] body = cipher.doFinal(h(kiHex));
+        byte[] body = cipher.doFinal(HexUtil.hexToBytes(kiHex));
         byte[] out = new byte[16 + body.length];
         System.arraycopy(body, 0, out, 16, body.length);
         return Base64.encodeToString(out, Base64.NO_WRAP);
@@ -84,14 +74,14 @@ public class FendeVexManagerTest {
         assertEquals("1001", manager.getEnablingOrderId());
         assertEquals(3, manager.getPilotRemainTimes());
 
-        assertEquals("6131", x(bridge.transmit(0, h("00A4040410A0000000871002FFFFFFFF8906190000"), 2000)));
-        assertEquals("9000", x(bridge.transmit(0, h("00A4000C026F07"), 2000)));
-        assertEquals("0809101010325476989000", x(bridge.transmit(0, h("00B0000009"), 2000)));
+        assertEquals("6131", x(bridge.transmit(0, HexUtil.hexToBytes("00A4040410A0000000871002FFFFFFFF8906190000"), 2000)));
+        assertEquals("9000", x(bridge.transmit(0, HexUtil.hexToBytes("00A4000C026F07"), 2000)));
+        assertEquals("0809101010325476989000", x(bridge.transmit(0, HexUtil.hexToBytes("00B0000009"), 2000)));
         String autn = "55F328B43577" + "B9B9" + "4A9FFAC354DFAFB3";
         assertEquals("6135", x(bridge.transmit(0,
-                h("0088008122" + "10" + "23553CBE9637A89D218AE64DAE47BF35" + "10" + autn), 2000)));
+                HexUtil.hexToBytes("0088008122" + "10" + "23553CBE9637A89D218AE64DAE47BF35" + "10" + autn), 2000)));
         assertEquals("DB08A54211D5E3BA50BF10B40BA9A3C58B2A05BBF0D987B21BF8CB10F769BCD751044604127672711C6D344108EAE4BE823AF9A08B9000",
-                x(bridge.transmit(0, h("00C0000000"), 2000)));
+                x(bridge.transmit(0, HexUtil.hexToBytes("00C0000000"), 2000)));
 
         assertEquals(0, manager.disableCardAnyway());
         assertFalse(bridge.isInserted(0));
@@ -116,9 +106,9 @@ public class FendeVexManagerTest {
         FendeVexService.Bridge bridge = FendeVexService.getBridge();
         assertTrue(bridge.isInserted(0));
         assertEquals(2, manager.getPilotRemainTimes());
-        assertEquals("6131", x(bridge.transmit(0, h("00A4040410A0000000871002FFFFFFFF8906190000"), 2000)));
-        assertEquals("9000", x(bridge.transmit(0, h("00A4000C026F07"), 2000)));
-        assertEquals("0809101000000000109000", x(bridge.transmit(0, h("00B0000009"), 2000)));
+        assertEquals("6131", x(bridge.transmit(0, HexUtil.hexToBytes("00A4040410A0000000871002FFFFFFFF8906190000"), 2000)));
+        assertEquals("9000", x(bridge.transmit(0, HexUtil.hexToBytes("00A4000C026F07"), 2000)));
+        assertEquals("0809101000000000109000", x(bridge.transmit(0, HexUtil.hexToBytes("00B0000009"), 2000)));
 
         assertEquals(0, manager.disableCardAnyway());
         assertFalse(bridge.isInserted(0));

@@ -11,6 +11,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.util.Base64;
 
+import com.mobile.cos.fendevex.client.util.HexUtil;
 import com.android.vendors.bridge.fendevex.FendeVexService;
 import com.mobile.cos.softsim.client.keystore.SecKeyUtil;
 import com.mobile.iroaming.Host;
@@ -34,20 +35,9 @@ import javax.crypto.spec.SecretKeySpec;
 @RunWith(RobolectricTestRunner.class)
 public class CosServiceTest {
 
-    private static byte[] h(String s) {
-        byte[] b = new byte[s.length() / 2];
-        for (int i = 0; i < b.length; i++) {
-            b[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
-        }
-        return b;
-    }
-
+    /** A response as upper-case hex (the service's own HexUtil writes lower case). */
     private static String x(byte[] b) {
-        StringBuilder sb = new StringBuilder();
-        for (byte v : b) {
-            sb.append(String.format("%02X", v & 0xFF));
-        }
-        return sb.toString();
+        return HexUtil.bytesToHex(b).toUpperCase();
     }
 
     @Test
@@ -72,7 +62,7 @@ public class CosServiceTest {
         byte[] key = Base64.decode(SecKeyUtil.exportKey(), Base64.DEFAULT);
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(new byte[16]));
-        byte[] body = cipher.doFinal(h("465B5CE8B199B49FAA5F0A2EE238A6BC"));
+        byte[] body = cipher.doFinal(HexUtil.hexToBytes("465B5CE8B199B49FAA5F0A2EE238A6BC"));
         byte[] ki = new byte[16 + body.length];
         System.arraycopy(body, 0, ki, 16, body.length);
 
@@ -93,12 +83,12 @@ public class CosServiceTest {
         assertEquals("1001", cos.getServiceInfo());
         assertEquals(3, cos.getServiceState());
 
-        assertEquals("6131", x(bridge.transmit(0, h("00A4040410A0000000871002FFFFFFFF8906190000"), 2000)));
+        assertEquals("6131", x(bridge.transmit(0, HexUtil.hexToBytes("00A4040410A0000000871002FFFFFFFF8906190000"), 2000)));
         String autn = "55F328B43577" + "B9B9" + "4A9FFAC354DFAFB3";
         assertEquals("6135", x(bridge.transmit(0,
-                h("0088008122" + "10" + "23553CBE9637A89D218AE64DAE47BF35" + "10" + autn), 2000)));
+                HexUtil.hexToBytes("0088008122" + "10" + "23553CBE9637A89D218AE64DAE47BF35" + "10" + autn), 2000)));
         assertEquals("DB08A54211D5E3BA50BF10B40BA9A3C58B2A05BBF0D987B21BF8CB10F769BCD751044604127672711C6D344108EAE4BE823AF9A08B9000",
-                x(bridge.transmit(0, h("00C0000000"), 2000)));
+                x(bridge.transmit(0, HexUtil.hexToBytes("00C0000000"), 2000)));
 
         assertEquals(0, cos.getSlotState());
         assertFalse(bridge.isInserted(0));
