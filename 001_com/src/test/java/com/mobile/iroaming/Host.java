@@ -26,8 +26,10 @@ import com.mobile.cos.fendevex.CosService;
 import com.mobile.cos.fendevex.client.CosClientService;
 import com.mobile.cos.fendevex.client.store.SimPrefs;
 import com.mobile.cos.softsim.client.keystore.SecKeyUtil;
+import com.mobile.iroaming.activity.MainActivity;
 
 import app.fendevex.FendeVexManager;
+import app.util.CosHelper;
 
 import fendevex.bridge.IBridgeCallback;
 
@@ -84,6 +86,10 @@ public final class Host {
         phoneFollowsBridge(app);
         // a fresh app process: its soft-SIM client binds the service started here, not an earlier test's
         ReflectionHelpers.setStaticField(FendeVexManager.class, "instance", null);
+        // nor the keep-alive and enable flags of an earlier test's flow
+        for (String flag : new String[] {"planFlagD", "planFlagE", "appKeepAliveOn", "domesticCosOn"}) {
+            ReflectionHelpers.setStaticField(CosHelper.class, flag, false);
+        }
         // nor an earlier test's screens, still subscribed (e.g. a MainActivity registering a device on BandInitFinishEvent)
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         // a fresh soft-SIM process holds no card in memory (SimPrefs falls back to it)
@@ -194,6 +200,15 @@ public final class Host {
         app.getSharedPreferences("roaming_gdpr_pre", 0).edit().putBoolean("mGdprPre", false).commit();
         app.getSharedPreferences("dataStore", 0).edit().putBoolean("firstTime", false).commit();
         app.getSharedPreferences("guideActivity", 0).edit().putBoolean("firstStart", false).commit();
+    }
+
+    /** MainActivity as the launcher starts it, once its background work has settled. */
+    public static MainActivity launch() throws InterruptedException {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        intent.setClassName("com.mobile.iroaming", MainActivity.class.getName());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        idle();
+        return activity;
     }
 
     /** Runs the main looper until the app's background work (server calls, binder calls) has settled. */

@@ -24,8 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
-
 import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,9 +55,7 @@ public class ChooseDaysActivityTest {
         done.performClick();
         Host.idle();
 
-        List<JsonObject> orders = Screen.orders(server, 1001);
-        assertEquals(before + 1, orders.size());
-        JsonObject order = orders.get(orders.size() - 1);
+        JsonObject order = Screen.newOrder(server, 1001, before);
         assertEquals(7, order.get("quantity").getAsInt());
         assertEquals(8800, order.get("payAmount").getAsInt());
         assertEquals(0, order.get("payStatus").getAsInt());

@@ -22,8 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
-
 import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,9 +57,7 @@ public class DetailChooseDaysActivityTest {
         done.performClick();
         Host.idle();
 
-        List<JsonObject> orders = Screen.orders(server, 1001);
-        assertEquals(before + 1, orders.size());
-        JsonObject order = orders.get(orders.size() - 1);
+        JsonObject order = Screen.newOrder(server, 1001, before);
         assertEquals(5, order.get("quantity").getAsInt());
         assertEquals(6500, order.get("payAmount").getAsInt());
         assertEquals(0, order.get("payStatus").getAsInt());

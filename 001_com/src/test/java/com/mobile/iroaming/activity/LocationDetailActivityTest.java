@@ -20,8 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
-
 import app.util.GsonUtil;
 import server.StubServer;
 
@@ -53,9 +51,7 @@ public class LocationDetailActivityTest {
         Screen.row(list, "日本7天5GB", R.id.rl_item_plan).findViewById(R.id.tv_purchase).performClick();
         Host.idle();
 
-        List<JsonObject> orders = Screen.orders(server, 1002);
-        assertEquals(before + 1, orders.size());
-        JsonObject order = orders.get(orders.size() - 1);
+        JsonObject order = Screen.newOrder(server, 1002, before);
         assertEquals(4900, order.get("payAmount").getAsInt());
         assertEquals(0, order.get("payStatus").getAsInt());
     }

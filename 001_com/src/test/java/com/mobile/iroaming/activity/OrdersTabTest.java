@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -16,7 +15,6 @@ import com.torviria.widget.dialog.f_2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
@@ -45,10 +43,7 @@ public class OrdersTabTest {
             order.addProperty("payStatus", 2);
             order.addProperty("orderStatus", OrderDataBean.ORDER_STATUS_CAN_REFUNDING);
         }
-        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        intent.setClassName("com.mobile.iroaming", MainActivity.class.getName());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        Host.idle();
+        MainActivity activity = Host.launch();
 
         Screen.click(activity.getWindow().getDecorView(), activity.getString(R.string.tab_order));
         Host.idle();

@@ -17,8 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
-
 import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,10 +38,9 @@ public class PlanDetailActivityTest {
         activity.findViewById(R.id.tv_purchase).performClick();
         Host.idle();
 
-        List<JsonObject> orders = Screen.orders(server, 1002);
-        assertEquals(before + 1, orders.size());
-        assertEquals(4900, orders.get(orders.size() - 1).get("payAmount").getAsInt());
-        assertEquals(0, orders.get(orders.size() - 1).get("payStatus").getAsInt());
+        JsonObject order = Screen.newOrder(server, 1002, before);
+        assertEquals(4900, order.get("payAmount").getAsInt());
+        assertEquals(0, order.get("payStatus").getAsInt());
     }
 
     @Test

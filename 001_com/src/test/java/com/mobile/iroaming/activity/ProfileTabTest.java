@@ -3,7 +3,6 @@ package com.mobile.iroaming.activity;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.CompoundButton;
 
@@ -12,7 +11,6 @@ import com.mobile.iroaming.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
@@ -24,10 +22,7 @@ import app.prefs.PrefSettings;
 public class ProfileTabTest {
 
     private static View openProfile() throws Exception {
-        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        intent.setClassName("com.mobile.iroaming", MainActivity.class.getName());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        Host.idle();
+        MainActivity activity = Host.launch();
         Screen.click(activity.getWindow().getDecorView(), activity.getString(R.string.tab_profile));
         Host.idle();
         return activity.getSupportFragmentManager().findFragmentByTag("2").getView();

@@ -1,5 +1,6 @@
 package com.mobile.iroaming.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -133,6 +134,13 @@ final class Screen {
             }
         }
         return out;
+    }
+
+    /** The one order the server stand-in took for the plan since it held the given number of them. */
+    static JsonObject newOrder(StubServer server, int comboId, int before) throws Exception {
+        List<JsonObject> orders = orders(server, comboId);
+        assertEquals(before + 1, orders.size());
+        return orders.get(orders.size() - 1);
     }
 
     /** The nearest view holding the text that is the given row. */

@@ -22,7 +22,7 @@ import app.prefs.PrefSettings;
 @RunWith(RobolectricTestRunner.class)
 public class SmartAssistantActivityTest {
 
-    /** Both auto-enable rows turn their switch on, the choice is stored and shown again on the next visit. */
+    /** Both auto-enable rows turn their switch on, the choice is stored and shown again on the next visit, and off again. */
     @Test
     public void bothSwitchesPersist() throws Exception {
         Host.start();
@@ -45,6 +45,8 @@ public class SmartAssistantActivityTest {
         assertTrue(((CompoundButton) again.findViewById(R.id.switch_auto_enable_next)).isChecked());
 
         again.findViewById(R.id.rl_auto_enable_arrive).performClick();
+        again.findViewById(R.id.rl_auto_enable_next).performClick();
         assertFalse(prefs.isArriveAutoEnable());
+        assertFalse(prefs.isNextAutoEnable());
     }
 }

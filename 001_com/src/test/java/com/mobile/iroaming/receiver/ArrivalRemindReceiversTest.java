@@ -24,16 +24,11 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 
-import api.ApiClientHolder;
-import api.RetryPredicate;
 import app.fendevex.FendeVexManager;
 import app.prefs.PrefSettings;
 import app.util.OrderLocalStore;
 import event.AutoEnableArriveEvent;
-import io.reactivex.schedulers.Schedulers;
 import presenter.AppPresenter;
 import presenter.OrderPresenter;
 
@@ -90,12 +85,7 @@ public class ArrivalRemindReceiversTest {
         FendeVexManager manager = FendeVexManager.getInstance(true);
         Host.idle();
         // a free plan for Japan, its card fetched into the soft-SIM service and switched on
-        Map<String, String> params = new HashMap<>();
-        params.put("comboId", "9001");
-        params.put("quantity", "1");
-        params.put("payAmount", "0");
-        String orderNum = ApiClientHolder.getInstance().getLongTimeoutApi().purchaseOrder(params)
-                .subscribeOn(Schedulers.io()).retry(3, new RetryPredicate()).blockingFirst().getData().getOrderNum();
+        String orderNum = FromCos.buyFreePlan();
         OrderPresenter.fetchImsiForOrders(Collections.singletonList(
                 FromCos.order(orderNum, "440", 2, System.currentTimeMillis() + 86400000L)));
         assertEquals(0, manager.enableCard(0, manager.getSlotIS(orderNum), false, orderNum));

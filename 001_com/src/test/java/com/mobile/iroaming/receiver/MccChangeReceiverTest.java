@@ -2,12 +2,8 @@ package com.mobile.iroaming.receiver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 
 import com.mobile.iroaming.R;
@@ -18,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,23 +39,13 @@ public class MccChangeReceiverTest {
         prefs.saveLastSlot("880011", 1);
         EventBus.getDefault().register(this);
         try {
-            // As the soft-SIM service sends it.
-            Intent intent = new Intent("vivo.intent.action.MCC_CHANGE");
-            intent.putExtra("imsi", "460001234567890");
-            app.sendBroadcast(intent);
-            ShadowLooper.idleMainLooper();
+            FromCos.send(new Intent("vivo.intent.action.MCC_CHANGE").putExtra("imsi", "460001234567890"));
         } finally {
             EventBus.getDefault().unregister(this);
         }
 
         assertEquals("[880011]", events.toString());
         assertEquals("", prefs.getEnabledOrderId());
-        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        boolean found = false;
-        for (Notification n : shadowOf(nm).getAllNotifications()) {
-            found |= app.getString(R.string.notification_back_china)
-                    .equals(n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
-        }
-        assertTrue(found);
+        assertTrue(FromCos.notifications().contains(app.getString(R.string.notification_back_china)));
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -15,7 +14,6 @@ import com.mobile.iroaming.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
@@ -32,10 +30,7 @@ public class VBottomSheetTest {
     public void openPlanSheetExpandsCollapsesOnBackAndHides() throws Exception {
         Host.start();
         Host.agreed();
-        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        intent.setClassName("com.mobile.iroaming", MainActivity.class.getName());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        Host.idle();
+        MainActivity activity = Host.launch();
 
         // the enable flow's first progress message
         activity.bindDialogInfo(new EnableProgress("msg", 0, true));
