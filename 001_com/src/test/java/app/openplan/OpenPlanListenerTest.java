@@ -10,7 +10,9 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemProperties;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 
+import com.android.internal.telephony.ITelephony;
 import com.android.vendors.bridge.fendevex.FendeVexService;
 import com.mobile.iroaming.Host;
 import com.mobile.iroaming.bean.OrderDataBean;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,15 +64,15 @@ public class OpenPlanListenerTest {
         SystemProperties.set("persist.radio.vivo.mcc", "440");
     }
 
-    private int enable(String orderMcc) throws Exception {
+    private int enable(int slot, String orderMcc) throws Exception {
         OrderDataBean order = new OrderDataBean();
         order.setOrderNum("7001");
         order.setMcc(orderMcc);
-        return enable(order);
+        return enable(slot, order);
     }
 
-    private int enable(OrderDataBean order) throws Exception {
-        new OpenPlanListener(null).enableForSkill(0, order, AutoEnableType.AUTO_SKILL,
+    private int enable(int slot, OrderDataBean order) throws Exception {
+        new OpenPlanListener(null).enableForSkill(slot, order, AutoEnableType.AUTO_SKILL,
                 new SkillCallback(new WelbeZoCallback() {
                     @Override
                     public void onResult(WelbeZoRequest r, boolean success, Bundle data) {
@@ -86,20 +89,39 @@ public class OpenPlanListenerTest {
 
     @Test
     public void orderOutsideTheCurrentCountryIsRefused() throws Exception {
-        assertEquals(300021, enable("460"));
+        assertEquals(300021, enable(0, "460"));
     }
 
     @Test
     public void airplaneModeStopsTheEnableFlow() throws Exception {
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 1);
-        assertEquals(300014, enable("440"));
+        assertEquals(300014, enable(0, "440"));
     }
 
     @Test
     public void orderWithoutAnImsiInTheCardCoreFails() throws Exception {
         // Past the airplane, SIM-slot and core-reset steps, the soft-SIM service knows no IMSI for this order.
         Host.start();
-        assertEquals(300001, enable("440"));
+        assertEquals(300001, enable(0, "440"));
+    }
+
+    @Test
+    public void twoPhysicalCardsAndNoDefaultDataSlotLeaveNoIdleSlot() throws Exception {
+        Host.start();
+        // a ready physical card in each slot (the phone service reports both), no default data slot stored, and the
+        // skill names no slot
+        TelephonyManager telephony = app.getSystemService(TelephonyManager.class);
+        shadowOf(telephony).setSimState(0, TelephonyManager.SIM_STATE_READY);
+        shadowOf(telephony).setSimState(1, TelephonyManager.SIM_STATE_READY);
+        TelephonyManager.setupITelephonyForTest(ReflectionHelpers.createDelegatingProxy(ITelephony.class, new Object() {
+            public boolean hasIccCardUsingSlotIndex(int slot) {
+                return true;
+            }
+        }));
+        int code = enable(-1, "440");
+        // later tests look the phone service up again
+        TelephonyManager.setupITelephonyForTest(null);
+        assertEquals(300004, code);
     }
 
     @Test
@@ -122,7 +144,7 @@ public class OpenPlanListenerTest {
             order = orderNum.equals(o.getOrderId()) ? o : order;
         }
         // the soft-SIM service gets the card from the server, the bridge takes it, the server activates the order
-        assertEquals(0, enable(order));
+        assertEquals(0, enable(0, order));
         FendeVexService.Bridge bridge = FendeVexService.getBridge();
         assertTrue(bridge.isInserted(0));
         assertEquals(orderNum, PrefSettings.getInstance(app).getEnabledOrderId());
