@@ -34,7 +34,6 @@ import java.util.Map;
 
 import api.ApiClientHolder;
 import api.ApiService;
-import api.RetryPredicate;
 import app.fendevex.FendeVexManager;
 import io.reactivex.schedulers.Schedulers;
 import app.prefs.PrefSettings;
@@ -130,15 +129,10 @@ public class OpenPlanListenerTest {
         FendeVexManager.getInstance(true);
         Host.idle();
         // a free plan for Japan (440), settled at once on the server; the app gets it from the order list
+        String orderNum = Host.buyFreePlan();
         Map<String, String> params = new HashMap<>();
-        params.put("comboId", "9001");
-        params.put("quantity", "1");
-        params.put("payAmount", "0");
-        ApiService api = ApiClientHolder.getInstance().getLongTimeoutApi();
-        String orderNum = api.purchaseOrder(params).subscribeOn(Schedulers.io()).retry(3, new RetryPredicate())
-                .blockingFirst().getData().getOrderNum();
-        params.clear();
         params.put("type", "1");
+        ApiService api = ApiClientHolder.getInstance().getLongTimeoutApi();
         OrderDataBean order = null;
         for (OrderDataBean o : api.getOrderList(params).subscribeOn(Schedulers.io()).blockingFirst().getData().getOrderList()) {
             order = orderNum.equals(o.getOrderId()) ? o : order;

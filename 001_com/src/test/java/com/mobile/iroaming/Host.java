@@ -28,10 +28,13 @@ import com.mobile.cos.fendevex.client.store.SimPrefs;
 import com.mobile.cos.softsim.client.keystore.SecKeyUtil;
 import com.mobile.iroaming.activity.MainActivity;
 
+import api.ApiClientHolder;
+import api.RetryPredicate;
 import app.fendevex.FendeVexManager;
 import app.util.CosHelper;
 
 import fendevex.bridge.IBridgeCallback;
+import io.reactivex.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -47,6 +50,8 @@ import java.io.File;
 import java.lang.reflect.Proxy;
 import java.security.Provider;
 import java.security.Security;
+import java.util.HashMap;
+import java.util.Map;
 
 import server.StubServer;
 
@@ -209,6 +214,16 @@ public final class Host {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         idle();
         return activity;
+    }
+
+    /** Buys the server's free plan for Japan (combo 9001) through the app's API; returns the order number. */
+    public static String buyFreePlan() {
+        Map<String, String> params = new HashMap<>();
+        params.put("comboId", "9001");
+        params.put("quantity", "1");
+        params.put("payAmount", "0");
+        return ApiClientHolder.getInstance().getLongTimeoutApi().purchaseOrder(params)
+                .subscribeOn(Schedulers.io()).retry(3, new RetryPredicate()).blockingFirst().getData().getOrderNum();
     }
 
     /** Runs the main looper until the app's background work (server calls, binder calls) has settled. */

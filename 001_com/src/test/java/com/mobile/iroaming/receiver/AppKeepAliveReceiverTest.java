@@ -29,7 +29,7 @@ public class AppKeepAliveReceiverTest {
         Application app = RuntimeEnvironment.getApplication();
         // a device with no orders yet: the app registers a new one (earlier tests' orders stay on theirs)
         PrefSettings.getInstance(app).saveRegDeviceId("");
-        String orderNum = FromCos.buyFreePlan();
+        String orderNum = Host.buyFreePlan();
 
         FromCos.send(new Intent("com.vivo.iroaming.keep_alive").putExtra("type", "0").putExtra("orderId", orderNum));
 

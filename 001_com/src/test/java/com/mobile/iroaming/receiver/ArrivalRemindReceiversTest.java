@@ -85,7 +85,7 @@ public class ArrivalRemindReceiversTest {
         FendeVexManager manager = FendeVexManager.getInstance(true);
         Host.idle();
         // a free plan for Japan, its card fetched into the soft-SIM service and switched on
-        String orderNum = FromCos.buyFreePlan();
+        String orderNum = Host.buyFreePlan();
         OrderPresenter.fetchImsiForOrders(Collections.singletonList(
                 FromCos.order(orderNum, "440", 2, System.currentTimeMillis() + 86400000L)));
         assertEquals(0, manager.enableCard(0, manager.getSlotIS(orderNum), false, orderNum));

@@ -12,14 +12,8 @@ import com.mobile.iroaming.bean.OrderDataBean;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
-
-import api.ApiClientHolder;
-import api.RetryPredicate;
-import io.reactivex.schedulers.Schedulers;
 
 /** Test side: the soft-SIM service's broadcasts to the app, and what the app then shows. */
 final class FromCos {
@@ -66,15 +60,5 @@ final class FromCos {
         order.setDueTime(dueTime);
         order.setActiveDueTime(dueTime);
         return order;
-    }
-
-    /** Buys the server's free plan for Japan (combo 9001) through the app's API; returns the order number. */
-    static String buyFreePlan() {
-        Map<String, String> params = new HashMap<>();
-        params.put("comboId", "9001");
-        params.put("quantity", "1");
-        params.put("payAmount", "0");
-        return ApiClientHolder.getInstance().getLongTimeoutApi().purchaseOrder(params)
-                .subscribeOn(Schedulers.io()).retry(3, new RetryPredicate()).blockingFirst().getData().getOrderNum();
     }
 }
