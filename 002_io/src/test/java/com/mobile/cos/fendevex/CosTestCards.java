@@ -1,5 +1,7 @@
 package com.mobile.cos.fendevex;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
@@ -43,6 +45,16 @@ public final class CosTestCards {
         }, Context.BIND_AUTO_CREATE);
         Host.idle();
         return binder[0];
+    }
+
+    /** The broadcast with the action that the soft-SIM service sent, or null. */
+    public static Intent sent(String action) {
+        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if (action.equals(intent.getAction())) {
+                return intent;
+            }
+        }
+        return null;
     }
 
     public static ICosService cos() throws Exception {

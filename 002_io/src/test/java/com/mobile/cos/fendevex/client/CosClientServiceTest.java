@@ -24,15 +24,6 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class CosClientServiceTest {
 
-    private static Intent sent(String action) {
-        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-            if (action.equals(intent.getAction())) {
-                return intent;
-            }
-        }
-        return null;
-    }
-
     /** Entering mainland China with an order for abroad enabled closes the order and tells the app (MCC_CHANGE). */
     @Test
     public void abroadOrderClosedOnEnteringChina() throws Exception {
@@ -47,7 +38,7 @@ public class CosClientServiceTest {
         // the order is closed 1 ms later, on the service's handler thread
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Host.idle();
-        assertEquals("001010000005001", sent("vivo.intent.action.MCC_CHANGE").getStringExtra("imsi"));
+        assertEquals("001010000005001", CosTestCards.sent("vivo.intent.action.MCC_CHANGE").getStringExtra("imsi"));
         assertFalse(FendeVexService.getBridge().isInserted(0));
     }
 
@@ -60,7 +51,7 @@ public class CosClientServiceTest {
         Host.idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
         Host.idle();
-        Intent alive = sent("com.vivo.iroaming.keep_alive");
+        Intent alive = CosTestCards.sent("com.vivo.iroaming.keep_alive");
         assertEquals("0", alive.getStringExtra("type"));
         assertEquals("6001", alive.getStringExtra("orderId"));
     }

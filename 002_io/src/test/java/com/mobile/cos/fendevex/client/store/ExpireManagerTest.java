@@ -3,7 +3,6 @@ package com.mobile.cos.fendevex.client.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -14,20 +13,10 @@ import com.mobile.iroaming.Host;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** An enabled order's card past its expiry time is taken out by the 10 s expiry check, which tells the app. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpireManagerTest {
-
-    private static Intent sent(String action) {
-        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-            if (action.equals(intent.getAction())) {
-                return intent;
-            }
-        }
-        return null;
-    }
 
     @Test
     public void expiredCardIsDisabledAndTheAppTold() throws Exception {
@@ -36,15 +25,15 @@ public class ExpireManagerTest {
         FendeVexService.Bridge bridge = FendeVexService.getBridge();
         assertTrue(bridge.isInserted(0));
 
-        for (int i = 0; i < 150 && sent("com.vivo.iroaming.pilot_expirate") == null; i++) {
+        for (int i = 0; i < 150 && CosTestCards.sent("com.vivo.iroaming.pilot_expirate") == null; i++) {
             Thread.sleep(100);
         }
-        Intent expired = sent("com.vivo.iroaming.pilot_expirate");
+        Intent expired = CosTestCards.sent("com.vivo.iroaming.pilot_expirate");
         assertEquals("001010000003001", expired.getStringExtra("imsi"));
         assertEquals(0, expired.getIntExtra("slotid", -1));
         assertEquals("com.mobile.iroaming", expired.getPackage());
         assertFalse(bridge.isInserted(0));
         // less than two hours left: the order's flow notice went out too
-        assertEquals("3001", sent("com.vivo.iroaming.flow_notification").getStringExtra("orderId"));
+        assertEquals("3001", CosTestCards.sent("com.vivo.iroaming.flow_notification").getStringExtra("orderId"));
     }
 }

@@ -3,7 +3,6 @@ package com.mobile.cos.fendevex.client.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemProperties;
@@ -16,20 +15,10 @@ import com.mobile.iroaming.Host;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** A trial card past its time is taken out by the pilot expiry check, counted as a trial not bought, and the app told. */
 @RunWith(RobolectricTestRunner.class)
 public class PilotExpireManagerTest {
-
-    private static Intent sent(String action) {
-        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-            if (action.equals(intent.getAction())) {
-                return intent;
-            }
-        }
-        return null;
-    }
 
     @Test
     public void expiredTrialCardIsDisabledCountedAndTheAppTold() throws Exception {
@@ -43,10 +32,10 @@ public class PilotExpireManagerTest {
         assertTrue(bridge.isInserted(0));
         assertEquals(0, cos.updateImsiExpirationTime(pilot[0], System.currentTimeMillis() - 1000));
 
-        for (int i = 0; i < 150 && sent("com.vivo.iroaming.pilot_expirate") == null; i++) {
+        for (int i = 0; i < 150 && CosTestCards.sent("com.vivo.iroaming.pilot_expirate") == null; i++) {
             Thread.sleep(100);
         }
-        Intent expired = sent("com.vivo.iroaming.pilot_expirate");
+        Intent expired = CosTestCards.sent("com.vivo.iroaming.pilot_expirate");
         assertEquals(pilot[0], expired.getStringExtra("imsi"));
         assertEquals(0, expired.getIntExtra("slotid", -1));
         assertFalse(bridge.isInserted(0));
