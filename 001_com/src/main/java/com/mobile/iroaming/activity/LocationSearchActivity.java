@@ -282,12 +282,12 @@ public class LocationSearchActivity extends BaseActivity
 
             @Override
             public void e(String text) {
-                // Clearing the text brings back hot locations and history instead of an empty
+                // Clearing the text brings back hot locations and any history instead of an empty
                 // result list.
                 if (TextUtils.isEmpty(text)) {
                     mSearchResultView.setVisibility(View.GONE);
                     mLayoutHotLocation.setVisibility(View.VISIBLE);
-                    mLayoutSearchHistory.setVisibility(View.VISIBLE);
+                    loadSearchHistory();
                 } else {
                     searchManager.search(text);
                 }
