@@ -1,7 +1,7 @@
 #!/bin/bash
 # Stages 001_com, 002_io (main and test) and stubs/ into target/staged, less the files named in left-out.txt (one path a line,
 # from the root; # starts a comment). Then makes R (target/generated-sources/r) and the resource package Robolectric loads from the app's manifest and
-# resources and those of the AARs unpacked by android-libs, and writes Robolectric's test_config.properties.
+# resources and those of the AARs unpacked by android-libs, builds 002_io's apk into the app's assets, and writes Robolectric's test_config.properties.
 set -e
 root="$1"; target="$2"
 staged="$target/staged"
@@ -20,10 +20,18 @@ gen="$target/generated-sources/r"; res="$target/generated-test-resources/com/and
 rm -rf "$gen"; mkdir -p "$gen" "$res"
 args=()
 for d in "$libs"/unpacked/*/res; do args+=(-S "$d"); done
-# one resource apk for the host: 001_com's res, the AARs' res, 002_io's assets (db/), R for the widget copies too
+# the soft-SIM service app that the app bundles in its assets (AppPresenter copies it, UpdateVersionService installs it):
+# 002_io's manifest (its versionCode is what the app compares) and assets
+aapt package -f -M "$root/002_io/src/main/AndroidManifest.xml" -A "$root/002_io/src/main/assets" \
+  -I /usr/share/android-framework-res/framework-res.apk -F "$target/iRoamingService.apk"
+# aapt takes one assets dir: the app's assets with the service apk, and 002_io's (db/), which runs in the same process here
+assets="$target/assets"
+rm -rf "$assets"; mkdir -p "$assets"
+cp -r "$root/001_com/src/main/assets/." "$root/002_io/src/main/assets/." "$target/iRoamingService.apk" "$assets/"
+# one resource apk for the host: 001_com's res, the AARs' res, those assets, R for the widget copies too
 aapt package -f -m --auto-add-overlay -M "$root/001_com/src/main/AndroidManifest.xml" -S "$root/001_com/src/main/res" \
   "${args[@]}" -I /usr/share/android-framework-res/framework-res.apk -J "$gen" -F "$target/resources.ap_" \
-  -A "$root/002_io/src/main/assets" \
+  -A "$assets" \
   --extra-packages "$(cat "$libs/extra-packages.txt"):com.torviria.widget.dialog:androidx.appcompat.widget"
 # the tree holds its own com.mobile.iroaming.Manifest (its permission names)
 rm -f "$gen/com/mobile/iroaming/Manifest.java"

@@ -2,38 +2,57 @@ package com.mobile.iroaming.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+
+import com.mobile.iroaming.Host;
+import com.mobile.iroaming.R;
+import com.torviria.widget.dialog.f_2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.io.File;
-import java.io.FileOutputStream;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
 public class UpdateVersionServiceTest {
 
-    /** MainActivity's update dialog starts the service (type 4): the bundled soft-SIM apk goes to the installer. */
+    /**
+     * The start copies the bundled soft-SIM service apk (002_io's, which the build puts among the app's assets) and,
+     * with no service app installed, offers the update; "Update" starts this service (type 4), which hands the copy
+     * to the installer.
+     */
     @Test
-    public void handsTheCachedServiceApkToTheInstaller() throws Exception {
+    public void startOffersTheBundledServiceApkAndUpdateInstallsIt() throws Exception {
+        Host.start();
+        Host.agreed();
         Application app = RuntimeEnvironment.getApplication();
-        // the apk as the app's start copies it from its assets (AppPresenter)
-        File apk = new File(UpdateVersionService.apkPath);
-        apk.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(apk)) {
-            out.write(new byte[]{'P', 'K', 3, 4});
+        Host.launch();
+        PackageInfo bundled = app.getPackageManager().getPackageArchiveInfo(UpdateVersionService.apkPath, 0);
+        assertNotNull(bundled);
+        assertEquals("com.mobile.cos.iroaming", bundled.packageName);
+        assertTrue(bundled.versionCode > 0);
+
+        f_2 dialog = (f_2) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(app.getString(R.string.updatecos_positive_button), dialog.g(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        while (shadowOf(app).getNextStartedActivity() != null || shadowOf(app).getNextStartedService() != null) {
+            // what the start itself opened
         }
-        Intent other = new Intent(app, UpdateVersionService.class).putExtra("update_type", 1);
-        Intent install = new Intent(app, UpdateVersionService.class).putExtra("update_type", 4);
-        Robolectric.buildService(UpdateVersionService.class, other).create().startCommand(0, 1);
-        Robolectric.buildService(UpdateVersionService.class, install).create().startCommand(0, 2);
+        dialog.g(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.idle();
+        Intent update = shadowOf(app).getNextStartedService();
+        assertEquals(UpdateVersionService.class.getName(), update.getComponent().getClassName());
+        Robolectric.buildService(UpdateVersionService.class, update).create().startCommand(0, 1);
 
         Intent started = null;
         for (int i = 0; i < 50 && started == null; i++) {
@@ -45,8 +64,5 @@ public class UpdateVersionServiceTest {
         assertEquals("application/vnd.android.package-archive", started.getType());
         assertEquals("com.mobile.iroaming.upgradecos", started.getData().getAuthority());
         assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, started.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        // only the type-4 start installs
-        Thread.sleep(300);
-        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
