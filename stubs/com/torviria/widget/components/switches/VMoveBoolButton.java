@@ -15,7 +15,7 @@ public class VMoveBoolButton extends Switch {
     }
 
     private o_2 waitListener;
-    private boolean notWait = true;
+    private boolean notWait;
     private boolean touchIntercept = true;
 
     public VMoveBoolButton(Context context) {
@@ -37,7 +37,6 @@ public class VMoveBoolButton extends Switch {
 
     public void setOnWaitListener(o_2 listener) {
         this.waitListener = listener;
-        this.notWait = listener == null;
     }
 
     public void setNotWait(boolean notWait) {

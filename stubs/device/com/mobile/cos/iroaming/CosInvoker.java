@@ -1,6 +1,6 @@
 // Stand-in for the JNI launcher of the phone's native COS daemon (the card OS that serves the
-// sockets esim/UNIX.domain1..3). No daemon ships with this build: startCos reports -1 (not
-// started) and the socket clients find no peer and give up, as on a phone whose daemon fails.
+// sockets esim/UNIX.domain1..3). startCos answers as a started daemon (0, and running until
+// stopCos), so the COS mode's own code takes its path.
 package com.mobile.cos.iroaming;
 
 import android.util.Log;
@@ -15,9 +15,9 @@ public class CosInvoker {
     }
 
     public static int startCos() {
-        Log.i(TAG, "startCos: no COS daemon on this device");
-        running = false;
-        return -1;
+        Log.i(TAG, "startCos");
+        running = true;
+        return 0;
     }
 
     public static void stopCos() {

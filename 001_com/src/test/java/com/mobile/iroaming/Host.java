@@ -2,13 +2,23 @@ package com.mobile.iroaming;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManagerNative;
 import android.app.Application;
+import android.app.IActivityManager;
+import android.app.IVivoActivityManager;
+import android.app.IVivoProcessObserver;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.INetworkStatsService;
+import android.net.INetworkStatsSession;
+import android.net.NetworkStats;
+import android.net.NetworkTemplate;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
+import android.os.RemoteException;
+import android.os.SystemClock;
 import android.os.SystemProperties;
 import android.provider.Settings;
 import android.telephony.SubscriptionManager;
@@ -18,6 +28,9 @@ import android.webkit.WebViewFactoryProvider;
 
 import com.android.internal.telephony.IPhoneSubInfo;
 import com.android.internal.telephony.ISub;
+import com.android.internal.telephony.ITelephony;
+import com.android.internal.telephony.IVivoTelephony;
+import com.android.server.net.DataUsageMeter;
 import com.android.vendors.bridge.fendevex.FendeVexService;
 import com.evmerel.account.standin.AccountCommandStandInService;
 import com.evmerel.account.standin.AccountInfoStandInProvider;
@@ -25,8 +38,10 @@ import com.mobile.cos.fendevex.CosApp;
 import com.mobile.cos.fendevex.CosService;
 import com.mobile.cos.fendevex.client.CosClientService;
 import com.mobile.cos.fendevex.client.store.SimPrefs;
+import com.mobile.cos.iroaming.CosInvoker;
 import com.mobile.cos.softsim.client.keystore.SecKeyUtil;
 import com.mobile.iroaming.activity.MainActivity;
+import com.vivo.services.daemon.VivoDmServiceProxy;
 
 import api.ApiClientHolder;
 import api.RetryPredicate;
@@ -39,6 +54,9 @@ import io.reactivex.schedulers.Schedulers;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSubscriptionManager;
 import org.robolectric.shadows.ShadowSystemProperties;
@@ -47,11 +65,16 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Proxy;
+import java.nio.file.Files;
 import java.security.Provider;
 import java.security.Security;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Collectors;
 
 import server.StubServer;
 
@@ -61,6 +84,16 @@ import server.StubServer;
  * on 127.0.0.1 (the app's client is pointed at it by its base-URL settings).
  */
 public final class Host {
+    private static final String[][] CONSENT = {{"roaming_gdpr_pre", "mGdprPre"}, {"dataStore", "firstTime"},
+            {"guideActivity", "firstStart"}};
+    private static final List<IVivoProcessObserver> PROCESS_OBSERVERS = new CopyOnWriteArrayList<>();
+    private static final IActivityManager ACTIVITY_MANAGER = (IActivityManager) Proxy.newProxyInstance(
+            Host.class.getClassLoader(), new Class<?>[] {IActivityManager.class, IVivoActivityManager.class},
+            (proxy, method, args) -> "registerVivoProcessObserver".equals(method.getName())
+                    ? (Object) PROCESS_OBSERVERS.add((IVivoProcessObserver) args[0])
+                    : "unregisterVivoProcessObserver".equals(method.getName())
+                    ? (Object) PROCESS_OBSERVERS.remove((IVivoProcessObserver) args[0])
+                    : method.invoke(ReflectionHelpers.createNullProxy(IActivityManager.class), args));
     private static StubServer server;
 
     private Host() {
@@ -70,6 +103,8 @@ public final class Host {
     public static StubServer start() throws Exception {
         SystemProperties.set("ro.build.feature.fendevex", "yes");
         ShadowSystemProperties.override("ro.product.manufacturer", "vivo");
+        // a MediaTek phone (its board platform says so)
+        SystemProperties.set("ro.board.platform", "mt6877");
         if (server == null) {
             server = StubServer.start();
         }
@@ -80,6 +115,8 @@ public final class Host {
             });
         }
         server.useForApp();
+        deviceServices();
+        // the app's process (created here when the test creates it lazily, as StartApp does)
         Application app = RuntimeEnvironment.getApplication();
         // a phone sets its clock from the network
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 1);
@@ -99,6 +136,9 @@ public final class Host {
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         // a fresh soft-SIM process holds no card in memory (SimPrefs falls back to it)
         SimPrefs.getInstance().getCurrentCard().reset();
+        // nor a COS daemon an earlier test started, nor its observers of the phone's processes
+        CosInvoker.stopCos();
+        PROCESS_OBSERVERS.clear();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bridge, bridge.getComponent(), FendeVexService.getBridge());
         // 002_io's process: its Application (CosApp) and the in-process client service CosService binds
         CosApp cosApp = new CosApp();
@@ -131,6 +171,60 @@ public final class Host {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(command, commandName,
                 Robolectric.buildService(AccountCommandStandInService.class, command).create().get().onBind(command));
         return server;
+    }
+
+    /**
+     * The phone's system services the app's process finds when it starts: the data-usage meter (netstats)
+     * answering from the device's per-subscriber count (0 until the phone's runner sets it), the phone service
+     * with the maker's telephony call (a MediaTek modem answering its band queries), the log daemon writing the
+     * device's log, and the log folder the phone has.
+     */
+    private static void deviceServices() {
+        DataUsageMeter.reset();
+        INetworkStatsSession usage = (INetworkStatsSession) Proxy.newProxyInstance(Host.class.getClassLoader(),
+                new Class<?>[] {INetworkStatsSession.class}, (proxy, method, args) ->
+                        "getDeviceSummaryForNetwork".equals(method.getName())
+                                ? mobileUsage((NetworkTemplate) args[0]) : telephonyDefault(method));
+        ShadowServiceManager.addBinderService("netstats", INetworkStatsService.class, (IInterface) Proxy.newProxyInstance(
+                Host.class.getClassLoader(), new Class<?>[] {INetworkStatsService.class}, (proxy, method, args) ->
+                        "openSessionForUsageStats".equals(method.getName()) ? usage : telephonyDefault(method)));
+        Map<String, String[]> bands = new HashMap<>();
+        // GSM 850/900/1800/1900, WCDMA B1/2/4/5/8, LTE B1-5/7/8/12/13/17-20/25/26/28/38/40/41, NR n1/3/5/7/8/20/28/38/40/41/77/78
+        bands.put("AT+VOSBD=?", new String[] {"+VOSBD: 154,0,155,185538783,416"});
+        bands.put("AT+EPBSEH=?", new String[] {"+EPBSEH: \"0000009A\",\"0000009B\",\"0B0F18DF000001A0\",\"080800D5000001A000003000\""});
+        IVivoTelephony modem = new IVivoTelephony.Modem(bands);
+        ShadowServiceManager.addBinderService("phone", ITelephony.class, (IInterface) Proxy.newProxyInstance(
+                Host.class.getClassLoader(), new Class<?>[] {ITelephony.class, IVivoTelephony.class}, (proxy, method, args) ->
+                        "vivoTelephonyApi".equals(method.getName()) ? method.invoke(modem, args) : telephonyDefault(method)));
+        ShadowServiceManager.addBinderService("vivo_daemon.service", VivoDmServiceProxy.class, new VivoDmServiceProxy(
+                () -> ShadowLog.getLogs().stream().map(line -> line.tag + ": " + line.msg).collect(Collectors.joining("\n"))));
+        new File("/data/logData").mkdirs();
+    }
+
+    private static NetworkStats mobileUsage(NetworkTemplate template) {
+        long received = 0;
+        long sent = 0;
+        for (String subscriber : template.getSubscriberIds()) {
+            received += DataUsageMeter.used(subscriber)[0];
+            sent += DataUsageMeter.used(subscriber)[1];
+        }
+        return new NetworkStats(SystemClock.elapsedRealtime(), 1).insertEntry(null, received, 0, sent, 0);
+    }
+
+    /** The person brings an app to the foreground: the activity manager tells its process observers. */
+    public static void foreground(String packageName) throws RemoteException {
+        for (IVivoProcessObserver observer : PROCESS_OBSERVERS) {
+            observer.onForegroundActivitiesChanged(1000, 10100, true, packageName, packageName, null);
+        }
+    }
+
+    /** The phone's activity manager: ActivityManagerNative.getDefault() also takes the maker's process observers. */
+    @Implements(value = ActivityManagerNative.class, isInAndroidSdk = false)
+    public static class PhoneActivityManager {
+        @Implementation
+        protected static IActivityManager getDefault() {
+            return ACTIVITY_MANAGER;
+        }
     }
 
     /**
@@ -202,9 +296,24 @@ public final class Host {
     /** The app's stored state after the user agreed to the terms on an earlier start (as the guide screen stores it). */
     public static void agreed() {
         Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("roaming_gdpr_pre", 0).edit().putBoolean("mGdprPre", false).commit();
-        app.getSharedPreferences("dataStore", 0).edit().putBoolean("firstTime", false).commit();
-        app.getSharedPreferences("guideActivity", 0).edit().putBoolean("firstStart", false).commit();
+        for (String[] pref : CONSENT) {
+            app.getSharedPreferences(pref[0], 0).edit().putBoolean(pref[1], false).commit();
+        }
+    }
+
+    /**
+     * The same stored state on the phone's storage before the app's process starts, so that App.onCreate sees it;
+     * for a test that creates the app lazily (Robolectric keeps the app's data in "com.mobile.iroaming-dataDir"
+     * under its temp directory).
+     */
+    public static void agreedBeforeStart() throws IOException {
+        File prefs = RuntimeEnvironment.getTempDirectory().createIfNotExists("com.mobile.iroaming-dataDir")
+                .resolve("shared_prefs").toFile();
+        prefs.mkdirs();
+        for (String[] pref : CONSENT) {
+            Files.writeString(new File(prefs, pref[0] + ".xml").toPath(), "<?xml version='1.0' encoding='utf-8'"
+                    + " standalone='yes' ?>\n<map>\n    <boolean name=\"" + pref[1] + "\" value=\"false\" />\n</map>\n");
+        }
     }
 
     /** MainActivity as the launcher starts it, once its background work has settled. */

@@ -23,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -34,19 +36,22 @@ import java.io.FileOutputStream;
  * the window as a PNG (-Dpng=..., default target/start.png). On a first start that is the guide with its consent
  * dialog; -Dagree=yes accepts it as the person would (-Dagreed=yes: agreed on an earlier start). Only the host's
  * part is here: the device's feature property, the soft-SIM service bound at its component and the server stand-in.
+ * App is created when Host.start gets to it (lazily), after the phone's stored state and system services.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
+@LazyApplication(LazyLoad.ON)
 public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Host.start();
         if ("yes".equals(System.getProperty("agreed"))) {
-            // a user who agreed to the terms on an earlier start (what the guide screen stores on consent)
-            Host.agreed();
+            // a user who agreed to the terms on an earlier start (what the guide screen stores on consent), on the
+            // phone's storage before the app's process starts
+            Host.agreedBeforeStart();
         }
+        Host.start();
         String uri = System.getProperty("uri", "");
         Intent intent = uri.isEmpty()
                 ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

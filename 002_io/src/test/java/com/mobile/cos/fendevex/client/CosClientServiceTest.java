@@ -2,6 +2,7 @@ package com.mobile.cos.fendevex.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Background rules of the client service: MCC-change order closing, keep-alive broadcasts. */
+/** Background rules of the client service: MCC-change order closing, keep-alive broadcasts, valid-order reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class CosClientServiceTest {
 
@@ -54,5 +55,19 @@ public class CosClientServiceTest {
         Intent alive = CosTestCards.sent("com.vivo.iroaming.keep_alive");
         assertEquals("0", alive.getStringExtra("type"));
         assertEquals("6001", alive.getStringExtra("orderId"));
+    }
+
+    /** With a usable order for the country and no card in, a listed app coming to the foreground brings the reminder. */
+    @Test
+    public void validOrderReminderWhenAListedAppComesToTheForeground() throws Exception {
+        Host.start();
+        SystemProperties.set("persist.radio.vivo.mcc", "440");
+        assertEquals(0, CosTestCards.cos().commonApi(
+                "{\"TAG\":\"notifyHasValidOrder\",\"scene\":\"0\",\"code\":\"440\"}", new String[0]));
+        Host.idle();
+
+        Host.foreground("com.tencent.mm");
+        Host.idle();
+        assertNotNull(CosTestCards.sent("com.vivo.iroaming.notify_user_has_order"));
     }
 }
