@@ -195,7 +195,8 @@ public final class Host {
         IVivoTelephony modem = new IVivoTelephony.Modem(bands);
         ShadowServiceManager.addBinderService("phone", ITelephony.class, (IInterface) Proxy.newProxyInstance(
                 Host.class.getClassLoader(), new Class<?>[] {ITelephony.class, IVivoTelephony.class}, (proxy, method, args) ->
-                        "vivoTelephonyApi".equals(method.getName()) ? method.invoke(modem, args) : telephonyDefault(method)));
+                        "vivoTelephonyApi".equals(method.getName()) ? method.invoke(modem, args)
+                                : method.invoke(ReflectionHelpers.createNullProxy(ITelephony.class), args)));
         ShadowServiceManager.addBinderService("vivo_daemon.service", VivoDmServiceProxy.class, new VivoDmServiceProxy(
                 () -> ShadowLog.getLogs().stream().map(line -> line.tag + ": " + line.msg).collect(Collectors.joining("\n"))));
         new File("/data/logData").mkdirs();
