@@ -87,6 +87,13 @@ public class VButton extends Button {
         setBackground(bg);
     }
 
+    /** A disabled button reads dimmed, so that its state shows. */
+    @Override
+    protected void drawableStateChanged() {
+        super.drawableStateChanged();
+        setAlpha(isEnabled() ? 1f : 0.4f);
+    }
+
     public void setIcon(Drawable icon) {
         setCompoundDrawablesRelativeWithIntrinsicBounds(icon, null, null, null);
     }

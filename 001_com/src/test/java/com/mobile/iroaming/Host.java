@@ -158,6 +158,11 @@ public final class Host {
                 Host.class.getClassLoader(), new Class<?>[] {WebViewFactoryProvider.class}, (proxy, method, args) ->
                         "getWebViewClassLoader".equals(method.getName()) ? Host.class.getClassLoader()
                                 : method.invoke(webViewFactory, args)));
+        // the soft-SIM service app whose service is bound above, at the version 002_io's manifest gives
+        PackageInfo cosPackage = new PackageInfo();
+        cosPackage.packageName = "com.mobile.cos.iroaming";
+        cosPackage.versionCode = 1;
+        shadowOf(app.getPackageManager()).installPackage(cosPackage);
         PackageInfo account = new PackageInfo();
         account.packageName = "com.evmerel.account";
         account.versionCode = 6080000;

@@ -28,7 +28,7 @@ public class UpdateVersionServiceTest {
 
     /**
      * The start copies the bundled soft-SIM service apk (002_io's, which the build puts among the app's assets) and,
-     * with no service app installed, offers the update; "Update" starts this service (type 4), which hands the copy
+     * on a phone with no service app installed, offers the update; "Update" starts this service (type 4), which hands the copy
      * to the installer.
      */
     @Test
@@ -36,6 +36,8 @@ public class UpdateVersionServiceTest {
         Host.start();
         Host.agreed();
         Application app = RuntimeEnvironment.getApplication();
+        // a phone without the soft-SIM service app
+        shadowOf(app.getPackageManager()).deletePackage("com.mobile.cos.iroaming");
         Host.launch();
         PackageInfo bundled = app.getPackageManager().getPackageArchiveInfo(UpdateVersionService.apkPath, 0);
         assertNotNull(bundled);
