@@ -1,10 +1,12 @@
 package com.mobile.iroaming.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -23,6 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
+import app.util.OrderUtil;
 import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,5 +58,33 @@ public class OrdersTabTest {
 
         assertEquals(OrderDataBean.ORDER_STATUS_REFUNDING, order.get("orderStatus").getAsInt());
         Screen.await(tab, activity.getString(R.string.text_status_refunding));
+    }
+
+    /** A bought voice/SMS order is listed in its own card (data, calls and texts); a tap on the card opens its detail. */
+    @Test
+    public void listsTheVoiceSmsOrderAndOpensItsDetail() throws Exception {
+        StubServer server = Host.start();
+        Host.agreed();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        String orderNum = ServerOrders.buy(ServerOrders.VOICE_SMS_PLAN);
+        JsonObject order;
+        synchronized (server) {
+            // test side only: paid and not yet used
+            order = ReflectionHelpers.<Map<String, JsonObject>>getField(server, "orders").get(orderNum);
+            order.addProperty("payStatus", 2);
+            order.addProperty("orderStatus", OrderDataBean.ORDER_STATUS_RESOURCE_SUCCESS);
+            order.addProperty("dueTime", OrderUtil.NEVER_EXPIRE_TIME);
+        }
+        MainActivity activity = Host.launch();
+
+        Screen.click(activity.getWindow().getDecorView(), activity.getString(R.string.tab_order));
+        Host.idle();
+        View tab = activity.getSupportFragmentManager().findFragmentByTag("1").getView();
+        Screen.await(tab, activity.getString(R.string.order_card_tab_voice_call));
+        Screen.row(tab, order.get("comboName").getAsString(), R.id.order_card_layout_order_content).performClick();
+
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertTrue(detail.getStringExtra("order").contains(orderNum));
     }
 }

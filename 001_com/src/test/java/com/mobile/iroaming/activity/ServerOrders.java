@@ -18,6 +18,8 @@ import io.reactivex.schedulers.Schedulers;
 final class ServerOrders {
     /** A day plan of the seed (1001: one location, priced by the day). */
     static final int DAY_PLAN = 1001;
+    /** A voice/SMS plan of the seed (1302, combo type 5: data, calls and texts for 7 days). */
+    static final int VOICE_SMS_PLAN = 1302;
 
     private ServerOrders() {
     }
@@ -28,8 +30,13 @@ final class ServerOrders {
 
     /** Orders one day of a plan as PurchasePresenter.createOrder does; returns the order number (unpaid). */
     static String buy() {
+        return buy(DAY_PLAN);
+    }
+
+    /** Orders one of the given plan as PurchasePresenter.createOrder does; returns the order number (unpaid). */
+    static String buy(int comboId) {
         Map<String, String> params = new HashMap<>();
-        params.put("comboId", String.valueOf(DAY_PLAN));
+        params.put("comboId", String.valueOf(comboId));
         params.put("quantity", "1");
         params.put("currency", "0");
         params.put("orderOrigin", "1");
