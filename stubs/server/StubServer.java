@@ -1,14 +1,15 @@
 // Stand-in for the app's server (https://service.example/api/ and .../api/ptp/): a small working
 // replacement on 127.0.0.1 for runs and tests. It serves every form POST the app's ApiService
-// sends, from the seed data file seed.json beside this file (locations, continents, plans,
-// prices, banners, directed apps, configuration), and keeps what the app sends: registered
-// devices and their secrets, orders and their states, reviews, invoices, real-name uploads and
-// sign-ins. Requests are checked as the client signs them (SignUtil: sorted key=value pairs, "&"
-// and the device's secret, SHA-256 in "s"); an unknown device answers 10001, a bad signature 10002
-// (roaming.security.AuthInterceptor). Payment always stays unpaid. Answers go out through
-// ServerCodec, the inverse of the client's transport cipher stand-in. function.do's query and the
-// card Ki are protected with the device's card key; the host hands that key over with
-// useDeviceKey (standing in for the maker's key service, which shares it with the server).
+// sends, from the seed data file seed.json beside this file (locations, continents, plans, prices,
+// banners, directed apps, configuration), and keeps what the app sends: registered devices (a phone
+// registering again gets its own back) and their secrets, orders and their states, reviews,
+// invoices, real-name uploads and sign-ins. Requests are checked as the client signs them
+// (SignUtil: sorted key=value pairs, "&" and the device's secret, SHA-256 in "s"); an unknown
+// device answers 10001, a bad signature 10002 (roaming.security.AuthInterceptor). Payment always
+// stays unpaid. Answers go out through ServerCodec, the inverse of the client's transport cipher
+// stand-in. function.do's query and the card Ki are protected with the device's card key; the host
+// hands that key over with useDeviceKey (standing in for the maker's key service, which shares it
+// with the server).
 //
 // Point the app at it with the system properties the client reads:
 //   iroaming.api.baseUrl = StubServer.baseUrl(), iroaming.api.ptpBaseUrl = StubServer.ptpBaseUrl()
@@ -65,6 +66,9 @@ public class StubServer {
     static final int RET_STATE = 10005;
     static final int RET_NO_TRIAL = 30013;
     static final int RET_ALREADY_FINISHED = 30026;
+    static final int RET_REAL_NAME_NEEDED = 30042;
+    /** The due time of an order not yet enabled (the app's OrderUtil.NEVER_EXPIRE_TIME). */
+    static final long NEVER_EXPIRE_TIME = 253402271999000L;
     static final long DAY = 24L * 60 * 60 * 1000;
 
     private final JsonObject seed;
@@ -372,9 +376,20 @@ public class StubServer {
 
     // ------------------------------------------------------------------ devices
 
+    /**
+     * A phone registering again (no device number kept, or one the server does not know) gets its
+     * device back: the phone is known by the device port its register request reports.
+     */
     private JsonObject register(Map<String, String> params) {
         String deviceNum = params.get("deviceNum");
         JsonObject device = deviceNum == null ? null : devices.get(deviceNum);
+        String port = params.getOrDefault("devicePort", "");
+        for (JsonObject known : devices.values()) {
+            if (device == null && !port.isEmpty() && str(known, "devicePort").equals(port)) {
+                device = known;
+                deviceNum = str(known, "deviceNum");
+            }
+        }
         if (device == null) {
             deviceNum = "D" + System.currentTimeMillis() + sequence.incrementAndGet();
             device = new JsonObject();
@@ -395,16 +410,19 @@ public class StubServer {
         return ok(data);
     }
 
+    /** The device's secret, made on its first request and kept, so requests signed at the same time agree. */
     private JsonObject issueSecret(JsonObject device) {
-        byte[] bytes = new byte[16];
-        random.nextBytes(bytes);
-        StringBuilder secret = new StringBuilder();
-        for (byte b : bytes) {
-            secret.append(String.format("%02x", b & 0xFF));
+        if (!device.has("secret")) {
+            byte[] bytes = new byte[16];
+            random.nextBytes(bytes);
+            StringBuilder secret = new StringBuilder();
+            for (byte b : bytes) {
+                secret.append(String.format("%02x", b & 0xFF));
+            }
+            device.addProperty("secret", secret.toString());
         }
-        device.addProperty("secret", secret.toString());
         JsonObject data = new JsonObject();
-        data.addProperty("secret", secret.toString());
+        data.add("secret", device.get("secret"));
         return ok(data);
     }
 
@@ -721,12 +739,19 @@ public class StubServer {
         o.addProperty("expireType", 1);
         o.addProperty("expireTime", now + 180 * DAY);
         o.add("activeDueTime", o.get("expireTime"));
-        o.addProperty("validDays", days);
+        // not enabled yet: no end of use (activate sets it); a day plan lasts the days bought, others their own days
+        o.addProperty("dueTime", NEVER_EXPIRE_TIME);
+        o.addProperty("validDays", c.get("comboType").getAsInt() == 1 ? days : parseInt(str(c, "validDays"), days));
         o.addProperty("reviewFlag", 0);
         o.addProperty("isRedTeaOrder", false);
         o.addProperty("isExpiatoryOrder", false);
         o.add("limitSpeed", c.has("limitSpeed") ? c.get("limitSpeed") : new com.google.gson.JsonPrimitive(0));
         o.add("limitReminder", c.has("limitReminder") ? c.get("limitReminder") : new com.google.gson.JsonPrimitive(""));
+        for (String key : new String[]{"limitType", "limitSpeedMaximum", "limitReminderPercentage"}) {
+            if (c.has(key)) {
+                o.add(key, c.get(key));
+            }
+        }
         o.add("directedApps", directedApps(c));
         if (c.has("voiceList")) {
             o.add("voiceList", c.get("voiceList"));
@@ -755,7 +780,7 @@ public class StubServer {
         data.addProperty("orderStock", c != null && c.has("orderStock") ? c.get("orderStock").getAsInt() : 1);
         data.addProperty("notifyUrl", baseUrl() + "pay/notify.do");
         data.addProperty("signatureNew", sign(payFields(o), str(devices.get(str(o, "deviceNum")), "secret")));
-        data.addProperty("walletPayType", false);
+        data.addProperty("walletPayType", c != null && c.has("walletPay") && c.get("walletPay").getAsBoolean());
         JsonObject wallet = new JsonObject();
         wallet.addProperty("appId", "stub-cashier");
         wallet.addProperty("bizContent", new Gson().toJson(payFields(o)));
@@ -781,9 +806,14 @@ public class StubServer {
         if (c == null) {
             return fail(RET_NOT_FOUND, "no such combo");
         }
-        int days = parseInt(params.get("quantity"), c.get("minDays").getAsInt());
-        if (days < c.get("minDays").getAsInt() || days > c.get("maxDays").getAsInt()) {
+        int days = parseInt(params.get("quantity"), Math.max(1, c.get("minDays").getAsInt()));
+        // only a plan sold by the day (maxDays > 0) has a range of days; others are bought once
+        if (c.get("maxDays").getAsInt() > 0 && (days < c.get("minDays").getAsInt() || days > c.get("maxDays").getAsInt())) {
             return fail(RET_BAD_PARAM, "days out of range");
+        }
+        JsonObject device = devices.get(deviceNum);
+        if (c.has("needRealName") && c.get("needRealName").getAsBoolean() && !device.has("realNameIdType")) {
+            return fail(RET_REAL_NAME_NEEDED, "real-name record needed for this plan");
         }
         int[] p = price(c, days);
         JsonObject o = newOrder(deviceNum, c, days, p[1], p[0]);

@@ -146,8 +146,8 @@ public class OrderPresenterTest {
     @Test
     @SuppressWarnings("unchecked")
     public void historyOrdersArePaged() throws Exception {
-        // a device with no orders yet: the app registers a new one (earlier tests' orders stay on theirs)
-        PrefSettings.getInstance(BaseLib.getContext()).saveRegDeviceId("");
+        // a device with no orders yet: another phone, which the app registers as a new one (earlier tests' orders stay on theirs)
+        Host.anotherPhone();
         for (int i = 0; i < 11; i++) {
             Map<String, String> params = new HashMap<>();
             params.put("orderNum", buy(1201, 1));

@@ -27,10 +27,12 @@ import com.mobile.cos.fendevex.client.CosClientService;
 import com.mobile.cos.fendevex.client.store.SimPrefs;
 import com.mobile.cos.softsim.client.keystore.SecKeyUtil;
 import com.mobile.iroaming.activity.MainActivity;
+import com.mobile.iroaming.band.QcomBandUtils;
 
 import api.ApiClientHolder;
 import api.RetryPredicate;
 import app.fendevex.FendeVexManager;
+import app.prefs.PrefSettings;
 import app.util.CosHelper;
 
 import fendevex.bridge.IBridgeCallback;
@@ -214,6 +216,15 @@ public final class Host {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         idle();
         return activity;
+    }
+
+    /**
+     * Another phone of the same model: its own board, so the device port it reports differs, and an app that has no
+     * device number yet; the server registers it as a new device (with no orders, trial uses or real-name record).
+     */
+    public static void anotherPhone() {
+        ReflectionHelpers.setStaticField(QcomBandUtils.class, "portInfo", "board-" + System.nanoTime());
+        PrefSettings.getInstance(RuntimeEnvironment.getApplication()).saveRegDeviceId("");
     }
 
     /** Buys the server's free plan for Japan (combo 9001) through the app's API; returns the order number. */

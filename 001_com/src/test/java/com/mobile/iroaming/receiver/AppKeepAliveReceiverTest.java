@@ -27,8 +27,8 @@ public class AppKeepAliveReceiverTest {
         FendeVexManager.getInstance(true);
         Host.idle();
         Application app = RuntimeEnvironment.getApplication();
-        // a device with no orders yet: the app registers a new one (earlier tests' orders stay on theirs)
-        PrefSettings.getInstance(app).saveRegDeviceId("");
+        // a device with no orders yet: another phone, which the app registers as a new one (earlier tests' orders stay on theirs)
+        Host.anotherPhone();
         String orderNum = Host.buyFreePlan();
 
         FromCos.send(new Intent("com.vivo.iroaming.keep_alive").putExtra("type", "0").putExtra("orderId", orderNum));

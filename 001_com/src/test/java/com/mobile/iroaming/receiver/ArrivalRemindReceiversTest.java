@@ -48,6 +48,8 @@ public class ArrivalRemindReceiversTest {
         Host.start();
         // a fresh app process: this test's settings, not an earlier test's notice times
         ReflectionHelpers.setStaticField(PrefSettings.class, "instance", null);
+        // on a phone the server has not seen: the newly registered device may have a free plan
+        Host.anotherPhone();
         SystemProperties.set("persist.radio.vivo.mcc", "440");
         // the areas the app has from the server, and no orders yet
         new AppPresenter(null).loadAllLocationFromNet();
