@@ -25,7 +25,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
-import app.util.OrderUtil;
 import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +65,7 @@ public class OrdersTabTest {
         StubServer server = Host.start();
         Host.agreed();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        ServerOrders.realNamed();
         String orderNum = ServerOrders.buy(ServerOrders.VOICE_SMS_PLAN);
         JsonObject order;
         synchronized (server) {
@@ -73,7 +73,6 @@ public class OrdersTabTest {
             order = ReflectionHelpers.<Map<String, JsonObject>>getField(server, "orders").get(orderNum);
             order.addProperty("payStatus", 2);
             order.addProperty("orderStatus", OrderDataBean.ORDER_STATUS_RESOURCE_SUCCESS);
-            order.addProperty("dueTime", OrderUtil.NEVER_EXPIRE_TIME);
         }
         MainActivity activity = Host.launch();
 

@@ -47,6 +47,15 @@ final class ServerOrders {
                 .blockingFirst().getData().getOrderNum();
     }
 
+    /** The phone's real-name record, uploaded as RealNameActivity uploads it (user/realName.do), so voice/SMS plans sell. */
+    static void realNamed() {
+        Map<String, String> params = new HashMap<>();
+        params.put("idType", "1");
+        params.put("data", "photo");
+        params.put("aesKey", "key");
+        api().verifyRealName(params).subscribeOn(Schedulers.io()).retry(3, new RetryPredicate()).blockingFirst();
+    }
+
     /** Ends an order as the card-close flow does (user/order/finish.do): it moves to the history. */
     static void finish(String orderNum) throws Exception {
         Map<String, String> params = new HashMap<>();
