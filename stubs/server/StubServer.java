@@ -3,7 +3,9 @@
 // sends, from the seed data file seed.json beside this file (locations, continents, plans, prices,
 // banners, directed apps, configuration), and keeps what the app sends: registered devices (a phone
 // registering again gets its own back) and their secrets, orders and their states, reviews,
-// invoices, real-name uploads and sign-ins. Requests are checked as the client signs them
+// invoices, real-name uploads and sign-ins. It serves its static files (GET /static/**: the images
+// its answers name, placeholders in static/ beside the seed file) and gives their addresses on its
+// own root (staticUrl()) instead of the real host's. Requests are checked as the client signs them
 // (SignUtil: sorted key=value pairs, "&" and the device's secret, SHA-256 in "s"); an unknown
 // device answers 10001, a bad signature 10002 (roaming.security.AuthInterceptor). Payment always
 // stays unpaid. Answers go out through ServerCodec, the inverse of the client's transport cipher
@@ -72,6 +74,7 @@ public class StubServer {
     static final long DAY = 24L * 60 * 60 * 1000;
 
     private final JsonObject seed;
+    private final File staticDir;
     private final HttpServer http;
     private final SecureRandom random = new SecureRandom();
     private final AtomicLong sequence = new AtomicLong(System.currentTimeMillis() % 100000);
@@ -90,6 +93,7 @@ public class StubServer {
     public StubServer(int port, File seedFile) throws IOException {
         this.seed = JsonParser.parseString(new String(Files.readAllBytes(seedFile.toPath()),
                 StandardCharsets.UTF_8)).getAsJsonObject();
+        this.staticDir = new File(seedFile.getAbsoluteFile().getParentFile(), "static");
         try {
             KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
             generator.initialize(1024);
@@ -99,6 +103,7 @@ public class StubServer {
         }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/api/", this::handle);
+        http.createContext("/static/", this::serveStatic);
         http.setExecutor(Executors.newFixedThreadPool(4));
     }
 
@@ -147,6 +152,10 @@ public class StubServer {
         return baseUrl() + "ptp/";
     }
 
+    public String staticUrl() {
+        return "http://127.0.0.1:" + port() + "/static/";
+    }
+
     static File findSeed() {
         String configured = System.getProperty("iroaming.server.seed");
         if (configured != null) {
@@ -183,7 +192,7 @@ public class StubServer {
             synchronized (this) {
                 reply = ptp ? handlePtp(endpoint, params) : handleApi(endpoint, params);
             }
-            answer = reply.toString();
+            answer = reply.toString().replace("https://service.example/static/", staticUrl());
         } catch (RuntimeException e) {
             LOG.warning("error on " + path + ": " + e);
             answer = envelope(RET_BAD_PARAM, String.valueOf(e.getMessage()), null).toString();
@@ -192,6 +201,18 @@ public class StubServer {
         byte[] bytes = (ptp ? answer : ServerCodec.encodeResponse(answer)).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** GET /static/<path>: the file static/<path> beside the seed, 404 for what is not there. */
+    private void serveStatic(HttpExchange exchange) throws IOException {
+        File file = new File(staticDir, exchange.getRequestURI().getPath().substring("/static/".length()));
+        boolean found = file.isFile() && file.getCanonicalPath().startsWith(staticDir.getCanonicalPath() + File.separator);
+        byte[] bytes = found ? Files.readAllBytes(file.toPath()) : new byte[0];
+        exchange.getResponseHeaders().set("Content-Type", found ? "image/png" : "text/plain");
+        exchange.sendResponseHeaders(found ? 200 : 404, found ? bytes.length : -1);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
