@@ -898,6 +898,13 @@ public class StubServer {
         markPaid(o);
         if (mcc != null) {
             o.addProperty("mcc", mcc);
+            for (JsonObject a : areas()) {
+                if (str(a, "mcc").equals(mcc)) {
+                    o.add("areaId", a.get("areaId"));
+                    o.addProperty("areaName", str(a, "areaName"));
+                    o.addProperty("areaLogoUrl", str(a, "logoUrl"));
+                }
+            }
         }
         device.addProperty("pilotUsed", used + 1);
         JsonObject data = new JsonObject();

@@ -43,7 +43,7 @@ public final class Card {
 
     private Card(CardProfile profile) {
         this.profile = profile;
-        SimFile root = RootFile.getInstance();
+        SimFile root = copy(RootFile.getInstance(), null);
         String iccid = profile.getUiccProfile().getIccid();
         for (SimFile child : root.children) {
             if (child.fileId == 0x2FE2 && !iccid.isEmpty()) {
@@ -60,6 +60,27 @@ public final class Card {
         tree = FileTree.fromChildren(root, Collections.singletonList(adf));
         openChannels[0] = true;
         reset();
+    }
+
+    /** A copy of the file and the files under it, so each card writes its ICCID into its own MF. */
+    private static SimFile copy(SimFile file, SimFile parent) {
+        SimFile copy = new SimFile() {
+        };
+        copy.fileId = file.fileId;
+        copy.dfName = file.dfName;
+        copy.shortFileIdentifier = file.shortFileIdentifier;
+        copy.structure = file.structure;
+        copy.sharing = file.sharing;
+        copy.parent = parent;
+        copy.access = file.access;
+        copy.data = file.data;
+        copy.records = file.records == null ? null : file.records.clone();
+        copy.recordType = file.recordType;
+        copy.securityAttributes = file.securityAttributes;
+        for (SimFile child : file.children) {
+            copy.children.add(copy(child, copy));
+        }
+        return copy;
     }
 
     public static Card fromProfile(CardProfile profile) {

@@ -83,17 +83,12 @@ public class FendeVexService extends Service {
             }
             responses.get(slot).clear();
             setProperty("gsm.radio.vivo.vsimenable" + slot, event == 1 ? "1" : "0");
-            int n = callbacks.beginBroadcast();
-            try {
-                for (int i = 0; i < n; i++) {
-                    try {
-                        callbacks.getBroadcastItem(i).onEvent(slot, event);
-                    } catch (RemoteException e) {
-                        Log.w(TAG, "callback gone", e);
-                    }
+            for (IBridgeCallback callback : registered()) {
+                try {
+                    callback.onEvent(slot, event);
+                } catch (RemoteException e) {
+                    Log.w(TAG, "callback gone", e);
                 }
-            } finally {
-                callbacks.finishBroadcast();
             }
         }
 
@@ -154,19 +149,30 @@ public class FendeVexService extends Service {
             if (!isInserted(slot)) {
                 return null;
             }
-            int n = callbacks.beginBroadcast();
-            try {
-                for (int i = 0; i < n; i++) {
-                    try {
-                        callbacks.getBroadcastItem(i).onApdu(slot, commandApdu);
-                    } catch (RemoteException e) {
-                        Log.w(TAG, "callback gone", e);
-                    }
+            for (IBridgeCallback callback : registered()) {
+                try {
+                    callback.onApdu(slot, commandApdu);
+                } catch (RemoteException e) {
+                    Log.w(TAG, "callback gone", e);
                 }
-            } finally {
-                callbacks.finishBroadcast();
             }
             return responses.get(slot).poll(timeoutMillis, TimeUnit.MILLISECONDS);
+        }
+
+        /**
+         * The registered callbacks, taken under one lock (a second beginBroadcast() while one runs
+         * throws); they are called after it, as a callback may wait for a thread that broadcasts.
+         */
+        private List<IBridgeCallback> registered() {
+            synchronized (callbacks) {
+                int n = callbacks.beginBroadcast();
+                List<IBridgeCallback> registered = new ArrayList<>();
+                for (int i = 0; i < n; i++) {
+                    registered.add(callbacks.getBroadcastItem(i));
+                }
+                callbacks.finishBroadcast();
+                return registered;
+            }
         }
 
         private static void setProperty(String key, String value) {
