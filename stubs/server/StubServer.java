@@ -1023,7 +1023,8 @@ public class StubServer {
         p.addProperty("allowCallChinaMainland", 0);
         p.add("apn", card.get("apn"));
         p.add("spn", card.get("spn"));
-        p.add("cosType", card.get("cosType"));
+        JsonObject cosTypes = card.getAsJsonObject("cosTypeByCombo");
+        p.add("cosType", cosTypes.has(str(o, "comboId")) ? cosTypes.get(str(o, "comboId")) : card.get("cosType"));
         p.add("simtype", card.get("simtype"));
         String plmn = str(card, "imsiPrefix").substring(0, 5);
         p.addProperty("rplmn", plmn);
@@ -1037,7 +1038,13 @@ public class StubServer {
         carrier.add("smspConfigList", card.has("smspConfigList") ? card.get("smspConfigList") : new JsonArray());
         p.add("carrierConfig", carrier);
         JsonObject addition = new JsonObject();
-        addition.addProperty("cosCipherText", randomHex(32));
+        // COS mode (cosType "2"): the daemon reads the card's profile from the cipher text; here it is plain JSON
+        JsonObject cos = new JsonObject();
+        for (String key : new String[] {"imsi", "iccid", "kiHex", "opc", "acc", "msisdn", "spn", "apn"}) {
+            cos.add(key.equals("kiHex") ? "ki" : key, p.get(key));
+        }
+        cos.addProperty("hplmn", plmn);
+        addition.addProperty("cosCipherText", "2".equals(str(p, "cosType")) ? cos.toString() : randomHex(32));
         addition.addProperty("cosToken", randomHex(16));
         p.add("addition", addition);
         return p;

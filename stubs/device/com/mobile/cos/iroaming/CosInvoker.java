@@ -1,27 +1,39 @@
 // Stand-in for the JNI launcher of the phone's native COS daemon (the card OS that serves the
-// sockets esim/UNIX.domain1..3). startCos answers as a started daemon (0, and running until
-// stopCos), so the COS mode's own code takes its path.
+// sockets esim/UNIX.domain1..3). startCos starts the daemon stand-in (CosDaemon) and answers 0;
+// it runs until stopCos.
 package com.mobile.cos.iroaming;
 
 import android.util.Log;
 
+import java.io.IOException;
+
 public class CosInvoker {
     private static final String TAG = "CosInvoker";
 
-    private static volatile boolean running;
+    private static CosDaemon daemon;
 
-    public static int isCosRunning() {
-        return running ? 1 : 0;
+    public static synchronized int isCosRunning() {
+        return daemon != null ? 1 : 0;
     }
 
-    public static int startCos() {
+    public static synchronized int startCos() {
         Log.i(TAG, "startCos");
-        running = true;
+        if (daemon == null) {
+            try {
+                daemon = new CosDaemon();
+            } catch (IOException e) {
+                Log.e(TAG, "startCos failed " + e);
+                return -1;
+            }
+        }
         return 0;
     }
 
-    public static void stopCos() {
+    public static synchronized void stopCos() {
         Log.i(TAG, "stopCos");
-        running = false;
+        if (daemon != null) {
+            daemon.stop();
+            daemon = null;
+        }
     }
 }
