@@ -14,6 +14,7 @@ import android.net.INetworkStatsService;
 import android.net.INetworkStatsSession;
 import android.net.NetworkStats;
 import android.net.NetworkTemplate;
+import android.os.Handler;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
@@ -21,6 +22,7 @@ import android.os.RemoteException;
 import android.os.SystemClock;
 import android.os.SystemProperties;
 import android.provider.Settings;
+import android.sysprop.TelephonyProperties;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 import android.util.Base64;
@@ -30,6 +32,7 @@ import com.android.internal.telephony.IPhoneSubInfo;
 import com.android.internal.telephony.ISub;
 import com.android.internal.telephony.ITelephony;
 import com.android.internal.telephony.IVivoTelephony;
+import com.android.providers.telephony.CarriersProvider;
 import com.android.server.net.DataUsageMeter;
 import com.android.vendors.bridge.fendevex.FendeVexService;
 import com.evmerel.account.standin.AccountCommandStandInService;
@@ -72,6 +75,7 @@ import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.security.Provider;
 import java.security.Security;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -237,8 +241,10 @@ public final class Host {
 
     /**
      * The phone's telephony over the modem bridge: a card the bridge inserts in a slot becomes that slot's ready
-     * SIM and subscription (id slot + 1) and takes mobile data, as the phone switches data to the soft SIM; its
-     * IMSI is read from the card (USIM EF_IMSI) when asked, as the modem reads it.
+     * SIM and subscription (id slot + 1) and takes mobile data on LTE, as the phone switches data to the soft SIM;
+     * its IMSI is read from the card (USIM EF_IMSI) when asked, as the modem reads it. Once in, the phone reads the
+     * card's records (IMSI, EF_AD's MNC length), gives the slot's SIM operator and broadcasts the SIM loaded; the
+     * APN list is its telephony provider's carriers table.
      */
     private static void phoneFollowsBridge(Application app) {
         SubscriptionManager subscriptions = app.getSystemService(SubscriptionManager.class);
@@ -260,10 +266,15 @@ public final class Host {
                     shadowOf(subscriptions).setActiveSubscriptionInfos(ShadowSubscriptionManager.SubscriptionInfoBuilder
                             .newBuilder().setId(slot + 1).setSimSlotIndex(slot).buildSubscriptionInfo());
                     ShadowSubscriptionManager.setDefaultDataSubscriptionId(slot + 1);
+                    shadowOf(telephony).setDataNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
+                    // the phone's telephony reads the card's records when its turn comes
+                    new Handler(Looper.getMainLooper()).post(() -> simLoaded(app, slot));
                 } else {
                     shadowOf(telephony).setSimState(slot, simStateBefore[slot]);
                     shadowOf(subscriptions).setActiveSubscriptionInfos();
                     ShadowSubscriptionManager.setDefaultDataSubscriptionId(SubscriptionManager.INVALID_SUBSCRIPTION_ID);
+                    shadowOf(telephony).setDataNetworkType(TelephonyManager.NETWORK_TYPE_UNKNOWN);
+                    simOperator(slot, "");
                 }
             }
         });
@@ -277,6 +288,45 @@ public final class Host {
                         "getPhoneId".equals(method.getName()) || "getSlotIndex".equals(method.getName())
                                 ? (Object) (FendeVexService.getBridge().isInserted((int) args[0] - 1) ? (int) args[0] - 1 : -1)
                                 : telephonyDefault(method)));
+        Robolectric.buildContentProvider(CarriersProvider.class).create("telephony");
+    }
+
+    /** The card's records read (IMSI, MNC length): the slot's SIM operator is its MCC + MNC, and the SIM is loaded. */
+    private static void simLoaded(Application app, int slot) {
+        try {
+            String imsi = imsiOfCard(slot);
+            byte[] ad = usimFile(slot, 0x6FAD, 4);
+            if (imsi == null || ad == null || ad.length < 6) {
+                return; // the card left before its records were read
+            }
+            simOperator(slot, imsi.substring(0, 3 + (ad[3] & 0x0F)));
+        } catch (InterruptedException e) {
+            return;
+        }
+        app.sendBroadcast(new Intent("android.intent.action.SIM_STATE_CHANGED").putExtra("ss", "LOADED")
+                .putExtra("phone", slot).putExtra("slot", slot).putExtra("subscription", slot + 1));
+    }
+
+    /** The phone's per-slot SIM operator property (gsm.sim.operator.numeric), which TelephonyManager reads. */
+    private static void simOperator(int slot, String numeric) {
+        List<String> numerics = new ArrayList<>(TelephonyProperties.icc_operator_numeric());
+        while (numerics.size() <= slot) {
+            numerics.add("");
+        }
+        numerics.set(slot, numeric);
+        TelephonyProperties.icc_operator_numeric(numerics);
+    }
+
+    /**
+     * Reads length bytes of an elementary file of the card's USIM application (response with its status word); the
+     * modem runs the select-select-read as one, so no other read selects in between.
+     */
+    private static synchronized byte[] usimFile(int slot, int fileId, int length) throws InterruptedException {
+        FendeVexService.Bridge bridge = FendeVexService.getBridge();
+        bridge.transmit(slot, new byte[]{0, (byte) 0xA4, 4, 4, 0x10, (byte) 0xA0, 0, 0, 0, (byte) 0x87, 0x10, 2,
+                (byte) 0xFF, (byte) 0xFF, (byte) 0xFF, (byte) 0xFF, (byte) 0x89, 6, 0x19, 0, 0, 0}, 2000);
+        bridge.transmit(slot, new byte[]{0, (byte) 0xA4, 0, 0x0C, 2, (byte) (fileId >> 8), (byte) fileId}, 2000);
+        return bridge.transmit(slot, new byte[]{0, (byte) 0xB0, 0, 0, (byte) length}, 2000);
     }
 
     private static Object telephonyDefault(java.lang.reflect.Method method) {
@@ -286,11 +336,7 @@ public final class Host {
     }
 
     private static String imsiOfCard(int slot) throws InterruptedException {
-        FendeVexService.Bridge bridge = FendeVexService.getBridge();
-        bridge.transmit(slot, new byte[]{0, (byte) 0xA4, 4, 4, 0x10, (byte) 0xA0, 0, 0, 0, (byte) 0x87, 0x10, 2,
-                (byte) 0xFF, (byte) 0xFF, (byte) 0xFF, (byte) 0xFF, (byte) 0x89, 6, 0x19, 0, 0, 0}, 2000);
-        bridge.transmit(slot, new byte[]{0, (byte) 0xA4, 0, 0x0C, 2, 0x6F, 0x07}, 2000);
-        byte[] ef = bridge.transmit(slot, new byte[]{0, (byte) 0xB0, 0, 0, 9}, 2000);
+        byte[] ef = usimFile(slot, 0x6F07, 9);
         if (ef == null || ef.length < 11) {
             return null;
         }

@@ -83,17 +83,12 @@ public class FendeVexService extends Service {
             }
             responses.get(slot).clear();
             setProperty("gsm.radio.vivo.vsimenable" + slot, event == 1 ? "1" : "0");
-            int n = callbacks.beginBroadcast();
-            try {
-                for (int i = 0; i < n; i++) {
-                    try {
-                        callbacks.getBroadcastItem(i).onEvent(slot, event);
-                    } catch (RemoteException e) {
-                        Log.w(TAG, "callback gone", e);
-                    }
+            for (IBridgeCallback callback : registered()) {
+                try {
+                    callback.onEvent(slot, event);
+                } catch (RemoteException e) {
+                    Log.w(TAG, "callback gone", e);
                 }
-            } finally {
-                callbacks.finishBroadcast();
             }
         }
 
@@ -116,15 +111,25 @@ public class FendeVexService extends Service {
             this.rat = rat;
         }
 
+        /**
+         * The registered callbacks, copied under a lock: events and APDUs from several threads reach them without
+         * overlapping broadcasts of the callback list.
+         */
+        private List<IBridgeCallback> registered() {
+            synchronized (callbacks) {
+                int n = callbacks.beginBroadcast();
+                List<IBridgeCallback> registered = new ArrayList<>();
+                for (int i = 0; i < n; i++) {
+                    registered.add(callbacks.getBroadcastItem(i));
+                }
+                callbacks.finishBroadcast();
+                return registered;
+            }
+        }
+
         /** A fresh modem for the host: no cards, callbacks, RAT or permitted uids. */
         public synchronized void reset() {
-            int n = callbacks.beginBroadcast();
-            List<IBridgeCallback> registered = new ArrayList<>();
-            for (int i = 0; i < n; i++) {
-                registered.add(callbacks.getBroadcastItem(i));
-            }
-            callbacks.finishBroadcast();
-            for (IBridgeCallback callback : registered) {
+            for (IBridgeCallback callback : registered()) {
                 callbacks.unregister(callback);
             }
             inserted[0] = false;
@@ -154,17 +159,12 @@ public class FendeVexService extends Service {
             if (!isInserted(slot)) {
                 return null;
             }
-            int n = callbacks.beginBroadcast();
-            try {
-                for (int i = 0; i < n; i++) {
-                    try {
-                        callbacks.getBroadcastItem(i).onApdu(slot, commandApdu);
-                    } catch (RemoteException e) {
-                        Log.w(TAG, "callback gone", e);
-                    }
+            for (IBridgeCallback callback : registered()) {
+                try {
+                    callback.onApdu(slot, commandApdu);
+                } catch (RemoteException e) {
+                    Log.w(TAG, "callback gone", e);
                 }
-            } finally {
-                callbacks.finishBroadcast();
             }
             return responses.get(slot).poll(timeoutMillis, TimeUnit.MILLISECONDS);
         }
