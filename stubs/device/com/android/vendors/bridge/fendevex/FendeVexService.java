@@ -111,15 +111,25 @@ public class FendeVexService extends Service {
             this.rat = rat;
         }
 
+        /**
+         * The registered callbacks, copied under a lock: events and APDUs from several threads reach them without
+         * overlapping broadcasts of the callback list.
+         */
+        private List<IBridgeCallback> registered() {
+            synchronized (callbacks) {
+                int n = callbacks.beginBroadcast();
+                List<IBridgeCallback> registered = new ArrayList<>();
+                for (int i = 0; i < n; i++) {
+                    registered.add(callbacks.getBroadcastItem(i));
+                }
+                callbacks.finishBroadcast();
+                return registered;
+            }
+        }
+
         /** A fresh modem for the host: no cards, callbacks, RAT or permitted uids. */
         public synchronized void reset() {
-            int n = callbacks.beginBroadcast();
-            List<IBridgeCallback> registered = new ArrayList<>();
-            for (int i = 0; i < n; i++) {
-                registered.add(callbacks.getBroadcastItem(i));
-            }
-            callbacks.finishBroadcast();
-            for (IBridgeCallback callback : registered) {
+            for (IBridgeCallback callback : registered()) {
                 callbacks.unregister(callback);
             }
             inserted[0] = false;
