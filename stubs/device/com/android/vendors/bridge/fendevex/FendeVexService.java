@@ -169,22 +169,6 @@ public class FendeVexService extends Service {
             return responses.get(slot).poll(timeoutMillis, TimeUnit.MILLISECONDS);
         }
 
-        /**
-         * The registered callbacks, taken under one lock (a second beginBroadcast() while one runs
-         * throws); they are called after it, as a callback may wait for a thread that broadcasts.
-         */
-        private List<IBridgeCallback> registered() {
-            synchronized (callbacks) {
-                int n = callbacks.beginBroadcast();
-                List<IBridgeCallback> registered = new ArrayList<>();
-                for (int i = 0; i < n; i++) {
-                    registered.add(callbacks.getBroadcastItem(i));
-                }
-                callbacks.finishBroadcast();
-                return registered;
-            }
-        }
-
         private static void setProperty(String key, String value) {
             try {
                 Class<?> clazz = Class.forName("android.os.SystemProperties");
