@@ -14,7 +14,6 @@ import android.net.INetworkStatsService;
 import android.net.INetworkStatsSession;
 import android.net.NetworkStats;
 import android.net.NetworkTemplate;
-import android.os.Handler;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
@@ -267,8 +266,8 @@ public final class Host {
                             .newBuilder().setId(slot + 1).setSimSlotIndex(slot).buildSubscriptionInfo());
                     ShadowSubscriptionManager.setDefaultDataSubscriptionId(slot + 1);
                     shadowOf(telephony).setDataNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
-                    // the phone's telephony reads the card's records when its turn comes
-                    new Handler(Looper.getMainLooper()).post(() -> simLoaded(app, slot));
+                    // the phone's telephony (its own process) reads the card's records
+                    new Thread(() -> simLoaded(app, slot)).start();
                 } else {
                     shadowOf(telephony).setSimState(slot, simStateBefore[slot]);
                     shadowOf(subscriptions).setActiveSubscriptionInfos();
@@ -321,12 +320,11 @@ public final class Host {
      * Reads length bytes of an elementary file of the card's USIM application (response with its status word); the
      * modem runs the select-select-read as one, so no other read selects in between.
      */
-    private static synchronized byte[] usimFile(int slot, int fileId, int length) throws InterruptedException {
-        FendeVexService.Bridge bridge = FendeVexService.getBridge();
-        bridge.transmit(slot, new byte[]{0, (byte) 0xA4, 4, 4, 0x10, (byte) 0xA0, 0, 0, 0, (byte) 0x87, 0x10, 2,
-                (byte) 0xFF, (byte) 0xFF, (byte) 0xFF, (byte) 0xFF, (byte) 0x89, 6, 0x19, 0, 0, 0}, 2000);
-        bridge.transmit(slot, new byte[]{0, (byte) 0xA4, 0, 0x0C, 2, (byte) (fileId >> 8), (byte) fileId}, 2000);
-        return bridge.transmit(slot, new byte[]{0, (byte) 0xB0, 0, 0, (byte) length}, 2000);
+    private static byte[] usimFile(int slot, int fileId, int length) throws InterruptedException {
+        return FendeVexService.getBridge().transmit(slot, 2000, new byte[]{0, (byte) 0xA4, 4, 4, 0x10, (byte) 0xA0, 0, 0,
+                0, (byte) 0x87, 0x10, 2, (byte) 0xFF, (byte) 0xFF, (byte) 0xFF, (byte) 0xFF, (byte) 0x89, 6, 0x19, 0, 0, 0},
+                new byte[]{0, (byte) 0xA4, 0, 0x0C, 2, (byte) (fileId >> 8), (byte) fileId},
+                new byte[]{0, (byte) 0xB0, 0, 0, (byte) length});
     }
 
     private static Object telephonyDefault(java.lang.reflect.Method method) {

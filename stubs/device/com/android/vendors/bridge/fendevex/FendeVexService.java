@@ -156,17 +156,37 @@ public class FendeVexService extends Service {
          * timeout for its response; null when no card is inserted or none answered.
          */
         public byte[] transmit(int slot, byte[] commandApdu, long timeoutMillis) throws InterruptedException {
+            return transmit(slot, timeoutMillis, commandApdu);
+        }
+
+        /**
+         * The modem's side: sends command APDUs to the card of the slot in turn, one at a time per slot (no other
+         * command reaches the card in between, and an answer that came too late for an earlier command is
+         * dropped), waiting up to the timeout for each; the last response, null when no card is inserted or a
+         * command got none.
+         */
+        public byte[] transmit(int slot, long timeoutMillis, byte[]... commandApdus) throws InterruptedException {
             if (!isInserted(slot)) {
                 return null;
             }
-            for (IBridgeCallback callback : registered()) {
-                try {
-                    callback.onApdu(slot, commandApdu);
-                } catch (RemoteException e) {
-                    Log.w(TAG, "callback gone", e);
+            synchronized (responses.get(slot)) {
+                byte[] response = null;
+                for (byte[] commandApdu : commandApdus) {
+                    responses.get(slot).clear();
+                    for (IBridgeCallback callback : registered()) {
+                        try {
+                            callback.onApdu(slot, commandApdu);
+                        } catch (RemoteException e) {
+                            Log.w(TAG, "callback gone", e);
+                        }
+                    }
+                    response = responses.get(slot).poll(timeoutMillis, TimeUnit.MILLISECONDS);
+                    if (response == null) {
+                        return null;
+                    }
                 }
+                return response;
             }
-            return responses.get(slot).poll(timeoutMillis, TimeUnit.MILLISECONDS);
         }
 
         private static void setProperty(String key, String value) {

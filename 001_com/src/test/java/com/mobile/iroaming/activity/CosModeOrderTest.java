@@ -63,8 +63,7 @@ public class CosModeOrderTest {
         assertEquals(0, enable(ServerOrders.find(orderNum, false)));
         FendeVexService.Bridge bridge = FendeVexService.getBridge();
         assertTrue(bridge.isInserted(0));
-        assertEquals("9000", modem("00A4000C022FE2"));
-        String iccid = modem("00B000000A");
+        String iccid = modem("00A4080C022FE2", "00B000000A");
         StringBuilder digits = new StringBuilder();
         for (int i = 0; i < 20; i += 2) {
             digits.append(iccid.charAt(i + 1)).append(iccid.charAt(i));
@@ -104,10 +103,13 @@ public class CosModeOrderTest {
         return new JSONObject(results.get(0).getString("rspForUpstream")).getInt("code");
     }
 
-    /** The modem sends a command APDU to the card in slot 0 (the soft-SIM service's main thread keeps running). */
-    private static String modem(String apdu) throws Exception {
-        FutureTask<byte[]> response = new FutureTask<>(() ->
-                FendeVexService.getBridge().transmit(0, HexUtil.hexToBytes(apdu), 5000));
+    /** The modem sends command APDUs in turn to the card in slot 0 (the soft-SIM service's main thread keeps running). */
+    private static String modem(String... apdus) throws Exception {
+        byte[][] commands = new byte[apdus.length][];
+        for (int i = 0; i < apdus.length; i++) {
+            commands[i] = HexUtil.hexToBytes(apdus[i]);
+        }
+        FutureTask<byte[]> response = new FutureTask<>(() -> FendeVexService.getBridge().transmit(0, 5000, commands));
         new Thread(response).start();
         while (!response.isDone()) {
             shadowOf(Looper.getMainLooper()).idle();
