@@ -3,17 +3,26 @@ package com.mobile.iroaming;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManagerNative;
+import android.app.ActivityThread;
 import android.app.Application;
 import android.app.IActivityManager;
 import android.app.IVivoActivityManager;
 import android.app.IVivoProcessObserver;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.IIntResultListener;
 import android.net.INetworkStatsService;
 import android.net.INetworkStatsSession;
+import android.net.ITetheringConnector;
 import android.net.NetworkStats;
 import android.net.NetworkTemplate;
+import android.net.TetheringManager;
+import android.net.wifi.IWifiManager;
+import android.net.wifi.SoftApConfiguration;
+import android.net.wifi.WifiManager;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
@@ -42,6 +51,7 @@ import com.mobile.cos.iroaming.CosInvoker;
 import com.mobile.cos.softsim.client.keystore.SecKeyUtil;
 import com.mobile.iroaming.activity.MainActivity;
 import com.mobile.iroaming.band.QcomBandUtils;
+import com.mobile.iroaming.zalraria.ZalraRiaInfoProvider;
 import com.vivo.services.daemon.VivoDmServiceProxy;
 
 import api.ApiClientHolder;
@@ -75,6 +85,7 @@ import java.security.Security;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 
@@ -97,6 +108,8 @@ public final class Host {
                     ? (Object) PROCESS_OBSERVERS.remove((IVivoProcessObserver) args[0])
                     : method.invoke(ReflectionHelpers.createNullProxy(IActivityManager.class), args));
     private static StubServer server;
+    /** The phone's soft AP (Wi-Fi hotspot): on while tethering runs. */
+    private static int softApState;
 
     private Host() {
     }
@@ -118,10 +131,30 @@ public final class Host {
         }
         server.useForApp();
         deviceServices();
+        // the soft-SIM service app whose service is bound below, at the version 002_io's manifest gives, and the
+        // account app: installed before the app's process starts, as on a phone (through a system context of its own,
+        // as Robolectric makes the system's with the app)
+        PackageManager phone = ReflectionHelpers.<Context>callStaticMethod(Host.class.getClassLoader(),
+                "android.app.ContextImpl", "createSystemContext",
+                ClassParameter.from(ActivityThread.class, RuntimeEnvironment.getActivityThread())).getPackageManager();
+        PackageInfo cosPackage = new PackageInfo();
+        cosPackage.packageName = "com.mobile.cos.iroaming";
+        cosPackage.versionCode = 1;
+        shadowOf(phone).installPackage(cosPackage);
+        PackageInfo account = new PackageInfo();
+        account.packageName = "com.evmerel.account";
+        account.versionCode = 6080000;
+        shadowOf(phone).installPackage(account);
         // the app's process (created here when the test creates it lazily, as StartApp does)
         Application app = RuntimeEnvironment.getApplication();
         // a phone sets its clock from the network
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 1);
+        // the phone's hotspot settings: the name and password it made up on its first start
+        String password = UUID.randomUUID().toString();
+        app.getSystemService(WifiManager.class).setSoftApConfiguration(new SoftApConfiguration.Builder()
+                .setSsid("AndroidAP_" + password.substring(9, 13))
+                .setPassphrase(password.substring(0, 8) + password.substring(14, 18), SoftApConfiguration.SECURITY_TYPE_WPA2_PSK)
+                .build());
         Intent cos = new Intent().setComponent(new ComponentName("com.mobile.cos.iroaming", CosService.class.getName()));
         new File("/data/data/com.mobile.cos.iroaming/databases").mkdirs();
         Intent bridge = new Intent().setComponent(new ComponentName("com.android.vendors.bridge.fendevex",
@@ -160,19 +193,13 @@ public final class Host {
                 Host.class.getClassLoader(), new Class<?>[] {WebViewFactoryProvider.class}, (proxy, method, args) ->
                         "getWebViewClassLoader".equals(method.getName()) ? Host.class.getClassLoader()
                                 : method.invoke(webViewFactory, args)));
-        // the soft-SIM service app whose service is bound above, at the version 002_io's manifest gives
-        PackageInfo cosPackage = new PackageInfo();
-        cosPackage.packageName = "com.mobile.cos.iroaming";
-        cosPackage.versionCode = 1;
-        shadowOf(app.getPackageManager()).installPackage(cosPackage);
-        PackageInfo account = new PackageInfo();
-        account.packageName = "com.evmerel.account";
-        account.versionCode = 6080000;
-        shadowOf(app.getPackageManager()).installPackage(account);
         Robolectric.buildContentProvider(AccountInfoStandInProvider.class)
                 .create("com.evmerel.account.accountinfo");
         Robolectric.buildContentProvider(AccountInfoStandInProvider.class)
                 .create("com.evmerel.account.accounts.extras");
+        // the app's own provider: the app's queries of it come from the app's package, as the phone's binder says
+        shadowOf(Robolectric.setupContentProvider(ZalraRiaInfoProvider.class, "com.mobile.iroaming.zalraria"))
+                .setCallingPackage(app.getPackageName());
         Intent command = new Intent("com.evmerel.account.commandService").setPackage("com.evmerel.account");
         ComponentName commandName = new ComponentName("com.evmerel.account", AccountCommandStandInService.class.getName());
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(command, commandName,
@@ -183,8 +210,8 @@ public final class Host {
     /**
      * The phone's system services the app's process finds when it starts: the data-usage meter (netstats)
      * answering from the device's per-subscriber count (0 until the phone's runner sets it), the phone service
-     * with the maker's telephony call (a MediaTek modem answering its band queries), the log daemon writing the
-     * device's log, and the log folder the phone has.
+     * with the maker's telephony call (a MediaTek modem answering its band queries), tethering and the soft AP
+     * (the hotspot), the log daemon writing the device's log, and the log folder the phone has.
      */
     private static void deviceServices() {
         DataUsageMeter.reset();
@@ -203,10 +230,30 @@ public final class Host {
         ShadowServiceManager.addBinderService("phone", ITelephony.class, (IInterface) Proxy.newProxyInstance(
                 Host.class.getClassLoader(), new Class<?>[] {ITelephony.class, IVivoTelephony.class}, (proxy, method, args) ->
                         "vivoTelephonyApi".equals(method.getName()) ? method.invoke(modem, args)
+                                // its binder, which TelephonyManager.getITelephony links to
+                                : "asBinder".equals(method.getName()) ? telephonyDefault(method)
                                 : method.invoke(ReflectionHelpers.createNullProxy(ITelephony.class), args)));
+        // tethering and the soft AP: started tethering turns the hotspot on and the phone says so, stopped turns it off
+        softApState = WifiManager.WIFI_AP_STATE_DISABLED;
+        ShadowServiceManager.addBinderService("tethering", ITetheringConnector.class, (IInterface) Proxy.newProxyInstance(
+                Host.class.getClassLoader(), new Class<?>[] {ITetheringConnector.class}, (proxy, method, args) ->
+                        "startTethering".equals(method.getName()) || "stopTethering".equals(method.getName())
+                                ? tether("startTethering".equals(method.getName()), (IIntResultListener) args[3])
+                                : method.invoke(ReflectionHelpers.createNullProxy(ITetheringConnector.class), args)));
+        ShadowServiceManager.addBinderService("wifi", IWifiManager.class, (IInterface) Proxy.newProxyInstance(
+                Host.class.getClassLoader(), new Class<?>[] {IWifiManager.class}, (proxy, method, args) ->
+                        "getWifiApEnabledState".equals(method.getName()) ? (Object) softApState
+                                : method.invoke(ReflectionHelpers.createNullProxy(IWifiManager.class), args)));
         ShadowServiceManager.addBinderService("vivo_daemon.service", VivoDmServiceProxy.class, new VivoDmServiceProxy(
                 () -> ShadowLog.getLogs().stream().map(line -> line.tag + ": " + line.msg).collect(Collectors.joining("\n"))));
         new File("/data/logData").mkdirs();
+    }
+
+    private static Object tether(boolean start, IIntResultListener result) throws RemoteException {
+        softApState = start ? WifiManager.WIFI_AP_STATE_ENABLED : WifiManager.WIFI_AP_STATE_DISABLED;
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(TetheringManager.ACTION_TETHER_STATE_CHANGED));
+        result.onResult(TetheringManager.TETHER_ERROR_NO_ERROR);
+        return null;
     }
 
     private static NetworkStats mobileUsage(NetworkTemplate template) {
