@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
@@ -71,6 +72,7 @@ public class OpenPlanListenerTest {
     }
 
     private int enable(int slot, OrderDataBean order) throws Exception {
+        results.clear();
         new OpenPlanListener(null).enableForSkill(slot, order, AutoEnableType.AUTO_SKILL,
                 new SkillCallback(new WelbeZoCallback() {
                     @Override
@@ -123,13 +125,8 @@ public class OpenPlanListenerTest {
         assertEquals(300004, code);
     }
 
-    @Test
-    public void enablingABoughtPlanInsertsItsCardAndClosingRemovesIt() throws Exception {
-        Host.start();
-        FendeVexManager.getInstance(true);
-        Host.idle();
-        // a free plan for Japan (440), settled at once on the server; the app gets it from the order list
-        String orderNum = Host.buyFreePlan();
+    /** The order as the server lists it now. */
+    private static OrderDataBean listed(String orderNum) {
         Map<String, String> params = new HashMap<>();
         params.put("type", "1");
         ApiService api = ApiClientHolder.getInstance().getLongTimeoutApi();
@@ -137,13 +134,29 @@ public class OpenPlanListenerTest {
         for (OrderDataBean o : api.getOrderList(params).subscribeOn(Schedulers.io()).blockingFirst().getData().getOrderList()) {
             order = orderNum.equals(o.getOrderId()) ? o : order;
         }
+        return order;
+    }
+
+    @Test
+    public void enablingABoughtPlanInsertsItsCardAndClosingRemovesIt() throws Exception {
+        Host.start();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        FendeVexManager.getInstance(true);
+        Host.idle();
+        // a free plan for Japan (440), settled at once on the server; the app gets it from the order list
+        String orderNum = Host.buyFreePlan();
         // the soft-SIM service gets the card from the server, the bridge takes it, the server activates the order
-        assertEquals(0, enable(0, order));
+        assertEquals(0, enable(0, listed(orderNum)));
         FendeVexService.Bridge bridge = FendeVexService.getBridge();
         assertTrue(bridge.isInserted(0));
         assertEquals(orderNum, PrefSettings.getInstance(app).getEnabledOrderId());
         assertTrue(OpenPlanListener.disableCard(orderNum, CloseCardType.SKILL_CLOSE));
         assertFalse(bridge.isInserted(0));
         assertEquals("", PrefSettings.getInstance(app).getEnabledOrderId());
+
+        // enabled again, the order goes back on the soft card (the card's mobile data is 4G)
+        assertEquals(0, enable(0, listed(orderNum)));
+        assertTrue(bridge.isInserted(0));
+        assertEquals(orderNum, PrefSettings.getInstance(app).getEnabledOrderId());
     }
 }

@@ -89,6 +89,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 
@@ -111,6 +112,8 @@ public final class Host {
                     ? (Object) PROCESS_OBSERVERS.remove((IVivoProcessObserver) args[0])
                     : method.invoke(ReflectionHelpers.createNullProxy(IActivityManager.class), args));
     private static StubServer server;
+    /** The IMSI of each slot's card, from its records read once it is in. */
+    private static final Map<Integer, String> SIM_IMSI = new ConcurrentHashMap<>();
     /** The phone's soft AP (Wi-Fi hotspot): on while tethering runs. */
     private static int softApState;
 
@@ -287,14 +290,15 @@ public final class Host {
 
     /**
      * The phone's telephony over the modem bridge: a card the bridge inserts in a slot becomes that slot's ready
-     * SIM and subscription (id slot + 1) and takes mobile data on LTE, as the phone switches data to the soft SIM;
-     * its IMSI is read from the card (USIM EF_IMSI) when asked, as the modem reads it. Once in, the phone reads the
-     * card's records (IMSI, EF_AD's MNC length), gives the slot's SIM operator and broadcasts the SIM loaded; the
-     * APN list is its telephony provider's carriers table.
+     * SIM and subscription (id slot + 1) and takes mobile data on LTE, as the phone switches data to the soft SIM.
+     * Once in, the phone reads the card's records (USIM EF_IMSI, EF_AD's MNC length) on its own thread, then answers
+     * the slot's IMSI from them, gives the slot's SIM operator and broadcasts the SIM loaded; the APN list is its
+     * telephony provider's carriers table.
      */
     private static void phoneFollowsBridge(Application app) {
         SubscriptionManager subscriptions = app.getSystemService(SubscriptionManager.class);
         TelephonyManager telephony = app.getSystemService(TelephonyManager.class);
+        SIM_IMSI.clear();
         FendeVexService.getBridge().registerCallback(new IBridgeCallback.Stub() {
             private final int[] simStateBefore = new int[2];
 
@@ -321,12 +325,13 @@ public final class Host {
                     ShadowSubscriptionManager.setDefaultDataSubscriptionId(SubscriptionManager.INVALID_SUBSCRIPTION_ID);
                     shadowOf(telephony).setDataNetworkType(TelephonyManager.NETWORK_TYPE_UNKNOWN);
                     simOperator(slot, "");
+                    SIM_IMSI.remove(slot);
                 }
             }
         });
         ShadowServiceManager.addBinderService("iphonesubinfo", IPhoneSubInfo.class, (IInterface) Proxy.newProxyInstance(
                 Host.class.getClassLoader(), new Class<?>[]{IPhoneSubInfo.class}, (proxy, method, args) ->
-                        "getSubscriberIdForSubscriber".equals(method.getName()) ? imsiOfCard((int) args[0] - 1)
+                        "getSubscriberIdForSubscriber".equals(method.getName()) ? SIM_IMSI.get((int) args[0] - 1)
                                 : telephonyDefault(method)));
         // the subscription service: the phone (slot) of a subscription; otherwise "invalid"/none as with no service
         ShadowServiceManager.addBinderService("isub", ISub.class, (IInterface) Proxy.newProxyInstance(
@@ -345,6 +350,7 @@ public final class Host {
             if (imsi == null || ad == null || ad.length < 6) {
                 return; // the card left before its records were read
             }
+            SIM_IMSI.put(slot, imsi);
             simOperator(slot, imsi.substring(0, 3 + (ad[3] & 0x0F)));
         } catch (InterruptedException e) {
             return;
