@@ -167,6 +167,8 @@ public class OrderPresenterTest {
 
     @Test
     public void invoicesListAndBatchCheck() throws Exception {
+        // a phone of its own: no paid orders that other tests left on the server
+        Host.anotherPhone();
         String unpaid = buy(1001, 2);
         FakeView invoices = new FakeView();
         InvoiceListPresenter presenter = new InvoiceListPresenter(invoices.as(InvoiceListView.class));

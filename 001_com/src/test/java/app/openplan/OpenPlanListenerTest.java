@@ -15,7 +15,10 @@ import android.telephony.TelephonyManager;
 
 import com.android.internal.telephony.ITelephony;
 import com.android.vendors.bridge.fendevex.FendeVexService;
+import com.google.gson.JsonObject;
+import com.mobile.cos.fendevex.client.util.HexUtil;
 import com.mobile.iroaming.Host;
+import com.mobile.iroaming.activity.ServerOrders;
 import com.mobile.iroaming.bean.OrderDataBean;
 import com.mobile.iroaming.openplan.AutoEnableType;
 import com.mobile.iroaming.openplan.CloseCardType;
@@ -29,15 +32,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.FutureTask;
 
-import api.ApiClientHolder;
-import api.ApiService;
 import app.fendevex.FendeVexManager;
-import io.reactivex.schedulers.Schedulers;
 import app.prefs.PrefSettings;
+import server.StubServer;
 import skillcallback.SkillCallback;
 import welbezo.WelbeZoCallback;
 import welbezo.WelbeZoRequest;
@@ -125,18 +126,6 @@ public class OpenPlanListenerTest {
         assertEquals(300004, code);
     }
 
-    /** The order as the server lists it now. */
-    private static OrderDataBean listed(String orderNum) {
-        Map<String, String> params = new HashMap<>();
-        params.put("type", "1");
-        ApiService api = ApiClientHolder.getInstance().getLongTimeoutApi();
-        OrderDataBean order = null;
-        for (OrderDataBean o : api.getOrderList(params).subscribeOn(Schedulers.io()).blockingFirst().getData().getOrderList()) {
-            order = orderNum.equals(o.getOrderId()) ? o : order;
-        }
-        return order;
-    }
-
     @Test
     public void enablingABoughtPlanInsertsItsCardAndClosingRemovesIt() throws Exception {
         Host.start();
@@ -146,7 +135,7 @@ public class OpenPlanListenerTest {
         // a free plan for Japan (440), settled at once on the server; the app gets it from the order list
         String orderNum = Host.buyFreePlan();
         // the soft-SIM service gets the card from the server, the bridge takes it, the server activates the order
-        assertEquals(0, enable(0, listed(orderNum)));
+        assertEquals(0, enable(0, ServerOrders.find(orderNum, false)));
         FendeVexService.Bridge bridge = FendeVexService.getBridge();
         assertTrue(bridge.isInserted(0));
         assertEquals(orderNum, PrefSettings.getInstance(app).getEnabledOrderId());
@@ -155,8 +144,62 @@ public class OpenPlanListenerTest {
         assertEquals("", PrefSettings.getInstance(app).getEnabledOrderId());
 
         // enabled again, the order goes back on the soft card (the card's mobile data is 4G)
-        assertEquals(0, enable(0, listed(orderNum)));
+        assertEquals(0, enable(0, ServerOrders.find(orderNum, false)));
         assertTrue(bridge.isInserted(0));
         assertEquals(orderNum, PrefSettings.getInstance(app).getEnabledOrderId());
+    }
+
+    /**
+     * Enabling a paid COS-mode order (the seed's 1101, Korea daily, card cosType "2"): the COS daemon's card goes into
+     * the bridge slot and answers the modem with the order's ICCID, the server's order is active; closing the order
+     * takes the card out.
+     */
+    @Test
+    public void enablingACosModeOrderPutsTheDaemonsCardInTheSlot() throws Exception {
+        StubServer server = Host.start();
+        // a phone of its own on the server, so its paid order stays out of other tests' order and invoice lists
+        Host.anotherPhone();
+        SystemProperties.set("persist.radio.vivo.mcc", "450");
+        FendeVexManager.getInstance(true);
+        Host.idle();
+        String orderNum = ServerOrders.buy(1101);
+        JsonObject order;
+        synchronized (server) {
+            order = ReflectionHelpers.<Map<String, JsonObject>>getField(server, "orders").get(orderNum);
+            order.addProperty("payStatus", 2);
+            order.addProperty("orderStatus", OrderDataBean.ORDER_STATUS_RESOURCE_SUCCESS);
+        }
+
+        assertEquals(0, enable(0, ServerOrders.find(orderNum, false)));
+        FendeVexService.Bridge bridge = FendeVexService.getBridge();
+        assertTrue(bridge.isInserted(0));
+        String iccid = modem("00A4080C022FE2", "00B000000A");
+        StringBuilder digits = new StringBuilder();
+        for (int i = 0; i < 20; i += 2) {
+            digits.append(iccid.charAt(i + 1)).append(iccid.charAt(i));
+        }
+        synchronized (server) {
+            assertEquals(order.getAsJsonObject("imsi").get("iccid").getAsString() + "9000",
+                    digits.toString().replace("F", "") + iccid.substring(20));
+            assertEquals(3, order.get("orderStatus").getAsInt());
+        }
+
+        assertTrue(OpenPlanListener.disableCard(orderNum, CloseCardType.SKILL_CLOSE));
+        assertFalse(bridge.isInserted(0));
+    }
+
+    /** The modem sends command APDUs in turn to the card in slot 0 (the soft-SIM service's main thread keeps running). */
+    private static String modem(String... apdus) throws Exception {
+        byte[][] commands = new byte[apdus.length][];
+        for (int i = 0; i < apdus.length; i++) {
+            commands[i] = HexUtil.hexToBytes(apdus[i]);
+        }
+        FutureTask<byte[]> response = new FutureTask<>(() -> FendeVexService.getBridge().transmit(0, 5000, commands));
+        new Thread(response).start();
+        while (!response.isDone()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return HexUtil.bytesToHex(response.get()).toUpperCase();
     }
 }

@@ -15,7 +15,7 @@ import io.reactivex.schedulers.Schedulers;
  * Test side: orders on the server stand-in, made through the app's own client (with its signing and
  * its register-on-demand retry), as the app's purchase and order screens make them.
  */
-final class ServerOrders {
+public final class ServerOrders {
     /** A day plan of the seed (1001: one location, priced by the day). */
     static final int DAY_PLAN = 1001;
     /** A voice/SMS plan of the seed (1302, combo type 5: data, calls and texts for 7 days). */
@@ -34,7 +34,7 @@ final class ServerOrders {
     }
 
     /** Orders one of the given plan as PurchasePresenter.createOrder does; returns the order number (unpaid). */
-    static String buy(int comboId) {
+    public static String buy(int comboId) {
         Map<String, String> params = new HashMap<>();
         params.put("comboId", String.valueOf(comboId));
         params.put("quantity", "1");
@@ -64,7 +64,7 @@ final class ServerOrders {
     }
 
     /** The order as the order lists get it: type 1 current orders, type 2 history. */
-    static OrderDataBean find(String orderNum, boolean history) {
+    public static OrderDataBean find(String orderNum, boolean history) {
         Map<String, String> params = new HashMap<>();
         params.put("type", history ? "2" : "1");
         params.put("pageNum", "1");
