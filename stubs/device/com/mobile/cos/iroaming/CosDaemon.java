@@ -1,15 +1,18 @@
 // Stand-in for the phone's native COS daemon (the card OS that CosInvoker.startCos starts and stopCos stops):
-// a plain stand-in, not the maker's daemon. Started, it takes the newest subscription the service registered
-// (esim/<order>/R_file, whose cipher text carries the card's profile in plain JSON, as the server stand-in gives
-// it) and builds an io.vsim card from that profile; it serves the service's local sockets esim/UNIX.domain1..3
-// with the frames the service's readers take (CosSocketClient, ApduSocket, LFileState): the set-sim-mode frame
-// (0x72) once the APDU socket is up, and each command APDU of that socket answered with the card's response in
-// a 516-byte frame.
+// a plain stand-in, not the maker's daemon. Started, it takes the subscription being enabled (the orderId the
+// service stored in its "vsim_info" preferences names esim/<orderId>/R_file, whose cipher text carries the card's
+// profile in plain JSON, as the server stand-in gives it) and builds an io.vsim card from that profile; it serves
+// the service's local sockets esim/UNIX.domain1..3 with the frames the service's readers take (CosSocketClient,
+// ApduSocket, LFileState): the set-sim-mode frame (0x72) once the APDU socket is up, and each command APDU of that
+// socket answered with the card's response in a 516-byte frame.
 package com.mobile.cos.iroaming;
 
+import android.content.Context;
 import android.net.LocalServerSocket;
 import android.net.LocalSocket;
 import android.util.Log;
+
+import com.mobile.cos.fendevex.CosApp;
 
 import io.vsim.card.Card;
 import io.vsim.card.util.OctetString;
@@ -119,21 +122,19 @@ final class CosDaemon {
         drain(in);
     }
 
-    /** The newest subscription the service registered: its R_file's cipher text, the card's profile in plain JSON. */
+    /**
+     * The subscription being enabled: the orderId CosServiceStub.enableCardNew stored in the "vsim_info" preferences
+     * names its esim/<orderId>/R_file, whose cipher text is the card's profile in plain JSON.
+     */
     private static JSONObject subscription() throws Exception {
-        File newest = null;
-        File[] orders = new File(ESIM).listFiles(File::isDirectory);
-        for (File order : orders == null ? new File[0] : orders) {
-            File r = new File(order, "R_file");
-            if (r.isFile() && (newest == null || r.lastModified() > newest.lastModified())) {
-                newest = r;
-            }
+        String order = CosApp.getInstance().getSharedPreferences("vsim_info", Context.MODE_PRIVATE)
+                .getString("orderId", "");
+        File r = new File(ESIM + order, "R_file");
+        if (!r.isFile()) {
+            throw new IOException("no subscription registered for " + order);
         }
-        if (newest == null) {
-            throw new IOException("no subscription registered");
-        }
-        JSONObject registered = new JSONObject(new String(Files.readAllBytes(newest.toPath()), StandardCharsets.UTF_8));
-        Log.i(TAG, "subscription " + newest.getParentFile().getName());
+        JSONObject registered = new JSONObject(new String(Files.readAllBytes(r.toPath()), StandardCharsets.UTF_8));
+        Log.i(TAG, "subscription " + order);
         return new JSONObject(registered.getString("cosCipherText"));
     }
 
