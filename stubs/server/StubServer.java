@@ -1,9 +1,10 @@
 // Stand-in for the app's server (https://service.example/api/ and .../api/ptp/): a small working
 // replacement on 127.0.0.1 for runs and tests. It serves every form POST the app's ApiService
 // sends, from the seed data file seed.json beside this file (locations, continents, plans, prices,
-// banners, directed apps, configuration), and keeps what the app sends: registered devices (a phone
-// registering again gets its own back) and their secrets, orders and their states, reviews,
-// invoices, real-name uploads and sign-ins. It serves its static files (GET /static/**: the images
+// banners, directed apps, configuration; testers: the device ports of the phones whose order
+// answers say isTest), and keeps what the app sends: registered devices (a phone registering again
+// gets its own back) and their secrets, orders and their states, reviews, invoices, real-name
+// uploads and sign-ins. It serves its static files (GET /static/**: the images
 // its answers name, placeholders in static/ beside the seed file) and gives their addresses on its
 // own root (staticUrl()) instead of the real host's. Requests are checked as the client signs them
 // (SignUtil: sorted key=value pairs, "&" and the device's secret, SHA-256 in "s"); an unknown
@@ -934,7 +935,7 @@ public class StubServer {
         data.add("orderList", page);
         data.addProperty("pageNum", String.valueOf(pageNum));
         data.addProperty("pageSize", pageSize);
-        data.addProperty("isTest", false);
+        data.addProperty("isTest", seed.getAsJsonArray("testers").contains(devices.get(deviceNum).get("devicePort")));
         return ok(data);
     }
 
@@ -968,7 +969,7 @@ public class StubServer {
         JsonObject data = new JsonObject();
         data.add("comboInfo", comboInfo);
         data.add("orderInfo", orderInfo);
-        data.addProperty("isTest", false);
+        data.addProperty("isTest", seed.getAsJsonArray("testers").contains(devices.get(deviceNum).get("devicePort")));
         data.addProperty("isRedTeaOrder", false);
         data.addProperty("isExpiatoryOrder", false);
         data.addProperty("redTeaH5Url", "");
