@@ -216,7 +216,8 @@ public final class Host {
     /**
      * The phone's system services the app's process finds when it starts: the data-usage meter (netstats)
      * answering from the device's per-subscriber count (0 until the phone's runner sets it), the phone service
-     * with the maker's telephony call (a MediaTek modem answering its band queries), tethering and the soft AP
+     * with the maker's telephony call (a MediaTek modem answering its band queries) and a slot's card (the one the
+     * modem bridge holds), tethering and the soft AP
      * (the hotspot), the log daemon writing the device's log, and the log folder the phone has.
      */
     private static void deviceServices() {
@@ -236,6 +237,9 @@ public final class Host {
         ShadowServiceManager.addBinderService("phone", ITelephony.class, (IInterface) Proxy.newProxyInstance(
                 Host.class.getClassLoader(), new Class<?>[] {ITelephony.class, IVivoTelephony.class}, (proxy, method, args) ->
                         "vivoTelephonyApi".equals(method.getName()) ? method.invoke(modem, args)
+                                // a slot has a card while the modem bridge holds one in it
+                                : "hasIccCardUsingSlotIndex".equals(method.getName())
+                                ? (Object) FendeVexService.getBridge().isInserted((int) args[0])
                                 // its binder, which TelephonyManager.getITelephony links to
                                 : "asBinder".equals(method.getName()) ? telephonyDefault(method)
                                 : method.invoke(ReflectionHelpers.createNullProxy(ITelephony.class), args)));
