@@ -935,8 +935,13 @@ public class StubServer {
         data.add("orderList", page);
         data.addProperty("pageNum", String.valueOf(pageNum));
         data.addProperty("pageSize", pageSize);
-        data.addProperty("isTest", seed.getAsJsonArray("testers").contains(devices.get(deviceNum).get("devicePort")));
+        data.addProperty("isTest", isTester(deviceNum));
         return ok(data);
+    }
+
+    /** Whether seed.json's testers list the device's port. */
+    private boolean isTester(String deviceNum) {
+        return seed.getAsJsonArray("testers").contains(devices.get(deviceNum).get("devicePort"));
     }
 
     private static JsonObject view(JsonObject o) {
@@ -969,7 +974,7 @@ public class StubServer {
         JsonObject data = new JsonObject();
         data.add("comboInfo", comboInfo);
         data.add("orderInfo", orderInfo);
-        data.addProperty("isTest", seed.getAsJsonArray("testers").contains(devices.get(deviceNum).get("devicePort")));
+        data.addProperty("isTest", isTester(deviceNum));
         data.addProperty("isRedTeaOrder", false);
         data.addProperty("isExpiatoryOrder", false);
         data.addProperty("redTeaH5Url", "");
