@@ -43,9 +43,17 @@ public class ApnManager {
         prefs().edit().putString(KEY_IDS, ids).apply();
     }
 
-    /** Removes the rows an earlier enable added, before a new APN is written. */
+    /**
+     * Removes the rows an earlier enable added, this class's and the "iRoamingYidian" rows of
+     * CosSocketClient.insertApn, before a new APN is written.
+     */
     public void prepare() {
         resetApn();
+        try {
+            resolver.delete(CARRIERS_URI, "name=?", new String[]{"iRoamingYidian"});
+        } catch (Exception e) {
+            LogUtil.error(TAG, "prepare error " + e);
+        }
     }
 
     /** Adds the card's APN, matched to its ICCID. */
