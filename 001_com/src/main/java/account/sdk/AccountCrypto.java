@@ -36,7 +36,7 @@ public final class AccountCrypto {
             AccountLog.debug("AccountHelpers", "decryptAccountInfo error, srcStr = " + srcStr + ", e = " + e);
             return "";
         }
-        return enNameStr;
+        return enNameStr == null ? "" : enNameStr;
     }
 
     public static String aesDecrypt(String key, String content) {
