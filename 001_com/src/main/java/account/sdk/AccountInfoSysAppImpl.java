@@ -200,8 +200,9 @@ public final class AccountInfoSysAppImpl implements AccountInfoProvider {
                 AccountLog.debug("AccountInfoSysAppImpl", "------start login by launcherActivity-------");
                 Intent intent = new Intent("com.evmerel.account.ACCOUNT_MAIN_LAUNCHER");
                 intent.setPackage("com.evmerel.account");
-                intent.putExtra("loginpkgName", activity.getPackageName());
-                intent.putExtra("fromDetail", activity.getClass().getName());
+                intent.putExtra("loginpkgName", TextUtils.isEmpty(pkgName) ? activity.getPackageName() : pkgName);
+                intent.putExtra("fromDetail", TextUtils.isEmpty(fromDetail) ? activity.getClass().getName() : fromDetail);
+                intent.putExtra("loginJumpPage", loginJumpPage);
                 intent.putExtra("fromcontext", activity.toString());
                 if (!TextUtils.isEmpty(fromRpk)) {
                     intent.putExtra("fromRpk", fromRpk);
