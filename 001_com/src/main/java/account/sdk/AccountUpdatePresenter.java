@@ -16,6 +16,7 @@ public final class AccountUpdatePresenter implements AccountUpdateRegistrar {
     public final AtomicInteger lastLoginState;
     public final CopyOnWriteArrayList<AccountsUpdateListener> listeners;
     public static volatile AccountUpdatePresenter instance;
+    private AccountLoginObserver loginObserver;
 
     public AccountUpdatePresenter() {
         this.listeners = new CopyOnWriteArrayList<>();
@@ -52,7 +53,12 @@ public final class AccountUpdatePresenter implements AccountUpdateRegistrar {
         }
         // notifyForDescendants is false, so only changes that report this exact URI trigger
         // onChange.
-        AppContextHolder.getContext().getContentResolver().registerContentObserver(accountChangeUri, false, new AccountLoginObserver(this));
+        synchronized (this) {
+            if (this.loginObserver == null) {
+                this.loginObserver = new AccountLoginObserver(this);
+                AppContextHolder.getContext().getContentResolver().registerContentObserver(accountChangeUri, false, this.loginObserver);
+            }
+        }
         // Null and already-registered listeners are ignored. Each listener is notified once per
         // change.
         if (listener != null && !this.listeners.contains(listener)) {
