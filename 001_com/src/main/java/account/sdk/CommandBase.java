@@ -41,8 +41,8 @@ public abstract class CommandBase implements AccountTask {
         AccountLog.debug(tag, "Command createCommand");
         // packageName must already be set, and start() sets it first. For packageName p and
         // counter 7, the ID is "p_command_7".
-        this.commandId = packageName + "_command_" + commandIdCounter.get();
-        commandIdCounter.getAndIncrement();
+        long id = commandIdCounter.getAndIncrement();
+        this.commandId = packageName + "_command_" + id;
 
         // A bundle that a subclass set before start() is kept and extended, not replaced.
         if (this.bundle == null) {
