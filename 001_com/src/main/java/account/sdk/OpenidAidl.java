@@ -3,7 +3,7 @@ package account.sdk;
 public final class OpenidAidl implements AccountEventListener {
     public AccountInfoCallback listener;
 
-    public static OpenidAidl instance;
+    public static volatile OpenidAidl instance;
 
     public static OpenidAidl getInstance() {
         if (instance == null) {
