@@ -51,9 +51,11 @@ public class AnimationController<T> implements FrameScheduler.FrameCallback {
         }
 
         // Once done the frame callback is removed, so no further frames arrive; the state is
-        // forced to 4 even if it was 3.
+        // set to 4 unless it was 3.
         if (this.isDone()) {
-            this.setState(4);
+            if (!this.isFinished()) {
+                this.setState(4);
+            }
             this.animation.logEnd();
             FrameScheduler.getInstance().removeCallback(this);
         }
@@ -141,9 +143,9 @@ public class AnimationController<T> implements FrameScheduler.FrameCallback {
     }
 
     public void start() {
-        // Passes only from a state other than 0, 2, 3 and 4; a controller just reset to 0 ignores
+        // Passes only from a state other than 2, 3 and 4; a controller just reset to 0 can
         // start.
-        if (!this.isStarted() && !this.isIdle() && !this.isDone()) {
+        if (!this.isStarted() && (this.isInitial() || !this.isDone())) {
             AnimatorUtils.getMaxDeltaTimeSec();
             this.setState(2);
             // The same timestamp goes to both the controller and the animation.
