@@ -143,8 +143,6 @@ public abstract class BaseAnimation<T> extends AnimationBase<T> {
             PropertyState dps = (PropertyState)iterator.next();
             if (dps != null) {
                 dps.finish();
-                dps.reportUnsupported();
-                throw null;
             }
         }
 
