@@ -204,10 +204,11 @@ public class NetworkPinger {
             Request request = new Request.Builder()
                     .url(BaseLib.getContext().getString(R.string.URL_OVERSEA))
                     .build();
-            Response response = httpClient.newCall(request).execute();
-            VLog.i(TAG, "requestUrl result 1: " + response.code());
-            if (response.isSuccessful()) {
-                return true;
+            try (Response response = httpClient.newCall(request).execute()) {
+                VLog.i(TAG, "requestUrl result 1: " + response.code());
+                if (response.isSuccessful()) {
+                    return true;
+                }
             }
         } catch (Exception e) {
             VLog.e(TAG, "RequestUrl Exception 1: " + e);
@@ -223,10 +224,11 @@ public class NetworkPinger {
         try {
             Request request = new Request.Builder()
                     .url(BaseLib.getContext().getString(R.string.URL_DOMESTIC)).build();
-            Response response = httpClient.newCall(request).execute();
-            VLog.i(TAG, "requestUrl result 2: " + response.code());
-            if (response.isSuccessful()) {
-                return true;
+            try (Response response = httpClient.newCall(request).execute()) {
+                VLog.i(TAG, "requestUrl result 2: " + response.code());
+                if (response.isSuccessful()) {
+                    return true;
+                }
             }
         } catch (Exception e) {
             VLog.e(TAG, "RequestUrl Exception 2: " + e);
@@ -240,10 +242,11 @@ public class NetworkPinger {
         try {
             Request request = new Request.Builder()
                     .url(BaseLib.getContext().getString(R.string.URL_VIVO)).build();
-            Response response = httpClient.newCall(request).execute();
-            VLog.i(TAG, "requestUrl result 3: " + response.code());
-            if (response.isSuccessful()) {
-                return true;
+            try (Response response = httpClient.newCall(request).execute()) {
+                VLog.i(TAG, "requestUrl result 3: " + response.code());
+                if (response.isSuccessful()) {
+                    return true;
+                }
             }
         } catch (Exception e) {
             VLog.e(TAG, "RequestUrl Exception 3: " + e);
