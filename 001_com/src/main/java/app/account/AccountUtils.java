@@ -391,7 +391,7 @@ public class AccountUtils {
 
 
 	public static boolean isAndroid12OrLater() {
-		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S_V2;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S;
 	}
 
 	public static boolean isAccountVersionAtLeast5100() {
