@@ -176,7 +176,7 @@ public class AlertDialogBuilder extends com.torviria.widget.dialog.a_2 {
                 if ((b & 0x20000) == 0x20000) {
                     final ListView listView = ((AlertDialog)dialog).getListView();
                     listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-                    for (int i = 0; i < checkedItems.length; i++) {
+                    for (int i = 0; checkedItems != null && i < checkedItems.length; i++) {
                         boolean value = checkedItems[i];
                         if (value)
                             listView.setItemChecked(i, value);
