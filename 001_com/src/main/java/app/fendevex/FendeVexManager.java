@@ -220,7 +220,8 @@ public class FendeVexManager {
         // -3 remains the result if every attempt below fails.
         int result = -3;
         if ("2".equals(orderSource)) {
-            if (service != null) {
+            CosService cosService = service;
+            if (cosService != null) {
                 try {
                     // On this path the connection is checked before the input, so a missing
                     // service gives -4 even for invalid input.
@@ -237,7 +238,7 @@ public class FendeVexManager {
                         // updateSlotInfo.
                         PrefSettings.getInstance(BaseLib.getContext())
                                 .saveOrderIdPlan(licenseId, "2");
-                        result = service.submitImsiInfo(additionData.getCosToken(),
+                        result = cosService.submitImsiInfo(additionData.getCosToken(),
                                 additionData.getCosCipherText(), orderId, vendor, erceIccids,
                                 licenseId, duration, mode);
                     }
@@ -399,15 +400,16 @@ public class FendeVexManager {
         VLog.i(TAG, "slot :" + slotId + " slotIS: " + orderId + " isPilot : " + isPilot + " orderId :" + licenseId);
 
         int result = 0;
-        if (service != null) {
+        CosService cosService = service;
+        if (cosService != null) {
             try {
                 // The plan mark that addImsi saved for licenseId selects updateSlotInfo; any other
                 // value uses setSlotConfig.
                 if ("2".equals(PrefSettings.getInstance(BaseLib.getContext()).
                         getOrderPlan(licenseId))) {
-                    result = service.updateState(slotId, licenseId, orderId);
+                    result = cosService.updateState(slotId, licenseId, orderId);
                 } else {
-                    result = service.reportState(slotId, orderId, isPilot, licenseId);
+                    result = cosService.reportState(slotId, orderId, isPilot, licenseId);
                 }
             } catch (Exception e) {
                 VLog.e(TAG, FendeVexErrors.getErrorMessage(-3), e);
