@@ -53,7 +53,7 @@ public class ViewBreakPointChangeListener implements BreakPointListener {
             params.leftMargin = offset;
             view.setLayoutParams(params);
         } catch (Exception e) {
-            VLogUtils.logError("ViewBreakPointChangeListener", "onBreakPointChange  error：", new Exception());
+            VLogUtils.logError("ViewBreakPointChangeListener", "onBreakPointChange  error：", e);
         }
     }
 }
