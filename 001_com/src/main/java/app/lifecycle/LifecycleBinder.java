@@ -66,8 +66,13 @@ public class LifecycleBinder {
     public static CacheEntry obtainEntry(Object any) {
         CacheEntry cacheEntry = entries.get(any);
         if (cacheEntry == null) {
-            cacheEntry = new CacheEntry(any, entryRemovedListener);
-            entries.put(any, cacheEntry);
+            CacheEntry created = new CacheEntry(any, entryRemovedListener);
+            cacheEntry = entries.putIfAbsent(any, created);
+            if (cacheEntry == null) {
+                cacheEntry = created;
+            } else {
+                created.release();
+            }
         }
 
         AnimatorUtils.captureContext(any);
