@@ -234,10 +234,13 @@ public class NetworkCheckInterceptor extends OpenPlanStep {
                                 if (!activateResponse.success()
                                         && TimeUtil.getNetworkTime() - lastRetryTime >= retryIntervalMs) {
                                     CustomDns.getInstance().setRetrying(true);
-                                    Call<ActivateResponse> clone = call.clone();
-                                    activateResponse = clone.execute().body();
-                                    lastRetryTime = TimeUtil.getNetworkTime();
-                                    CustomDns.getInstance().setRetrying(false);
+                                    try {
+                                        Call<ActivateResponse> clone = call.clone();
+                                        activateResponse = clone.execute().body();
+                                        lastRetryTime = TimeUtil.getNetworkTime();
+                                    } finally {
+                                        CustomDns.getInstance().setRetrying(false);
+                                    }
                                 }
                                 if (activateResponse == null) {
                                     lastNetCheckFailState = NetCheckFailLastStatus.ACTIVATE_RESPONSE_SECOND_NULL;
