@@ -46,6 +46,7 @@ public class OpenCardProcessManager {
     private String progressText;
     private int progress;
     private int progressPercent;
+    private int viewGeneration;
 
     /**
      * Runs 3 minutes with 1 s ticks. It shows at most one queued message per tick and skips the
@@ -162,7 +163,12 @@ public class OpenCardProcessManager {
             if (delay == 0) {
                 bottomSheetView.destroySheet();
             } else {
-                AppExecutors.postToMainDelayed(this::dismissBottomSheet, delay);
+                final int generation = viewGeneration;
+                AppExecutors.postToMainDelayed(() -> {
+                    if (generation == viewGeneration) {
+                        dismissBottomSheet();
+                    }
+                }, delay);
             }
         }
 
@@ -171,7 +177,12 @@ public class OpenCardProcessManager {
             if (delay == 0) {
                 mProgressDialog.dismiss();
             } else {
-                AppExecutors.postToMainDelayed(this::dismissDialog, delay);
+                final int generation = viewGeneration;
+                AppExecutors.postToMainDelayed(() -> {
+                    if (generation == viewGeneration) {
+                        dismissDialog();
+                    }
+                }, delay);
             }
         }
     }
@@ -233,9 +244,11 @@ public class OpenCardProcessManager {
         // Immediately closes any sheet or dialog left open by an earlier run before building a new
         // one.
         releaseView(0);
+        viewGeneration++;
 
         if (act instanceof MainActivity) {
             // 底部抽屉
+            mProgressDialog = null;
             bottomSheetView = ((MainActivity) act).getOpenPlanBottomSheet();
             if (bottomSheetView != null) {
                 bottomSheetView.setup(act, message);
