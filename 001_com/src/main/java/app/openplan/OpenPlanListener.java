@@ -442,7 +442,7 @@ public class OpenPlanListener implements  OpenPlanCallback{
             }).create();
         netDeniedDialog.setCanceledOnTouchOutside(false);
         netDeniedDialog.show();
-        DialogButtonColor.setPositiveButtonColor(netDeniedDialog, BaseLib.getContext().getColor(R.color.common_blue));
+        DialogButtonColor.setNegativeButtonColor(netDeniedDialog, BaseLib.getContext().getColor(R.color.common_blue));
         NotificationHelper.sendEnableFailOrderNotification(BaseLib.getContext().getString(R.string.notification_enable_failed,""));
     }
 
