@@ -30,7 +30,8 @@ import app.util.ThreadPools;
  */
 public class BaseOrderCheckTask implements OrderListView, Runnable {
 
-    private boolean running = false;
+    private volatile boolean running = false;
+    private boolean looping = false;
     private int checkTimes = 0;
 
     private OrderPresenter orderRefresher;
@@ -89,13 +90,26 @@ public class BaseOrderCheckTask implements OrderListView, Runnable {
      */
     public void start() {
         VLog.i(getTaskName(), "start task");
-        if (running) {
-            VLog.i(getTaskName(), "OrderResouceCheck task is running");
-            return;
-        }
+        synchronized (this) {
+            if (running) {
+                VLog.i(getTaskName(), "OrderResouceCheck task is running");
+                return;
+            }
 
-        running = true;
+            running = true;
+            if (looping) {
+                return;
+            }
+            looping = true;
+        }
         ThreadPools.THREAD_POOL_EXECUTOR.execute(this);
+    }
+
+    private synchronized boolean keepLooping() {
+        if (!running) {
+            looping = false;
+        }
+        return running;
     }
 
     /**
@@ -114,17 +128,17 @@ public class BaseOrderCheckTask implements OrderListView, Runnable {
         // Starts at 0, so the first round never posts a change event.
         int lastNeedCheckOrderCount = 0;
 
-        while (running) {
+        while (keepLooping()) {
             if (checkTimes >= getMaxCheckTimes()) {
                 stop();
-                return;
+                continue;
             }
 
             List<OrderDataBean> orderDataList = OrderLocalStore.getOrders();
             if (orderDataList == null || orderDataList.size() == 0) {
                 VLog.i(getTaskName(), "orderlist is empty");
                 stop();
-                break;
+                continue;
             }
 
             int currentNeedCheckOrderCount = 0;
@@ -155,7 +169,7 @@ public class BaseOrderCheckTask implements OrderListView, Runnable {
             if (!needContinueCheck) {
                 VLog.i(getTaskName(), "all order resource has ready");
                 stop();
-                return;
+                continue;
             }
 
             // 等待上次订单列表刷新返回
