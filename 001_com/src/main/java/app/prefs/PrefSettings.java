@@ -292,7 +292,7 @@ public class PrefSettings {
             VLog.v(TAG, "before replace " + ids);
             // Removes "orderId," from the list. For example, clearing "34" turns "12,34," into
             // "12,".
-            ids = ids.replace(orderId + ",", "");
+            ids = ("," + ids).replace("," + orderId + ",", ",").substring(1);
             VLog.v(TAG, "after replace " + ids);
 
             // All removals share one editor and one apply(), so the list update and the field
