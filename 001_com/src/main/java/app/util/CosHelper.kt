@@ -136,7 +136,7 @@ object CosHelper {
         val currentTime = SystemClock.elapsedRealtime()
         // The window is 5 * 60 * 1000 = 300000 ms. elapsedRealtime is used, so wall-clock changes
         // don't shift it.
-        if (currentTime - lastUpdateTime <= 5 * 60 * 1000) {
+        if (lastUpdateTime != 0L && currentTime - lastUpdateTime <= 5 * 60 * 1000) {
             VLog.i("CosHelper", "last update cos country code time less than five minute")
             return
         }
