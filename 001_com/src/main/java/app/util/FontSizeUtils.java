@@ -24,6 +24,7 @@ public class FontSizeUtils {
         int sdkInt = Build.VERSION.SDK_INT;
         float fontScaleTarget = getFontScaleLevel(fontLevel);
         float fontScale = context.getApplicationContext().getResources().getConfiguration().fontScale;
+        currentFontScale = fontScale;
         if (fontScale > fontScaleTarget) {
             configuration.fontScale = fontScaleTarget;
             currentFontScale = fontScaleTarget;
