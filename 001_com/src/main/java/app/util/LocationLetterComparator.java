@@ -11,7 +11,7 @@ import java.util.Comparator;
  */
 public class LocationLetterComparator implements Comparator<LocationLetterBean> {
 
-    public static LocationLetterComparator instance;
+    public static volatile LocationLetterComparator instance;
     /**
      * Lazily creates one shared instance. The lock guards creation only.
      */
@@ -27,7 +27,7 @@ public class LocationLetterComparator implements Comparator<LocationLetterBean> 
         return instance;
     }
     /**
-     * An empty value on either side returns -1, whichever side it is. "@" sorts before everything
+     * An empty value sorts before any non-empty value. "@" sorts before everything
      * and "#" after everything. Anything else uses plain String order.
      */
     @Override
@@ -35,7 +35,10 @@ public class LocationLetterComparator implements Comparator<LocationLetterBean> 
         String F = o1.getLetters();
         String S = o2.getLetters();
         // 字母为空时排在前面
-        if (TextUtils.isEmpty(o1.getLetters()) || TextUtils.isEmpty(o2.getLetters())) return -1;
+        boolean e1 = TextUtils.isEmpty(F);
+        boolean e2 = TextUtils.isEmpty(S);
+        if (e1 || e2) return e1 == e2 ? 0 : (e1 ? -1 : 1);
+        if (F.equals(S)) return 0;
         // "@" 排在最前，"#" 排在最后
         if (o1.getLetters().equals("@") || o2.getLetters().equals("#")) return -1;
         if (o1.getLetters().equals("#") || o2.getLetters().equals("@")) return 1;
