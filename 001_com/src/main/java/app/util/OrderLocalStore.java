@@ -31,7 +31,7 @@ public class OrderLocalStore {
     }
 
     /**
-     * Locks on the class, and it is the only synchronized writer here. Every entry with a matching
+     * Locks on the class, as do updateOrderTimes and setOrderTraffic. Every entry with a matching
      * id is changed, and null entries are skipped. Times of 0 or less keep their old values.
      * Nothing is written when no orders are cached.
      */
@@ -68,7 +68,7 @@ public class OrderLocalStore {
      * Unlike updateOrder, this saves even when nothing was loaded or matched. Returns true if at
      * least one entry matched.
      */
-    public static boolean updateOrderTimes(String orderId, int status, long actTime, long dueTime, long payTime) {
+    public static synchronized boolean updateOrderTimes(String orderId, int status, long actTime, long dueTime, long payTime) {
         boolean changed = false;
         List<OrderDataBean> orders = getOrders();
         if (orders != null && orders.size() > 0) {
@@ -95,7 +95,7 @@ public class OrderLocalStore {
     /**
      * Sets usage on every matching entry. Nothing is written when no orders are cached.
      */
-    public static void setOrderTraffic(String orderId, int usage) {
+    public static synchronized void setOrderTraffic(String orderId, int usage) {
         List<OrderDataBean> orders = getOrders();
         if (orders == null || orders.size() <= 0) {
             return;
