@@ -775,6 +775,7 @@ public class OrderUtil {
                 // 构建可用应用列表
                 List<DirectedApps> directedApps = order.getDirectedApps();
                 if (directedApps != null) {
+                    directedApps = new ArrayList<>(directedApps);
                     directedApps.addAll(PilotUseManager.getInstance().getDirectedApps());
                     String permitPackageStr = PlanUtil.combinePackageNames(directedApps);
                     if (!permitPackageStr.isEmpty()) {
@@ -1247,9 +1248,9 @@ public class OrderUtil {
             return new SpannableStringBuilder(remain + noData);
         }
 
-        int remainDataInt = (int) remainData;
+        int remainDataInt = (int) Math.rint(remainData);
         int remainGb = remainDataInt / 1024;
-        int remainMb = (int) Math.rint(remainData % 1024);
+        int remainMb = remainDataInt % 1024;
         if (remainGb > 0) {
             stringBuilder.append(remainGb);
             stringBuilder.append(BaseLib.getContext().getString(R.string.text_gb_chanese));
@@ -1275,7 +1276,7 @@ public class OrderUtil {
             dataStyle.setSpan(new ForegroundColorSpan(BaseLib.getContext().getResources().getColor(R.color.remain_color)), start, end,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             if (remainMb > 0) {
-                start = remainData2.indexOf(String.valueOf(remainMb));
+                start = remainData2.indexOf(String.valueOf(remainMb), end);
                 end = start + String.valueOf(remainMb).length();
                 dataStyle.setSpan(new AbsoluteSizeSpan(20, true), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 dataStyle.setSpan(new ForegroundColorSpan(BaseLib.getContext().getResources().getColor(R.color.remain_color)), start,
@@ -1338,7 +1339,7 @@ public class OrderUtil {
         float used = getRemainDataMb(orderDataBean.getOrderId());
         VLog.i(TAG, orderDataBean.getComboName() + " traffic From Cos = " + used + " remainFromServer = " + remainServer);
 
-        boolean isLow = orderDataBean.getTrafficAmount() / used < 10;
+        boolean isLow = orderDataBean.getTrafficAmount() / used > 10;
 
         if (used < 0) { // 无流量数据
             return new SpannableStringBuilder("--");
