@@ -121,7 +121,7 @@ public class PlanUtil {
         if (isDayCombo(data)) {
             int reducedPrice = findBulkDiscountReducedPrice(data, count);
             if (hasPromotion) { //有优惠
-                prices[0] = reducedPrice;
+                prices[0] = data.getPromotionPrice();
                 prices[1] = data.getNormalPrice();
             } else {
                 prices[0] = data.getNormalPrice();
