@@ -405,14 +405,15 @@ public class SearchNetOptimizeUtils {
             }
         } catch (Exception e) {
             VLog.e(TAG, "uploadVSimActivateInfoParams comboId error ", e);
+            return;
         }
 
 
         try {
             Map<String, Object> params = new HashMap<>();
             params.put("infoClass", "1");
-            // If the cached value could not be parsed, infoJson stays null and the report is still
-            // sent with an empty shopInfo. The result of the call is ignored.
+            // If the cached value could not be fetched or parsed, the method has already returned
+            // above. The result of the call is ignored.
             params.put("shopInfo", infoJson != null ? infoJson.toString() : "");
             invokeApiForResult("API_TAG_sendFlowShopSimInfo", "response", params);
         } catch (Exception e) {
