@@ -24,7 +24,7 @@ public class SharedPrefUtils {
 
     public static String getString(Context context, String key, String defaultValue) {
         if (!ActivityUtils.isContextValid(context)) {
-            return "";
+            return defaultValue;
         }
         SharedPreferences sharedPref = context.getSharedPreferences(SHARED_PREF,
                 Context.MODE_PRIVATE);
