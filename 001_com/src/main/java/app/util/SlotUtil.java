@@ -415,6 +415,10 @@ public class SlotUtil {
 
         try {
             TelephonyManager manager = (TelephonyManager) BaseLib.getContext().getSystemService(Context.TELEPHONY_SERVICE);
+            int subId = getSubId2(slotId);
+            if (subId != -1) {
+                manager = manager.createForSubscriptionId(subId);
+            }
             if (ContextCompat.checkSelfPermission(App.getInstance(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 int netType = manager.getDataNetworkType();
                 int dataState = manager.getDataState();
