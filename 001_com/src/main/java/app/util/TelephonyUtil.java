@@ -34,6 +34,7 @@ import doraemon.DoraemonSettings;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -52,7 +53,7 @@ public class TelephonyUtil {
     /**
      * Maps a caller key to a quality code from checkNetQuality (0 to 3). A missing key reads as 0.
      */
-    public static final Map<String, Integer> qualityCache = new HashMap<>();
+    public static final Map<String, Integer> qualityCache = Collections.synchronizedMap(new HashMap<String, Integer>());
 
     /**
      * 任一卡槽的网络国家码不是cn时认为处于漫游
