@@ -24,8 +24,8 @@ public class TimeUtil {
      * The NTP anchor pair is -1 until both setters have run.
      */
     private static volatile NtpTimeReceiver ntpReceiver;
-    private static long ntpTimeMillis = -1;
-    private static long ntpElapsedAnchor = -1;
+    private static volatile long ntpTimeMillis = -1;
+    private static volatile long ntpElapsedAnchor = -1;
     private static String countryCode = "";
     /**
      * SimpleDateFormat is not thread-safe, so each thread gets its own instance. All three
@@ -61,9 +61,11 @@ public class TimeUtil {
         // Once both NTP values are set, this adds the elapsed time since the anchor to the NTP
         // time. That keeps it independent of wall-clock changes. For example, NTP 1,000,000 with
         // anchor 5,000 and now 8,000 gives 1,003,000.
-        if (ntpTimeMillis != -1 && ntpElapsedAnchor != -1) {
+        long ntpTime = ntpTimeMillis;
+        long ntpAnchor = ntpElapsedAnchor;
+        if (ntpTime != -1 && ntpAnchor != -1) {
             long elapsedRealtime = SystemClock.elapsedRealtime();
-            return ntpTimeMillis + (elapsedRealtime - ntpElapsedAnchor);
+            return ntpTime + (elapsedRealtime - ntpAnchor);
         }
         return currentMillis;
     }
@@ -131,6 +133,7 @@ public class TimeUtil {
 
     public static int getHoursUntilDayEnd(int timeZone) {
         Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(getNetworkTime());
         // A negative offset already carries its minus sign, so only non-negative offsets need a
         // "+". For example, -5 gives "GMT-5".
         if (timeZone >= 0) {
@@ -158,6 +161,7 @@ public class TimeUtil {
         int currentMinute;
 
         Calendar currentTime = Calendar.getInstance();
+        currentTime.setTimeInMillis(getNetworkTime());
         currentTime.setTimeZone(TimeZone.getTimeZone("GMT+8"));
         currentHour = currentTime.get(Calendar.HOUR_OF_DAY);
         currentMinute = currentTime.get(Calendar.MINUTE);
