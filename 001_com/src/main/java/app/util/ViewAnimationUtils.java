@@ -9,9 +9,14 @@ import android.view.animation.PathInterpolator;
 
 import androidx.annotation.NonNull;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 public class ViewAnimationUtils {
 
     private static final Interpolator interpolator = new PathInterpolator(0.25f, 0.1f, 0.25f, 1.0f);
+
+    private static final Map<View, Animator> runningAnimators = new WeakHashMap<>();
 
     /**
      * Fades alpha over 200 ms from a fixed start of 0 or 1, so a view at partial alpha jumps
@@ -32,6 +37,14 @@ public class ViewAnimationUtils {
             }
         });
         valueAnimator.addListener(new AnimatorListenerAdapter() {
+            private boolean canceled;
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                super.onAnimationCancel(animation);
+                canceled = true;
+            }
+
             @Override
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
@@ -45,7 +58,10 @@ public class ViewAnimationUtils {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                if (!isVisible) {
+                if (view != null && runningAnimators.get(view) == animation) {
+                    runningAnimators.remove(view);
+                }
+                if (!isVisible && !canceled) {
                     if (view != null) {
                         view.setVisibility(View.GONE);
                     }
@@ -57,11 +73,22 @@ public class ViewAnimationUtils {
 
 
     public static void fadeOut(View view) {
-        createFadeAnimator(view, false).start();
+        startFade(view, false);
     }
 
     public static void fadeIn(View view) {
-        createFadeAnimator(view, true).start();
+        startFade(view, true);
+    }
+
+    private static void startFade(View view, boolean isVisible) {
+        ValueAnimator animator = createFadeAnimator(view, isVisible);
+        if (view != null) {
+            Animator previous = runningAnimators.put(view, animator);
+            if (previous != null) {
+                previous.cancel();
+            }
+        }
+        animator.start();
     }
 
     /**
