@@ -94,6 +94,12 @@ public class ViewPressUtils {
      */
     private static AnimatorSet createUpAnimator(View view, int animType) {
         AnimatorSet animatorSet = new AnimatorSet();
+        long releaseDuration = 250;
+        if (getTagValue(view, R.id.os4_click_anim_down) instanceof AnimatorSet) {
+            AnimatorSet downAnimatorSet = (AnimatorSet) getTagValue(view, R.id.os4_click_anim_down);
+            releaseDuration = downAnimatorSet.isRunning()
+                    ? downAnimatorSet.getCurrentPlayTime() : downAnimatorSet.getDuration();
+        }
         cancelRunningAnimators(view);
         VLog.d("ViewPressUtils", "createUpAnimator animType = " + animType);
         ObjectAnimator upAlpha = null;
@@ -116,11 +122,7 @@ public class ViewPressUtils {
 
         // The release lasts as long as the press had played. For example, released 80 ms into the
         // 200 ms press, it returns in about 80 ms. With no stored press animation it takes 250 ms.
-        if (getTagValue(view, R.id.os4_click_anim_down) instanceof AnimatorSet) {
-            animatorSet.setDuration(((AnimatorSet) getTagValue(view, R.id.os4_click_anim_down)).getCurrentPlayTime());
-        } else {
-            animatorSet.setDuration(250);
-        }
+        animatorSet.setDuration(releaseDuration);
         animatorSet.setInterpolator(interpolator);
         setViewTag(view, R.id.os4_click_anim_up, animatorSet);
         return animatorSet;
