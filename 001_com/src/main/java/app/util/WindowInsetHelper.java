@@ -190,13 +190,27 @@ public final class WindowInsetHelper {
                 }
             }
         };
+        final ViewTreeObserver.OnGlobalLayoutListener current = layoutListener;
+        contentView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View view) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View view) {
+                view.getViewTreeObserver().removeOnGlobalLayoutListener(current);
+                if (layoutListener == current) {
+                    layoutListener = null;
+                }
+            }
+        });
         // The layout listener is registered only after the bar height is known, so the threshold
         // is set before the first callback measures.
         listenNavigationBar(activity, new NavigationBarListener() {
             @Override
             public void onNavigationBarChanged(int navHeight, boolean bShow) {
                 WindowInsetHelper.setThreshold(navHeight);
-                contentView.getViewTreeObserver().addOnGlobalLayoutListener(WindowInsetHelper.getLayoutListener());
+                contentView.getViewTreeObserver().addOnGlobalLayoutListener(current);
             }
         });
     }
