@@ -166,7 +166,28 @@ public class PermissionWebChromeClient extends HtmlWebChromeClient {
         String[] allowPermissionRequests = filterPermissions(permissions);
         VLog.i("HtmlWebChrome", "allowPermissionRequests：" + Arrays.toString(allowPermissionRequests));
         if (allowPermissionRequests != null && allowPermissionRequests.length > 0) {
-            request.grant(allowPermissionRequests);
+            if (activity == null || activity.isFinishing()) {
+                request.deny();
+                return;
+            }
+            f_2 alertDialog = new g_2(activity, -2)
+                    .t(request.getOrigin() + " 请求使用：" + Arrays.toString(allowPermissionRequests))
+                    .z(R.string.common_ok, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialogInterface, int i) {
+                            request.grant(allowPermissionRequests);
+                        }
+                    }).u(R.string.common_cancel, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialogInterface, int i) {
+                            request.deny();
+                        }
+                    })
+                    .c();
+            alertDialog.setCanceledOnTouchOutside(false);
+            alertDialog.setCancelable(false);
+            alertDialog.show();
+            DialogButtonColor.setPositiveButtonColor(alertDialog, BaseLib.getContext().getColor(R.color.common_blue));
         } else {
             request.deny();
         }
