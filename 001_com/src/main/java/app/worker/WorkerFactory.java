@@ -29,7 +29,7 @@ public class WorkerFactory {
         }
         // Returns null for a null context or intent, a missing "function" extra, or an unknown
         // function, so callers must check the result.
-        function = intent.getStringExtra("function");
+        String function = intent.getStringExtra("function");
         if (function == null) {
             return null;
         }
