@@ -464,12 +464,27 @@ public abstract class BaseActivity extends AppCompatActivity {
         EventBus.getDefault().unregister(this);
         // Subclass resources are released before super.onDestroy().
         releaseResources();
+        if (null != progressDialog && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        if (null != loadingDialog && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        if (null != orderCheckDialog && orderCheckDialog.isShowing()) {
+            orderCheckDialog.dismiss();
+        }
         super.onDestroy();
         // Cancelling the timer stops any later tick from opening the order list from a destroyed
         // activity.
         if (null != payCheckTimer) {
             payCheckTimer.cancel();
         }
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        contentView = getWindow().getDecorView().findViewById(Window.ID_ANDROID_CONTENT);
     }
 
     @Override
