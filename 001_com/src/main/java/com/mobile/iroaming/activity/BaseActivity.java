@@ -88,6 +88,12 @@ public class BaseActivity extends AppCompatActivity {
         rootView = getWindow().getDecorView().findViewById(android.R.id.content);
     }
 
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        rootView = getWindow().getDecorView().findViewById(android.R.id.content);
+    }
+
 
     private BroadcastReceiver closeReceiver;
 
