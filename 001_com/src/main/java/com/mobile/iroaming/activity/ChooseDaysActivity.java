@@ -641,11 +641,11 @@ public class ChooseDaysActivity extends BaseActivity implements View.OnClickList
                     tvOriginAmount.setVisibility(View.GONE);
                 }
                 // Spoken description: day label, comma, price, then a selected or tap-to-choose
-                // hint depending on cbDay.isSelected().
+                // hint depending on whether this day is the chosen one.
                 StringBuilder describe = new StringBuilder(tvDay.getText().toString());
                 describe.append(context.getString(R.string.comma));
                 describe.append(tvAmount.getText());
-                describe.append(cbDay.isSelected() ? context.getString(R.string.comment_talkback_comment_selected) :
+                describe.append(selectedDay == day ? context.getString(R.string.comment_talkback_comment_selected) :
                     context.getString(R.string.comment_talkback_comment_click_to_choose));
                 rlChooseDay.setContentDescription(describe.toString());
             }
