@@ -352,8 +352,17 @@ public class CommonWebViewActivity extends BaseActivity implements WebCallBack,
         super.onConfigurationChanged(newConfig);
         if (DeviceTypeUtils.isActivityMultiWindow(this)) {
             mWebViewLayout.removeAllViews();
+            if (webView != null) {
+                webView.setActivityContext(null);
+                webView.stopLoading();
+                webView.setWebChromeClient(null);
+                webView.setWebViewClient(null);
+                webView.destroy();
+                webView = null;
+            }
             initWebView();
             initData();
+            initScrollListener();
         } else {
             updateClipBarLayout();
         }
@@ -573,7 +582,7 @@ public class CommonWebViewActivity extends BaseActivity implements WebCallBack,
 
         @Override
         public String getVaid() {
-            if (!ToastUtils.isGdprNotAgreed(BaseLib.getContext())) {
+            if (ToastUtils.isGdprNotAgreed(BaseLib.getContext())) {
                 return "";
             }
             return ToastUtils.getVaid();
