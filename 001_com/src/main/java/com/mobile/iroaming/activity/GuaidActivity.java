@@ -280,9 +280,12 @@ public class GuaidActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only the consent dialog is dismissed here. The permission dialog is left as it is.
+        // Both the consent dialog and the permission dialog are dismissed here.
         if (mAlertDialogView != null && mAlertDialogView.isShowing()) {
             mAlertDialogView.dismiss();
+        }
+        if (mAlertDialogView2 != null && mAlertDialogView2.isShowing()) {
+            mAlertDialogView2.dismiss();
         }
     }
 
