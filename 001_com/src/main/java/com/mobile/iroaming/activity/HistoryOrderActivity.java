@@ -213,6 +213,8 @@ public class HistoryOrderActivity extends BaseActivity implements HistoryOrderVi
                 }
 
             } else {
+                this.orders.clear();
+                orderAdapter.replaceOrders(new ArrayList<OrderDataBean>());
                 setBlankVisible(true);
             }
         } else {
