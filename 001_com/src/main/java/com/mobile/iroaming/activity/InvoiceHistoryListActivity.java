@@ -319,6 +319,9 @@ public class InvoiceHistoryListActivity extends BaseActivity implements InvoiceH
 
     @Override
     public void showLoadMoreError() {
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         if (mRefreshLayout != null) {
             mRefreshLayout.C0();
             mRefreshLayout.x0();
@@ -385,11 +388,12 @@ public class InvoiceHistoryListActivity extends BaseActivity implements InvoiceH
                 }
             }
         } else {
-            // A null data object is handled the same way as an empty invoice list.
+            // A null data object is a failed request: handled the same way as an empty invoice
+            // list on the first page, as a load-more error on a later one.
             if (noMorePage) {
                 setEmptyState(true);
             } else {
-                mRefreshLayout.x0();
+                showLoadMoreError();
             }
         }
     }
