@@ -107,8 +107,9 @@ public class InvoiceListActivity extends BaseActivity implements InvoiceListView
     private InvoiceListPresenter invoicePresenter;
     private InvoiceListAdapter invoiceAdapter;
     /**
-     * One-based page number. onRefresh resets it to 1 and onLoadMore increments it before
-     * requesting, so the first load-more asks for page 2. The page size is 20 in every call.
+     * One-based page number. onRefresh resets it to 1 and onLoadMore requests the next page, which
+     * becomes current once its rows arrive, so the first load-more asks for page 2. The page size
+     * is 20 in every call.
      */
     private int pageIndex = 1;
     /**
@@ -475,6 +476,7 @@ public class InvoiceListActivity extends BaseActivity implements InvoiceListView
             List<InvoiceListResponse.InvoiceListData.OrderInvoiceData> invoiceData = data.getOrderInvoiceDataList();
 
             if (invoiceData != null && !invoiceData.isEmpty()) {
+                pageIndex = requestPage;
                 showEmptyState(false);
                 // 确保数据加载完成后更新模糊层
                 if (requestPage == 1) {
@@ -530,9 +532,9 @@ public class InvoiceListActivity extends BaseActivity implements InvoiceListView
 
     @Override
     public void onLoadMore(@NonNull LayoutProvider layoutProvider) {
-        // Pre-increment: the page number advances before the request is made. With requests of 20,
-        // page 3 covers rows 41 to 60.
-        invoicePresenter.loadInvoiceList(++pageIndex, 20, false, false);
+        // The next page is requested; the page number advances only when its rows arrive. With
+        // requests of 20, page 3 covers rows 41 to 60.
+        invoicePresenter.loadInvoiceList(pageIndex + 1, 20, false, false);
     }
 
     @Override
