@@ -390,7 +390,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderListView, 
      * 关闭对话框
      */
     private void dismissDialogs() {
-        if (isFinishing() || isDestroyed()) {
+        if (isDestroyed()) {
             return;
         }
         if (refundDialog != null && refundDialog.isShowing()) {
