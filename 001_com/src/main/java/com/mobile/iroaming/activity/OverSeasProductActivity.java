@@ -234,6 +234,8 @@ public class OverSeasProductActivity extends BaseActivity implements AreaView {
                 // The loader is called only when a logo URL exists.
                 if (area.getLogoUrl() != null) {
                     ImageLoader.load(area.getLogoUrl(), ivCountryFlag);
+                } else {
+                    ivCountryFlag.setImageDrawable(null);
                 }
                 tvCountryName.setText(area.getAreaName());
             }
