@@ -497,7 +497,7 @@ public class PlanDetailActivity extends BaseActivity implements PlanDetailView, 
             }
             mTvSoldOut.setVisibility(View.GONE);
             mTvPlanFinalPrice.setVisibility(View.VISIBLE);
-            mTvPlanPrice.setVisibility(View.VISIBLE);
+            mTvPlanPrice.setVisibility(PlanUtil.hasPromotion(plan) ? View.VISIBLE : View.GONE);
         }
         String htmlDesc = plan.getHtmlDesc();
         // The HTML description takes precedence over the rich description. When both are empty,
