@@ -559,8 +559,6 @@ public class PurchaseAndCommentActivity extends BaseActivity implements View.OnC
         // A score is required. Comment text and reasons are optional, and "" is sent when no
         // reason is checked.
         if (starGradeView.getStarValue() == 0) {
-            Toast.makeText(getApplicationContext(), R.string.comment_submit_need_score,
-                    Toast.LENGTH_SHORT).show();
             app.util.ToastUtils.showToastRes(R.string.comment_submit_need_score);
             return;
         }
