@@ -646,6 +646,9 @@ class RealNameActivity : BaseActivity(), RealNameView {
     private fun launchCamera() {
         // Deletes the previous capture first, so at most one temp photo is kept per attempt.
         scheduleTempFileDelete(tempPhotoFile)
+        hasPhoto = false
+        mIvPicture.setImageDrawable(null)
+        mLlCamera.visibility = View.VISIBLE
         tempPhotoFile = createImageFile()
         tempPhotoFile?.let { file ->
             Intent(MediaStore.ACTION_IMAGE_CAPTURE).apply {
