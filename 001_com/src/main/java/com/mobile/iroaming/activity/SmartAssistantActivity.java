@@ -246,6 +246,7 @@ public class SmartAssistantActivity extends BaseActivity {
      */
     private void onSlotDialogCancel(DialogInterface dialog) {
         mSwitchAutoEnableArrive.g();
+        updateArriveDescription(mSwitchAutoEnableArrive.k());
 
     }
 
@@ -292,6 +293,7 @@ public class SmartAssistantActivity extends BaseActivity {
         VLog.i(TAG, "onAutoArriveEnableClosedEvent");
         if (mSwitchAutoEnableArrive != null) {
             mSwitchAutoEnableArrive.setChecked(VoicePlanChecker.INSTANCE.isSettingEnabled());
+            updateArriveDescription(VoicePlanChecker.INSTANCE.isSettingEnabled());
         }
     }
 
