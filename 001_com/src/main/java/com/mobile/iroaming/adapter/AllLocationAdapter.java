@@ -174,6 +174,9 @@ public class AllLocationAdapter extends RecyclerView.Adapter<AllLocationAdapter.
         // upper-cased first letter equals the character code, or -1 if none does.
         for (int i = 0; i < getItemCount(); i++) {
             String sortStr = items.get(i).getLetters();
+            if (TextUtils.isEmpty(sortStr)) {
+                continue;
+            }
             char firstChar = sortStr.toUpperCase().charAt(0);
             if (firstChar == sectionIndex) {
                 return i;
@@ -184,12 +187,12 @@ public class AllLocationAdapter extends RecyclerView.Adapter<AllLocationAdapter.
 
     @Override
     public int getSectionForPosition(int position) {
-        // The first character is returned as stored, without case change.
+        // The first character is returned upper-cased, matching getPositionForSection.
         String letter = items.get(position).getLetters();
         if (TextUtils.isEmpty(letter)) {
             return -1;
         } else {
-            return letter.charAt(0);
+            return letter.toUpperCase().charAt(0);
         }
     }
 
