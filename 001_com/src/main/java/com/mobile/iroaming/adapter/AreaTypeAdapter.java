@@ -112,6 +112,9 @@ public class AreaTypeAdapter extends RecyclerView.Adapter<AreaTypeAdapter.Single
                 enable = "";
             }
             holder.itemView.setContentDescription(disable + holder.tvContinent.getText() + enable);
+        } else {
+            holder.itemView.setOnClickListener(null);
+            holder.itemView.setContentDescription(null);
         }
     }
 
