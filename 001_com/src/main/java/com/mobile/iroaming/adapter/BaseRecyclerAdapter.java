@@ -98,6 +98,9 @@ public class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
                             return;
                         }
                         int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         // Inside a header wrapper the position counts the header rows too.
                         if (getBindingAdapter() instanceof HeaderViewRecyclerAdapter) {
                             position -= ((HeaderViewRecyclerAdapter<?>) getBindingAdapter()).getHeadersCount();
