@@ -70,7 +70,7 @@ public class HomeIconAdapter extends BaseRecyclerAdapter<HomePageIconBean> {
             // publish time, the badge stays out until that time changes.
             if (pageIcon.getSubscriptStatus() && (!pageIcon.getSubScriptMissStatus() ||
                     !BaseLib.getContext().getSharedPreferences("dataStore", 0).getString(
-                            "icon_" + id, "default_time").equals(publishTime))) {
+                            "icon_" + id, "default_time").equals(TextUtils.isEmpty(publishTime) ? "" : publishTime))) {
                 // Stops once the limit is reached, so icons earlier in the list take precedence.
                 if (this.subscribedIds.size() >= maxCount) {
                     return;
