@@ -34,8 +34,9 @@ public class InvoiceHistoryAdapter extends RecyclerView.Adapter<InvoiceHistoryAd
      */
     private void onItemClicked(InvoiceHistoryHolder invoiceHistoryHolder, View view) {
         OnInvoiceClickListener onInvoiceClickListener = this.listener;
-        if (onInvoiceClickListener != null) {
-            onInvoiceClickListener.onInvoiceClick(this.invoices.get(invoiceHistoryHolder.getAdapterPosition()).getInvoiceId());
+        int position = invoiceHistoryHolder.getAdapterPosition();
+        if (onInvoiceClickListener != null && position != RecyclerView.NO_POSITION) {
+            onInvoiceClickListener.onInvoiceClick(this.invoices.get(position).getInvoiceId());
         }
     }
 
