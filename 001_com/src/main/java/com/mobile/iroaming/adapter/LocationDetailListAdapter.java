@@ -65,7 +65,7 @@ public class LocationDetailListAdapter extends RecyclerView.Adapter {
     private final List<Object> items = new ArrayList<>();
     private PlanClickListener listener;
     private String enterSource;
-    // View type of the most recently bound row; decides the top margin of plan rows
+    // View type of the most recently bound row
     private int lastBoundType;
 
     /**
@@ -151,11 +151,10 @@ public class LocationDetailListAdapter extends RecyclerView.Adapter {
                 PlanViewHolder planViewHolder = (PlanViewHolder) holder;
 
                 ViewGroup.LayoutParams layoutParams = planViewHolder.itemView.getLayoutParams();
-                // The top margin depends on the type bound just before this row. That follows
-                // RecyclerView's bind order, which is not always the row above. Example: [header,
-                // 1, plan, plan] gives position 2 a top margin of 0 and position 3 a top margin of
-                // 8dp.
-                if (position != 2 && lastBoundType != 1) {
+                // The top margin depends on whether the row directly above is a type heading.
+                // Example: [header, 1, plan, plan] gives position 2 a top margin of 0 and
+                // position 3 a top margin of 8dp.
+                if (position != 2 && !(position > 0 && items.get(position - 1) instanceof Integer)) {
                     if (layoutParams instanceof RecyclerView.LayoutParams) {
                         ViewGroup.MarginLayoutParams marginLayoutParams = (RecyclerView.LayoutParams) layoutParams;
                         // 20dp on each side and 8dp on top, converted to pixels. setLayoutParams
@@ -608,12 +607,14 @@ public class LocationDetailListAdapter extends RecyclerView.Adapter {
                 }
             }
             if (item.getShortDesc() != null) {
-                // Every "&&" is shown as ◈. A null description leaves the previous text in place.
+                // Every "&&" is shown as ◈. A null description clears the text.
                 tvShortDesc.setText(item.getShortDesc().replace("&&", "◈"));
+            } else {
+                tvShortDesc.setText("");
             }
-            // desc is the spoken price part of the row's content description. A sold-out plan
-            // replaces it with the sold-out text.
-            String desc = context.getString(R.string.common_talkback_price) + PlanUtil.formatPriceWithDayUnit(item, item.getPromotionPrice());
+            // desc is the spoken price part of the row's content description; without a promotion
+            // price it is the normal price. A sold-out plan replaces it with the sold-out text.
+            String desc = context.getString(R.string.common_talkback_price) + PlanUtil.formatPriceWithDayUnit(item, item.getPromotionPrice() > 0 ? item.getPromotionPrice() : item.getNormalPrice());
             if (OrderStockType.valueOf(item.getOrderStock()) == OrderStockType.SOLD_OUT) {
                 // A sold-out plan shows the sold-out label in the original-price view. Setting the
                 // flags to 0 clears any strike-through left from a recycled promotion row.
