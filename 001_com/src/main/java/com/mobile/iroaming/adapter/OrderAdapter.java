@@ -200,8 +200,8 @@ public class OrderAdapter extends BaseRecyclerAdapter<Object> {
 
             // 对于不用展示标题头部的类型
             switch (entry) {
-                // Category values 3 and 4 both hide the header. Any other value leaves the text
-                // view as the layout or an earlier bind left it.
+                // Category values 3 and 4 both hide the header. Any other value restores the
+                // layout's text and shows the header.
                 case 3:
                     cvh.categoryTextView.setText("");
                     cvh.categoryTextView.setVisibility(View.GONE);
@@ -209,6 +209,10 @@ public class OrderAdapter extends BaseRecyclerAdapter<Object> {
                 case 4:
                     cvh.categoryTextView.setText(R.string.tv_other_location); // 其他地点
                     cvh.categoryTextView.setVisibility(View.GONE);
+                    break;
+                default:
+                    cvh.categoryTextView.setText(cvh.defaultText);
+                    cvh.categoryTextView.setVisibility(View.VISIBLE);
                     break;
             }
         } else if (holder instanceof OrderCardHolder) {
@@ -278,10 +282,12 @@ public class OrderAdapter extends BaseRecyclerAdapter<Object> {
 
     private class CategoryViewHolder extends BaseRecyclerAdapter<Object>.ViewHolder {
         private TextView categoryTextView;
+        private CharSequence defaultText;
 
         private CategoryViewHolder(View itemView, boolean isItemClickAccepted) {
             super(itemView, isItemClickAccepted);
             categoryTextView = itemView.findViewById(R.id.tv_category);
+            defaultText = categoryTextView.getText();
         }
     }
 
