@@ -71,7 +71,10 @@ public class SimpleBannerAdapter extends BaseRecyclerAdapter<BannerDataBean> {
             if (ctx != null) {
                 // The image is loaded into a custom target that sets the drawable on this holder's
                 // ImageView.
-                Glide.with(ctx)
+                if (holder.imageTarget != null) {
+                    Glide.with(ctx).clear(holder.imageTarget);
+                }
+                holder.imageTarget = Glide.with(ctx)
                     .load(bannerDataBean.getResourceId())
                     .placeholder(R.color.white)
                     .error(R.color.white)
@@ -101,6 +104,7 @@ public class SimpleBannerAdapter extends BaseRecyclerAdapter<BannerDataBean> {
     private static class BannerHolder extends RecyclerView.ViewHolder {
         private final View bannerLayout;
         private ImageView bannerImage;
+        private CustomTarget<Drawable> imageTarget;
 
         public BannerHolder(@NonNull View itemView) {
             super(itemView);
