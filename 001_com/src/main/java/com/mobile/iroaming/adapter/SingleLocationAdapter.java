@@ -68,9 +68,13 @@ public class SingleLocationAdapter extends BaseRecyclerAdapter<SingleAreaListBea
         }
 
         final SingleAreaBean data = items.get(position).getAreaLister();
-        locationHolder.tv_locationName.setText(data.getAreaName());
+        locationHolder.tv_locationName.setText(data == null ? "" : data.getAreaName());
 
-        ImageLoader.load(data.getLogoUrl(), locationHolder.iv_location_icon);
+        if (data != null) {
+            ImageLoader.load(data.getLogoUrl(), locationHolder.iv_location_icon);
+        } else {
+            locationHolder.iv_location_icon.setImageDrawable(null);
+        }
         locationHolder.ll_content.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -118,12 +122,12 @@ public class SingleLocationAdapter extends BaseRecyclerAdapter<SingleAreaListBea
 
 
     /**
-     * The section is the first char as an int, so 'A' gives 65. An empty letters string throws
+     * The section is the uppercased first char as an int, so 'A' or 'a' gives 65. An empty letters string throws
      * StringIndexOutOfBoundsException.
      */
     @Override
     public int getSectionForPosition(int position) {
-        return items.get(position).getLetters().charAt(0);
+        return items.get(position).getLetters().toUpperCase().charAt(0);
     }
 
     @Override
