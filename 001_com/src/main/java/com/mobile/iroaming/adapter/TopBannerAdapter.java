@@ -172,7 +172,7 @@ public class TopBannerAdapter extends SimpleBannerAdapter {
         String url = dataBean.getAdvertUrl();
 
         // These url values are keys for bundled drawables, not addresses. An empty url loads
-        // nothing and sets no content description.
+        // nothing and clears the image and content description.
         if (TextUtils.equals("ic_use_tips", url)) {
             Glide.with(getContext())
                     .load(R.drawable.ic_external_data_pad)
@@ -232,6 +232,10 @@ public class TopBannerAdapter extends SimpleBannerAdapter {
                     .error(R.color.white)
                     .into(bannerViewHolder.getImage());
             viewHolder.itemView.setContentDescription(getString(R.string.common_talkback_text));
+        } else {
+            Glide.with(getContext()).clear(bannerViewHolder.getImage());
+            bannerViewHolder.getImage().setImageDrawable(null);
+            viewHolder.itemView.setContentDescription(null);
         }
         // Type 1 opens a payment page. Other types open dataBean's url if present, or else the
         // location detail screen.
