@@ -37,9 +37,9 @@ public class CountryViewHolder extends RecyclerView.ViewHolder {
 
     public void bind(LocationModel model) {
         mLocationModel = model;
-        // With a null cover URL the flag view is not updated, so a recycled holder keeps its
+        // With a null logo URL the flag view is not updated, so a recycled holder keeps its
         // earlier image.
-        if (model.getCoverUrl() != null) {
+        if (model.getLogoUrl() != null) {
             RTImageUtil.displayLocationIcon(model.getLogoUrl(), ivCountryFlag);
         }
         tvCountryName.setText(model.getName());
