@@ -148,8 +148,8 @@ public class SamsungBandUtils {
     }
 
     public static String getTdsCdmaWcdmaBand() {
-        return new StringBuilder().append(tdsCdmaBand).append(wcdmaBand)
-                .toString();
+        return new StringBuilder().append(tdsCdmaBand == null ? "" : tdsCdmaBand)
+                .append(wcdmaBand == null ? "" : wcdmaBand).toString();
     }
 
     /**
