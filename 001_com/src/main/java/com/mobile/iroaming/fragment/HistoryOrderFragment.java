@@ -110,6 +110,11 @@ public class HistoryOrderFragment
      * Last payload sent by reportOrderList. An equal list is not reported again.
      */
     private OrderInfoRequest lastReportedOrders;
+    private View mTopBarView;
+    private View mBottomBarView;
+    private View.OnLayoutChangeListener mTopBarListener;
+    private View.OnLayoutChangeListener mBottomBarListener;
+    private boolean networkOrdersLoaded = false;
     /**
      * Reports the shown order ids, statuses and combo ids. It is skipped unless the fragment is
      * visible inside MainActivity. A null list is reported as an empty item list.
@@ -186,7 +191,8 @@ public class HistoryOrderFragment
             View topBarView = getCommonLayoutCoordinator().getTargetTopBarView();
             View bottomBarView = getCommonLayoutCoordinator().getTargetBottomBarView();
             if (topBarView != null) {
-                topBarView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                mTopBarView = topBarView;
+                mTopBarListener = new View.OnLayoutChangeListener() {
                     Rect oldRect = new Rect();
                     Rect newRect = new Rect();
                     @Override
@@ -203,10 +209,12 @@ public class HistoryOrderFragment
                             mRefreshAndLoadMoreLayout.a1(newHeight);
                         }
                     }
-                });
+                };
+                topBarView.addOnLayoutChangeListener(mTopBarListener);
             }
             if (bottomBarView != null) {
-                bottomBarView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                mBottomBarView = bottomBarView;
+                mBottomBarListener = new View.OnLayoutChangeListener() {
                     Rect oldRect = new Rect();
                     Rect newRect = new Rect();
                     @Override
@@ -221,8 +229,19 @@ public class HistoryOrderFragment
                             mRefreshAndLoadMoreLayout.Z0(newHeight);
                         }
                     }
-                });
+                };
+                bottomBarView.addOnLayoutChangeListener(mBottomBarListener);
             }
+        }
+    }
+    private void removeBarLayoutListeners() {
+        if (mTopBarView != null) {
+            mTopBarView.removeOnLayoutChangeListener(mTopBarListener);
+            mTopBarView = null;
+        }
+        if (mBottomBarView != null) {
+            mBottomBarView.removeOnLayoutChangeListener(mBottomBarListener);
+            mBottomBarView = null;
         }
     }
     /**
@@ -322,6 +341,7 @@ public class HistoryOrderFragment
         finishRefreshing();
         // pageIndex follows the page actually delivered, not the one requested.
         pageIndex = pageNo;
+        networkOrdersLoaded = true;
         if (pageNo == 1) {
             // 刷新操作
             if (list != null && list.size() > 0) {
@@ -342,6 +362,7 @@ public class HistoryOrderFragment
                 showOrderList();
             } else {
                 showEmptyView(true);
+                showOrderList();
                 // An empty page 1 clears both the mirror list and the adapter, so stale orders
                 // never sit behind the empty view.
                 List<OrderDataBean> dataList = new ArrayList<>();
@@ -443,6 +464,9 @@ public class HistoryOrderFragment
     @Override
     public void onLocalHistoryOrdersLoaded(List<OrderDataBean> orderInfo, boolean isError) {
         finishRefreshing();
+        if (networkOrdersLoaded) {
+            return;
+        }
         if (orderInfo != null && orderInfo.size() > 0) {
             showEmptyView(false);
             orderList.clear();
@@ -489,6 +513,11 @@ public class HistoryOrderFragment
         return rootView;
     }
     @Override
+    public void onDestroyView() {
+        removeBarLayoutListeners();
+        super.onDestroyView();
+    }
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // The bound view fields become null here. The null checks in the callbacks cover results
@@ -512,7 +541,8 @@ public class HistoryOrderFragment
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Views and adapter are set up before the two loads. A network refresh and a cache load
-        // are then both started. Whichever answers first is shown, and later results replace it.
+        // are then both started. A cache result is shown only until a network page arrives.
+        networkOrdersLoaded = false;
         initViews();
         // 启动加载网络最新数据
         refreshOrderList();
@@ -530,6 +560,7 @@ public class HistoryOrderFragment
             presenter.loadHistoryOrdersPage(pageIndex);
         } else {
             // 使用本地缓存数据
+            networkOrdersLoaded = false;
             presenter.loadLocalHistoryOrders(false);
         }
     }
