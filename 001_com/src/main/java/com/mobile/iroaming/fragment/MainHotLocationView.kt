@@ -36,6 +36,7 @@ class MainHotLocationView : FrameLayout {
     private var singleAdapter: HotLocationAdapter? = null
     private var multiAdapter: MultiLocationAdapter? = null
     private var wideLayout = false
+    private var multiWideLayout = false
 
     private var singleTitle: TextView? = null
     private var singleSubTitle: TextView? = null
@@ -94,10 +95,9 @@ class MainHotLocationView : FrameLayout {
                 params.bottomOffset = pixelSize
                 params.sideOffset = 0
                 params.topOffset = pixelSize
-                // Reads wideLayout each time the decoration is configured, and only
-                // updateSingleLocations assigns that field, so the multi section's spacing follows
-                // the wide flag last passed for the single section.
-                params.columnSpacing = if (this@MainHotLocationView.wideLayout) pixelSize / 2 else pixelSize
+                // Reads multiWideLayout each time the decoration is configured, so the multi
+                // section's spacing follows the wide flag last passed for the multi section.
+                params.columnSpacing = if (this@MainHotLocationView.multiWideLayout) pixelSize / 2 else pixelSize
             }
         }
 
@@ -112,9 +112,15 @@ class MainHotLocationView : FrameLayout {
             override fun onLocationClick(bean: HotMutiLocationDataBean?) {
                 try {
                     val intent = Intent(context, LocationDetailActivity::class.java)
-                    // A null bean or an empty id becomes "", and "".toInt() throws
-                    // NumberFormatException. The catch below only logs it, so no detail page opens
-                    // and no click is reported.
+                    // A null bean or an empty id shows the off-shelf toast, as the single section
+                    // does. A non-numeric id throws NumberFormatException, which the catch below
+                    // only logs.
+                    if (TextUtils.isEmpty(bean?.id)) {
+                        context?.run {
+                            ToastUtils.showToast(getString(R.string.location_off_shelve))
+                        }
+                        return
+                    }
                     val id: String? = if (TextUtils.isEmpty(bean?.id)) "" else bean?.id
                     intent.putExtra("info", id?.toInt())
                     // "from" tells the detail page which section was tapped: 2 for multi, 1 for
@@ -227,6 +233,7 @@ class MainHotLocationView : FrameLayout {
             multiRecycler?.visibility = View.VISIBLE
 
             this.multiLocations = locations
+            this.multiWideLayout = wideLayout
             // The decoration and the layout manager must use the same column count, or the offsets
             // will not match the columns. For example, with wideLayout true both use 3; with false
             // both use 2.
