@@ -169,6 +169,9 @@ class MainHotPlanView : FrameLayout {
             if (comboDetailData.promotionPrice > 0) {
                 price = context.getString(R.string.common_talkback_price) +
                         PlanUtil.formatPriceWithDayUnit(comboDetailData, comboDetailData.promotionPrice)
+            } else if (comboDetailData.normalPrice > 0) {
+                price = context.getString(R.string.common_talkback_price) +
+                        PlanUtil.formatPriceWithDayUnit(comboDetailData, comboDetailData.normalPrice)
             } else {
                 price = context.getString(R.string.common_talkback_price) + context.getString(R.string.free)
             }
