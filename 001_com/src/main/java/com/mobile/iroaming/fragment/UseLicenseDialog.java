@@ -188,9 +188,10 @@ public class UseLicenseDialog extends DialogFragment implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        // Dismisses before notifying; the listener must have been set through show() before any
-        // button is clicked.
+        // Dismisses before notifying; a dialog restored after the process was killed has no
+        // listener until show() sets one, and then only dismisses.
         dismissAllowingStateLoss();
+        if (onClickListener == null) return;
         if (v.getId() == R.id.tv_cancel) {
             onClickListener.onClick(false);
         } else if (v.getId() == R.id.tv_agree) {
