@@ -358,30 +358,33 @@ public class PlanDetailFragment extends BaseFragment implements View.OnClickList
 
     private void dealOrderData() {
 
-        // The lookup goes through runOnOriginalThread; only the redraw is posted to the UI thread.
+        // The lookup goes through runOnOriginalThread; the assignment and redraw are posted to the
+        // UI thread.
         ThreadManager.getInstance().runOnOriginalThread(new Runnable() {
             @Override
             public void run() {
                 // A missing order leaves order null, so notifyOrderUI and the progress timer do
                 // nothing afterwards; plan keeps its last value.
-                order = Global.getOrderController().getOrderById(orderId);
-                if (order != null) {
-                    plan = order.getDataPlan();
-                    ThreadManager.getInstance().runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
+                final OrderModel found = Global.getOrderController().getOrderById(orderId);
+                ThreadManager.getInstance().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        order = found;
+                        if (order != null) {
+                            plan = order.getDataPlan();
                             notifyOrderUI();
                         }
-                    });
-                }
+                    }
+                });
             }
         });
 
     }
 
     private void notifyOrderUI() {
-        // Returns early when there is no order, no attached activity or no state string.
-        if (order == null || getActivity() == null || order.getOrderState() == null) {
+        // Returns early when there is no order, no attached activity, no bound view or no state
+        // string.
+        if (order == null || getActivity() == null || btnEnable == null || order.getOrderState() == null) {
             return;
         }
         // Two passes over PURCHASED and ACTIVATED: the first sets the data and time panel, the
@@ -673,7 +676,9 @@ public class PlanDetailFragment extends BaseFragment implements View.OnClickList
                 DirectedAppsActivity.start(getActivity(), plan);
                 break;
             case R.id.btn_enable:
-                dealOrder(order);
+                if (order != null) {
+                    dealOrder(order);
+                }
                 break;
             case R.id.btn_rebuy:
                 PlanUIUtil.rebuy(getActivity(), plan);
