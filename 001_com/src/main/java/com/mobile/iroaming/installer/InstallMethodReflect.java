@@ -101,6 +101,7 @@ public class InstallMethodReflect {
 				session.fsync(out);
 			} catch (IOException e) {
 				InstallLog.e(TAG, "doPackageStage ioException : " + e.getMessage(), e);
+				throw e;
 			} finally {
 				InstallUtils.closeQuietly(in);
 				InstallUtils.closeQuietly(out);
