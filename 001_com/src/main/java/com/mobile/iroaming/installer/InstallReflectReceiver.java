@@ -84,6 +84,8 @@ public class InstallReflectReceiver extends BroadcastReceiver {
                 fendeVexManager.waitServiceReady();
                 if (!fendeVexManager.isConnected()) {
                     bindRes = fendeVexManager.bindService3();
+                } else {
+                    bindRes = true;
                 }
                 VLog.e(TAG, "BindService status[" + callTimes + "]:" + bindRes);
             }
