@@ -14,7 +14,7 @@ public class PackageInstallManager {
     private static final int INSTALL_WAKE_LOCK_TIME_SHORT = 90000;
     private static final String COPY_INSTALL_TEMP_FILE_PATH = "/data/bbkcore/pmInstallAppTemp";
     private static final String EXTER_INSTALLOCATIN = "/mnt/asec";
-    private static PackageInstallManager sInstance = null;
+    private static volatile PackageInstallManager sInstance = null;
     private static final String TAG = "PackageInstallManager";
     private static final String INSTALL_IN_DATA = "-f";
     private static final String INSTALL_IN_SDCARD = "-s";
@@ -95,6 +95,7 @@ public class PackageInstallManager {
                 perPowLock(installParam);
                 InstallResult commandResultInData = startInstall(installParams, file, INSTALL_IN_DATA);
                 if (isInstallSuccess(commandResultInData)) {
+                    releasePowLock();
                     notifyInstallProcess(installParams.getPackageInstallProcess(), installParams.getPackageName(), 1);
                     return 1;
                 }
@@ -123,6 +124,7 @@ public class PackageInstallManager {
                                     perPowLock(installParam);
                                     InstallResult commandResultInData = startInstall(installParams, file, INSTALL_IN_DATA);
                                     if (isInstallSuccess(commandResultInData)) {
+                                        releasePowLock();
                                         notifyInstallProcess(installParams.getPackageInstallProcess(), installParams.getPackageName(), 1);
                                         return 1;
                                     }
@@ -358,8 +360,11 @@ public class PackageInstallManager {
         StringBuilder cmd = new StringBuilder("chmod -R ").append(permissions);
         cmd.append(' ').append(path);
         try {
-            Runtime.getRuntime().exec(cmd.toString());
+            Runtime.getRuntime().exec(cmd.toString()).waitFor();
         } catch (IOException e) {
+            InstallLog.e(TAG, "directoryChmod error : " + e.getMessage(), e);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
             InstallLog.e(TAG, "directoryChmod error : " + e.getMessage(), e);
         }
     }
