@@ -97,7 +97,7 @@ object AccountManager2 {
 
     fun getPhoneNumber(isAllNumber: Boolean): String {
         val phoneNumber = sdkInstance?.getPhoneNumber(isAllNumber)
-        VLog.i(TAG, "phoneNumber:[$phoneNumber]")
+        VLog.i(TAG, "phoneNumber:[${phoneNumber.maskSensitive()}]")
         return phoneNumber ?: ""
     }
 
