@@ -27,6 +27,7 @@ object DefaultSlotManager {
 
     private const val TAG = "DefaultSlotManager"
 
+    @Volatile
     private var recommendedSlotId = -1
 
     /**
