@@ -200,7 +200,7 @@ public class ExpiredOrderManager {
      * Does nothing for an unknown id. Otherwise it also clears the first-enabled flag and the
      * donate value stored for that order.
      */
-    public void removeExpiredOrder(String orderId) {
+    public synchronized void removeExpiredOrder(String orderId) {
         Set<String> orders = getExpiredOrderIds();
         if (!orders.contains(orderId)) {
             return;
