@@ -150,6 +150,7 @@ object PlanNetCheckManager {
     /**
      * 停止轮询任务
      */
+    @Synchronized
     fun stopPolling() {
         VLog.i(TAG, "stopPolling")
         // Clears both plan times, so a report made after this falls back to startCheckTime.
@@ -202,6 +203,11 @@ object PlanNetCheckManager {
     private fun onPollingError(throwable: Throwable) {
         VLog.e(TAG, "Polling error: ${throwable.message}")
         if (TimeUtil.getNetworkTime() - startCheckTime >= TIMEOUT_MS) {
+            val orderDataBean = runCatching { OrderLocalStore.findOrder(checkingOrderId) }.getOrNull()
+            if (orderDataBean != null) {
+                reportCheckResult(if (orderDataBean.orderStatus == 3) "1" else "0", "0", orderDataBean)
+            }
+            CosHelper.notifyAppKeepAliveAsync("12", checkingOrderId)
             stopPolling()
         } else {
             scheduleNextTask(POLLING_ERROR_INTERVAL_SECONDS)
@@ -211,6 +217,7 @@ object PlanNetCheckManager {
     /**
      * 安排下一次任务执行
      */
+    @Synchronized
     private fun scheduleNextTask(intervalSeconds: Long) {
         VLog.i("scheduleNextTask", "Scheduling next task in $intervalSeconds seconds")
         // After stopPolling, no further task is scheduled.
