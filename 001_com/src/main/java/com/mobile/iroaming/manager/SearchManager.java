@@ -38,6 +38,7 @@ public class SearchManager {
     private List<LocationBean> locationList;
     private String keyword;
     private LinkedHashMap<Set<Character>, LocationBean> locationMap;
+    private boolean locationMapLettersOnly;
     private SearchResultListener listener;
 
     public String getKeyword() {
@@ -183,9 +184,12 @@ public class SearchManager {
         }
         // The map is rebuilt whenever its size differs from the list size. Skipped entries and
         // equal letter sets both make it smaller. With equal sets, put() keeps the first insertion
-        // position but the last location.
-        if (locationMap == null || locationMap.isEmpty() || locationMap.size() != locationList.size()) {
+        // position but the last location. It is also rebuilt when the key's digit mode changes.
+        boolean lettersOnly = !CharUtil.containsDigit(key);
+        if (locationMap == null || locationMap.isEmpty() || locationMap.size() != locationList.size()
+                || locationMapLettersOnly != lettersOnly) {
             locationMap = new LinkedHashMap<>();
+            locationMapLettersOnly = lettersOnly;
             for (LocationBean locationBean : locationList) {
                 if (locationBean == null) {
                     continue;
@@ -199,7 +203,7 @@ public class SearchManager {
                 if (locationBean.getLocationType() == 2) {
                     areaName = areaName + locationBean.getAreaNameDetail();
                 }
-                Set<Character> keySet = CharUtil.extractLetters(areaName, !CharUtil.containsDigit(key));
+                Set<Character> keySet = CharUtil.extractLetters(areaName, lettersOnly);
                 if (keySet == null) {
                     continue;
                 }
