@@ -76,8 +76,8 @@ public class TrafficUsedManager {
 
     /**
      * Only used when the order is missing from the local store. The result carries just the order
-     * number and combo id; no other field is filled in. It yields null for a null response, a
-     * failed retcode or missing order info.
+     * number and combo id; no other field is filled in. It emits nothing and completes for a null
+     * response, a failed retcode or missing order info.
      */
     private Observable<OrderDataBean> getOrderDetailForActive(String orderId) {
         return Observable.just(true)
@@ -89,10 +89,10 @@ public class TrafficUsedManager {
                 .flatMap((Function<Map<String, String>, ObservableSource<OrderDetailResponse>>)
                         params -> ApiClientHolder.getInstance().getLongTimeoutApi().getOrderDetail(params))
                 .retry(3L, new RetryPredicate())
-                .map(orderDetailResponse -> {
+                .flatMap((Function<OrderDetailResponse, ObservableSource<OrderDataBean>>) orderDetailResponse -> {
                     if (orderDetailResponse == null) {
                         VLog.i(TAG, "getOrderDetailForActive apply orderDetailResponse is null");
-                        return null;
+                        return Observable.empty();
                     }
 
                     VLog.i(TAG, "getOrderDetailForActive apply orderDetailResponse retCode "
@@ -104,12 +104,12 @@ public class TrafficUsedManager {
                         OrderDataBean orderData = new OrderDataBean();
                         orderData.setOrderNum(orderId);
                         orderData.setComboId(orderDetailResponse.getData().getOrderInfo().getComboId());
-                        return orderData;
+                        return Observable.just(orderData);
                     }
 
                     VLog.i(TAG, "get orderDetail from net fail");
 
-                    return null;
+                    return Observable.empty();
                 })
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
