@@ -218,7 +218,7 @@ public class EnablingPlanForegroundService extends Service {
             Notification.Builder builder = new Notification.Builder(BaseLib.getContext());
             builder.setSmallIcon(R.drawable.push_icon_svg)
                     .setExtras(bundle)
-                    .setDefaults(Notification.FLAG_NO_CLEAR)
+                    .setDefaults(0)
                     .setPriority(Notification.PRIORITY_LOW)
                     .setShowWhen(true)
                     .setOngoing(true)
@@ -236,6 +236,7 @@ public class EnablingPlanForegroundService extends Service {
                 builder.setContentIntent(pendingIntent);
             }
             Notification notification = builder.build();
+            notification.flags |= Notification.FLAG_NO_CLEAR;
             try {
                 // On Android 10 and later, the data-sync service type is passed explicitly.
                 if (sdkVersion >= android.os.Build.VERSION_CODES.Q) {
