@@ -228,6 +228,8 @@ public class CommonShortcutUtils {
         if (!isSupport) {
             ToastUtils.show("创建失败");
             timer.cancel();
+            activity.unregisterReceiver(shortcutBroadcastReceiver);
+            DataReport.reportLoginResult(healthType, false, "unknown");
         }
     }
 
