@@ -47,6 +47,7 @@ public class OrderUIUtil {
 
     public static  void loadOrdersAndGetImsi(final Activity activity, final int orderId, final String extraFrom){
         checkNumber = 3;
+        checkPayDelay = 0;
         checkPayStatus(activity, orderId,extraFrom);
     }
 
@@ -387,8 +388,8 @@ public class OrderUIUtil {
             return style;
         }
 
-        gb = (int) remainData / 1024;
-        mb = (int) Math.rint(remainData % 1024);
+        gb = (int) Math.rint(remainData) / 1024;
+        mb = (int) Math.rint(remainData) % 1024;
         if (gb > 0) {
             sb.append(gb + context.getString(R.string.text_gb));
             if (mb > 0) {
@@ -413,7 +414,7 @@ public class OrderUIUtil {
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             if (mb > 0) {
-                int fstart = str.indexOf("" + mb);
+                int fstart = str.indexOf("" + mb, bend);
                 int fend = fstart + ("" + mb).length();
                 style.setSpan(new AbsoluteSizeSpan(20, true), fstart, fend,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
