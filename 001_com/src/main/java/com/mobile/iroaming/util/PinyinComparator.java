@@ -21,6 +21,9 @@ public class PinyinComparator implements Comparator<LocationUIModel> {
      */
     @Override
     public int compare(LocationUIModel s1, LocationUIModel s2) {
+        if (s1.getLetters().equals(s2.getLetters())) {
+            return 0;
+        }
         if (s1.getLetters().equals("@") || s2.getLetters().equals("#")) {
             return -1;
         }
