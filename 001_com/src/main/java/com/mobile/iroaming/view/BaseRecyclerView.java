@@ -14,6 +14,8 @@ import com.mobile.iroaming.adapter.BaseRecyclerAdapter;
 import com.mobile.iroaming.adapter.HeaderViewRecyclerAdapter;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * RecyclerView that accepts only a BaseRecyclerAdapter. It wraps that adapter in a
@@ -23,6 +25,8 @@ import java.util.ArrayList;
 public class BaseRecyclerView extends RecyclerView {
     private BaseRecyclerAdapter mAdapter;
     private AdapterDataObserver mObserver;
+    private BaseRecyclerAdapter mObservedAdapter;
+    private final Map<ItemDecoration, ItemDecoration> mWrappedDecorations = new HashMap<>();
     public ArrayList<View> mHeaderViews = new ArrayList<>();
     public ArrayList<View> mFooterViews = new ArrayList<>();
     private int mItemDecorationsCount = 0;
@@ -69,10 +73,9 @@ public class BaseRecyclerView extends RecyclerView {
         // After setAdapter, the adapter is wrapped if needed and then refreshed.
         if (mAdapter != null) {
             if (!(mAdapter instanceof HeaderViewRecyclerAdapter)) {
-                mAdapter = new HeaderViewRecyclerAdapter(mAdapter);
+                setAdapter(mAdapter);
             }
 
-            ((HeaderViewRecyclerAdapter) mAdapter).addHeaderView(v);
             mAdapter.notifyDataSetChanged();
         }
     }
@@ -97,10 +100,9 @@ public class BaseRecyclerView extends RecyclerView {
 
         if (mAdapter != null) {
             if (!(mAdapter instanceof HeaderViewRecyclerAdapter)) {
-                mAdapter = new HeaderViewRecyclerAdapter(mAdapter);
+                setAdapter(mAdapter);
             }
 
-            ((HeaderViewRecyclerAdapter) mAdapter).addFooterView(v);
             mAdapter.notifyDataSetChanged();
         }
     }
@@ -143,6 +145,11 @@ public class BaseRecyclerView extends RecyclerView {
             throw new IllegalArgumentException("please use BaseRecyclerAdapter");
         }
         BaseRecyclerAdapter recyclerAdapter = (BaseRecyclerAdapter) adapter;
+        if (mObserver != null && mObservedAdapter != null) {
+            mObservedAdapter.unregisterAdapterDataObserver(mObserver);
+            mObserver = null;
+            mObservedAdapter = null;
+        }
         // Wrapping depends on whether headers or footers exist at this moment.
         if (getHeaderViewsCount() > 0 || getFooterViewsCount() > 0) {
             mAdapter = new HeaderViewRecyclerAdapter(mHeaderViews, mFooterViews, recyclerAdapter);
@@ -161,6 +168,7 @@ public class BaseRecyclerView extends RecyclerView {
                 }
             };
             recyclerAdapter.registerAdapterDataObserver(mObserver);
+            mObservedAdapter = recyclerAdapter;
         }
 
         super.setAdapter(mAdapter);
@@ -198,6 +206,7 @@ public class BaseRecyclerView extends RecyclerView {
                     }
                 }
             };
+            mWrappedDecorations.put(decor, itemDecoration);
         }
         super.addItemDecoration(itemDecoration);
     }
@@ -207,7 +216,8 @@ public class BaseRecyclerView extends RecyclerView {
         // Decrements without checking that decor was added, so each removal should pair with an
         // earlier add.
         mItemDecorationsCount--;
-        super.removeItemDecoration(decor);
+        ItemDecoration wrapped = mWrappedDecorations.remove(decor);
+        super.removeItemDecoration(wrapped != null ? wrapped : decor);
     }
 
     /**
