@@ -83,14 +83,17 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
         } else if (pos % mSpanCount == mSpanCount - 1) { // 求余之后等于最后一个,加上右边距,减去平均距离
             outRect.right = padding;
             outRect.left = mAverageSpace - padding <= 0 ? 0 : mAverageSpace - padding;
+        } else {
+            outRect.left = padding + (pos % mSpanCount) * (mParams.spaceH - mAverageSpace);
+            outRect.right = mAverageSpace - outRect.left;
         }
     }
 
     private void initRect(Rect outRect) {
         outRect.top = mParams.spaceV;
         if (mSpaceCount > 0) {
-            // Middle columns split the average evenly, for example 16 / 2 = 8 per side. The first
-            // and last columns are overwritten below.
+            // Default split of the average, for example 16 / 2 = 8 per side. Every column is
+            // overwritten below.
             outRect.left = mAverageSpace / mSpaceCount;
             outRect.right = mAverageSpace / mSpaceCount;
         }
