@@ -45,13 +45,13 @@ public class ListItemDecoration extends RecyclerView.ItemDecoration {
         if (parent instanceof BaseRecyclerView && mHeaderCount == -1) {
             mHeaderCount = ((BaseRecyclerView) parent).getHeaderViewsCount();
         }
-        int position = parent.getChildAdapterPosition(view) - mHeaderCount;
+        int position = parent.getChildAdapterPosition(view) - Math.max(mHeaderCount, 0);
 
         if (mOrientation == LinearLayoutManager.HORIZONTAL) {
             if (position == 0) { // 如果是第一个Item，加上左边间距的值
                 outRect.left = mParams.firstMargin;
                 outRect.right = mParams.space;
-            } else if (position == mCount) { // 如果是最后一个Item，加上右边距
+            } else if (position == mCount - 1) { // 如果是最后一个Item，加上右边距
                 outRect.left = 0;
                 outRect.right = mParams.lastMargin;
             } else {
@@ -65,7 +65,7 @@ public class ListItemDecoration extends RecyclerView.ItemDecoration {
             if (position == 0) {
                 outRect.top = mParams.firstMargin;
                 outRect.bottom = mParams.space;
-            } else if (position == mCount) {
+            } else if (position == mCount - 1) {
                 outRect.top = 0;
                 outRect.bottom = mParams.lastMargin;
             } else {
