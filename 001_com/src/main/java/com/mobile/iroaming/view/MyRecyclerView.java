@@ -15,6 +15,8 @@ import com.mobile.iroaming.adapter.BaseRecyclerAdapter;
 import com.mobile.iroaming.adapter.HeaderViewRecyclerAdapter;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Same header, footer and decoration behaviour as BaseRecyclerView. It can also keep an enclosing
@@ -27,6 +29,8 @@ public class MyRecyclerView extends RecyclerView {
     public ArrayList<View> mHeaderViews = new ArrayList<>();
     public ArrayList<View> mFooterViews = new ArrayList<>();
     private int mItemDecorationsCount = 0;
+    private BaseRecyclerAdapter mObservedAdapter;
+    private final Map<ItemDecoration, ItemDecoration> mWrappedDecorations = new HashMap<>();
     private boolean mIsNotScroll = false;
 
     public MyRecyclerView(Context context) {
@@ -95,10 +99,9 @@ public class MyRecyclerView extends RecyclerView {
         // After setAdapter, the adapter is wrapped if needed and then refreshed.
         if (mAdapter != null) {
             if (!(mAdapter instanceof HeaderViewRecyclerAdapter)) {
-                mAdapter = new HeaderViewRecyclerAdapter(mAdapter);
+                setAdapter(mAdapter);
             }
 
-            ((HeaderViewRecyclerAdapter) mAdapter).addHeaderView(v);
             mAdapter.notifyDataSetChanged();
         }
     }
@@ -121,10 +124,9 @@ public class MyRecyclerView extends RecyclerView {
 
         if (mAdapter != null) {
             if (!(mAdapter instanceof HeaderViewRecyclerAdapter)) {
-                mAdapter = new HeaderViewRecyclerAdapter(mAdapter);
+                setAdapter(mAdapter);
             }
 
-            ((HeaderViewRecyclerAdapter) mAdapter).addFooterView(v);
             mAdapter.notifyDataSetChanged();
         }
     }
@@ -168,6 +170,11 @@ public class MyRecyclerView extends RecyclerView {
             throw new IllegalArgumentException("please use BaseRecyclerAdapter");
         }
         BaseRecyclerAdapter recyclerAdapter = (BaseRecyclerAdapter) adapter;
+        if (mObserver != null && mObservedAdapter != null) {
+            mObservedAdapter.unregisterAdapterDataObserver(mObserver);
+            mObserver = null;
+            mObservedAdapter = null;
+        }
         // Wrapping depends on whether headers or footers exist at this moment.
         if (getHeaderViewsCount() > 0 || getFooterViewsCount() > 0) {
             mAdapter = new HeaderViewRecyclerAdapter(mHeaderViews, mFooterViews, recyclerAdapter);
@@ -185,6 +192,7 @@ public class MyRecyclerView extends RecyclerView {
                 }
             };
             recyclerAdapter.registerAdapterDataObserver(mObserver);
+            mObservedAdapter = recyclerAdapter;
         }
 
         super.setAdapter(mAdapter);
@@ -221,6 +229,7 @@ public class MyRecyclerView extends RecyclerView {
                     }
                 }
             };
+            mWrappedDecorations.put(decor, itemDecoration);
         }
         super.addItemDecoration(itemDecoration);
     }
@@ -230,7 +239,8 @@ public class MyRecyclerView extends RecyclerView {
         // Decrements without checking that decor was added, so each removal should pair with an
         // earlier add.
         mItemDecorationsCount--;
-        super.removeItemDecoration(decor);
+        ItemDecoration wrapped = mWrappedDecorations.remove(decor);
+        super.removeItemDecoration(wrapped != null ? wrapped : decor);
     }
 
     /**
