@@ -126,6 +126,7 @@ public class SearchBar extends LinearLayout {
     public void enableEdit(boolean enable) {
         searchEdit.setEnabled(enable);
         searchEdit.setFocusable(enable);
+        searchEdit.setFocusableInTouchMode(enable);
     }
 
 
