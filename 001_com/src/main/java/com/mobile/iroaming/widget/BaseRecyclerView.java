@@ -13,6 +13,7 @@ import com.mobile.iroaming.adapter.BaseRecyclerAdapter;
 import com.mobile.iroaming.adapter.HeaderViewRecyclerAdapter;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * Accepts only BaseRecyclerAdapter. If header or footer views are in the lists when setAdapter
@@ -34,6 +35,10 @@ public class BaseRecyclerView extends RecyclerView {
     private BaseRecyclerAdapter wrappedAdapter;
 
     private AdapterDataObserver headerAdapterObserver;
+
+    private BaseRecyclerAdapter observedAdapter;
+
+    private final HashMap<ItemDecoration, ItemDecoration> decorationWrappers = new HashMap<>();
 
     private int itemDecorationCount = 0;
 
@@ -106,6 +111,9 @@ public class BaseRecyclerView extends RecyclerView {
                         }
                     };
 
+        if (decoration != decor) {
+            decorationWrappers.put(decor, decoration);
+        }
         super.addItemDecoration(decoration);
     }
 
@@ -153,7 +161,8 @@ public class BaseRecyclerView extends RecyclerView {
     @Override
     public void removeItemDecoration(ItemDecoration decor) {
         itemDecorationCount--;
-        super.removeItemDecoration(decor);
+        ItemDecoration wrapper = decorationWrappers.remove(decor);
+        super.removeItemDecoration(wrapper != null ? wrapper : decor);
     }
 
     @Override
@@ -167,6 +176,11 @@ public class BaseRecyclerView extends RecyclerView {
         }
 
         final BaseRecyclerAdapter baseAdapter = (BaseRecyclerAdapter) adapter;
+
+        if (headerAdapterObserver != null) {
+            observedAdapter.unregisterAdapterDataObserver(headerAdapterObserver);
+            headerAdapterObserver = null;
+        }
 
         if (getHeaderViewsCount() > 0 || getFooterViewsCount() > 0) {
             wrappedAdapter =
@@ -188,6 +202,7 @@ public class BaseRecyclerView extends RecyclerView {
             };
 
             headerAdapterObserver = observer;
+            observedAdapter = baseAdapter;
             baseAdapter.registerAdapterDataObserver(observer);
         }
 
