@@ -111,6 +111,8 @@ public class CommonListLoadingView extends View {
         if (minViewWidth < arcRadius + strokeWidth) {
             strokeWidth = minViewWidth * 0.25f;
             arcRadius = minViewWidth * 0.75f;
+            backgroundArcPaint.setStrokeWidth(strokeWidth);
+            foregroundArcPaint.setStrokeWidth(strokeWidth);
         }
 
         arcBounds.set(viewWidth / 2 - arcRadius, viewHeight / 2 - arcRadius,
