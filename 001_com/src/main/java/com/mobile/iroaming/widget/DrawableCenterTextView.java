@@ -53,8 +53,8 @@ public class DrawableCenterTextView extends AppCompatTextView {
         } else if (rightDrawable != null) {
             extWidth += rightDrawable.getIntrinsicWidth();
         }
-        int centerPadding = (int) (textWidth - extWidth);
-        // Both horizontal paddings become the spare width. If the group fills the space or exceeds
+        int centerPadding = (int) ((textWidth - extWidth) / 2);
+        // Both horizontal paddings become half the spare width. If the group fills the space or exceeds
         // it, the padding is left unchanged.
         if (centerPadding > 0) {
             setPadding(centerPadding, this.getPaddingTop(), centerPadding, this.getPaddingBottom());
