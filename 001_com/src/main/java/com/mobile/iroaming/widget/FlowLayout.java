@@ -65,7 +65,7 @@ public class FlowLayout extends ViewGroup {
                 int childHeight = child.getMeasuredHeight();
 
                 // A child that would overflow the row starts a new row at the left padding.
-                if (offsetX + childWidth > width) {
+                if (offsetX + childWidth > width - getPaddingRight()) {
                     offsetX = paddingLeft;
                     // Every row advances by the same height, the value computed in onMeasure.
                     offsetY += lineHeight;
@@ -108,7 +108,7 @@ public class FlowLayout extends ViewGroup {
                 // 8dp.
                 currentLineHeight = Math.max(currentLineHeight, child.getMeasuredHeight() + DisplayUtils.dpToPx(getContext(), 8));
 
-                if (lineWidth + childWidth > width) {
+                if (lineWidth + childWidth > width + paddingLeft) {
                     lineWidth = paddingLeft;
                     // paddingTop is reused here as the running top of the current row.
                     paddingTop += currentLineHeight;
@@ -121,18 +121,19 @@ public class FlowLayout extends ViewGroup {
 
         // Example: three rows of 40px children at density 3 (8dp = 24px) with no top padding give
         // a row height of 64. UNSPECIFIED then yields 128 + 64 = 192. AT_MOST takes the smaller of
-        // that and the limit, and EXACTLY keeps the spec size minus padding.
+        // that and the limit, and EXACTLY keeps the spec size.
         if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
-            height = paddingTop + currentLineHeight;
+            height = paddingTop - getPaddingTop() + currentLineHeight;
         } else if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST) {
-            realHeight = paddingTop + currentLineHeight;
+            realHeight = paddingTop - getPaddingTop() + currentLineHeight;
             if (realHeight < height) {
                 height = realHeight;
             }
         }
 
-        // Width is the spec size minus horizontal padding.
-        setMeasuredDimension(width, height);
+        // Width is the spec size; padding is added back to both dimensions.
+        setMeasuredDimension(width + getPaddingLeft() + getPaddingRight(),
+                height + getPaddingTop() + getPaddingBottom());
     }
 
     public static class FlowLayoutParams extends ViewGroup.LayoutParams {
