@@ -72,8 +72,8 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
             headerCount = ((BaseRecyclerView) parent).getHeaderViewsCount();
         }
         int position = parent.getChildAdapterPosition(view) - headerCount;
-        // With the numbers above, the first column gets 16 left and 2 right, middle columns 2 and
-        // 2, and the last column 2 left and 16 right. Each cell totals 18.
+        // With the numbers above, the first column gets 16 left and 2 right, the middle column 10
+        // and 8, and the last column 2 left and 16 right. Each cell totals 18.
         int itemSpaceHalf = config.sideOffset;
         // 设置上间隔
         outRect.top = config.topOffset;
@@ -99,8 +99,9 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
             outRect.right = itemSpaceHalf;
             outRect.left = Math.max(itemWidth - itemSpaceHalf, 0);
         } else {
-            outRect.right = Math.max(itemWidth - itemSpaceHalf, 0);
-            outRect.left = Math.max(itemWidth - itemSpaceHalf, 0);
+            int column = position % spanCount;
+            outRect.left = Math.max(config.sideOffset + column * (config.columnSpacing - itemWidth), 0);
+            outRect.right = Math.max(itemWidth - outRect.left, 0);
         }
     }
 
