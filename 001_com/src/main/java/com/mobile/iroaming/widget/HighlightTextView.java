@@ -91,9 +91,9 @@ public class HighlightTextView extends AppCompatTextView {
 
                 }
                 text.setSpan(new ForegroundColorSpan(highlightColor), startIndex, startIndex + keyword.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                // Advances by the entry plus one character, which matches a single-character
-                // separator. isFirst is reset so a later overflow may add another ellipsis.
-                skipPositionNum += brand.length() + 1;
+                // Advances to the end of the built text, whatever was appended for this entry.
+                // isFirst is reset so a later overflow may add another ellipsis.
+                skipPositionNum = text.length();
                 brandCount++;
                 isFirst = true;
                 continue;
