@@ -322,13 +322,14 @@ public class IroamingBottomSheetView extends RelativeLayout {
     }
 
     /**
-     * Switches the layout immediately instead of waiting for the slide callback. sheetState is not
-     * updated here.
+     * Switches the layout immediately instead of waiting for the slide callback. sheetState is
+     * updated here so the slide callback does not handle the same collapse again.
      */
     public void collapseSheet() {
         if (sheet != null) {
             sheet.setState(4);
             onSheetStateChanged(4);
+            sheetState = 4;
         }
     }
 
