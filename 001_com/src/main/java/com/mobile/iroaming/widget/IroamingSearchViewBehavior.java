@@ -18,6 +18,8 @@ public class IroamingSearchViewBehavior extends CoordinatorLayout.Behavior<View>
      */
     private int initialTopMargin;
 
+    private boolean initialTopMarginSaved;
+
     public IroamingSearchViewBehavior(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -34,9 +36,10 @@ public class IroamingSearchViewBehavior extends CoordinatorLayout.Behavior<View>
         ViewGroup.MarginLayoutParams dependencyLayoutParams = (CoordinatorLayout.LayoutParams) dependency.getLayoutParams();
         ViewGroup.MarginLayoutParams childLayoutParams = (CoordinatorLayout.LayoutParams) child.getLayoutParams();
 
-        if (initialTopMargin == 0) {
+        if (!initialTopMarginSaved) {
             // 只保存一次初始 margin
             initialTopMargin = childLayoutParams.topMargin;
+            initialTopMarginSaved = true;
         }
 
         // Places the child under the dependency. Example: height 100, margins 24 and 8, initial
