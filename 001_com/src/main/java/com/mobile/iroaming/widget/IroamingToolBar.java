@@ -122,9 +122,9 @@ public class IroamingToolBar extends VToolbar {
      * 设置状态栏容纳
      */
     public void setIsWrapStatusBar(boolean isWrap) {
-        // invalidate only redraws. The changed height and child offsets take effect at the next
-        // measure and layout pass.
+        // requestLayout re-runs measure and layout, so the changed height and child offsets
+        // take effect right away.
         wrapStatusBar = isWrap;
-        invalidate();
+        requestLayout();
     }
 }
