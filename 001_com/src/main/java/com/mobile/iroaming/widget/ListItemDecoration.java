@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class ListItemDecoration extends RecyclerView.ItemDecoration {
     private int orientation;
-    private int headerCount;
+    private int headerCount = -1;
     private int itemCount;
 
     @Override
@@ -22,7 +22,8 @@ public class ListItemDecoration extends RecyclerView.ItemDecoration {
         }
 
         // Data position: with 2 headers, adapter position 2 becomes 0, the first data item.
-        int position = parent.getChildAdapterPosition(view) - headerCount;
+        int position = parent.getChildAdapterPosition(view) - Math.max(headerCount, 0);
+        itemCount = state.getItemCount() - Math.max(headerCount, 0);
         if (orientation == OrientationHelper.HORIZONTAL) {
             if (position == 0) {
                 throw null;
@@ -41,7 +42,7 @@ public class ListItemDecoration extends RecyclerView.ItemDecoration {
             throw null;
         }
 
-        if (position == itemCount) {
+        if (position == itemCount - 1) {
             outRect.top = 0;
             throw null;
         }
