@@ -49,7 +49,7 @@ public class MainHorizontalScrollMoreItem extends RelativeLayout {
        recyclerView = findViewById(R.id.recycler);
 
        // 设置控制按钮的水平向右箭头
-        Drawable arrowIcon = SymbolUtils.INSTANCE.getArrowIcon(mContext);
+        Drawable arrowIcon = SymbolUtils.INSTANCE.getArrowIcon(getContext());
         SymbolUtils.INSTANCE.setEndDrawable(subView, arrowIcon);
         // Horizontal and not reversed, so items run left to right in one row.
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), OrientationHelper.HORIZONTAL, false));
