@@ -28,12 +28,12 @@ public class SearchBar extends LinearLayout {
     private OnSearchListener listener;
 
     public SearchBar(Context context) {
-        super(context);
+        this(context, null);
     }
 
     /**
-     * Only this constructor calls initView. The setCommitText methods need the views that initView
-     * looks up.
+     * Both constructors reach initView here. The setCommitText methods need the views that
+     * initView looks up.
      */
     public SearchBar(Context context, AttributeSet attrs) {
         super(context, attrs);
