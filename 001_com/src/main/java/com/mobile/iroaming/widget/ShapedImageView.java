@@ -128,11 +128,10 @@ public class ShapedImageView extends AppCompatImageView {
             // The radius is half the shorter padded side. For example, a 200x120 content area
             // gives 60.
             float radius = (contentRect.width() >= contentRect.height()) ? contentRect.height() / 2 : contentRect.width() / 2;
-            // The center uses the full view size with integer division, not the padded rect. For
-            // example, w=201 gives x=100.
-            PointF center = new PointF(w / 2, h / 2);
-            centerPoint.x = w / 2;
-            centerPoint.y = h / 2;
+            // The center is the center of the padded rect.
+            PointF center = new PointF(contentRect.centerX(), contentRect.centerY());
+            centerPoint.x = center.x;
+            centerPoint.y = center.y;
             clipPath.addCircle(center.x, center.y, radius, Path.Direction.CW);
         } else {
             clipPath.addRoundRect(contentRect, cornerRadii, Path.Direction.CW);
