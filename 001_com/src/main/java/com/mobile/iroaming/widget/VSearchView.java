@@ -785,7 +785,7 @@ public class VSearchView extends LinearLayout {
             LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) searchContent.getLayoutParams();
             layoutParams2.weight = 0.0f;
 
-            contentFullWidth = searchContent.getWidth();
+            contentFullWidth = searchContent.getWidth() + rightButtonWidthDelta;
             rightButton.setAlpha(0f);
             layoutParams2.width = contentFullWidth;
             searchContent.setLayoutParams(layoutParams2);
@@ -1105,7 +1105,7 @@ public class VSearchView extends LinearLayout {
     public void setSearchText(String str) {
         searchEditText.setText(str);
         // The cursor goes to the end of the new text; null or empty text puts it at 0.
-        searchEditText.setSelection(TextUtils.isEmpty(str) ? 0 : str.length());
+        searchEditText.setSelection(TextUtils.isEmpty(str) ? 0 : searchEditText.length());
     }
 
     public void setSearchTextColor(int i) {
