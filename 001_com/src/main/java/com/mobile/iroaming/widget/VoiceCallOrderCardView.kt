@@ -1035,6 +1035,7 @@ class VoiceCallOrderCardView : FrameLayout, OrderCardView {
         } else {
             when (bean.orderStatus) {
                 0 -> {
+                    positiveButton.isEnabled = true
                     positiveButton.setVisibility(View.VISIBLE)
                     positiveButton.setText(context.getString(R.string.pay))
                     negativeButton.setVisibility(View.GONE)
@@ -1096,6 +1097,7 @@ class VoiceCallOrderCardView : FrameLayout, OrderCardView {
                     } else {
                         positiveButton.setVisibility(View.VISIBLE)
                     }
+                    positiveButton.isEnabled = true
                     positiveButton.setText(context.getString(R.string.buy_again))
                 }
             }
