@@ -129,6 +129,8 @@ public class IroamingBannerView extends FrameLayout implements AutoBannerLifecyc
         addView(view);
 
         accessibilityManager = (AccessibilityManager) context.getSystemService(Context.ACCESSIBILITY_SERVICE);
+        initialPosition = accessibilityManager != null && accessibilityManager.isTouchExplorationEnabled()
+                ? 0 : Integer.MAX_VALUE / 2;
         touchExplorationListener = new AccessibilityManager.TouchExplorationStateChangeListener() {
             @Override
             public void onTouchExplorationStateChanged(boolean enabled) {
