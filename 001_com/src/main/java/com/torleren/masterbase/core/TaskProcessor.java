@@ -142,6 +142,7 @@ public class TaskProcessor extends Handler {
         // Schedules another round only if the limit is not reached, cancel() was not called, and
         // some task is still pending. Otherwise it ends the chain so that the next active notify
         // can start afresh.
+        synchronized (Retry.class) {
         if (!Retry.isFull()
                 && Retry.isRetrying()
                 && (needRegister
@@ -155,6 +156,7 @@ public class TaskProcessor extends Handler {
             notifyTaskUpdate(true);
         } else {
             Retry.over();
+        }
         }
     }
 
@@ -337,6 +339,7 @@ public class TaskProcessor extends Handler {
     }
 
     private void notifyTaskUpdate(boolean active, boolean delay) {
+        synchronized (Retry.class) {
         if (active) {
             // Active notifies never start a second chain while one is running. Otherwise the round
             // count could be reset again and again, and messages would pile up.
@@ -349,6 +352,7 @@ public class TaskProcessor extends Handler {
             sendEmptyMessageDelayed(0, Configurations.TASK_DELAY);
         } else {
             sendEmptyMessage(0);
+        }
         }
     }
 
