@@ -102,10 +102,6 @@ public class OrderController {
                                     fendeVexController, analyticsController);
                 }
             }
-            // Always returns the instance assigned here.
-            orderController =
-                    new OrderController(engine, remoteConsole, fendeVexConsole, fendeVexController,
-                            analyticsController);
         }
         return orderController;
     }
@@ -616,10 +612,10 @@ public class OrderController {
                     return false;
                 } else {
                     if (slot != fendeVexController.getWorkingSlotId()) {
-                        result =
+                        boolean disableSuccess =
                                 fendeVexConsole.disableCard(fendeVexController.getWorkingSlotId())
                                         == 0;
-                        if (!result) {
+                        if (!disableSuccess) {
                             LogUtil.w(LOG_TAG,
                                     "enableOrder false : disable current enabled order fail");
                             return false;
@@ -784,11 +780,12 @@ public class OrderController {
             // This is a local Timer, separate from the enable-timeout field, so cancelling the
             // enable timeout never cancels the pending completion. The delay is capped at
             // disableDelay.
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
                     OrderController.this.disableOrderComplete(desc);
+                    timer.cancel();
                 }
             };
             timer.schedule(task, delay > Configurations.disableDelay ? Configurations.disableDelay
@@ -1078,7 +1075,7 @@ public class OrderController {
         // when there are no stats.
         ImsiTrafficStats stats = getImsiTrafficStatsByOrderId(orderId);
         if (stats != null) {
-            result = stats.getUsage();
+            result = stats.getUsage() != null ? stats.getUsage() : -1;
         }
         return result;
     }
@@ -1250,6 +1247,9 @@ public class OrderController {
             return false;
         }
         ImsiResource imsiResource = getIMSIResponse.getImsiResource();
+        if (imsiResource == null) {
+            return false;
+        }
         // Save Expiration Date
         prefSettings.saveOrderExpirationDate(orderId, getIMSIResponse.getExpirationDate());
         // Add imsi to cos
@@ -1424,6 +1424,9 @@ public class OrderController {
             // a data check follows only for plan types 2 and 3.
             if (orderState == OrderState.ACTIVATED || orderState == OrderState.PURCHASED) {
                 getOrderEndTimeWithCheck(orderModel);
+                if (orderModel.getDataPlan() == null) {
+                    continue;
+                }
                 switch (orderModel.getDataPlan().getType()) {
                     case 2:
                     case 3:
