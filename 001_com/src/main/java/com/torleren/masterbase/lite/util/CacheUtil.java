@@ -82,7 +82,7 @@ public class CacheUtil implements DataCache {
         if (!TextUtils.isEmpty(cache)) {
             try {
                 JSONObject htmlObject = new JSONObject(cache);
-                Object eTag = htmlObject.get("eTag");
+                Object eTag = htmlObject.opt("eTag");
                 Object body = htmlObject.get("body");
                 if (eTag instanceof String) {
                     out[0] = String.valueOf(eTag);
