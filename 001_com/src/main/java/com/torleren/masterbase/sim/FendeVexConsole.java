@@ -74,7 +74,7 @@ public class FendeVexConsole {
                     // Cleared first so calls made during the outage return SERVICE_NULL. Listeners
                     // are dropped and a new bind is requested straight away.
                     fendeVexService = null;
-                    serviceReady = SERVICE_NOT_READY;
+                    serviceReady = new CountDownLatch(1);
                     clearListener();
                     bindService();
                 }
@@ -211,7 +211,7 @@ public class FendeVexConsole {
             try {
                 result = fendeVexService.getRsaPublicKey(secureElement, publicKey);
                 if (result > 0) {
-                    publicKey = Arrays.copyOf(publicKey, result);
+                    return Arrays.copyOf(publicKey, result);
                 } else {
                     LogUtil.e(LOG_TAG, "getRsaPublicKey encountered error");
                 }
@@ -220,7 +220,7 @@ public class FendeVexConsole {
                 LogUtil.e(LOG_TAG, ResultCode.toMsg(result), e);
             }
         }
-        return publicKey;
+        return null;
     }
 
 
