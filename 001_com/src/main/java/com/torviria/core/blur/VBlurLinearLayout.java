@@ -586,6 +586,7 @@ public class VBlurLinearLayout extends LinearLayout {
                 // ints. Example: 0xCC000000 with dividerAlpha 0.5 gives 204 * 0.5 = 102.
                 dividerPaint.setAlpha((int) ((customDividerColor >> 24 & 0xff) * dividerAlpha));
             } else {
+                dividerPaint.setColor(dividerColor);
                 dividerPaint.setAlpha((int) ((dividerColor >> 24 & 0xff) * dividerAlpha));
             }
 
