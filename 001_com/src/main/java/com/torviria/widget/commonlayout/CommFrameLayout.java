@@ -32,10 +32,11 @@ public class CommFrameLayout extends FrameLayout {
     private int tabLayoutId;
     private int searchMenuId;
     /**
-     * Once a find method has run, it does not search again until addView sets this flag back to
+     * Once findToolbar has run, it does not search again until addView sets this flag back to
      * true.
      */
     private boolean lookupPending =  true;
+    private boolean tabLookupPending = true;
     private VToolbar toolbar;
     VTabLayoutWithIcon tabLayout;
     private int searchIndicatorHeight = 0;
@@ -82,10 +83,10 @@ public class CommFrameLayout extends FrameLayout {
      * child of that type. Any click listener on the found tab layout is cleared.
      */
     private void findTabLayout() {
-        if (!lookupPending) {
+        if (!tabLookupPending) {
             return;
         }
-        lookupPending = false;
+        tabLookupPending = false;
         View child = null;
         tabLayout = null;
         if (tabLayoutId != -1) {
@@ -162,8 +163,8 @@ public class CommFrameLayout extends FrameLayout {
             getVToolbar();
         }
         if (child instanceof VTabLayoutWithIcon && this.tabLayout == null) {
-            lookupPending = true;
-            getVToolbar();
+            tabLookupPending = true;
+            getVTabLayoutWithIcon();
         }
     }
 
