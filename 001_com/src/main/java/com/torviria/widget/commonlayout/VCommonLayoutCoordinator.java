@@ -412,7 +412,7 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout {
     }
 
     public void updateBlurManager(boolean isInSearch) {
-        if (getTitleAddmoreSearchViewResultViewPager() == null && getTargetViewPager() == null) {
+        if (!(blurManager instanceof VViewpagerSwitchBlurMananger) || (getTitleAddmoreSearchViewResultViewPager() == null && getTargetViewPager() == null)) {
             return;
         }
 
