@@ -129,11 +129,10 @@ public class VCommonBlurMergeScroll<PNestScrollView extends View, PScrollView ex
     //移除各个滑动监听
     private void resetScrollListener() {
         // The nested parent is checked first. The plain scroll-view branches below are reached
-        // only when nestScrollTarget is non-null and is none of the nested types. Keep this
+        // when nestScrollTarget is null or is none of the nested types. Keep this
         // dispatch order in step with setScrollListener.
         if (nestScrollTarget == null) {
             VLogUtils.warn(TAG, "target_resetScrollListener: mTargetNestScroll is null");
-            return;
         }
         if (nestScrollTarget instanceof NestedScrollTarget) {
             ((NestedScrollTarget) nestScrollTarget).setNestedListener(null);
@@ -248,9 +247,10 @@ public class VCommonBlurMergeScroll<PNestScrollView extends View, PScrollView ex
         if (bottomAnchorView == null) {
             return;
         }
-        // With needAdd and an existing listener, only the padding is recomputed and nothing is
-        // registered again.
+        // With needAdd and an existing listener, the listener is kept on the current anchor and
+        // the padding is recomputed.
         if (needAdd && bottomAnchorListener != null) {
+            bottomAnchorView.addOnLayoutChangeListener(bottomAnchorListener);
             bottomAnchorListener.updateBottomPadding(bottomAnchorView);
             return;
         }
@@ -298,6 +298,7 @@ public class VCommonBlurMergeScroll<PNestScrollView extends View, PScrollView ex
             return;
         }
         if (needAdd && topAnchorListener != null) {
+            topAnchorView.addOnLayoutChangeListener(topAnchorListener);
             topAnchorListener.updateTopPadding(topAnchorView);
             return;
         }
@@ -790,7 +791,7 @@ private void bindScrollView(boolean isScrollHelperChange) {
                 // Inside a CoordinatorLayout, the anchor's bottom margin follows bottomView's
                 // laid-out height so the anchor stays on top of it.
                 if (bottomAnchorView != null && (bottomAnchorView.getLayoutParams() instanceof CoordinatorLayout.LayoutParams)) {
-                    AppUtils.setBottomMargin(bottomAnchorView, newBounds.height());
+                    AppUtils.setBottomMargin(bottomAnchorView, newBounds == null ? view.getMeasuredHeight() : newBounds.height());
                 }
             }
 
@@ -799,10 +800,9 @@ private void bindScrollView(boolean isScrollHelperChange) {
             }
 
             int height;
-            // Before any layout, bottomView's measured height is used even when the view is the
-            // anchor.
+            // Before any layout, the view's own measured height is used.
             if (newBounds == null) {
-                height = bottomView.getMeasuredHeight();
+                height = view.getMeasuredHeight();
             } else {
                 height = newBounds.height();
             }
