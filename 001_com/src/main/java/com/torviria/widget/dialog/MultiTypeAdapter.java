@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityNodeInfo;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -391,7 +392,11 @@ class MultiTypeAdapter extends BaseAdapter {
                             lastData.setChecked(!lastData.isChecked());
                             // If no child exists at that index, only the data is changed, and the
                             // widget shows it on its next bind.
-                            View lastChild = parent.getChildAt(mLastSelectedPos);
+                            int lastChildIndex = mLastSelectedPos;
+                            if (parent instanceof AdapterView) {
+                                lastChildIndex -= ((AdapterView<?>) parent).getFirstVisiblePosition();
+                            }
+                            View lastChild = parent.getChildAt(lastChildIndex);
                             if (lastChild != null) {
                                 View lastRadioView = lastChild.findViewById(R.id.list_select_item_container_radiobtn);
                                 if (lastRadioView instanceof RadioButton) {
