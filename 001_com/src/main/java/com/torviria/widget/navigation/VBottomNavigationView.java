@@ -487,11 +487,11 @@ public class VBottomNavigationView extends VNavigationBarViewInternal implements
    }
 
    public void setItemSelected(int itemIndex) {
-      this.selectItemAt(itemIndex, false);
+      this.selectItemAt(itemIndex, true);
    }
 
    public void selectItemAt(int itemIndex, boolean force) {
-      this.selectItemInternal(itemIndex, force, false, true);
+      this.selectItemInternal(itemIndex, !force, false, true);
    }
 
    /**
@@ -550,7 +550,13 @@ public class VBottomNavigationView extends VNavigationBarViewInternal implements
          item.setIcon(animation);
          animation.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
+            public void onAnimationCancel(Animator animation) {
+               animation.removeListener(this);
+            }
+
+            @Override
             public void onAnimationEnd(Animator animation) {
+               animation.removeListener(this);
                // The static icon replaces the animation only if the item is still selected when it
                // ends. An item deselected mid-animation keeps the icon resetItemIcon gave it.
                if (VBottomNavigationView.this.currentSelectedItem == item && null != drawables.inactiveDrawable) {
