@@ -364,15 +364,12 @@ public class VNavMenuItem extends FrameLayout implements VNavigationBarItemViewI
 
 	/**
 	 * The collection info places the item at row 0 and column = its visible position, with span 1
-	 * and the current selection. Every branch below sets the content description to the title.
+	 * and the current selection. Every branch below sets the content description to the title,
+	 * and a visible badge then appends its own description.
 	 */
 	@Override
 	public void onInitializeAccessibilityNodeInfo(@NonNull AccessibilityNodeInfo info) {
 		super.onInitializeAccessibilityNodeInfo(info);
-		if (badgeDrawable != null && badgeDrawable.isVisible()) {
-			CharSequence itemName = !TextUtils.isEmpty(customContentDescription) ? customContentDescription : title;
-			info.setContentDescription(itemName + ", " + badgeContentDescription);
-		}
 		AccessibilityNodeInfoCompat accessibilityNodeInfoCompat = AccessibilityNodeInfoCompat.wrap(info);
 		accessibilityNodeInfoCompat.setCollectionItemInfo(
 			AccessibilityNodeInfoCompat.CollectionItemInfoCompat.obtain(
@@ -394,6 +391,10 @@ public class VNavMenuItem extends FrameLayout implements VNavigationBarItemViewI
 		}else {
 			accessibilityNodeInfoCompat.setContentDescription(getTitle());
 			accessibilityNodeInfoCompat.addAction(new AccessibilityNodeInfoCompat.AccessibilityActionCompat(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK.getId(), contentCheckedLabel));
+		}
+		if (badgeDrawable != null && badgeDrawable.isVisible()) {
+			CharSequence itemName = !TextUtils.isEmpty(customContentDescription) ? customContentDescription : title;
+			info.setContentDescription(itemName + ", " + badgeContentDescription);
 		}
 	}
 
@@ -1298,7 +1299,7 @@ public class VNavMenuItem extends FrameLayout implements VNavigationBarItemViewI
 	private boolean hasOperationListener() {
 		VMenuViewLayout vNavMenuViewLayout = findMenuViewLayout(this);
 		if (vNavMenuViewLayout != null) {
-			vNavMenuViewLayout.getOperationListener();
+			return vNavMenuViewLayout.getOperationListener() != null;
 		}
 		return false;
 	}
