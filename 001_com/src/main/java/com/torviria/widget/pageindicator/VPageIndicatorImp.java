@@ -710,13 +710,13 @@ public class VPageIndicatorImp extends View {
     }
 
     private int getPositionByX(float currentX) {
-        int viewWidth = getMeasuredWidth();
-        int lPadding = getPaddingLeft();
-        int rPadding = getPaddingRight();
+        int viewWidth = orientation == 0 ? getMeasuredWidth() : getMeasuredHeight();
+        int lPadding = orientation == 0 ? getPaddingLeft() : getPaddingTop();
+        int rPadding = orientation == 0 ? getPaddingRight() : getPaddingBottom();
         // Splits the content width into equal slices. Width 100 with 10 padding each side and
         // count 4 gives 20px slices, so x = 55 maps to 45 * 4 / 80 = 2.25, which becomes 2. The
-        // result is clamped to 0..count-1 first and then mirrored when RTL is followed. The y
-        // coordinate is not used.
+        // result is clamped to 0..count-1 first and then mirrored when RTL is followed. In the
+        // vertical orientation the coordinate is y, with the height and top and bottom padding.
         int pos = (int) ((currentX - lPadding) * count / (viewWidth - lPadding - rPadding));
         if (pos > count - 1) {
             pos = count - 1;
@@ -984,18 +984,11 @@ public class VPageIndicatorImp extends View {
     }
 
     private void prepareScaleAnimator() {
-        // The holders are built only when the animator is first created. Colors, radius and
-        // scaleFactor are captured at that point, and later starts replay the same values. The
-        // duration stays at 350 whatever animationDuration holds.
+        // The animator is created once. The holders and duration are set on each prepare, so the
+        // current colors, radius, scaleFactor and animationDuration apply.
         if (null == scaleAnimator) {
             scaleAnimator = new ValueAnimator();
-            scaleAnimator.setDuration(350);
             scaleAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
-            PropertyValuesHolder holderFade = createColorHolder(false);
-            PropertyValuesHolder holderFadeReverse = createColorHolder(true);
-            PropertyValuesHolder holderScale = createScaleHolder(false);
-            PropertyValuesHolder holderScaleReverse = createScaleHolder(true);
-            scaleAnimator.setValues(holderFade, holderFadeReverse, holderScale, holderScaleReverse);
             scaleAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animatorParam) {
@@ -1012,6 +1005,12 @@ public class VPageIndicatorImp extends View {
                 }
             });
         }
+        scaleAnimator.setDuration(animationDuration);
+        PropertyValuesHolder holderFade = createColorHolder(false);
+        PropertyValuesHolder holderFadeReverse = createColorHolder(true);
+        PropertyValuesHolder holderScale = createScaleHolder(false);
+        PropertyValuesHolder holderScaleReverse = createScaleHolder(true);
+        scaleAnimator.setValues(holderFade, holderFadeReverse, holderScale, holderScaleReverse);
     }
 
     private void prepareWormAnimator() {
@@ -1051,6 +1050,9 @@ public class VPageIndicatorImp extends View {
         ValueAnimator wormReverse = createWormAnimator(rectStartReverseValue, rectEndReverseValue, halfDuration, true);
 
         // A new set is built on every selection change and replaces the previous reference.
+        if (wormAnimatorSet != null) {
+            wormAnimatorSet.cancel();
+        }
         wormAnimatorSet = new AnimatorSet();
         wormAnimatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
         if (wormAnimatorSet != null && worm != null && wormReverse != null) {
@@ -1317,6 +1319,7 @@ public class VPageIndicatorImp extends View {
             public void run() {
                 boolean colorChanged = updateThemeColors();
                 if (colorChanged) {
+                    resetColors();
                     VLogUtils.log("onConfigurationChanged : " + Integer.toHexString(defaultSelectedColor) + " , " + Integer.toHexString(defaultUnselectedColor));
                     invalidate();
                 }
@@ -1585,12 +1588,14 @@ public class VPageIndicatorImp extends View {
         VLogUtils.log("setFollowSystemColor followSystemColor: " + followSystemColor + " , to : " + status);
         followSystemColor = status;
         updateThemeColors();
+        resetIndicatorState();
         invalidate();
     }
 
     public void setIndicatorSpacing(int spacing) {
         if (spacing > 0) {
             indicatorSpacing = spacing;
+            requestLayout();
             invalidate();
         }
     }
@@ -1629,6 +1634,7 @@ public class VPageIndicatorImp extends View {
     public void setRadiusOfFloat(float radius) {
         if (radius > 0) {
             this.radius = radius;
+            requestLayout();
             invalidate();
         }
     }
@@ -1674,7 +1680,7 @@ public class VPageIndicatorImp extends View {
             // The action is not masked, so pointer down and up events fall through to default.
             // When long press is disabled, touches go straight to super.
             final int action = event.getAction();
-            lastTouchX = event.getX();
+            lastTouchX = orientation == 0 ? event.getX() : event.getY();
             switch (action) {
                 case MotionEvent.ACTION_DOWN:
                     removeCallbacks(longPressTask);
