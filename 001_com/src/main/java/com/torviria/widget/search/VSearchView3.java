@@ -149,8 +149,8 @@ public class VSearchView3 implements SearchViewCallback, VThemeIconUtils.ISystem
 
     private int searchIconResId;
     private int clearIconResId;
-    private int firstIconAttrRes;
-    private int secondIconAttrRes;
+    private int firstIconAttrRes = -1;
+    private int secondIconAttrRes = -1;
     private int leftDividerColorRes;
     private int rightDividerColorRes;
     private int hintColorRes;
@@ -3288,7 +3288,9 @@ public class VSearchView3 implements SearchViewCallback, VThemeIconUtils.ISystem
         if (!useSystemSearch) {
             SystemProps.setFontScaleLevel(context, searchEdit, level);
             SystemProps.setFontScaleLevel(context, rightButton, level);
-            hiddenButton.setLimitFontSize(fontScaleLevel);
+            if (hiddenButton != null) {
+                hiddenButton.setLimitFontSize(level);
+            }
             updateRightButtonWidth();
         }
     }
@@ -3456,7 +3458,9 @@ public class VSearchView3 implements SearchViewCallback, VThemeIconUtils.ISystem
             if (visible) {
                 ensureFirstIconView(null);
             }
-            firstIcon.setVisibility(visible ? View.VISIBLE : View.GONE);
+            if (firstIcon != null) {
+                firstIcon.setVisibility(visible ? View.VISIBLE : View.GONE);
+            }
         }
     }
 
@@ -3580,7 +3584,9 @@ public class VSearchView3 implements SearchViewCallback, VThemeIconUtils.ISystem
             if (visible) {
                 ensureSecondIconView(null);
             }
-            secondIcon.setVisibility(visible ? View.VISIBLE : View.GONE);
+            if (secondIcon != null) {
+                secondIcon.setVisibility(visible ? View.VISIBLE : View.GONE);
+            }
         }
     }
 
