@@ -299,6 +299,9 @@ public class VBottomSheet extends FrameLayout implements ResponsiveSubject {
             // and the button and title fields keep whatever an earlier setup assigned.
             contentView = getLayoutInflater().inflate(BottomSheetLayouts.subTitleHeader, null, false);
             ViewGroup viewGroup = contentView.findViewById(BottomSheetIds.subTitleContainer);
+            if (params.subTitleView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) params.subTitleView.getParent()).removeView(params.subTitleView);
+            }
             viewGroup.addView(params.subTitleView);
             dragHandleBar = contentView.findViewById(BottomSheetIds.handleBar);
             if (handleBarHidden) {
@@ -522,7 +525,7 @@ public class VBottomSheet extends FrameLayout implements ResponsiveSubject {
                 mainBtn.setVisibility(View.VISIBLE);
             } else if (params.mainSymbolBackgroundRes != 0 && mainBtn != null) {
                 mainBtn.setVisibility(View.VISIBLE);
-                mainBtn.setBackgroundResource(params.mainButtonRes);
+                mainBtn.setBackgroundResource(params.mainSymbolBackgroundRes);
             }
 
             if (params.secondaryButtonDrawable != null && secondaryBtn != null) {
@@ -1267,7 +1270,7 @@ public class VBottomSheet extends FrameLayout implements ResponsiveSubject {
         // Enabling outside cancel also makes the sheet cancelable. Disabling it leaves cancelable
         // unchanged.
         if (cancel && !cancelable) {
-            cancelable = true;
+            setCancelable(true);
         }
         canceledOnTouchOutside = cancel;
         cancelOnTouchOutsideSet = true;
