@@ -131,7 +131,7 @@ public class OpacityClickDrawable extends BaseClickDrawable {
             // Walks backwards so that removing an entry does not shift the ones still to be
             // checked.
             for (int i = animators.size() - 1; i >= 0; i--) {
-                if (!animators.get(i).isRunning()) {
+                if (!animators.get(i).isStarted()) {
                     animators.remove(i);
                 }
             }
