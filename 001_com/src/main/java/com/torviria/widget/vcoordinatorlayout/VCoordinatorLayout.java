@@ -510,11 +510,11 @@ public class VCoordinatorLayout extends CoordinatorLayout {
     }
 
     public boolean isViewPagerScrolledCheckExpanded() {
-        return scrollViewClipChildren;
+        return viewPagerScrolledCheckExpanded;
     }
 
     public boolean isScrollViewClipChildren() {
-        return clipChildrenAttr;
+        return scrollViewClipChildren;
     }
 
     public boolean isNestedScrollEnabled() {
