@@ -731,6 +731,9 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
      */
     private void initPopupWindow() {
         if (!overflowEnabled) {
+            if (popupWindow != null && popupWindow.isShowing()) {
+                popupWindow.dismiss();
+            }
             popupWindow = null;
             return;
         }
@@ -918,9 +921,9 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // Only scrolls with positive dx update the shadows. Which side counts as "left"
+                // Only scrolls with nonzero dx update the shadows. Which side counts as "left"
                 // swaps in RTL.
-                if (dx <= 0) {
+                if (dx == 0) {
                     return;
                 }
                 boolean left = VLinearMenuView.this.recyclerView.canScrollHorizontally(
@@ -1008,7 +1011,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
     private boolean isCustomItemLayout() {
         boolean customItemLayout = true;
         if (itemLayoutUiMode == 1) {
-            if (secondItemLayoutRes != LayoutResources.DEFAULT_FIRST_ITEM_LAYOUT) {
+            if (firstItemLayoutRes != LayoutResources.DEFAULT_FIRST_ITEM_LAYOUT) {
                 customItemLayout = false;
             }
         } else if (itemLayoutUiMode == 2) {
@@ -2354,7 +2357,9 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
             if (holder == null) {
                 return;
             }
-            holder.titleView.setMaxLines(SystemProps.getTitleMaxLines(context, responsiveState, layoutMode));
+            if (holder.titleView != null) {
+                holder.titleView.setMaxLines(SystemProps.getTitleMaxLines(context, responsiveState, layoutMode));
+            }
             AppUtils.setWidth(holder.contentContainer, width);
         }
 
