@@ -82,7 +82,11 @@ public class SequentialFrameView extends AppCompatImageView {
         public Bitmap loadFile(String name, BitmapFactory.Options options) throws IOException {
             if (fromAssets) {
                 InputStream inputStream = assets.open(name);
-                return BitmapFactory.decodeStream(inputStream, null, options);
+                try {
+                    return BitmapFactory.decodeStream(inputStream, null, options);
+                } finally {
+                    inputStream.close();
+                }
             } else {
                 return BitmapFactory.decodeFile(name, options);
             }
@@ -200,10 +204,10 @@ public class SequentialFrameView extends AppCompatImageView {
          */
         public Bitmap awaitBitmap() throws InterruptedException {
             // Blocks the caller until the current request finishes or the thread exits; from
-            // onDraw, that caller is the UI thread. After an exit it returns whatever bitmap was
-            // last stored, possibly null.
+            // onDraw, that caller is the UI thread. With no request pending, or after an exit, it
+            // returns whatever bitmap was last stored, possibly null.
             synchronized (lock) {
-                while (!ready) {
+                while (!ready && requested) {
                     lock.wait();
                 }
             }
@@ -409,6 +413,29 @@ public class SequentialFrameView extends AppCompatImageView {
             dstRect = new Rect(0, 0, getWidth(), getHeight());
         }
         Log.d("SequentialFrameView", "SequentialFrameView onLayout" + " mRectDst" + dstRect);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (decoderThreads != null) {
+            for (DecoderThread thread : decoderThreads) {
+                if (thread.getState() == Thread.State.NEW) {
+                    thread.start();
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (decoderThreads != null) {
+            for (int i = 0; i < decoderThreads.length; i++) {
+                decoderThreads[i].interrupt();
+                decoderThreads[i] = new SequentialFrameView.DecoderThread(selfRef, i);
+            }
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
