@@ -89,6 +89,7 @@ public class ExposeDataManager {
             }
             storage.reportOnceExpose(time, baseReporter);
             storage.reportAnalytics(baseReporter);
+            iterator.remove();
         }
     }
 }
