@@ -61,7 +61,8 @@ public abstract class BaseNormalUpgrade extends a_2 {
                 //今天是否已经提醒
                 final boolean hasRemindToady = DateUtils.isToday(this.lastUsedTime);
                 if (lastUsedTime == -1 || !DateUtils.isToday(lastUsedTime)) {
-                    com.vivo.upgradelibrary.common.e.a.a().a("vivo_upgrade_pref_normal_mode_lastest_used_time", System.currentTimeMillis());
+                    this.lastUsedTime = System.currentTimeMillis();
+                    com.vivo.upgradelibrary.common.e.a.a().a("vivo_upgrade_pref_normal_mode_lastest_used_time", this.lastUsedTime);
                 }
                 com.vivo.upgradelibrary.common.b.a.a(TAG, "hasRemindToady :" + hasRemindToady);
                 return (this.lastUsedTime <= 0 || !hasRemindToady);
