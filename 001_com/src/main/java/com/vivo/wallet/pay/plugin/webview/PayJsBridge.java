@@ -136,7 +136,7 @@ public class PayJsBridge {
         try {
             JSONObject e = new JSONObject(result);
             String payResult = e.getString("payResult");
-            String errormsg = e.getString("errormsg");
+            String errormsg = e.optString("errormsg");
             Log.i(TAG, "returnPayResult payResult== " + payResult);
             if ("1".equals(payResult)) {
                 this.resultInfo.setPayResultCode(20000);
@@ -164,9 +164,9 @@ public class PayJsBridge {
         try {
             JSONObject e = new JSONObject(result);
             String code = e.getString("code");
-            e.getString("msg");
-            String errormsg = e.getString("errormsg");
-            e.getString("vcoinBalance");
+            e.optString("msg");
+            String errormsg = e.optString("errormsg");
+            e.optString("vcoinBalance");
             Log.i(TAG, "returnVCoinPayResult code== " + code);
             if ("10000".equals(code)) {
                 this.resultInfo.setPayResultCode(20000);
