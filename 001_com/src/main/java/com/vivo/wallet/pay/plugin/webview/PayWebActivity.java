@@ -93,13 +93,13 @@ public class PayWebActivity extends Activity implements PayJsBridge.ReloadCallba
                 return;
             }
             currentUrl = isOpenPay ? openParams.getUrl() : payRequestInfo.getUrl();
-            Uri.Builder builder = Uri.parse(currentUrl).buildUpon();
+            Uri.Builder builder = Uri.parse(currentUrl).buildUpon().clearQuery();
             if (isOpenPay) {
-                builder.appendQueryParameter("version", openParams.getVersion())
-                        .appendQueryParameter("appId", openParams.getAppId())
-                        .appendQueryParameter("signType", openParams.getSignType())
-                        .appendQueryParameter("timestamp", openParams.getTimestamp())
-                        .appendQueryParameter("method", openParams.getMethod());
+                builder.appendQueryParameter("version", Uri.encode(openParams.getVersion()))
+                        .appendQueryParameter("appId", Uri.encode(openParams.getAppId()))
+                        .appendQueryParameter("signType", Uri.encode(openParams.getSignType()))
+                        .appendQueryParameter("timestamp", Uri.encode(openParams.getTimestamp()))
+                        .appendQueryParameter("method", Uri.encode(openParams.getMethod()));
 
                 try {
                     builder.appendQueryParameter("bizContent",
@@ -121,7 +121,7 @@ public class PayWebActivity extends Activity implements PayJsBridge.ReloadCallba
                             payRequestInfo.getExtInfo() != null ? URLEncoder.encode(payRequestInfo.getExtInfo(), "UTF-8") : "")
                             .appendQueryParameter("sign",
                                     payRequestInfo.getSignData() != null ? URLEncoder.encode(payRequestInfo.getSignData(), "UTF-8") : "")
-                            .appendQueryParameter("notifyUrl", payRequestInfo.getNotifyUrl() != null ? payRequestInfo.getNotifyUrl() : "");
+                            .appendQueryParameter("notifyUrl", Uri.encode(payRequestInfo.getNotifyUrl() != null ? payRequestInfo.getNotifyUrl() : ""));
 
                 } catch (UnsupportedEncodingException e) {
                     Log.d(TAG, "exception " + e.getMessage());
@@ -130,20 +130,20 @@ public class PayWebActivity extends Activity implements PayJsBridge.ReloadCallba
                 if (TextUtils.isEmpty(payRequestInfo.getCommodityType())) {
                     builder.appendQueryParameter("commodityType", "0");
                 }
-                builder.appendQueryParameter("signType", payRequestInfo.getSignType() != null ? payRequestInfo.getSignType() : "")
-                        .appendQueryParameter("appId", payRequestInfo.getAppId() != null ? payRequestInfo.getAppId() : "")
-                        .appendQueryParameter("tradeType", tradeType)
-                        .appendQueryParameter("merchantOrderNo", payRequestInfo.getOutTradeOrderNo() != null ? payRequestInfo.getOutTradeOrderNo() : "")
-                        .appendQueryParameter("commodityDesc", payRequestInfo.getProductDesc() != null ? payRequestInfo.getProductDesc() : "")
-                        .appendQueryParameter("tradeAmount", payRequestInfo.getAmount() != null ? payRequestInfo.getAmount() : "")
-                        .appendQueryParameter("productIds", payRequestInfo.getProductId() != null ? payRequestInfo.getProductId() : "")
-                        .appendQueryParameter("source", payRequestInfo.getSource() != null ? payRequestInfo.getSource() : "")
-                        .appendQueryParameter("enablePaycoupon", payRequestInfo.getEnablePayCoupon() != null ? payRequestInfo.getEnablePayCoupon() : "")
-                        .appendQueryParameter("expiredTime", expiredTime);
+                builder.appendQueryParameter("signType", Uri.encode(payRequestInfo.getSignType() != null ? payRequestInfo.getSignType() : ""))
+                        .appendQueryParameter("appId", Uri.encode(payRequestInfo.getAppId() != null ? payRequestInfo.getAppId() : ""))
+                        .appendQueryParameter("tradeType", Uri.encode(tradeType))
+                        .appendQueryParameter("merchantOrderNo", Uri.encode(payRequestInfo.getOutTradeOrderNo() != null ? payRequestInfo.getOutTradeOrderNo() : ""))
+                        .appendQueryParameter("commodityDesc", Uri.encode(payRequestInfo.getProductDesc() != null ? payRequestInfo.getProductDesc() : ""))
+                        .appendQueryParameter("tradeAmount", Uri.encode(payRequestInfo.getAmount() != null ? payRequestInfo.getAmount() : ""))
+                        .appendQueryParameter("productIds", Uri.encode(payRequestInfo.getProductId() != null ? payRequestInfo.getProductId() : ""))
+                        .appendQueryParameter("source", Uri.encode(payRequestInfo.getSource() != null ? payRequestInfo.getSource() : ""))
+                        .appendQueryParameter("enablePaycoupon", Uri.encode(payRequestInfo.getEnablePayCoupon() != null ? payRequestInfo.getEnablePayCoupon() : ""))
+                        .appendQueryParameter("expiredTime", Uri.encode(expiredTime));
             }
 
             String query = builder.build().getQuery();
-            currentUrl = currentUrl + "?" + query;
+            currentUrl = currentUrl + (currentUrl.contains("?") ? "&" : "?") + query;
         } else if (2 == payWebType) {
             vCoinRequest = getIntent().getParcelableExtra("key_pay_request_info");
             if (vCoinRequest == null) {
@@ -153,9 +153,9 @@ public class PayWebActivity extends Activity implements PayJsBridge.ReloadCallba
             }
             currentUrl = "https://wallet.example/finance-vcoin-recharge/#/recharge";
             Uri.Builder builder = Uri.parse("https://wallet.example/finance-vcoin-recharge/#/recharge").buildUpon();
-            builder.appendQueryParameter("appId", vCoinRequest.getAppId() != null ? vCoinRequest.getAppId() : "");
+            builder.appendQueryParameter("appId", Uri.encode(vCoinRequest.getAppId() != null ? vCoinRequest.getAppId() : ""));
             if (!TextUtils.isEmpty(vCoinRequest.getUrl())) {
-                builder.appendQueryParameter("pageReturnUrl", vCoinRequest.getUrl());
+                builder.appendQueryParameter("pageReturnUrl", Uri.encode(vCoinRequest.getUrl()));
             }
             String query = builder.build().getQuery();
             currentUrl = currentUrl + "?" + query;
@@ -174,8 +174,12 @@ public class PayWebActivity extends Activity implements PayJsBridge.ReloadCallba
                 !payRequestInfo.getExtInfo().contains(param)) {
             return "";
         }
-        String result = payRequestInfo.getExtInfo().substring(
-                payRequestInfo.getExtInfo().indexOf(param) + param.length() + 1);
+        String key = param + "=";
+        int start = ("&" + payRequestInfo.getExtInfo()).indexOf("&" + key);
+        if (start < 0) {
+            return "";
+        }
+        String result = payRequestInfo.getExtInfo().substring(start + key.length());
         if (result.contains("&")) {
             result = result.substring(0, result.indexOf("&"));
         }
@@ -258,7 +262,7 @@ public class PayWebActivity extends Activity implements PayJsBridge.ReloadCallba
         settings.setSavePassword(false);
         settings.setUserAgentString("vivo_wallet_android " + settings.getUserAgentString());
         settings.setDefaultTextEncodingName("UTF-8");
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         final int systemWebViewVersionCode = SdkUtils.getSystemWebViewVersionCode(this);
         if (systemWebViewVersionCode >= 83) {
             int textSize = (int) (AdaptUtils.getSysFontScaleRatio(this) * 100);
