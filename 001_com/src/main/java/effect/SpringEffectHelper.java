@@ -78,7 +78,7 @@ public class SpringEffectHelper {
         // applySpringEffect uses them.
         boolean methodsReady = initScrollerMethods();
         try {
-            Field viewFlinger = view.getClass().getDeclaredField("mViewFlinger");
+            Field viewFlinger = RecyclerView.class.getDeclaredField("mViewFlinger");
             viewFlinger.setAccessible(true);
             Object flinger = viewFlinger.get(view);
 
