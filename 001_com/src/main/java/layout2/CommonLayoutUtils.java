@@ -269,8 +269,8 @@ public class CommonLayoutUtils {
 
             @Override
             public void onBackgroundChanged(Drawable drawable) {
-                // Mirrors the bar's background onto the target. A non-color drawable is set after
-                // mutate(), so changes don't reach its other users. A color, or transparent for
+                // Mirrors the bar's background onto the target. A non-color drawable is copied and
+                // set after mutate(), so changes don't reach its other users. A color, or transparent for
                 // null, is written into the existing background where possible, so its shape or
                 // layers are kept.
                 if (!supportsDividerAlpha) {
@@ -284,7 +284,10 @@ public class CommonLayoutUtils {
                 if (drawable instanceof ColorDrawable) {
                     currentColor = ((ColorDrawable) drawable).getColor();
                 } else if (drawable != null) {
-                    j0_2.h0(targetView, drawable.mutate());
+                    Drawable.ConstantState state = drawable.getConstantState();
+                    if (state != null) {
+                        j0_2.h0(targetView, state.newDrawable().mutate());
+                    }
                     return;
                 } else {
                     currentColor = Color.TRANSPARENT;
