@@ -184,6 +184,7 @@ public class PushHelper {
             }
 
             VLog.d("PushIDisplayCallback", "onCancel:user clear " + " messageID:" + msg_id + "clear type："+cancelType );
+            unbindService(connection);
         }
 
         @Override
@@ -205,8 +206,7 @@ public class PushHelper {
          */
         @Override
         public void onDisplayHidden(int msg_id, Bundle bundle) {
-            // A missing "click" key reads as 0, which matches no branch, so nothing is launched or
-            // unbound.
+            // A missing "click" key reads as 0, which matches no branch, so nothing is launched.
             int click=bundle.getInt("click");
             String clickResultMessage="";
 
@@ -225,8 +225,6 @@ public class PushHelper {
                         MainActivity.launch(context, 1);
                         break;
                 }
-                // Only a left click unbinds. Any other outcome leaves the service bound.
-                unbindService(connection);
             }
             else if(click==clickRight){
                 clickResultMessage="click rightButton！";
@@ -236,6 +234,8 @@ public class PushHelper {
             }else if(click==clickMid){
                 clickResultMessage="click midButton！";
             }
+            // Every outcome unbinds the service.
+            unbindService(connection);
             String checkResultMessage = check? "click radioCheck！" : "";
             VLog.d("PushIDisplayCallback", "onClick: click=" + clickResultMessage + "--check" + checkResultMessage);
             VLog.d("PushIDisplayCallback", "onClick:user click the message: " +msg_id +";clickId:"+click +";check:"+check);
@@ -321,6 +321,11 @@ public class PushHelper {
         intent.setAction("com.vivo.abe.action.MESSAGE_DISPLAY_SERVICE");
         intent.setPackage("com.vivo.abe");
         connection.setPayload(payload);
+        try {
+            // Drop an earlier binding so onServiceConnected runs again for this payload.
+            context.unbindService(connection);
+        } catch (Exception ex) {
+        }
         context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
         VLog.d("PushUtil", "bindService: success");
     }
