@@ -28,7 +28,7 @@ import java.util.Map;
  */
 public class ImsiFetchTask extends OrderTask implements Runnable {
     private int checkTimes = 0;
-    private boolean running;
+    private volatile boolean running;
 
     public ImsiFetchTask(int taskType, TaskListener listener, String orderId) {
         super(taskType, listener, orderId);
