@@ -30,7 +30,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 public class OrderStatusCheckTask extends OrderTask implements Runnable {
     private int checkTimes = 0;
 
-    private boolean running;
+    private volatile boolean running;
 
     public OrderStatusCheckTask(int taskType, TaskListener listener, String orderId) {
         super(taskType, listener, orderId);
