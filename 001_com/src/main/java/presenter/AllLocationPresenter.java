@@ -99,6 +99,7 @@ public class AllLocationPresenter extends BasePresenter<AllLocationView> {
         Observable.just(Boolean.TRUE).map(AllLocationPresenter::buildContinentList).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<ContinentBean>>() {
             @Override
             public void onSubscribe(Disposable d) {
+                AllLocationPresenter.this.addDisposable(d);
             }
             @Override
             public void onNext(List<ContinentBean> items) {
