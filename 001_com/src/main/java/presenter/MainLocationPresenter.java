@@ -338,7 +338,7 @@ public class MainLocationPresenter extends BasePresenter<MainLocationView> imple
 
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        addDisposable(d);
                     }
                 });
     }
@@ -437,6 +437,8 @@ public class MainLocationPresenter extends BasePresenter<MainLocationView> imple
                                 SharedPrefUtils.putBoolean(BaseLib.getContext(), "sp_is_back_china_floating_push_switch", appConfig.isBackChinaFloatingPushSwitch());
                                 SharedPrefUtils.putInt(BaseLib.getContext(), "sp_back_china_floating_push_interval", appConfig.getBackChinaFloatingPushInterval());
                             }
+                        } else {
+                            EventBus.getDefault().post(new AppEvent(30));
                         }
                     }
 
@@ -713,7 +715,9 @@ public class MainLocationPresenter extends BasePresenter<MainLocationView> imple
                                     (response == null ? "" : response.toString()));
                         } else {
                             VLog.i("MainLocationPresenter", "loadRecommendCombosFromNet success");
-                            getView().showRecommendCombos(response.getComboList());
+                            if (getView() != null) {
+                                getView().showRecommendCombos(response.getComboList());
+                            }
                             String cacheKey = FileUtil.cacheKeyForName("recommend_combos.json");
                             FileUtil.writeCacheFile(cacheKey, response);
                         }
@@ -960,15 +964,19 @@ public class MainLocationPresenter extends BasePresenter<MainLocationView> imple
                                     resp.getData().getVoicePlanVoiceCallConfigBeans();
                             List<VoicePlanSmsConfigBean> smsList =
                                     resp.getData().getVoicePlanSmsConfigBeans();
-                            getView().showVoiceSmsUsage(orderId, voiceCallList, smsList);
-                        } else {
+                            if (getView() != null) {
+                                getView().showVoiceSmsUsage(orderId, voiceCallList, smsList);
+                            }
+                        } else if (getView() != null) {
                             getView().showVoiceSmsUsage(orderId, null, null);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        getView().showVoiceSmsUsage(orderId, null, null);
+                        if (getView() != null) {
+                            getView().showVoiceSmsUsage(orderId, null, null);
+                        }
                     }
 
                     @Override
