@@ -454,6 +454,7 @@ public class PilotPresenter extends BasePresenter<PilotView> {
                             }
                         } else {
                             OrderDataReportManager.getInstance().getOrCreateState().recordFreeOrderFail(PilotDisableType.GET_FREE_ORDER_FAIL_008.getValue());
+                            postFreeOrderEvent(null, null);
                         }
                     }
 
