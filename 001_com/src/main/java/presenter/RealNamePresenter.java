@@ -44,8 +44,8 @@ public class RealNamePresenter extends BasePresenter<RealNameView> {
 
 
     /**
-     * Encrypts data with the AES key and returns it Base64 encoded. It returns null if encryption
-     * throws, and the error is only logged.
+     * Encrypts data with the AES key and returns it Base64 encoded. If encryption throws, the error
+     * is logged and rethrown.
      */
     private String getEncryptJson(byte[] data, String aesKey) {
         String encryptJson = null;
@@ -53,6 +53,7 @@ public class RealNamePresenter extends BasePresenter<RealNameView> {
             encryptJson = ToastUtils.encodeBase64(AesUtil.encrypt(data, AesUtil.toSecretKey(aesKey), aesKey));
         } catch (Exception e) {
             VLog.e(TAG, "getEncryptJson e: " + e.getMessage());
+            throw new IllegalStateException(e);
         }
         return encryptJson;
     }
@@ -83,6 +84,7 @@ public class RealNamePresenter extends BasePresenter<RealNameView> {
                             VLog.i(TAG, "getEncryptJson success");
                         } catch (Exception e) {
                             VLog.e(TAG, "getEncryptJson e: " + e.getMessage());
+                            throw new RuntimeException(e);
                         }
                         //处理后的参数
                         Map<String, String> params = new HashMap<>();
