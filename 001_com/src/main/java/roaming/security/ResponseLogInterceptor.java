@@ -9,7 +9,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Logs each call's URL, HTTP code and duration. The body is peeked, never consumed.
+ * Logs each call's URL, HTTP code and duration. The body is never read or consumed.
  */
 public class ResponseLogInterceptor implements Interceptor {
     private static final String TAG = "ResponseLogInterceptor";
@@ -20,7 +20,7 @@ public class ResponseLogInterceptor implements Interceptor {
         long start = System.currentTimeMillis();
         Response response = chain.proceed(request);
         VLog.i(TAG, "request: " + request.url() + " (code: " + response.code() + ", "
-                + (System.currentTimeMillis() - start) + "ms) " + response.peekBody(2048).string());
+                + (System.currentTimeMillis() - start) + "ms)");
         return response;
     }
 }
