@@ -73,7 +73,7 @@ public class SecurityInterceptor implements Interceptor {
                         if (response.isSuccessful()) {
                             DataReport.reportInterfaceResult(mRequestUrl, "1", ""); // 走原生请求时，监控接口失败率逻辑只要接口返回成功就算成功
                         } else {
-                            DataReport.reportInterfaceResult(mRequestUrl, "0", new String(response.body().bytes()));
+                            DataReport.reportInterfaceResult(mRequestUrl, "0", new String(response.peekBody(Long.MAX_VALUE).bytes()));
                         }
                     } catch (Exception exception) {
                         VLog.e("SecurityInterceptor", "originalRequest.body() == null error: " + exception);
@@ -87,7 +87,7 @@ public class SecurityInterceptor implements Interceptor {
                         if (response.isSuccessful()) {
                             DataReport.reportInterfaceResult(mRequestUrl, "1", ""); // 走原生请求时，监控接口失败率逻辑只要接口返回成功就算成功
                         } else {
-                            DataReport.reportInterfaceResult(mRequestUrl, "0", new String(response.body().bytes()));
+                            DataReport.reportInterfaceResult(mRequestUrl, "0", new String(response.peekBody(Long.MAX_VALUE).bytes()));
                         }
                     } catch (Exception exception) {
                         VLog.e("SecurityInterceptor", "body is not FormBody: " + exception);
