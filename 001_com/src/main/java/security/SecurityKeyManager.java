@@ -24,8 +24,8 @@ import java.security.spec.ECPoint;
 import java.security.spec.ECPublicKeySpec;
 import java.security.spec.InvalidKeySpecException;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.crypto.KeyAgreement;
 
@@ -45,7 +45,7 @@ public class SecurityKeyManager extends BaseSecurityCipher {
      * Maps the hex client public key to the hex derived key. It is static, shared by both
      * instances, and only ever added to, up to 32 entries, so its keys end with the process.
      */
-    private static final Map<String, String> sharedSecrets = new HashMap<>();
+    private static final Map<String, String> sharedSecrets = new ConcurrentHashMap<>();
     private static final SecureRandom random = new SecureRandom();
     /**
      * Parsed once at class load; decodePublicKey reads it as a prefix byte followed by X and Y.
@@ -238,6 +238,7 @@ public class SecurityKeyManager extends BaseSecurityCipher {
         do {
             attempt:
             {
+                code = 0;
                 // The unlocked size check skips the lock once the pool is full, and the recheck
                 // under the lock stops it growing past 32. If another thread filled the pool
                 // first, keyPair stays null and a pooled entry is used.
@@ -320,6 +321,7 @@ public class SecurityKeyManager extends BaseSecurityCipher {
         byte[] encCeakEnv = ceakEnv.getCipherText();
 
         do {
+            code = 0;
             // Must match the string ecdhAndStore stored, which is also HexUtil.bytesToHex of the 64 raw
             // bytes.
             String pickKey = HexUtil.bytesToHex(srvPk);
