@@ -156,6 +156,9 @@ public class CosServiceStub extends ICosService.Stub {
             return COS_FAILURE;
         }
         LogUtil.info(TAG,"addIi process");
+        if (clientService == null) {
+            return COS_FAILURE;
+        }
         clientService.addIiMinimal(imsi,iccid,false,expiryTime,simOrder);
         File filee = new File( ESIM_PATH_D);
         if(!filee.exists())
@@ -193,11 +196,14 @@ public class CosServiceStub extends ICosService.Stub {
             if(!filetmp.exists())
             {
                 filetmp.createNewFile();
-                writeFileContent(ESIM_PATH_D + orderId + "/R_file",wirteString);
+                if (!writeFileContent(ESIM_PATH_D + orderId + "/R_file",wirteString)) {
+                    return COS_FAILURE;
+                }
             }
         }catch (Exception e)
         {
             LogUtil.verbose(TAG, "addIiNew error " + e.toString());
+            return COS_FAILURE;
         }
         return 0;
     }
@@ -375,6 +381,9 @@ public class CosServiceStub extends ICosService.Stub {
 
 	@Override
 	public int disableCardAnyway() {
+	    if (!isCallerAuthorized()) {
+	        return COS_FAILURE;
+	    }
 	    if (SimUtils.isSlotVsimEnabled(0)) {
             String orderType = SimPrefs.getInstance().getOrderType();
             if ("2".equals(orderType)) {
@@ -382,7 +391,7 @@ public class CosServiceStub extends ICosService.Stub {
             }else {
                 disableCard(0);
                 // 把软卡里的disable
-                if (clientService.getCardManager().isEnabled()) {
+                if (clientService != null && clientService.getCardManager().isEnabled()) {
                     clientService.getCardManager().disable(0);
                 }
             }
@@ -394,7 +403,7 @@ public class CosServiceStub extends ICosService.Stub {
             }else {
                 disableCard(1);
                 // 把软卡里的disable
-                if (clientService.getCardManager().isEnabled()) {
+                if (clientService != null && clientService.getCardManager().isEnabled()) {
                     clientService.getCardManager().disable(1);
                 }
             }
@@ -547,6 +556,9 @@ public class CosServiceStub extends ICosService.Stub {
 
     @Override
     public String findImsiById(String orderId) {
+        if (!isCallerAuthorized()) {
+            return "";
+        }
         if (TextUtils.isEmpty(orderId)) {
             return "";
         }
@@ -581,6 +593,9 @@ public class CosServiceStub extends ICosService.Stub {
 	public int getPilotInfo(String[] imsi, String[] orderId, String[] phone,
 			String[] flowInfo) {
 		LogUtil.info(TAG, "getPilotInfo()");
+		if (!isCallerAuthorized()) {
+			return COS_FAILURE;
+		}
 		SimPrefs.getInstance().loadPilotInfo(imsi, orderId, phone, flowInfo);
 		
 		return COS_SUCCESS;
@@ -632,6 +647,9 @@ public class CosServiceStub extends ICosService.Stub {
 
 	@Override
 	public void killCos() {
+		if (!isCallerAuthorized()) {
+			return;
+		}
 		LogUtil.info(TAG, "killCos " + android.os.Process.myPid());
 		android.os.Process.killProcess(android.os.Process.myPid());
 	}
@@ -721,6 +739,9 @@ public class CosServiceStub extends ICosService.Stub {
 	@Override
 	public int resetPilotInfo() {
 		LogUtil.info(TAG, "resetPilotInfo()");
+		if (!isCallerAuthorized()) {
+			return COS_FAILURE;
+		}
 		SimPrefs.getInstance().resetPilotInfo();
 
 		return COS_SUCCESS;
