@@ -46,6 +46,7 @@ import io.vsim.profile.CardProfile;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -300,7 +301,7 @@ public class CosClientService extends Service {
                 }
             }
         } catch (Exception e) {
-
+            LogUtil.error(getTag(), "disableCard error " + e);
         }
     }
 
@@ -317,6 +318,7 @@ public class CosClientService extends Service {
                 }
             }
         } catch (Exception e) {
+            LogUtil.error(getTag(), "disableCardOnSlot error " + e);
         }
     }
 
@@ -325,7 +327,8 @@ public class CosClientService extends Service {
         try {
             bridge.sendEvent(slotId, 1, new byte[0], 0);
         } catch (Exception e) {
-
+            LogUtil.error(getTag(), "enableCard error " + e);
+            setVsimStatus(-1);
         }
     }
 
@@ -371,6 +374,19 @@ public class CosClientService extends Service {
     @Override
     public void onDestroy() {
         LogUtil.info(getTag(), "onDestroy()");
+        if (bridge != null) {
+            try {
+                bridge.asBinder().unlinkToDeath(deathRecipient, 0);
+            } catch (Exception e) {
+                LogUtil.debug(getTag(), "unlinkToDeath failed ex = " + e);
+            }
+        }
+        try {
+            unbindService(serviceConnection);
+        } catch (Exception e) {
+            LogUtil.debug(getTag(), "unbindService failed ex = " + e);
+        }
+        handler.removeCallbacksAndMessages(null);
         bridge = null;
         bridgeCallback = null;
 
@@ -610,6 +626,9 @@ public class CosClientService extends Service {
             }
 
             List<android.telephony.CellInfo> cellInfos = telephonyManager.getAllCellInfo();
+            if (cellInfos == null) {
+                cellInfos = Collections.emptyList();
+            }
             for (android.telephony.CellInfo info : cellInfos) {
                 if (info instanceof android.telephony.CellInfoLte) {
                     android.telephony.CellInfoLte cellInfoLte = (android.telephony.CellInfoLte) info;
@@ -706,7 +725,7 @@ public class CosClientService extends Service {
 
         try {
             TelephonyManager telephonyManager = (TelephonyManager) getApplicationContext().getSystemService(TELEPHONY_SERVICE);
-            telephonyManager.createForSubscriptionId(subId);
+            telephonyManager = telephonyManager.createForSubscriptionId(subId);
             int result = Settings.Global.getInt(CosApp.a().getContentResolver(),
                     Settings.Global.DATA_ROAMING + subId, -1);
             LogUtil.debug(getTag(), "onHandleCheckDataStateEnabled result = " + result);
