@@ -466,6 +466,7 @@ public class CosClientStub extends Binder {
                     clientService.bridgeCallback.prepareSendEvent();
                     bridgeService.sendEvent(ret, 0, new byte[0], 0);
 				} catch (Exception e) {
+					LogUtil.error("CosClientStub_cos", "disableCard sendEvent error " + e);
 				}
 			}
 			return 0;
@@ -548,9 +549,9 @@ public class CosClientStub extends Binder {
      */
     public int enableCard(int id, String iccid, boolean isPilot, String order, boolean[] isRebootCosOk) {
         LogUtil.info("CosClientStub_cos", "enableCard,isPilot = " + isPilot );
-        // This stop runs on its own thread and is not joined, so it may finish before or after the
-        // card is enabled below.
-        new Thread(new Runnable() {
+        // This stop runs on its own thread and is joined, so it finishes before the card is
+        // enabled below.
+        Thread stopThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 if (clientService.hasConnectedSocketOrRunningCos()) {
@@ -559,7 +560,13 @@ public class CosClientStub extends Binder {
                     CosInvoker.stopCos();
                 }
             }
-        }).start();
+        });
+        stopThread.start();
+        try {
+            stopThread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         int ret = 0;
         if (!isPilot) {
             // Enabling a normal card resets the pilot allowance to 3.
@@ -959,6 +966,7 @@ public class CosClientStub extends Binder {
         // Events are released while bridgeService is still set. The second call at the end finds
         // it null and does nothing.
         releaseBridgeEvents();
+        handler.removeCallbacksAndMessages(null);
         cardManager.setAccountLoginManager(null);
         bridgeService = null;
         context = null;
