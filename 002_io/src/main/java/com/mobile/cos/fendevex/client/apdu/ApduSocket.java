@@ -19,15 +19,15 @@ import java.io.OutputStream;
 public class ApduSocket extends Handler implements Runnable {
     private CosClientService service; 
     
-    private InputStream inputStream;
-    private OutputStream outputStream;
+    private volatile InputStream inputStream;
+    private volatile OutputStream outputStream;
     
-    public LocalSocket socket;
+    public volatile LocalSocket socket;
     
 	private String socketPath = "/data/data/com.mobile.cos.iroaming/esim/UNIX.domain2";
     private Handler handler; 
     
-    private boolean stopped;
+    private volatile boolean stopped;
 
     public ApduSocket(Handler handler, Context context, CosClientService service) {
         LogUtil.debug("ApduSocket", "FendeVexServerSocket()");
@@ -105,6 +105,13 @@ public class ApduSocket extends Handler implements Runnable {
                 return true;
             } catch (Exception e) {
                 LogUtil.error("ApduSocket", "Socket connection failed");
+                try {
+                    if (socket != null) {
+                        socket.close();
+                    }
+                } catch (Exception e3) {
+                    LogUtil.error("ApduSocket", "Socket close failed");
+                }
                 socket = null;
                 LogUtil.error("ApduSocket", "Exception = " + e.toString());
 
@@ -155,15 +162,19 @@ public class ApduSocket extends Handler implements Runnable {
         LogUtil.debug("ApduSocket", "handleRecvBytes() end");
     }
 
-    private void resetSocket2() {
+    private synchronized void resetSocket2() {
         LogUtil.debug("ApduSocket", "resetSocket()");
 
         if (socket != null) {
             try {
                 // The finally block clears the fields even if a close throws, so the next
                 // connectSocket2 builds a new socket.
-                socket.shutdownInput();
-                socket.shutdownOutput();
+                try {
+                    socket.shutdownInput();
+                    socket.shutdownOutput();
+                } catch (Exception e1) {
+                    LogUtil.debug("ApduSocket", "shutdown exception = " + e1.toString());
+                }
                 socket.close();
                 inputStream.close();
                 outputStream.close();
@@ -259,6 +270,8 @@ public class ApduSocket extends Handler implements Runnable {
                 } while (remainderBytes > 0);
             } catch (Exception e) {
                 LogUtil.error("ApduSocket", "Exception in reading socket" + e.toString());
+                endOfStream = true;
+                resetSocket2();
             }
 
             if (endOfStream) {
