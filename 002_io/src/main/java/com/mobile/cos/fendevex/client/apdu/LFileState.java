@@ -70,7 +70,7 @@ public class LFileState implements Runnable {
                 return true;
             } catch (Exception e) {
                 LogUtil.error(TAG, "connect failed " + e);
-                socket = null;
+                reset();
                 try {
                     Thread.sleep(2000);
                 } catch (InterruptedException ie) {
