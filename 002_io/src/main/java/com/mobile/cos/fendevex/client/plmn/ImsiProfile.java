@@ -2,6 +2,8 @@ package com.mobile.cos.fendevex.client.plmn;
 
 import com.google.common.collect.ImmutableList;
 
+import java.util.Objects;
+
 /**
  * Immutable SimProfile: every field is final and the lists are ImmutableList, so a built instance
  * never changes and can be shared without copying.
@@ -130,6 +132,12 @@ public class ImsiProfile extends SimProfile {
                 this.securityMode == other.getSecurityMode() &&
                 this.simType == other.getSimType() &&
                 this.expirationTime == other.getExpirationTime();
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(imsi, ki, opc, iccid, acc, spn, apn, rat, hplmn, ehplmns, rplmn,
+                oplmns, fplmns, simType, securityMode, pilot, expirationTime);
     }
 
     @Override
