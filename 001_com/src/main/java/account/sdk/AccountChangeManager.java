@@ -11,7 +11,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class AccountChangeManager implements AccountEventListener {
     // 账号登录状态变化，返回结果回调-监听器数组
     public final CopyOnWriteArrayList<StringCallback> listeners = new CopyOnWriteArrayList<>();
-    public static AccountChangeManager instance;
+    public static volatile AccountChangeManager instance;
 
     /**
      * The first getInstance() call registers this object with AidlManager, so it receives service
