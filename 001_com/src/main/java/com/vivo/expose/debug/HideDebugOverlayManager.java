@@ -13,7 +13,7 @@ import exposeutil.DebugLog;
  * Holds a single overlay window for the process; the first caller's context creates it.
  */
 class HideDebugOverlayManager {
-    static HideDebugOverlayManager instance;
+    static volatile HideDebugOverlayManager instance;
     @Nullable
     WindowManager windowManager;
     WindowManager.LayoutParams layoutParams;
