@@ -10,7 +10,7 @@ import android.os.Looper;
  */
 public class ThreadManager {
     public static final String THREAD_NAME = "redtea.thread_utils";
-    private static ThreadManager instance;
+    private static volatile ThreadManager instance;
 
     private Handler mMainHandler;
     private Handler mThreadHandler;
