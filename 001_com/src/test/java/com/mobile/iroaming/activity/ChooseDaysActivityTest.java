@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.mobile.iroaming.Host;
@@ -73,5 +74,22 @@ public class ChooseDaysActivityTest {
         Dialog shown = ShadowDialog.getLatestDialog();
         assertTrue(shown == null || !shown.isShowing());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void showsThePromotionPriceOfADayPlanWithoutTiers() throws Exception {
+        Host.start();
+        // a day plan on promotion (14.00 instead of 19.00 a day) that has no bulk-discount tiers
+        PlanDetailActivity detail = Robolectric.buildActivity(PlanDetailActivity.class,
+                Screen.planRowIntent(102, "韩国每日不限量")).setup().get();
+        Screen.await(detail.findViewById(android.R.id.content), "韩国每日不限量");
+        detail.findViewById(R.id.ll_choose_days).performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+
+        ChooseDaysActivity activity = Robolectric.buildActivity(ChooseDaysActivity.class, intent).setup().get();
+        Host.idle();
+        String oneDay = activity.getResources().getQuantityString(R.plurals.choose_day, 1, 1);
+        View row = (View) Screen.await(activity.findViewById(R.id.lv_days), oneDay).getParent();
+        assertEquals("¥14.00", ((TextView) row.findViewById(R.id.tv_amount)).getText().toString());
     }
 }
