@@ -43,6 +43,19 @@ public class PlanDetailActivityTest {
         assertEquals(0, order.get("payStatus").getAsInt());
     }
 
+    /** An in-stock plan without a promotion shows its one price and no struck-through original price. */
+    @Test
+    public void planWithoutPromotionShowsNoOriginalPrice() throws Exception {
+        Host.start();
+        Intent intent = Screen.planRowIntent(101, "新用户免费体验");
+        PlanDetailActivity activity = Robolectric.buildActivity(PlanDetailActivity.class, intent).setup().get();
+        Host.idle();
+        Screen.await(activity.findViewById(android.R.id.content), "新用户免费体验");
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_plan_final_price).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_plan_price).getVisibility());
+    }
+
     @Test
     public void dayPlanChoosesDays() throws Exception {
         Host.start();
