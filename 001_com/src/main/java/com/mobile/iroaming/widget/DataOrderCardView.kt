@@ -192,6 +192,7 @@ class DataOrderCardView : FrameLayout, OrderCardView {
         } else {
             when (bean.orderStatus) {
                 0 -> {
+                    positiveButton.isEnabled = true
                     positiveButton.visibility = View.VISIBLE
                     positiveButton.setText(context.getString(R.string.pay))
                     negativeButton.visibility = View.GONE
@@ -255,6 +256,7 @@ class DataOrderCardView : FrameLayout, OrderCardView {
                     } else {
                         positiveButton.visibility = View.VISIBLE
                     }
+                    positiveButton.isEnabled = true
                     positiveButton.setText(context.getString(R.string.buy_again))
                 }
             }
