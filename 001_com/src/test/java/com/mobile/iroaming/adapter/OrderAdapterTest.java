@@ -1,7 +1,11 @@
 package com.mobile.iroaming.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.widget.FrameLayout;
+
+import com.mobile.iroaming.R;
 import com.mobile.iroaming.bean.OrderDataBean;
 
 import org.junit.Test;
@@ -12,6 +16,8 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import app.util.OpenCardUtil;
 
 /**
  * Orders tab: the current-orders list shows a section title row, one card per order (voice-call
@@ -40,5 +46,42 @@ public class OrderAdapterTest {
         assertEquals(2, adapter.getItemViewType(1));
         assertEquals(3, adapter.getItemViewType(2));
         assertEquals(4, adapter.getItemViewType(3));
+    }
+
+    private static OrderDataBean order(int comboType, String orderNum, int status) {
+        OrderDataBean bean = order(comboType);
+        bean.setOrderNum(orderNum);
+        bean.setOrderStatus(status);
+        return bean;
+    }
+
+    /** A recycled data card that showed a trial order offers "Pay" for the next, unpaid order. */
+    @Test
+    public void dataCard_reboundToUnpaidOrder_payButtonEnabled() {
+        OrderAdapter adapter = new OrderAdapter(RuntimeEnvironment.getApplication(), new ArrayList<>());
+        OrderAdapter.OrderCardHolder holder = (OrderAdapter.OrderCardHolder)
+                adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 2);
+
+        holder.bindOrder(order(4, "P1", 2));
+        holder.bindOrder(order(1, "U1", 0));
+
+        assertTrue(holder.itemView.findViewById(R.id.order_card_btn_positive).isEnabled());
+    }
+
+    /** A recycled voice-call card that showed an enabling order offers "Pay" for an unpaid one. */
+    @Test
+    public void voiceCard_reboundToUnpaidOrder_payButtonEnabled() {
+        OrderAdapter adapter = new OrderAdapter(RuntimeEnvironment.getApplication(), new ArrayList<>());
+        OrderAdapter.VoiceCallOrderCardHolder holder = (OrderAdapter.VoiceCallOrderCardHolder)
+                adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 3);
+        OpenCardUtil.setEnablingOrderId("E1");
+        try {
+            holder.bindOrder(order(5, "E1", 2));
+            holder.bindOrder(order(5, "U1", 0));
+        } finally {
+            OpenCardUtil.setEnablingOrderId(null);
+        }
+
+        assertTrue(holder.itemView.findViewById(R.id.order_card_btn_positive).isEnabled());
     }
 }
