@@ -2,11 +2,15 @@ package com.torviria.widget.sheet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.mobile.iroaming.Host;
 import com.mobile.iroaming.R;
@@ -14,6 +18,7 @@ import com.mobile.iroaming.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
@@ -58,6 +63,19 @@ public class VBottomSheetTest {
         settle();
         assertEquals(5, sheet.getBehavior().getState());
         assertFalse(sheet.isShowing());
+    }
+
+    @Test
+    public void secondSetupKeepsTheSubtitleView() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        VBottomSheet sheet = new VBottomSheet(activity, null);
+        TextView subTitle = new TextView(activity);
+        sheet.setContentView(new View(activity));
+        sheet.setSubTitleView(subTitle);
+        sheet.setupHover();
+        // set up again, as after a change to its texts or buttons
+        sheet.setupHover();
+        assertSame(sheet.findViewById(R.id.torviria_sheet_sub_title_container), subTitle.getParent());
     }
 
     private static void settle() {
