@@ -128,7 +128,7 @@ public class VoiceCallLocationPresenter extends BasePresenter<OpenIdCallback> {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        addDisposable(d);
                     }
 
                     @Override
