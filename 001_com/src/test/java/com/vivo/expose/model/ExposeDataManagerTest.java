@@ -83,4 +83,26 @@ public class ExposeDataManagerTest {
         assertEquals("12", values.getJSONObject(0).getString("package_id"));
         assertTrue(first.isHasOnceExpose());
     }
+
+    @Test
+    public void aSecondFlushReportsOnlyTheExposuresRecordedSinceTheFirst() throws Exception {
+        ExposeItem2.setReporter(reporter);
+        ExposeItem2 planList = new ExposeItem2("home").withAnalyticsEvent("009|001|02|048", "plan_list");
+        ExposeAppData first = new ExposeAppData();
+        first.putAnalytics("package_id", "12");
+        ExposeAppData second = new ExposeAppData();
+        second.putAnalytics("package_id", "13");
+
+        ExposeDataManager manager = new ExposeDataManager();
+        manager.recordExpose(planList, null, first, new AccountLoginManager() { });
+        manager.flush();
+        manager.recordExpose(planList, null, second, new AccountLoginManager() { });
+        manager.flush();
+        manager.flush();
+
+        assertEquals(2, categories.size());
+        JSONArray values = new JSONObject(maps.get(1).get("exposure")).getJSONArray("value");
+        assertEquals(1, values.length());
+        assertEquals("13", values.getJSONObject(0).getString("package_id"));
+    }
 }
