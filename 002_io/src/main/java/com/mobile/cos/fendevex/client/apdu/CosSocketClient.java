@@ -32,7 +32,7 @@ public class CosSocketClient extends Handler implements Runnable {
     public LocalSocket socket;
     private InputStream inputStream;
     private OutputStream outputStream;
-    private boolean stopped;
+    private volatile boolean stopped;
     private Context context;
     public boolean ready = false;
     private String imsi;
@@ -138,8 +138,12 @@ public class CosSocketClient extends Handler implements Runnable {
         LogUtil.info("CommandSocket", "resetSocket()");
         if (socket != null) {
             try {
-                socket.shutdownInput();
-                socket.shutdownOutput();
+                try {
+                    socket.shutdownInput();
+                    socket.shutdownOutput();
+                } catch (Exception e1) {
+                    LogUtil.error("CommandSocket", "shutdown exception = " + e1.toString());
+                }
                 socket.close();
                 inputStream.close();
                 outputStream.close();
@@ -181,6 +185,13 @@ public class CosSocketClient extends Handler implements Runnable {
                 return true;
             } catch (Exception e) {
                 LogUtil.error("CommandSocket", "Socket connection failed");
+                try {
+                    if (socket != null) {
+                        socket.close();
+                    }
+                } catch (Exception e3) {
+                    LogUtil.error("CommandSocket", "Socket close failed");
+                }
                 socket = null;
                 LogUtil.error("CommandSocket", "Exception = " + e.toString());
                 try {
