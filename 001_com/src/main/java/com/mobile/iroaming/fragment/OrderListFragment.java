@@ -164,6 +164,10 @@ public class OrderListFragment extends BaseFragment implements OrderAdapter.Butt
     private OpenPlanListener enableManager;
     private PurchasePresenter purchasePresenter;
     private RealOpenPilot vsimPresenter;
+    private View topBarView;
+    private View bottomBarView;
+    private View.OnLayoutChangeListener topBarListener;
+    private View.OnLayoutChangeListener bottomBarListener;
 
     /**
      * These dialogs are built on first use and then reused.
@@ -325,7 +329,7 @@ public class OrderListFragment extends BaseFragment implements OrderAdapter.Butt
 
     /**
      * Adds layout listeners to the parent's top and bottom bars. Without an OrderParentFragment
-     * parent, nothing is added. Each call adds new listeners.
+     * parent, nothing is added. onDestroyView removes them again.
      */
     private void listenBarLayoutChanges() {
         VCommonLayoutCoordinator coordinator = getParentCoordinator();
@@ -333,7 +337,8 @@ public class OrderListFragment extends BaseFragment implements OrderAdapter.Butt
             View topBar = coordinator.getTargetTopBarView();
             View bottomBar = coordinator.getTargetBottomBarView();
             if (topBar != null) {
-                topBar.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                topBarView = topBar;
+                topBar.addOnLayoutChangeListener(topBarListener = new View.OnLayoutChangeListener() {
                     Rect oldBounds = new Rect();
                     Rect bounds = new Rect();
 
@@ -359,7 +364,8 @@ public class OrderListFragment extends BaseFragment implements OrderAdapter.Butt
                 });
             }
             if (bottomBar != null) {
-                bottomBar.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                bottomBarView = bottomBar;
+                bottomBar.addOnLayoutChangeListener(bottomBarListener = new View.OnLayoutChangeListener() {
                     Rect oldBounds = new Rect();
                     Rect bounds = new Rect();
 
@@ -1017,6 +1023,12 @@ public class OrderListFragment extends BaseFragment implements OrderAdapter.Butt
     public void onDestroyView() {
         // After unbind, the bound view fields are null. This is why several callbacks check
         // mRecyclerView, mRefreshLayout or mCommonLoadingView before use.
+        if (topBarView != null) {
+            topBarView.removeOnLayoutChangeListener(topBarListener);
+        }
+        if (bottomBarView != null) {
+            bottomBarView.removeOnLayoutChangeListener(bottomBarListener);
+        }
         super.onDestroyView();
         ButterKnife.unbind(this);
     }
