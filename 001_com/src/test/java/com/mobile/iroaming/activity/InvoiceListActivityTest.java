@@ -2,16 +2,22 @@ package com.mobile.iroaming.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.mobile.iroaming.Host;
 import com.mobile.iroaming.R;
+import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
 
 import java.util.List;
 import java.util.Map;
@@ -103,6 +109,58 @@ public class InvoiceListActivityTest {
         Screen.click(list, PlanUtil.formatPriceText(0, order.get("payAmount").getAsInt()));
         Host.idle();
         assertEquals(form, shadowOf(history).getNextStartedActivity().getStringExtra("loadUrl"));
+    }
+
+    /**
+     * A pull refreshes the history and the person taps the invoice as the new page arrives, before the list is
+     * laid out again: the tap opens nothing and the app goes on; once laid out, a tap opens the invoice's form.
+     */
+    @Test
+    public void aTapAsTheHistoryRefreshesWaitsForTheLayout() throws Exception {
+        StubServer server = Host.start();
+        String orderNum = ServerOrders.buy();
+        JsonObject order;
+        synchronized (server) {
+            // test side only: paid, as the server's payment notice would leave it
+            order = ReflectionHelpers.<Map<String, JsonObject>>getField(server, "orders").get(orderNum);
+            order.addProperty("payStatus", 2);
+            order.addProperty("orderStatus", 2);
+        }
+        InvoiceListActivity activity = Robolectric.buildActivity(InvoiceListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), InvoiceListActivity.class)).setup().get();
+        Host.idle();
+        Screen.click(activity.findViewById(R.id.invoice_list), order.get("comboName").getAsString());
+        activity.findViewById(R.id.invoice_next_step).performClick();
+        Host.idle();
+        assertEquals(BaseHtmlActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        InvoiceHistoryListActivity history = openHistory(activity);
+        View list = history.findViewById(R.id.invoice_list);
+        String price = PlanUtil.formatPriceText(0, order.get("payAmount").getAsInt());
+        View row = Screen.await(list, price);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        // the person's tap comes in right as the new page is shown, before the next frame lays the list out again
+        final View tapped = row;
+        RecyclerView.AdapterDataObserver tap = new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                new Handler(Looper.getMainLooper()).postAtFrontOfQueue(tapped::performClick);
+            }
+        };
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) list).getAdapter();
+        adapter.registerAdapterDataObserver(tap);
+        ((VSmartRefreshLayout) history.findViewById(R.id.invoice_refresh_layout)).s0();
+        Host.idle();
+        adapter.unregisterAdapterDataObserver(tap);
+        assertNull(shadowOf(history).getNextStartedActivity());
+
+        // laid out again, the row opens its invoice's form (earlier tests' invoices of the same price may be listed too)
+        Screen.click(list, price);
+        Host.idle();
+        assertTrue(shadowOf(history).getNextStartedActivity().getStringExtra("loadUrl")
+                .startsWith("https://service.example/h5/invoice.html?invoiceId="));
     }
 
     /** Opened from the profile tab: an unpaid order is not invoiceable, the list is empty and next step asks for a selection. */
