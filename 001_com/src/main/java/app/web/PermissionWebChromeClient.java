@@ -95,28 +95,26 @@ public class PermissionWebChromeClient extends HtmlWebChromeClient {
         }
     }
 
+    /** An OK / cancel dialog on the page's activity, OK in the highlight colour; a touch outside doesn't close it. */
+    private f_2 showOkCancelDialog(String message, DialogInterface.OnClickListener ok,
+            DialogInterface.OnClickListener cancel) {
+        f_2 alertDialog = new g_2(activity, -2)
+                .t(message)
+                .z(R.string.common_ok, ok)
+                .u(R.string.common_cancel, cancel)
+                .c();
+        alertDialog.setCanceledOnTouchOutside(false);
+        alertDialog.show();
+        DialogButtonColor.setPositiveButtonColor(alertDialog, BaseLib.getContext().getColor(R.color.common_blue));
+        return alertDialog;
+    }
+
     @Override
     public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
         if (activity != null && !activity.isFinishing()) {
             VLog.i("HtmlWebChrome", "调用Alert：" + s1);
 
-            f_2 alertDialog = new g_2(activity, -2)
-                    .t(s1)
-                    .z(R.string.common_ok, new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
-                            jsResult.confirm();
-                        }
-                    }).u(R.string.common_cancel, new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
-                            jsResult.cancel();
-                        }
-                    })
-                    .c();
-            alertDialog.setCanceledOnTouchOutside(false);
-            alertDialog.show();
-            DialogButtonColor.setPositiveButtonColor(alertDialog, BaseLib.getContext().getColor(R.color.common_blue));
+            showOkCancelDialog(s1, (dialogInterface, i) -> jsResult.confirm(), (dialogInterface, i) -> jsResult.cancel());
             return true;
         } else {
             jsResult.cancel();
@@ -129,23 +127,7 @@ public class PermissionWebChromeClient extends HtmlWebChromeClient {
         if (activity != null && !activity.isFinishing()) {
             VLog.i("HtmlWebChrome", "调用Confirm：" + s1);
 
-            f_2 alertDialog = new g_2(activity, -2)
-                    .t(s1)
-                    .z(R.string.common_ok, new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
-                            jsResult.confirm();
-                        }
-                    }).u(R.string.common_cancel, new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
-                            jsResult.cancel();
-                        }
-                    })
-                    .c();
-            alertDialog.setCanceledOnTouchOutside(false);
-            alertDialog.show();
-            DialogButtonColor.setPositiveButtonColor(alertDialog, BaseLib.getContext().getColor(R.color.common_blue));
+            showOkCancelDialog(s1, (dialogInterface, i) -> jsResult.confirm(), (dialogInterface, i) -> jsResult.cancel());
             return true;
         } else {
             jsResult.cancel();
@@ -170,24 +152,9 @@ public class PermissionWebChromeClient extends HtmlWebChromeClient {
                 request.deny();
                 return;
             }
-            f_2 alertDialog = new g_2(activity, -2)
-                    .t(request.getOrigin() + " 请求使用：" + Arrays.toString(allowPermissionRequests))
-                    .z(R.string.common_ok, new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
-                            request.grant(allowPermissionRequests);
-                        }
-                    }).u(R.string.common_cancel, new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
-                            request.deny();
-                        }
-                    })
-                    .c();
-            alertDialog.setCanceledOnTouchOutside(false);
-            alertDialog.setCancelable(false);
-            alertDialog.show();
-            DialogButtonColor.setPositiveButtonColor(alertDialog, BaseLib.getContext().getColor(R.color.common_blue));
+            showOkCancelDialog(request.getOrigin() + " 请求使用：" + Arrays.toString(allowPermissionRequests),
+                    (dialogInterface, i) -> request.grant(allowPermissionRequests),
+                    (dialogInterface, i) -> request.deny()).setCancelable(false);
         } else {
             request.deny();
         }

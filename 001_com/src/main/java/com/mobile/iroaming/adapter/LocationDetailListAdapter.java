@@ -65,8 +65,6 @@ public class LocationDetailListAdapter extends RecyclerView.Adapter {
     private final List<Object> items = new ArrayList<>();
     private PlanClickListener listener;
     private String enterSource;
-    // View type of the most recently bound row
-    private int lastBoundType;
 
     /**
      * A null list gives an empty adapter.
@@ -137,7 +135,6 @@ public class LocationDetailListAdapter extends RecyclerView.Adapter {
                     locationHeaderViewHolder.setBlankVisible(false);
                 }
             }
-            lastBoundType = 0;
         } else if (holder instanceof PlanTypeViewHolder) {
             if (item instanceof Integer) {
                 Integer comboType = (Integer) item;
@@ -145,7 +142,6 @@ public class LocationDetailListAdapter extends RecyclerView.Adapter {
                 PlanTypeViewHolder planTypeViewHolder = (PlanTypeViewHolder) holder;
                 planTypeViewHolder.bindTitle(comboType);
             }
-            lastBoundType = 1;
         } else if (holder instanceof PlanViewHolder) {
             if (item instanceof ComboDetailData) {
                 PlanViewHolder planViewHolder = (PlanViewHolder) holder;
@@ -200,7 +196,6 @@ public class LocationDetailListAdapter extends RecyclerView.Adapter {
                 });
                 planViewHolder.rlItemPlan.c(ExposeReporter.planListExpose,comboDetailData);
             }
-            lastBoundType = 2;
         }
     }
 

@@ -121,8 +121,7 @@ class MainHotLocationView : FrameLayout {
                         }
                         return
                     }
-                    val id: String? = if (TextUtils.isEmpty(bean?.id)) "" else bean?.id
-                    intent.putExtra("info", id?.toInt())
+                    intent.putExtra("info", bean?.id?.toInt())
                     // "from" tells the detail page which section was tapped: 2 for multi, 1 for
                     // single.
                     intent.putExtra("from", 2)

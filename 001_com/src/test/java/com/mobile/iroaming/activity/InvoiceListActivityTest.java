@@ -54,6 +54,24 @@ public class InvoiceListActivityTest {
         return false;
     }
 
+    /** The server's order, paid (test side only, as the server's payment notice would leave it). */
+    private static JsonObject paid(StubServer server, String orderNum) {
+        synchronized (server) {
+            JsonObject order = ReflectionHelpers.<Map<String, JsonObject>>getField(server, "orders").get(orderNum);
+            order.addProperty("payStatus", 2);
+            order.addProperty("orderStatus", 2);
+            return order;
+        }
+    }
+
+    /** The invoice list as the profile tab opens it (no extras). */
+    private static InvoiceListActivity openInvoiceList() throws Exception {
+        InvoiceListActivity activity = Robolectric.buildActivity(InvoiceListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), InvoiceListActivity.class)).setup().get();
+        Host.idle();
+        return activity;
+    }
+
     /** The invoice history as the list's menu item opens it. */
     private static InvoiceHistoryListActivity openHistory(InvoiceListActivity list) throws Exception {
         ((com.mobile.iroaming.widget.IroamingToolBar) list.findViewById(R.id.invoice_title_layout)).getMenuItemView(0).performClick();
@@ -74,16 +92,8 @@ public class InvoiceListActivityTest {
     public void invoicesAPaidOrderThroughItsForm() throws Exception {
         StubServer server = Host.start();
         String orderNum = ServerOrders.buy();
-        JsonObject order;
-        synchronized (server) {
-            // test side only: paid, as the server's payment notice would leave it
-            order = ReflectionHelpers.<Map<String, JsonObject>>getField(server, "orders").get(orderNum);
-            order.addProperty("payStatus", 2);
-            order.addProperty("orderStatus", 2);
-        }
-        InvoiceListActivity activity = Robolectric.buildActivity(InvoiceListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), InvoiceListActivity.class)).setup().get();
-        Host.idle();
+        JsonObject order = paid(server, orderNum);
+        InvoiceListActivity activity = openInvoiceList();
         InvoiceHistoryListActivity empty = openHistory(activity);
         assertTrue(showsDescription(empty.findViewById(R.id.common_loading), empty.getString(R.string.has_no_invloce_history)));
 
@@ -118,17 +128,8 @@ public class InvoiceListActivityTest {
     @Test
     public void aTapAsTheHistoryRefreshesWaitsForTheLayout() throws Exception {
         StubServer server = Host.start();
-        String orderNum = ServerOrders.buy();
-        JsonObject order;
-        synchronized (server) {
-            // test side only: paid, as the server's payment notice would leave it
-            order = ReflectionHelpers.<Map<String, JsonObject>>getField(server, "orders").get(orderNum);
-            order.addProperty("payStatus", 2);
-            order.addProperty("orderStatus", 2);
-        }
-        InvoiceListActivity activity = Robolectric.buildActivity(InvoiceListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), InvoiceListActivity.class)).setup().get();
-        Host.idle();
+        JsonObject order = paid(server, ServerOrders.buy());
+        InvoiceListActivity activity = openInvoiceList();
         Screen.click(activity.findViewById(R.id.invoice_list), order.get("comboName").getAsString());
         activity.findViewById(R.id.invoice_next_step).performClick();
         Host.idle();
@@ -169,9 +170,7 @@ public class InvoiceListActivityTest {
         Host.start();
         ServerOrders.buy();
 
-        InvoiceListActivity activity = Robolectric.buildActivity(InvoiceListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), InvoiceListActivity.class)).setup().get();
-        Host.idle();
+        InvoiceListActivity activity = openInvoiceList();
 
         assertEquals(View.GONE, activity.findViewById(R.id.invoice_list).getVisibility());
         assertTrue(showsDescription(activity.findViewById(R.id.common_loading), activity.getString(R.string.has_no_invloce_order)));

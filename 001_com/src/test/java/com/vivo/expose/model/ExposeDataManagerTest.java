@@ -54,6 +54,12 @@ public class ExposeDataManagerTest {
         }
     };
 
+    private static ExposeAppData plan(String packageId) {
+        ExposeAppData data = new ExposeAppData();
+        data.putAnalytics("package_id", packageId);
+        return data;
+    }
+
     @After
     public void tearDown() {
         ExposeItem2.setReporter(null);
@@ -63,10 +69,8 @@ public class ExposeDataManagerTest {
     public void eachItemIsReportedOnceUnderItsAnalyticsEvent() throws Exception {
         ExposeItem2.setReporter(reporter);
         ExposeItem2 planList = new ExposeItem2("home").withAnalyticsEvent("009|001|02|048", "plan_list");
-        ExposeAppData first = new ExposeAppData();
-        first.putAnalytics("package_id", "12");
-        ExposeAppData second = new ExposeAppData();
-        second.putAnalytics("package_id", "13");
+        ExposeAppData first = plan("12");
+        ExposeAppData second = plan("13");
 
         ExposeDataManager manager = new ExposeDataManager();
         manager.recordExpose(planList, null, first, new AccountLoginManager() { });
@@ -88,10 +92,8 @@ public class ExposeDataManagerTest {
     public void aSecondFlushReportsOnlyTheExposuresRecordedSinceTheFirst() throws Exception {
         ExposeItem2.setReporter(reporter);
         ExposeItem2 planList = new ExposeItem2("home").withAnalyticsEvent("009|001|02|048", "plan_list");
-        ExposeAppData first = new ExposeAppData();
-        first.putAnalytics("package_id", "12");
-        ExposeAppData second = new ExposeAppData();
-        second.putAnalytics("package_id", "13");
+        ExposeAppData first = plan("12");
+        ExposeAppData second = plan("13");
 
         ExposeDataManager manager = new ExposeDataManager();
         manager.recordExpose(planList, null, first, new AccountLoginManager() { });
