@@ -115,8 +115,8 @@ public class ProfileBuilder {
 
     /**
      * A null or empty imsi, acc, spn, rplmn, hplmn, oplmns or fplmns is left unset in the USIM
-     * part. iccid, ki and opc are always used, and protobuf setters reject null, so these three
-     * must be non-null.
+     * part; EHPLMNs other than the HPLMN follow it in the HPLMN list. iccid, ki and opc are
+     * always used, and protobuf setters reject null, so these three must be non-null.
      */
     public static String makeProfileString(String imsi, String ki, String opc, String iccid,
                                            String acc, String spn, String apn, int rat,
@@ -172,6 +172,12 @@ public class ProfileBuilder {
         }
 
         if (ehplmns != null && !ehplmns.isEmpty()) {
+            for (String ehplmn : ehplmns) {
+                if (ehplmn != null && !ehplmn.isEmpty() && !ehplmn.equals(hplmn)) {
+                    ehplmnEntries.addAll(PlmnRatFactory.buildPlmnRatsForPlmn(ehplmn, rat));
+                }
+            }
+            usimProfileBuild.addAllHplmn(ehplmnEntries);
             LogUtil.info(TAG, "ehplmns:" + ehplmns);
         }
 
