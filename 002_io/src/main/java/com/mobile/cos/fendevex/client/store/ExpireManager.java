@@ -164,7 +164,8 @@ public class ExpireManager {
                     // An already expired card has a negative leftTime and also qualifies. With 1.5
                     // h left and notify_order_id differing, one broadcast is sent, and later runs
                     // skip.
-                    if (!isPilot && !TextUtils.equals(notifyId, currentOrderId)
+                    if (!isPilot && currentOrderId != null
+                            && !TextUtils.equals(notifyId, currentOrderId)
                             && leftTime < 7200000L) {
                         sendFlowNotification();
                     }
