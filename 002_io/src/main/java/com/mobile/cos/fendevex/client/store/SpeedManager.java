@@ -243,7 +243,7 @@ public class SpeedManager {
         if (this.mobileOn != mobile) {
             this.mobileOn = mobile;
         }
-        if (this.mobileOn != mobile) {
+        if (this.wifiOn != wifi) {
             this.wifiOn = wifi;
         }
     }
@@ -491,10 +491,10 @@ public class SpeedManager {
                 // "1" is written whenever data is enabled or any connection is up. "0" is written
                 // only after more than 2 minutes of uptime with data disabled and no connection.
                 // uptimeMillis is not affected by wall-clock changes.
-                boolean iClosed = telephonyManager.isDataEnabled();
+                boolean iClosed = !telephonyManager.isDataEnabled();
                 mobileOn = isMobileConnected();
                 wifiOn = isWifiConnected();
-                LogUtil.info(TAG, "isDataEnabled = " + iClosed + " mMobileOn=" + mobileOn + " mWifiOn=" + wifiOn);
+                LogUtil.info(TAG, "isDataEnabled = " + !iClosed + " mMobileOn=" + mobileOn + " mWifiOn=" + wifiOn);
                 checkVsimService();
                 checkUsedTraffic();
                 if (!wifiOn) {
