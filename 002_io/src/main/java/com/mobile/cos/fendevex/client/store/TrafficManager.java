@@ -151,12 +151,12 @@ public class TrafficManager {
         LogUtil.info(TAG, "StartTrafficTask");
         if (!imsi.isEmpty() && this.trafficTask == null) {
             LogUtil.info(TAG, "StartTrafficTask second");
-            this.timer = new Timer();
             int slot = SimPrefs.getInstance().getSlot();
             long quota = this.cardManager.imsiDatabase.findQuota(imsi);
             LogUtil.info(TAG, "StartTrafficTask third quota=" + quota);
             if (quota > 0) {
                 LogUtil.info(TAG, "StartTrafficTask fourth");
+                this.timer = new Timer();
                 this.trafficTask = new TrafficTask(slot, quota);
                 timer.schedule(trafficTask, 10000L, checkTime);
             }
@@ -166,10 +166,10 @@ public class TrafficManager {
     public void startTrafficTaskForce(long checkTime, String imsi) {
         LogUtil.info(TAG, "StartTrafficTaskForce ii ");
         if (!imsi.isEmpty() && this.trafficTask == null) {
-            this.timer = new Timer();
             int slot = SimPrefs.getInstance().getSlot();
             long quota = this.cardManager.imsiDatabase.findQuota(imsi);
             if (quota > 0) {
+                this.timer = new Timer();
                 this.trafficTask = new TrafficTask(slot, quota);
                 timer.schedule(trafficTask, 10000L, checkTime);
             }
@@ -254,7 +254,7 @@ public class TrafficManager {
                 String notifyId = getNotifyOrderId();
                 LogUtil.verbose(TAG, "mIsCurrentPilot=" + currentIsPilot + " notifyId=" + notifyId + " mCurrentOrderId=" + currentOrderId);
                 if (!currentIsPilot) {
-                    if (!TextUtils.equals(notifyId, currentOrderId)) {
+                    if (currentOrderId != null && !TextUtils.equals(notifyId, currentOrderId)) {
                         // Notifies when less than 2 h (7200000 ms) is left or quota − baseTraffic
                         // is under 15 MiB (15728640 bytes). Pilot orders and orders already
                         // notified are skipped.
