@@ -87,14 +87,21 @@ public class AutoLogHandler extends Handler
         {
             ZipEntry entry = new ZipEntry(compressfile);
             FileInputStream in = new FileInputStream(file);
-            zos.putNextEntry(entry);
-            int count;
-            byte[] buf = new byte[4096];
-            while ((count = in.read(buf)) != -1)
+            try
             {
-                zos.write(buf, 0, count);
+                zos.putNextEntry(entry);
+                int count;
+                byte[] buf = new byte[4096];
+                while ((count = in.read(buf)) != -1)
+                {
+                    zos.write(buf, 0, count);
+                }
+                zos.closeEntry();
             }
-            zos.closeEntry();
+            finally
+            {
+                in.close();
+            }
         }
         else
         {
@@ -247,6 +254,8 @@ public class AutoLogHandler extends Handler
             }
             catch (Exception e)
             {
+                LogUtil.error(TAG, "zip log error " + e.toString());
+                return;
             }
             finally
             {
@@ -373,7 +382,7 @@ public class AutoLogHandler extends Handler
         {
             Class<?> c = Class.forName("android.os.SystemProperties");
             Method get = c.getMethod("get", String.class, String.class);
-            value = (String) (get.invoke(c, key, "unknown"));
+            value = (String) (get.invoke(c, key, defaultValue));
         }
         catch (Exception e)
         {
@@ -492,6 +501,7 @@ public class AutoLogHandler extends Handler
                 {
                     deleteFile.delete();
                 }
+                fileCount = 0;
             }
         }
         
