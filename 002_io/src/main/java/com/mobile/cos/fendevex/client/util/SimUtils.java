@@ -29,8 +29,8 @@ public class SimUtils {
      * on the instance stored at that moment ends the wait early. A countDown on an older instance
      * has no effect.
      */
-    public static CountDownLatch slot0AbsentLatch = new CountDownLatch(1);
-    public static CountDownLatch slot1AbsentLatch = new CountDownLatch(1);
+    public static volatile CountDownLatch slot0AbsentLatch = new CountDownLatch(1);
+    public static volatile CountDownLatch slot1AbsentLatch = new CountDownLatch(1);
     private static HandlerThread commonThread;
 
     /**
@@ -206,9 +206,9 @@ public class SimUtils {
     }
 
     /**
-     * The default passed to SystemProperties.get is "unknown", not defaultVal. A missing key
-     * therefore yields "unknown", and defaultVal is returned only when reflection fails. Because
-     * the value is returned from finally, any throwable not caught above is discarded as well.
+     * The default passed to SystemProperties.get is defaultVal, so a missing key or a reflection
+     * failure yields defaultVal. Because the value is returned from finally, any throwable not
+     * caught above is discarded as well.
      */
     public static String getSystemProperty(String key, String defaultVal) {
         String retVal = defaultVal;
@@ -218,7 +218,7 @@ public class SimUtils {
             //get the methods 'get' defined in this class
             Method get = systemProperties.getMethod("get", String.class, String.class);
             //call this get method passing the key whose value is being retrieved
-            retVal = (String) get.invoke(systemProperties, key, "unknown");
+            retVal = (String) get.invoke(systemProperties, key, defaultVal);
         }
         catch (Exception exception) {
             LogUtil.info(TAG, "exception = " + exception.toString());
@@ -468,7 +468,7 @@ public class SimUtils {
      */
     public static  void setSystemProperty(String key, String value) {
         // The write is skipped when the stored value already equals the new one. Because an unset
-        // key reads as "unknown", setting "unknown" on an unset key is also skipped. A null value
+        // key reads as "", setting "" on an unset key is also skipped. A null value
         // always goes ahead to the write.
         if(value != null && value.equals(getSystemProperty(key, ""))){
             return;
@@ -494,13 +494,15 @@ public class SimUtils {
             // another. Two calls can therefore block for up to 10 s in total. The await result is
             // ignored: after 5000 ms the method returns whether or not the SIM became absent.
             // Slots other than 0 and 1 return at once.
-            if (!isSimAbsent(slot)) {
-                if (slot == 0) {
-                    slot0AbsentLatch = new CountDownLatch(1);
+            if (slot == 0) {
+                slot0AbsentLatch = new CountDownLatch(1);
+                if (!isSimAbsent(slot)) {
                     //阻塞5s
                     slot0AbsentLatch.await(5000, TimeUnit.MILLISECONDS);
-                } else if (slot == 1) {
-                    slot1AbsentLatch = new CountDownLatch(1);
+                }
+            } else if (slot == 1) {
+                slot1AbsentLatch = new CountDownLatch(1);
+                if (!isSimAbsent(slot)) {
                     slot1AbsentLatch.await(5000, TimeUnit.MILLISECONDS);
                 }
             }
