@@ -41,7 +41,7 @@ public class SubscriptionHelper {
         } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
             LogUtil.error(TAG,"Reflection failed");
         }
-        return simOperator;
+        return simOperator != null ? simOperator : "";
 
     }
 
