@@ -89,6 +89,7 @@ public class AuthKeyStoreImpl implements Auth, KeyStore {
             if(serviceBinder != null){
                 Parcel reply = Parcel.obtain();
                 Parcel data = Parcel.obtain();
+                try {
                 // The explicit length int comes before writeByteArray's own length prefix, so the
                 // length is sent twice. Every command below builds its request the same way.
                 data.writeInt(param_cid.length);
@@ -111,21 +112,23 @@ public class AuthKeyStoreImpl implements Auth, KeyStore {
                         // position.
                         reply.setDataPosition(4);
                         reply.readByteArray(result);
-                        data.recycle();
-                        reply.recycle();
                     }
+                }
+                } finally {
+                    data.recycle();
+                    reply.recycle();
                 }
             }
         } catch (RemoteException ex){
             LogUtil.d(TAG, "exception = " + ex.toString());
         }
         // The first 8 bytes go to the auth output, the following 65 bytes to the m output
-        if(result.length > 8){
+        if(result != null && result.length >= 8){
             for(int i = 0; i < 8; i++){
                 param_auth_auth[i] = result[i];
             }
         }
-        if(result.length >= 8 + 65){
+        if(result != null && result.length >= 8 + 65){
             for(int j = 0; j < 65; j++){
                 param_auth_m[j] = result[j + 8];
             }
@@ -139,6 +142,7 @@ public class AuthKeyStoreImpl implements Auth, KeyStore {
             if(serviceBinder != null){
                 Parcel reply = Parcel.obtain();
                 Parcel data = Parcel.obtain();
+                try {
                 // The six inputs are joined with no separators, so field boundaries can't be
                 // recovered from the buffer itself. Example: lengths 5, 10, 16, 3, 5 and 3 give a
                 // 42-byte buffer, with param_new_tar starting at offset 39.
@@ -171,9 +175,11 @@ public class AuthKeyStoreImpl implements Auth, KeyStore {
                         if(result[0] != 0){
                             bResult = true;
                         }
-                        data.recycle();
-                        reply.recycle();
                     }
+                }
+                } finally {
+                    data.recycle();
+                    reply.recycle();
                 }
             }
         } catch (RemoteException ex){
@@ -192,6 +198,7 @@ public class AuthKeyStoreImpl implements Auth, KeyStore {
                 if(serviceBinder != null){
                     Parcel reply = Parcel.obtain();
                     Parcel data = Parcel.obtain();
+                    try {
                     data.writeInt(ip.length);
                     data.writeByteArray(ip);
                     serviceBinder.transact(1, data, reply, 0);
@@ -209,9 +216,11 @@ public class AuthKeyStoreImpl implements Auth, KeyStore {
                                 bResult = true;
                             }
                             LogUtil.d(TAG, "delete:bResult = " + bResult);
-                            data.recycle();
-                            reply.recycle();
                         }
+                    }
+                    } finally {
+                        data.recycle();
+                        reply.recycle();
                     }
                 }
             } else {
@@ -262,6 +271,7 @@ public class AuthKeyStoreImpl implements Auth, KeyStore {
                     if(serviceBinder != null){
                         Parcel reply = Parcel.obtain();
                         Parcel data = Parcel.obtain();
+                        try {
                         data.writeInt(data_buffer.length);
                         data.writeByteArray(data_buffer);
                         serviceBinder.transact(0, data, reply, 0);
@@ -275,11 +285,13 @@ public class AuthKeyStoreImpl implements Auth, KeyStore {
                                 result =  new byte[resultLen];
                                 reply.setDataPosition(4);
                                 reply.readByteArray(result);
-                                data.recycle();
-                                reply.recycle();
                             } else if(resultCode == -10){
                                 LogUtil.d(TAG, "insert:key has change!");
                             }
+                        }
+                        } finally {
+                            data.recycle();
+                            reply.recycle();
                         }
                     }
                 } else {
@@ -309,6 +321,7 @@ public class AuthKeyStoreImpl implements Auth, KeyStore {
             if(serviceBinder != null){
                 Parcel reply = Parcel.obtain();
                 Parcel data = Parcel.obtain();
+                try {
                 // Layout is ip | rand | autn | aid | one flag byte, set to 1 when verifyOnly.
                 // Example: lengths 4, 16, 16 and 16 give 53 bytes, with the flag at index 52.
                 int dataLen = ip.length + rand.length + autn.length + aid.length + 1;
@@ -331,9 +344,11 @@ public class AuthKeyStoreImpl implements Auth, KeyStore {
                         result =  new byte[resultLen];
                         reply.setDataPosition(4);
                         reply.readByteArray(result);
-                        data.recycle();
-                        reply.recycle();
                     }
+                }
+                } finally {
+                    data.recycle();
+                    reply.recycle();
                 }
             }
         } catch (RemoteException ex){
@@ -353,6 +368,7 @@ public class AuthKeyStoreImpl implements Auth, KeyStore {
                 if(serviceBinder != null){
                     Parcel reply = Parcel.obtain();
                     Parcel data = Parcel.obtain();
+                    try {
                     data.writeInt(ip.length);
                     data.writeByteArray(ip);
                     serviceBinder.transact(1, data, reply, 0);
@@ -370,9 +386,11 @@ public class AuthKeyStoreImpl implements Auth, KeyStore {
                                 bResult = true;
                             }
                             LogUtil.d(TAG, "delete:bResult = " + bResult);
-                            data.recycle();
-                            reply.recycle();
                         }
+                    }
+                    } finally {
+                        data.recycle();
+                        reply.recycle();
                     }
                 }
             } else {
@@ -407,6 +425,7 @@ public class AuthKeyStoreImpl implements Auth, KeyStore {
                 if(serviceBinder != null){
                     Parcel reply = Parcel.obtain();
                     Parcel data = Parcel.obtain();
+                    try {
                     data.writeInt(dataLen);
                     data.writeByteArray(data_buffer);
                     serviceBinder.transact(2, data, reply, 0);
@@ -420,9 +439,11 @@ public class AuthKeyStoreImpl implements Auth, KeyStore {
                             result =  new byte[resultLen];
                             reply.setDataPosition(4);
                             reply.readByteArray(result);
-                            data.recycle();
-                            reply.recycle();
                         }
+                    }
+                    } finally {
+                        data.recycle();
+                        reply.recycle();
                     }
                 }
             } else {
@@ -450,6 +471,7 @@ public class AuthKeyStoreImpl implements Auth, KeyStore {
             if (serviceBinder != null) {
                 Parcel reply = Parcel.obtain();
                 Parcel data = Parcel.obtain();
+                try {
                 // Layout is ip | authCtr | resynchInfo. An empty resynchInfo gives ip.length + 1
                 // bytes.
                 int dataLen = ip.length + 1 + resynchInfo.length;
@@ -470,9 +492,11 @@ public class AuthKeyStoreImpl implements Auth, KeyStore {
                         result =  new byte[resultLen];
                         reply.setDataPosition(4);
                         reply.readByteArray(result);
-                        data.recycle();
-                        reply.recycle();
                     }
+                }
+                } finally {
+                    data.recycle();
+                    reply.recycle();
                 }
             }
         } catch (RemoteException ex){
