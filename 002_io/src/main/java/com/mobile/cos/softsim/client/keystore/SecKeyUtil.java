@@ -75,12 +75,15 @@ public class SecKeyUtil {
 
     public static void exportKeyAsync(){
         LogUtil.d("SeckeysdkUtil_cos", "exportKeyWhenInsert");
-        exportRetryCount++;
+        final int attempt;
+        synchronized (SecKeyUtil.class) {
+            attempt = ++exportRetryCount;
+        }
         new Thread(){
             @Override
             public void run(){
                 try{
-                    if(exportRetryCount<=3) {
+                    if(attempt<=3) {
                         String exportKey = SecKeyUtil.exportKey();
                         if(!exportKey.isEmpty()){
                             StateHolder.info = exportKey;
