@@ -38,6 +38,7 @@ public final class Card {
     private final SimFile adf;
     private final Map<Integer, SimFile> currentFile = new HashMap<>();
     private final Map<Integer, SimFile> currentDf = new HashMap<>();
+    private final Map<Integer, Integer> recordPointer = new HashMap<>();
     private final boolean[] openChannels = new boolean[4];
     private OctetString pendingResponse = OctetString.EMPTY;
 
@@ -103,8 +104,11 @@ public final class Card {
     public void reset() {
         currentFile.clear();
         currentDf.clear();
-        currentFile.put(0, tree.root);
-        currentDf.put(0, tree.root);
+        recordPointer.clear();
+        for (int i = 0; i < openChannels.length; i++) {
+            currentFile.put(i, tree.root);
+            currentDf.put(i, tree.root);
+        }
         pendingResponse = OctetString.EMPTY;
     }
 
@@ -278,6 +282,7 @@ public final class Card {
                 throw new ApduException(StatusWord.INCORRECT_PARAMETERS);
         }
         currentFile.put(channel, selected);
+        recordPointer.remove(channel);
         if (selected.structure != FileType.EF) {
             currentDf.put(channel, selected);
         } else if (selected.hasParent()) {
@@ -304,7 +309,9 @@ public final class Card {
     private SimFile bySfi(int channel, int sfi) throws ApduException {
         for (SimFile child : df(channel).children) {
             if (child.shortFileIdentifier == sfi && child.structure == FileType.EF) {
-                currentFile.put(channel, child);
+                if (currentFile.put(channel, child) != child) {
+                    recordPointer.remove(channel);
+                }
                 return child;
             }
         }
@@ -361,8 +368,18 @@ public final class Card {
     private OctetString readRecord(int channel, ApduCommand c) throws ApduException {
         SimFile f = recordFile(channel, c);
         int number = c.p1 & 0xFF;
+        int mode = c.p2 & 0x07;
+        Integer current = recordPointer.get(channel);
+        if (mode == 0x02) {
+            number = current == null ? 1 : current + 1;
+        } else if (mode == 0x03) {
+            number = current == null ? f.getRecordCount() : current - 1;
+        }
         if (number < 1 || number > f.getRecordCount()) {
             throw new ApduException(StatusWord.RECORD_NOT_FOUND);
+        }
+        if (mode == 0x02 || mode == 0x03) {
+            recordPointer.put(channel, number);
         }
         return f.readRecord(number, c.le);
     }
@@ -383,6 +400,7 @@ public final class Card {
                     openChannels[i] = true;
                     currentFile.put(i, tree.root);
                     currentDf.put(i, tree.root);
+                    recordPointer.remove(i);
                     return OctetString.of(new byte[]{(byte) i});
                 }
             }
