@@ -93,8 +93,9 @@ public final class UsimApplication extends SimFile {
         c.add(VersionBytesFile.create(adf));
 
         String imsi = profile.getImsi();
+        int mncLen = profile.getMncLen() == 0 ? 2 : profile.getMncLen();
         String home = profile.getHplmnCount() > 0 ? profile.getHplmn(0).getPlmn()
-                : imsi.length() >= 3 + profile.getMncLen() ? imsi.substring(0, 3 + profile.getMncLen()) : "";
+                : imsi.length() >= 3 + mncLen ? imsi.substring(0, 3 + mncLen) : "";
         String registered = profile.getRplmn().isEmpty() ? home : profile.getRplmn();
 
         put(adf, new ProfileFile(adf, 0x6F07, 0x07, encodeImsi(imsi)));
