@@ -83,7 +83,7 @@ public final class TlsCrypto {
     switch (tlsContext.cipherSuite) {
       case 139: // TLS_PSK_WITH_3DES_EDE_CBC_SHA
         tlsContext.cipherTransformation = "DESede/CBC/NoPadding";
-        tlsContext.cipherAlgorithm = "DES";
+        tlsContext.cipherAlgorithm = "DESede";
         tlsContext.macAlgorithm = "HmacSHA1";
         tlsContext.macLength = 20;
         encKeyLen = 24;
@@ -152,6 +152,9 @@ public final class TlsCrypto {
   }
 
   public static TlsAlert decryptRecord(TlsRecord record, TlsContext tlsContext) {
+    if (record.fragment.length() < tlsContext.clientIv.length) {
+      return new TlsAlert((byte) 2, (byte) 21);
+    }
     byte[] ivToBeUsedNext = record.fragment
             .substring(record.fragment.length() - tlsContext.clientIv.length)
             .toBytes();
@@ -172,7 +175,10 @@ public final class TlsCrypto {
       return new TlsAlert((byte) 2, (byte) 21);
     }
 
-    int paddingLength = unencrypted[unencrypted.length - 1];
+    int paddingLength = unencrypted[unencrypted.length - 1] & 0xFF;
+    if (paddingLength + 1 + tlsContext.macLength > unencrypted.length) {
+      return new TlsAlert((byte) 2, (byte) 20);
+    }
     OctetString paddedData = OctetString.of(unencrypted)
             .substring(0, unencrypted.length - paddingLength - 1);
     OctetString sig = paddedData.substring(paddedData.length() - tlsContext.macLength);
