@@ -41,10 +41,12 @@ public final class SecretData {
 
     private final ByteString data;
     private final DataType type;
+    private final int typeValue;
 
     private SecretData(Builder b) {
         this.data = b.data;
         this.type = b.type;
+        this.typeValue = b.typeValue;
     }
 
     public static SecretData getDefaultInstance() {
@@ -59,6 +61,7 @@ public final class SecretData {
         Builder b = new Builder();
         b.data = data;
         b.type = type;
+        b.typeValue = typeValue;
         return b;
     }
 
@@ -74,8 +77,8 @@ public final class SecretData {
         if (!data.isEmpty()) {
             out.writeBytes(1, data);
         }
-        if (type.getNumber() != 0) {
-            out.writeEnum(2, type.getNumber());
+        if (typeValue != 0) {
+            out.writeEnum(2, typeValue);
         }
     }
 
@@ -113,7 +116,8 @@ public final class SecretData {
                         b.data = in.readBytes();
                         break;
                     case 2:
-                        b.type = DataType.forNumber(in.readEnum());
+                        b.typeValue = in.readEnum();
+                        b.type = DataType.forNumber(b.typeValue);
                         break;
                     default:
                         if (!in.skipField(tag)) {
@@ -148,6 +152,7 @@ public final class SecretData {
     public static final class Builder {
         private ByteString data = ByteString.EMPTY;
         private DataType type = DataType.PLAIN;
+        private int typeValue = DataType.PLAIN.getNumber();
 
         private Builder() {
         }
@@ -165,6 +170,7 @@ public final class SecretData {
                 throw new NullPointerException();
             }
             type = value;
+            typeValue = value.getNumber();
             return this;
         }
 
