@@ -59,8 +59,8 @@ public final class RealCall implements PacketCall {
                     // at headerLength + 5.
                     PackageHeaderV2Content packageHeaderContent = new PackageHeaderV2Content(octets.substring(5).toBytes());
                     DownloadPackage downloadPackage = packageHeaderContent.decode(DownloadPackage.class);
-                    // If the header fails to decode, only version and headerLength come from the
-                    // reply; the other fields keep their constructor values.
+                    // If the header fails to decode, the reply is rejected.
+                    Preconditions.checkArgument(downloadPackage != null);
                     if (downloadPackage != null) {
                         packageHeader.pkgType = String.valueOf(downloadPackage.getPackageType());
                         packageHeader.pkgStage = downloadPackage.getPackageStage().getValue();
