@@ -2,6 +2,7 @@ package com.mobile.cos.fendevex.client.store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -35,5 +36,14 @@ public class ExpireManagerTest {
         assertFalse(bridge.isInserted(0));
         // less than two hours left: the order's flow notice went out too
         assertEquals("3001", CosTestCards.sent("com.vivo.iroaming.flow_notification").getStringExtra("orderId"));
+    }
+
+    /** A card enabled with no order ("-1") and under two hours left sends no flow notice (one with no order id every 10 s). */
+    @Test
+    public void noFlowNoticeWithoutAnOrder() throws Exception {
+        Host.start();
+        assertEquals(0, CosTestCards.saveAndEnable(CosTestCards.cos(), "001010000003002", "-1", System.currentTimeMillis() + 3600000L, "262", 0));
+        Thread.sleep(12000);
+        assertNull(CosTestCards.sent("com.vivo.iroaming.flow_notification"));
     }
 }
