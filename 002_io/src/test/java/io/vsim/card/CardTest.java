@@ -60,4 +60,10 @@ public class CardTest {
         assertEquals("DB08A54211D5E3BA50BF10B40BA9A3C58B2A05BBF0D987B21BF8CB10F769BCD751044604127672711C6D344108EAE4BE823AF9A08B9000",
                 x(card.process(h("00C0000000"))));
     }
+
+    @Test
+    public void keepsKeyTypeUnknownToThisVersionWhenWrittenBack() throws Exception {
+        // type 3 (field 2) is not a DataType here; a stored profile written back must keep it
+        assertEquals("1003", x(SecretData.parseFrom(h("1003")).toByteArray()));
+    }
 }
