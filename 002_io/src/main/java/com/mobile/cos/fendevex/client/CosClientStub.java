@@ -19,7 +19,7 @@ import com.mobile.cos.fendevex.client.store.SimPrefs;
 import com.mobile.cos.fendevex.client.store.SpeedManager;
 import com.mobile.cos.fendevex.client.store.TrafficManager;
 import com.mobile.cos.fendevex.client.plmn.PilotDatabase;
-import com.mobile.cos.fendevex.client.plmn.PlmnInfo2;
+import com.mobile.cos.fendevex.client.plmn.PlmnInfo;
 import com.mobile.cos.fendevex.client.plmn.ProfileBuilder;
 import com.mobile.cos.fendevex.client.plmn.SimProfile;
 import com.mobile.cos.softsim.client.keystore.SecKeyUtil;
@@ -592,16 +592,16 @@ public class CosClientStub extends Binder {
                 ret = 1;
             }
         } else {
-            PlmnInfo2 plmnInfo2 = ProfileBuilder.currentPlmnInfo();
+            PlmnInfo plmnInfo = ProfileBuilder.currentPlmnInfo();
             // Without current PLMN info no pilot profile can be built, so the call fails before
             // anything is written.
-            if (plmnInfo2 == null) {
+            if (plmnInfo == null) {
                 ret = 1;
             } else {
                 int pilotTimes = SimPrefs.getInstance().getPilotTime();
                 SimProfile tmp = pilotIiStore.findProfile(iccid, "A");
-                addPilotIiToDb(tmp, plmnInfo2);
-                SimUtils.sendRoamingSimInfo(id,plmnInfo2);
+                addPilotIiToDb(tmp, plmnInfo);
+                SimUtils.sendRoamingSimInfo(id,plmnInfo);
                 
                 ret = enableLocalCard2(id, iccid,isPilot,order,isRebootCosOk);
                 if (ret == 0) {
@@ -753,7 +753,7 @@ public class CosClientStub extends Binder {
         return "";
     }
 
-    private boolean addPilotIiToDb(SimProfile item, PlmnInfo2 plmnInfo) {
+    private boolean addPilotIiToDb(SimProfile item, PlmnInfo plmnInfo) {
         LogUtil.info("CosClientStub_cos", "addPilotIiToDb");
         // Returns false when no PLMN info is given. The record is flagged as pilot (the pilot expiry
         // check acts only on such records), allows no calls, and expires at the pilot expiration time.

@@ -125,11 +125,11 @@ public class PlmnManager {
      * Opens the database read-only for each call and closes it before returning. Returns null when
      * no row matches the mcc or a SQLiteException occurs.
      */
-    public PlmnInfo2 findPlmnInfo2(String mcc) {
+    public PlmnInfo findPlmnInfo2(String mcc) {
         LogUtil.debug(TAG, "findPlmnInfo() mcc" + mcc);
 
         Cursor cursor = null;
-        PlmnInfo2 info = null;
+        PlmnInfo info = null;
         SQLiteDatabase db = null;
 
         try {
@@ -139,7 +139,7 @@ public class PlmnManager {
 
             // Only the first matching row is used if several rows share the mcc.
             if (cursor.moveToFirst()) {
-                info = new PlmnInfo2(cursor.getInt(cursor.getColumnIndex("id")),
+                info = new PlmnInfo(cursor.getInt(cursor.getColumnIndex("id")),
                                      cursor.getString(cursor.getColumnIndex("mcc")),
                                      cursor.getInt(cursor.getColumnIndex("rat")),
                                      cursor.getString(cursor.getColumnIndex("hplmn")),

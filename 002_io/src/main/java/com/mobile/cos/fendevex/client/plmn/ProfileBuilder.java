@@ -56,18 +56,18 @@ public class ProfileBuilder {
      * Returns null when the current MCC is empty. Otherwise it returns whatever the manager looks
      * up for that MCC. getCurrentMcc must not return null here.
      */
-    public static PlmnInfo2 currentPlmnInfo() {
+    public static PlmnInfo currentPlmnInfo() {
 
-        PlmnInfo2 plmnInfo2 = null;
+        PlmnInfo plmnInfo = null;
         String currentMcc = CountryCodes.getVivoMcc();
 
         if (currentMcc.isEmpty()) {
             LogUtil.info(TAG, "CurrentMcc is empty");
-            return plmnInfo2;
+            return plmnInfo;
         }
 
-        plmnInfo2 = plmnInfoProvider.findPlmnInfo2(currentMcc);
-        return plmnInfo2;
+        plmnInfo = plmnInfoProvider.findPlmnInfo2(currentMcc);
+        return plmnInfo;
     }
 
     /**
@@ -75,7 +75,7 @@ public class ProfileBuilder {
      * values, even if they are null or empty. oplmns are replaced only when info has at least one
      * entry.
      */
-    public static String makeProfile2(SimProfile profile, PlmnInfo2 info) {
+    public static String makeProfile2(SimProfile profile, PlmnInfo info) {
         LogUtil.info(TAG, "makeProfile()");
         String imsi = profile.getImsi();
         String ki = profile.getKi();

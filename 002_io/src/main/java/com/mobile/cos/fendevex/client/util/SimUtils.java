@@ -8,7 +8,7 @@ import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 
 import com.mobile.cos.fendevex.CosApp;
-import com.mobile.cos.fendevex.client.plmn.PlmnInfo2;
+import com.mobile.cos.fendevex.client.plmn.PlmnInfo;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -406,7 +406,7 @@ public class SimUtils {
      * @param info 包含虚拟卡的rplmn，oplmn，hplmn
      */
 
-    public static void sendRoamingSimInfo(int slot, PlmnInfo2 info){
+    public static void sendRoamingSimInfo(int slot, PlmnInfo info){
         try {
             Class<?> tmClazz = Class.forName("android.telephony.VivoTelephonyManager");
             Method getInstance = tmClazz.getMethod("getInstance", Context.class);

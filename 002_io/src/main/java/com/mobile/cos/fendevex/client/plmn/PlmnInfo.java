@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Encapsulates the network configuration settings for an MCC.
  */
-public class PlmnInfo2 {
+public class PlmnInfo {
 
     private int rat;
     private String hplmn;
@@ -18,7 +18,7 @@ public class PlmnInfo2 {
      * Lists are stored and returned by reference with no copy, so a caller's change shows through
      * the getters. Any field may be null.
      */
-    public PlmnInfo2(int iccidPrefix, String iccidBase, int rat, String hplmn,
+    public PlmnInfo(int iccidPrefix, String iccidBase, int rat, String hplmn,
                      ArrayList<String> ehplmns, String rplmn, ArrayList<String> oplmns,
                      ArrayList<String> fplmns) {
         this.rat = rat;
