@@ -767,7 +767,7 @@ public class CosClientStub extends Binder {
         int rat = plmnInfo.getRat();
         int authAlg = item.getSimType();
         long expirationTime = TimeUtil.pilotExpirationTime();
-        String profileStr = ProfileBuilder.makeProfile2(item, plmnInfo);
+        String profileStr = ProfileBuilder.makeProfile(item, plmnInfo);
         ImsiInfo info = ImsiInfo.create(iccid, imsi, acc, apn, rat, true, authAlg,
                 expirationTime, profileStr, false, "","",2);
         return imsiDatabase.upsertImsi(info);

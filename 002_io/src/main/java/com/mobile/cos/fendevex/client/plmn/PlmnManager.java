@@ -125,7 +125,7 @@ public class PlmnManager {
      * Opens the database read-only for each call and closes it before returning. Returns null when
      * no row matches the mcc or a SQLiteException occurs.
      */
-    public PlmnInfo findPlmnInfo2(String mcc) {
+    public PlmnInfo findPlmnInfo(String mcc) {
         LogUtil.debug(TAG, "findPlmnInfo() mcc" + mcc);
 
         Cursor cursor = null;

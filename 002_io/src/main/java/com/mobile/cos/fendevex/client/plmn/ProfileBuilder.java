@@ -66,7 +66,7 @@ public class ProfileBuilder {
             return plmnInfo;
         }
 
-        plmnInfo = plmnInfoProvider.findPlmnInfo2(currentMcc);
+        plmnInfo = plmnInfoProvider.findPlmnInfo(currentMcc);
         return plmnInfo;
     }
 
@@ -75,7 +75,7 @@ public class ProfileBuilder {
      * values, even if they are null or empty. oplmns are replaced only when info has at least one
      * entry.
      */
-    public static String makeProfile2(SimProfile profile, PlmnInfo info) {
+    public static String makeProfile(SimProfile profile, PlmnInfo info) {
         LogUtil.info(TAG, "makeProfile()");
         String imsi = profile.getImsi();
         String ki = profile.getKi();
