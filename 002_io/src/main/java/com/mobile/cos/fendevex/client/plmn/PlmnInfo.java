@@ -18,7 +18,7 @@ public class PlmnInfo {
      * Lists are stored and returned by reference with no copy, so a caller's change shows through
      * the getters. Any field may be null.
      */
-    public PlmnInfo(int iccidPrefix, String iccidBase, int rat, String hplmn,
+    public PlmnInfo(int id, String mcc, int rat, String hplmn,
                      ArrayList<String> ehplmns, String rplmn, ArrayList<String> oplmns,
                      ArrayList<String> fplmns) {
         this.rat = rat;
