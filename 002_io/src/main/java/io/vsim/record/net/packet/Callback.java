@@ -5,7 +5,7 @@ package io.vsim.record.net.packet;
  */
 public interface Callback {
 
-    void onSuccess(Response2 response);
+    void onSuccess(Response response);
 
     void onFailure();
 }

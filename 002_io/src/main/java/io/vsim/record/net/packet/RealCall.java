@@ -14,7 +14,7 @@ import io.vsim.record.SendCallback;
  */
 
 public final class RealCall implements PacketCall {
-    final Request2 request;
+    final Request request;
     private final RecordClient client;
 
     /**
@@ -23,7 +23,7 @@ public final class RealCall implements PacketCall {
      * @param recordClient RecordClient
      * @param request2     Request
      */
-    public RealCall(final RecordClient recordClient, final Request2 request2) {
+    public RealCall(final RecordClient recordClient, final Request request2) {
         client = recordClient;
         request = request2;
     }
@@ -32,16 +32,16 @@ public final class RealCall implements PacketCall {
     public final void enqueue(final Callback callback) {
         // Created up front and filled only after both header and body parse; only then is it
         // handed to callback.
-        final Response2 response2 = new Response2(request);
+        final Response response2 = new Response(request);
         RecordClient recordClient = client;
-        final Request2 request2 = request;
+        final Request request2 = request;
         SendCallback sendCallback = new SendCallback() {
             @Override
             public final void onSuccess(byte[] bytes) {
                 try {
                     StringBuilder logBuilder = new StringBuilder("response bytes: ");
                     logBuilder.append(bytes.length);
-                    Response2 response = response2;
+                    Response response = response2;
                     String version = request2.header.version;
                     // A reply needs at least 5 bytes: 1 version byte plus 4 length bytes.
                     Preconditions.checkArgument((bytes == null || bytes.length < 5) ? false : true);
@@ -70,7 +70,7 @@ public final class RealCall implements PacketCall {
                     }
                     response.header = packageHeader;
                     OctetString substring = octets.substring(packageHeader.headerLength + 5);
-                    response.body = new ResponseBody2(substring.toBytes());
+                    response.body = new ResponseBody(substring.toBytes());
                 } catch (Exception e) {
                     Log.e("RealCall", "Parse response error", e);
                     onFailure();

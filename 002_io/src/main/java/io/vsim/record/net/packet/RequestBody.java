@@ -34,7 +34,7 @@ public final class RequestBody extends PacketContent {
             requestBody.content = tlvOutput.toByteArray();
         } catch (Exception e2) {
             Log.e("RequestBody", "Encode upload request error: ", e2);
-            // On failure this returns null, not an empty body. Request2 and RealCall accept a null
+            // On failure this returns null, not an empty body. Request and RealCall accept a null
             // body and send only the header.
             requestBody = null;
         } finally {

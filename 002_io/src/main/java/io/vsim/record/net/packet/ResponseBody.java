@@ -12,13 +12,13 @@ import java.io.IOException;
 /**
  * 响应消息体
  */
-public final class ResponseBody2 extends PacketContent {
+public final class ResponseBody extends PacketContent {
     private byte[] content;
 
     /**
      * RealCall creates this with the bytes that follow the header.
      */
-    ResponseBody2(final byte[] bytes) {
+    ResponseBody(final byte[] bytes) {
         content = bytes;
     }
 

@@ -4,13 +4,13 @@ package io.vsim.record.net.packet;
  * Response
  */
 
-public final class Response2 extends PacketContent {
+public final class Response extends PacketContent {
 
     /**
      * The request is kept only for toString. Each part prints a placeholder when null, so printing
      * a partly filled response does not throw.
      */
-    private final Request2 request;
+    private final Request request;
     /**
      * Header
      */
@@ -18,9 +18,9 @@ public final class Response2 extends PacketContent {
     /**
      * Body
      */
-    public ResponseBody2 body;
+    public ResponseBody body;
 
-    public Response2(final Request2 request2) {
+    public Response(final Request request2) {
         request = request2;
     }
 

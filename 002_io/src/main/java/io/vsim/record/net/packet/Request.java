@@ -3,7 +3,7 @@ package io.vsim.record.net.packet;
 /**
  * Request
  */
-public final class Request2 extends PacketContent {
+public final class Request extends PacketContent {
 
     /*
     包格式如下：
@@ -45,7 +45,7 @@ public final class Request2 extends PacketContent {
      * @param header2 头部
      * @param body2   消息体
      */
-    private Request2(final PacketHeader header2, final RequestBody body2) {
+    private Request(final PacketHeader header2, final RequestBody body2) {
         // This constructor changes the header it is given: pkgStage is forced to 1 and the lengths
         // are overwritten. Reusing one header across requests carries these values over.
         header = header2;
@@ -62,7 +62,7 @@ public final class Request2 extends PacketContent {
     }
 
     // The extra parameter is unused.
-    public Request2(final PacketHeader header2, final RequestBody body2, byte ignored) {
+    public Request(final PacketHeader header2, final RequestBody body2, byte ignored) {
         this(header2, body2);
     }
 
