@@ -106,7 +106,7 @@ public class CosServiceStub extends ICosService.Stub {
 		}
 
 		if (clientService != null) {
-			return clientService.addIi2(orderId, imsi, iccid, ki,
+			return clientService.addIi(orderId, imsi, iccid, ki,
 					opc, puk, pin, pril,
 					plmn, oplmns,
 					rplmn, fplmns,
@@ -135,7 +135,7 @@ public class CosServiceStub extends ICosService.Stub {
             // 保存该订单对应的Imsi,用Spref保存
             SimPrefs.getInstance().saveOrderImsi(orderId, imsi);
 
-            return clientService.addIi2(imsi, iccid, ki,
+            return clientService.addIi(imsi, iccid, ki,
                     opc, puk, pin, countryCode,
                     puh, plmn, oplmns,
                     rplmn, fplmns,
@@ -225,7 +225,7 @@ public class CosServiceStub extends ICosService.Stub {
             SimPrefs.getInstance().saveOrderImsi(orderId, imsi);
 
             int orderType = 2;
-            return clientService.addImsiV12(imsi, iccid, ki,
+            return clientService.addImsiV1(imsi, iccid, ki,
                     opc, puk, pin, countryCode,
                     puh, plmn, oplmns,
                     rplmn, fplmns,
@@ -255,7 +255,7 @@ public class CosServiceStub extends ICosService.Stub {
 			// 保存该订单对应的Imsi,用Spref保存
 			SimPrefs.getInstance().saveOrderImsi(orderId, imsi);
 
-			return clientService.addImsiV12(imsi, iccid, ki,
+			return clientService.addImsiV1(imsi, iccid, ki,
 					opc, puk, pin, countryCode,
 					puh, plmn, oplmns,
 					rplmn, fplmns,
@@ -373,7 +373,7 @@ public class CosServiceStub extends ICosService.Stub {
         }
 
         if (clientService != null) {
-            return clientService.disableCard2(pril);
+            return clientService.disableCard(pril);
         }
 
         return COS_FAILURE;
@@ -529,7 +529,7 @@ public class CosServiceStub extends ICosService.Stub {
 		}
 
 		if (clientService != null) {
-			String result = clientService.encryptParams2(plainText);
+			String result = clientService.encryptParams(plainText);
 			if (!result.isEmpty()) {
 				params[0] = result;
 
@@ -548,7 +548,7 @@ public class CosServiceStub extends ICosService.Stub {
 		}
 
 		if (clientService != null) {
-			return clientService.findIi2(imsi);
+			return clientService.findIi(imsi);
 		}
 
 		return COS_FAILURE;
@@ -573,7 +573,7 @@ public class CosServiceStub extends ICosService.Stub {
 		}
 
 		if (clientService != null) {
-			ImsiTrafficStats its = clientService.findIiTrafficStats2(imsi);
+			ImsiTrafficStats its = clientService.findIiTrafficStats(imsi);
 			if (its != null) {
 				LogUtil.verbose(TAG, "findIiTrafficStats  getUsage=" +its.getUsage());
 				imsiTrafficStats[0] = its;
@@ -609,7 +609,7 @@ public class CosServiceStub extends ICosService.Stub {
 		}
 
 		if (clientService != null) {
-			return clientService.getPilotRemainTimes2();
+			return clientService.getPilotRemainTimes();
 		}
 
 		return COS_FAILURE;
@@ -662,7 +662,7 @@ public class CosServiceStub extends ICosService.Stub {
 		}
 
 		if (clientService != null) {
-			String result = clientService.lookupCard2(pril);
+			String result = clientService.lookupCard(pril);
 			if (!result.isEmpty()) {
 				imsi[0] = result;
 
@@ -703,7 +703,7 @@ public class CosServiceStub extends ICosService.Stub {
 	public int registerCallback(ICosServiceCallback cb) {
 		LogUtil.info(TAG, "registerCallback()");
 		if (clientService != null) {
-			return clientService.registerCallback2(cb);
+			return clientService.registerCallback(cb);
 		}
 		return COS_FAILURE;
 	}
@@ -716,7 +716,7 @@ public class CosServiceStub extends ICosService.Stub {
 		}
 
 		if (clientService != null) {
-			return clientService.removeIi2(imsi);
+			return clientService.removeIi(imsi);
 		}
 
 		return COS_FAILURE;
@@ -730,7 +730,7 @@ public class CosServiceStub extends ICosService.Stub {
 		}
 
 		if (clientService != null) {
-			return clientService.removeIiTrafficStats2(imsi);
+			return clientService.removeIiTrafficStats(imsi);
 		}
 
 		return COS_FAILURE;
@@ -755,7 +755,7 @@ public class CosServiceStub extends ICosService.Stub {
 		}
 
 		if (clientService != null) {
-			clientService.resetPilotRemainTimes2();
+			clientService.resetPilotRemainTimes();
 
 			return COS_SUCCESS;
 		}
@@ -775,7 +775,7 @@ public class CosServiceStub extends ICosService.Stub {
         }
         
 		if (clientService != null) {
-			String imsi = clientService.selectPilotIi2();
+			String imsi = clientService.selectPilotIi();
 			if (!imsi.isEmpty()) {
 				result[0] = imsi;
 
@@ -794,7 +794,7 @@ public class CosServiceStub extends ICosService.Stub {
 		}
 
 		if (clientService != null) {
-			String imsi = clientService.selectPilotIiByMcc2(mcc);
+			String imsi = clientService.selectPilotIiByMcc(mcc);
 			if (!imsi.isEmpty()) {
 				result[0] = imsi;
 
@@ -813,7 +813,7 @@ public class CosServiceStub extends ICosService.Stub {
 		}
 
 		if (clientService != null) {
-			return clientService.updateIiExpirationTime2(imsi, expiryTime);
+			return clientService.updateIiExpirationTime(imsi, expiryTime);
 		}
 
 		return COS_FAILURE;
@@ -842,7 +842,7 @@ public class CosServiceStub extends ICosService.Stub {
 		}
 
 		if (clientService != null) {
-			return clientService.upsertIiTrafficStats2(stats);
+			return clientService.upsertIiTrafficStats(stats);
 		}
 
 		return COS_FAILURE;

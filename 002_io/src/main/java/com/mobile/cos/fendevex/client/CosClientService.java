@@ -1078,7 +1078,7 @@ public class CosClientService extends Service {
                 if (!"-1".equals(orderId) && bNeedCloseCard && binder != null) {
                     LogUtil.debug(getTag(), "mcc in china,close card");
                     slotId = SimPrefs.getInstance().getSlot();
-                    int ret = binder.disableCard2(slotId);
+                    int ret = binder.disableCard(slotId);
                     if (0 == ret) {
                         Intent intent = new Intent("vivo.intent.action.MCC_CHANGE");
                         intent.setPackage("com.mobile.iroaming");

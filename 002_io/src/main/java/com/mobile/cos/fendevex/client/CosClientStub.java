@@ -110,7 +110,7 @@ public class CosClientStub extends Binder {
      * @param slot
      * @return imsi, 卡槽不匹配时为空
      */
-    public String lookupCard2(int slot) {
+    public String lookupCard(int slot) {
         // Returns the saved imsi only when the saved slot matches. Otherwise it returns an empty
         // string.
         String tempIccid = "";
@@ -142,7 +142,7 @@ public class CosClientStub extends Binder {
      * @param id
      * @return 0 存在, 1 不存在
      */
-    public int findIi2(String id) {
+    public int findIi(String id) {
         LogUtil.info("CosClientStub_cos", "findIi()");
         ImsiInfo ii = imsiDatabase.findImsi(id);
         if (ii == null) {
@@ -157,7 +157,7 @@ public class CosClientStub extends Binder {
      * @param id
      * @return 0 成功, 1 失败
      */
-    public int addIi2(String id, String ki, String opc,
+    public int addIi(String id, String ki, String opc,
                                String iccid, String acc, String msisdn,
                                String apn, int rat, String spn,
                                List<String> ehplmns, String hplmn, List<String> oplmns, List<String> fplmns,
@@ -194,7 +194,7 @@ public class CosClientStub extends Binder {
      * @param id
      * @return 0 成功, 1 失败
      */
-    public int addImsiV12(String id, String ki, String opc,
+    public int addImsiV1(String id, String ki, String opc,
                           String iccid, String acc, String msisdn,
                           String apn, int rat, String spn,
                           List<String> ehplmns, String hplmn, List<String> oplmns, List<String> fplmns,
@@ -218,7 +218,7 @@ public class CosClientStub extends Binder {
      * @param id
      * @return 0 成功, 1 失败
      */
-    public int removeIi2(String id) {
+    public int removeIi(String id) {
         LogUtil.info("CosClientStub_cos", "removeIi()");
         if (!imsiDatabase.removeImsi(id)) {
             return 1;
@@ -231,7 +231,7 @@ public class CosClientStub extends Binder {
      * @param id
      * @return 0 成功, 1 失败
      */
-    public int updateIiExpirationTime2(String id, long expirationTime) {
+    public int updateIiExpirationTime(String id, long expirationTime) {
         LogUtil.info("CosClientStub_cos", "updateIiExpirationTime()");
         if (!imsiDatabase.updateExpirationTime(id, expirationTime)) {
             return 1;
@@ -244,7 +244,7 @@ public class CosClientStub extends Binder {
      * @param stats
      * @return 0 成功, 1 失败
      */
-    public int upsertIiTrafficStats2(ImsiTrafficStats stats) {
+    public int upsertIiTrafficStats(ImsiTrafficStats stats) {
         LogUtil.info("CosClientStub_cos", "upsertIiTrafficStats()");
         if (!imsiDatabase.upsertTrafficStats(stats)) {
             return 1;
@@ -257,7 +257,7 @@ public class CosClientStub extends Binder {
      * @param id
      * @return 0 成功, 1 失败
      */
-    public int removeIiTrafficStats2(String id) {
+    public int removeIiTrafficStats(String id) {
         LogUtil.info("CosClientStub_cos", "removeIiTrafficStats()");
         if (!imsiDatabase.removeTrafficStats(id)) {
             return 1;
@@ -270,7 +270,7 @@ public class CosClientStub extends Binder {
      * @param id
      * @return
      */
-    public ImsiTrafficStats findIiTrafficStats2(String id) {
+    public ImsiTrafficStats findIiTrafficStats(String id) {
         LogUtil.info("CosClientStub_cos", "findIiTrafficStats()");
         return imsiDatabase.findTrafficStats(id);
     }
@@ -280,7 +280,7 @@ public class CosClientStub extends Binder {
      * @param cb
      * @return
      */
-    public int registerCallback2(ICosServiceCallback cb) {
+    public int registerCallback(ICosServiceCallback cb) {
         // The stored callback is replaced even when cb is null, so passing null clears the
         // previous one.
         callback = cb;
@@ -423,7 +423,7 @@ public class CosClientStub extends Binder {
      * 停用卡
      * @return
      */
-    public int disableCard2(int id) {
+    public int disableCard(int id) {
         LogUtil.info("CosClientStub_cos", "disableCard()");
         SimUtils.getSubscriberId(CosApp.a(),id);
         // A saved slot of -1 means nothing is recorded, so any id is accepted. Otherwise only the
@@ -571,7 +571,7 @@ public class CosClientStub extends Binder {
         if (!isPilot) {
             // Enabling a normal card resets the pilot allowance to 3.
             SimPrefs.getInstance().setPilotTime(3);
-            ret = enableLocalCard2(id, iccid,isPilot,order,isRebootCosOk);
+            ret = enableLocalCard(id, iccid,isPilot,order,isRebootCosOk);
             if (ret == 0) {
             	ImsiTrafficStats tmp = imsiDatabase.findTrafficStats(iccid);
                 // Traffic, speed and expiry tracking start only when stats already exist for this
@@ -603,7 +603,7 @@ public class CosClientStub extends Binder {
                 addPilotIiToDb(tmp, plmnInfo);
                 SimUtils.sendRoamingSimInfo(id,plmnInfo);
                 
-                ret = enableLocalCard2(id, iccid,isPilot,order,isRebootCosOk);
+                ret = enableLocalCard(id, iccid,isPilot,order,isRebootCosOk);
                 if (ret == 0) {
                     if (pilotExpireTimer == null) {
                         pilotExpireTimer = new PilotExpireManager(this);
@@ -715,7 +715,7 @@ public class CosClientStub extends Binder {
         return 0;
     }
 
-    public String encryptParams2(String params) {
+    public String encryptParams(String params) {
         LogUtil.info("CosClientStub_cos", "encryptParams()");
         String tmp = SecKeyUtil.encrypt(params);
         // When encryption yields nothing or StateHolder.info is empty, a key export is started in
@@ -732,22 +732,22 @@ public class CosClientStub extends Binder {
         }
     }
 
-    public int getPilotRemainTimes2() {
+    public int getPilotRemainTimes() {
         LogUtil.info("CosClientStub_cos", "getPilotRemainTimes()");
         return SimPrefs.getInstance().getPilotTime();
     }
 
-    public void resetPilotRemainTimes2(){
+    public void resetPilotRemainTimes(){
         LogUtil.info("CosClientStub_cos", "resetPilotRemainTimes()");
         SimPrefs.getInstance().setPilotTime(3);
     }
 
-    public String selectPilotIi2() {
+    public String selectPilotIi() {
         LogUtil.info("CosClientStub_cos", "selectPilotIi()");
         return pilotIiStore.randomPilotImsi("A");
     }
 
-    public String selectPilotIiByMcc2(String mcc) {
+    public String selectPilotIiByMcc(String mcc) {
         LogUtil.info("CosClientStub_cos", "selectPilotIiByMcc()");
 
         return "";
@@ -792,7 +792,7 @@ public class CosClientStub extends Binder {
      * @param id
      * @return 0 成功, 1 失败
      */
-    public int enableLocalCard2(int id, String iccid,boolean isPilot,String order,boolean[] isRebootCosOk) {
+    public int enableLocalCard(int id, String iccid,boolean isPilot,String order,boolean[] isRebootCosOk) {
         LogUtil.info("CosClientStub_cos", "enableLocalCard()");
         ImsiInfo item = imsiDatabase.findImsi(iccid);
         if (item != null) {

@@ -92,14 +92,14 @@ public class ExpireManager {
 
                     int slot = SimPrefs.getInstance().getSlot();
                     // Order type "2" takes the disableCardByCos path. Any other value, including
-                    // an empty one, takes disableCard2.
+                    // an empty one, takes disableCard.
                     if ("2".equals(SimPrefs.getInstance().getOrderType())) {
                         if (client.disableCardByCos(slot) == 0) {
                             LogUtil.info(TAG, "time expired,close card!");
                             sendExpiredBroadcast(context, card.getImsi(), slot);
                         }
                     } else {
-                        if (client.disableCard2(slot) == 0) {
+                        if (client.disableCard(slot) == 0) {
                             sendExpiredBroadcast(context, card.getImsi(), slot);
                         }
                     }

@@ -15,7 +15,7 @@ import java.util.TimerTask;
 
 /**
  * Every 10 seconds it checks only pilot cards from queryCards. An expired current card always goes
- * through disableCard2.
+ * through disableCard.
  */
 public class PilotExpireManager {
     private final Context context = CosApp.getContext();
@@ -80,13 +80,13 @@ public class PilotExpireManager {
                     if (SimPrefs.getInstance().getImsi().equals(card.getImsi())) {
                         LogUtil.info("PilotExpireManager", "doCheckExpirate " + "third");
                         // Counters are updated before the disable attempt, so they still grow when
-                        // disableCard2 returns non-zero.
+                        // disableCard returns non-zero.
                         SimPrefs.getInstance().incrementPilotNoBuyTime();
                         long noByTraffic = client.imsiDatabase.findUsage(card.getImsi());
                         SimPrefs.getInstance().addPilotNoBuyTraffic(noByTraffic);
                         int slot = SimPrefs.getInstance().getSlot();
                         // The expiry broadcast is sent only when the disable call returns 0.
-                        if (client.disableCard2(slot) == 0) {
+                        if (client.disableCard(slot) == 0) {
                             LogUtil.info("PilotExpireManager", "doCheckExpirate 4");
                             sendExpiredBroadcast(context, card.getImsi(), slot);
                         }

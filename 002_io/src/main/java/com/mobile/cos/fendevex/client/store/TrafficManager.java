@@ -240,7 +240,7 @@ public class TrafficManager {
                             sendTrafficUsedBroadcast(imsi, currentSlot, isPilot);
                         }
                     } else {
-                        if (cardManager.disableCard2(this.slot) == 0) {
+                        if (cardManager.disableCard(this.slot) == 0) {
                             LogUtil.info(TAG, "used up,close card!");
                             sendTrafficUsedBroadcast(imsi, currentSlot, isPilot);
                         }
