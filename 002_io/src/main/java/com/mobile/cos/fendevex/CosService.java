@@ -25,14 +25,14 @@ public class CosService extends Service {
         public void onServiceConnected(ComponentName name, IBinder service) {
             LogUtil.info(TAG, "client service connected");
             if (service instanceof CosClientStub) {
-                stub.setClientService2((CosClientStub) service);
+                stub.setClientService((CosClientStub) service);
             }
         }
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
             LogUtil.info(TAG, "client service disconnected");
-            stub.setClientService2(null);
+            stub.setClientService(null);
         }
     };
 

@@ -684,7 +684,7 @@ public class CosServiceStub extends ICosService.Stub {
 	}
 	
 	
-	public void setClientService2(CosClientStub clientService) {
+	public void setClientService(CosClientStub clientService) {
 		LogUtil.info(TAG, "setClientService()");
 
 		this.clientService = clientService;
