@@ -75,7 +75,7 @@ public class SpeedManager {
         }
         LogUtil.info(TAG, "uploadData");
         int subId = SimPrefs.getInstance().getSubId();
-        String mnc = SimUtils.getNetworkOperator2(subId);
+        String mnc = SimUtils.getNetworkOperator(subId);
         // The low total is every sample under 20 KB/s. The high total is every sample at or above
         // 1024 KB/s. Both are filled only here.
         this.buckets.lowSpeedTotal = this.buckets.speed0To5 + this.buckets.speed5To20;

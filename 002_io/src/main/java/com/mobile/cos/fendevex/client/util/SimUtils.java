@@ -187,7 +187,7 @@ public class SimUtils {
      * Uses the application context from CosApp, so it needs no context argument. Returns "" on a
      * null result or any failure.
      */
-    public static String getNetworkOperator2(int subId)
+    public static String getNetworkOperator(int subId)
     {
         TelephonyManager mTelephony = (TelephonyManager)CosApp.getContext().getSystemService(Context.TELEPHONY_SERVICE);
         Object operator;
