@@ -77,7 +77,7 @@ public class ApduSocket extends Handler implements Runnable {
      * Returns at once if already connected. Otherwise it tries up to 20 times, sleeping 4 s after
      * each failure, so it can block for about 80 s before returning false.
      */
-    private boolean connectSocket2(boolean isFirst) {
+    private boolean connectSocket(boolean isFirst) {
         if (socket != null && socket.isConnected()) {
             return true;
         }
@@ -126,7 +126,7 @@ public class ApduSocket extends Handler implements Runnable {
         return false;
     }
 
-    private void handleRecvBytes2(byte[] bytes) {
+    private void handleRecvBytes(byte[] bytes) {
         LogUtil.debug("ApduSocket", "handleRecvBytes() begin");
 
         if (handler == null) {
@@ -162,13 +162,13 @@ public class ApduSocket extends Handler implements Runnable {
         LogUtil.debug("ApduSocket", "handleRecvBytes() end");
     }
 
-    private synchronized void resetSocket2() {
+    private synchronized void resetSocket() {
         LogUtil.debug("ApduSocket", "resetSocket()");
 
         if (socket != null) {
             try {
                 // The finally block clears the fields even if a close throws, so the next
-                // connectSocket2 builds a new socket.
+                // connectSocket builds a new socket.
                 try {
                     socket.shutdownInput();
                     socket.shutdownOutput();
@@ -192,7 +192,7 @@ public class ApduSocket extends Handler implements Runnable {
         }
     }
     
-    private void send2(byte[] bytes) {
+    private void send(byte[] bytes) {
         if (socket == null || !socket.isConnected() || outputStream == null) {
             LogUtil.error("ApduSocket", "send() - socket connect exception");
             return;
@@ -212,7 +212,7 @@ public class ApduSocket extends Handler implements Runnable {
         if (msg.what == 0) {
             byte[] apduBytes = (byte[]) msg.obj;
             LogUtil.debug("ApduSocket", "handleMessage() - Message length: " + apduBytes.length);
-            send2(apduBytes);
+            send(apduBytes);
         }
     }
     
@@ -221,7 +221,7 @@ public class ApduSocket extends Handler implements Runnable {
         // stopped is set before the reset so that run leaves its loop once the blocked read
         // returns.
         stopped = true;
-        resetSocket2();
+        resetSocket();
     }
 
     @Override
@@ -233,7 +233,7 @@ public class ApduSocket extends Handler implements Runnable {
         boolean isFirst = true;
 
         while (!stopped) {
-            if (connectSocket2(isFirst) == false) {
+            if (connectSocket(isFirst) == false) {
                 LogUtil.error("ApduSocket", "run() - connect socket failed.");
 
         	    // Only a failure before the first frame reschedules message 1, replacing any
@@ -260,7 +260,7 @@ public class ApduSocket extends Handler implements Runnable {
                         // end of stream: the COS closed its side; drop the socket so the next
                         // round reconnects instead of re-sending the old frame
                         endOfStream = true;
-                        resetSocket2();
+                        resetSocket();
                         break;
                     }
 
@@ -271,14 +271,14 @@ public class ApduSocket extends Handler implements Runnable {
             } catch (Exception e) {
                 LogUtil.error("ApduSocket", "Exception in reading socket" + e.toString());
                 endOfStream = true;
-                resetSocket2();
+                resetSocket();
             }
 
             if (endOfStream) {
                 isFirst = false;
                 continue;
             }
-            handleRecvBytes2(bytes);
+            handleRecvBytes(bytes);
             // After the first frame, a later connect failure no longer reschedules message 1.
             isFirst = false;
         }
