@@ -26,9 +26,9 @@ public class SecKeyUtil {
 
     public static String encrypt(String data_en){
         String re_en = "";
-        SecurityKeyCipher セキュリティキー暗号 = SecurityKeyCipher.getInstance(CosApp.getAppContext(),
+        SecurityKeyCipher mCipher = SecurityKeyCipher.getInstance(CosApp.getAppContext(),
                 "AAAAgwAAAAB0sBGZAAEAAAACDmZvckNvbnN0cnVjdG9yF2NvbS5tb2JpbGUuY29zLmlyb2FtaW5nEDRGMFh2OHA1R3V4cHE3Y0QJRW5mb3JjaW5nLXsicHJvdGVjdGlvblRocmVhZE1vZGUiOjEsInNlY3VyaXR5TW9kZSI6MTk1fQA");
-        if (セキュリティキー暗号 == null) {
+        if (mCipher == null) {
             LogUtil.d("SeckeysdkUtil_cos", "mCipher is null");
             return re_en;
         }
@@ -37,7 +37,7 @@ public class SecKeyUtil {
             String str1 = "";
             byte[] ipBuff = data_en.getBytes("UTF-8");
             str1 = new String(ipBuff);
-            ipBuff = セキュリティキー暗号.aesEncrypt(ipBuff);
+            ipBuff = mCipher.aesEncrypt(ipBuff);
             if (ipBuff != null) {
                 // Base64.DEFAULT wraps lines at 76 characters and ends with a newline, so longer
                 // ciphertext comes back as multi-line text.
@@ -142,11 +142,11 @@ public class SecKeyUtil {
     }
 
     public static void loadKey(){
-        SecurityKeyCipher セキュリティキー暗号 = SecurityKeyCipher.getInstance(CosApp.getAppContext(),
+        SecurityKeyCipher mCipher = SecurityKeyCipher.getInstance(CosApp.getAppContext(),
                 "AAAAgwAAAAB0sBGZAAEAAAACDmZvckNvbnN0cnVjdG9yF2NvbS5tb2JpbGUuY29zLmlyb2FtaW5nEDRGMFh2OHA1R3V4cHE3Y0QJRW5mb3JjaW5nLXsicHJvdGVjdGlvblRocmVhZE1vZGUiOjEsInNlY3VyaXR5TW9kZSI6MTk1fQA");
         try {
             // Runs before anything else; a failure here is logged and key loading continues.
-            セキュリティキー暗号.setCipherMode(2);
+            mCipher.setCipherMode(2);
         } catch (Exception e) {
             LogUtil.d("SeckeysdkUtil_cos", "exception = " + e.toString());
         }
@@ -169,11 +169,11 @@ public class SecKeyUtil {
             @Override
             public void run() {
                 try {
-                    SecurityKeyCipher セキュリティキー暗号 = SecurityKeyCipher.getInstance(CosApp.getAppContext(),
+                    SecurityKeyCipher mCipher = SecurityKeyCipher.getInstance(CosApp.getAppContext(),
                             "AAAAgwAAAAB0sBGZAAEAAAACDmZvckNvbnN0cnVjdG9yF2NvbS5tb2JpbGUuY29zLmlyb2FtaW5nEDRGMFh2OHA1R3V4cHE3Y0QJRW5mb3JjaW5nLXsicHJvdGVjdGlvblRocmVhZE1vZGUiOjEsInNlY3VyaXR5TW9kZSI6MTk1fQA");
                     int aesKeyVersion = 0;
                     try {
-                        aesKeyVersion = セキュリティキー暗号.getKeyVersion(1);
+                        aesKeyVersion = mCipher.getKeyVersion(1);
                     } catch (Exception e) {
                         LogUtil.d("SeckeysdkUtil_cos", "exception = " + e.toString());
                     }
