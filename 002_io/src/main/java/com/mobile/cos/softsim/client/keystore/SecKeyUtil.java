@@ -51,12 +51,12 @@ public class SecKeyUtil {
 
     public static String exportKey(){
         String mExportKey="";
-        String información = "";
+        String result = "";
         SecurityKeyCipher mCipher = SecurityKeyCipher.getInstance(CosApp.getAppContext(),
                 "AAAAgwAAAAB0sBGZAAEAAAACDmZvckNvbnN0cnVjdG9yF2NvbS5tb2JpbGUuY29zLmlyb2FtaW5nEDRGMFh2OHA1R3V4cHE3Y0QJRW5mb3JjaW5nLXsicHJvdGVjdGlvblRocmVhZE1vZGUiOjEsInNlY3VyaXR5TW9kZSI6MTk1fQA");
         if (mCipher == null) {
             LogUtil.d("SeckeysdkUtil_cos", "mCipher is null");
-            return información;
+            return result;
         }
         try
         {
@@ -65,12 +65,12 @@ public class SecKeyUtil {
             {
                 mExportKey = Base64.encodeToString(arrayOfByte, Base64.DEFAULT);
                 LogUtil.d("SeckeysdkUtil_cos", "exportKey success");
-                información = mExportKey;
+                result = mExportKey;
             }
         } catch (Exception e) {
             LogUtil.d("SeckeysdkUtil_cos", "exception = " + e.toString());
         }
-        return información;
+        return result;
     }
 
     public static void exportKeyAsync(){
@@ -120,25 +120,25 @@ public class SecKeyUtil {
     }
 
     public static String decrypt(String data_de){
-        String información = "";
+        String result = "";
         SecurityKeyCipher mCipher = SecurityKeyCipher.getInstance(CosApp.getAppContext(),
                 "AAAAgwAAAAB0sBGZAAEAAAACDmZvckNvbnN0cnVjdG9yF2NvbS5tb2JpbGUuY29zLmlyb2FtaW5nEDRGMFh2OHA1R3V4cHE3Y0QJRW5mb3JjaW5nLXsicHJvdGVjdGlvblRocmVhZE1vZGUiOjEsInNlY3VyaXR5TW9kZSI6MTk1fQA");
         if (mCipher == null)
         {
             LogUtil.d("SeckeysdkUtil_cos", "mCipher is null");
-            return información;
+            return result;
         }
         try {
             byte[] data_de_r = mCipher.getDataOfPackage(Base64.decode(data_de, Base64.DEFAULT));
             if(data_de_r !=null){
                 // Returns the unpacked bytes as hex, not as decoded text; returns "" on any
                 // failure.
-                información = HexUtil.bytesToHex(data_de_r);
+                result = HexUtil.bytesToHex(data_de_r);
             }
         } catch (Exception e) {
             LogUtil.d("SeckeysdkUtil_cos", "exception = " + e.toString());
         }
-        return información;
+        return result;
     }
 
     public static void loadKey(){
