@@ -205,7 +205,7 @@ public class CosServiceStub extends ICosService.Stub {
             LogUtil.verbose(TAG, "addIiNew error " + e.toString());
             return COS_FAILURE;
         }
-        return 0;
+        return COS_SUCCESS;
     }
 
     @Override
@@ -410,7 +410,7 @@ public class CosServiceStub extends ICosService.Stub {
             SimUtils.waitForSimAbsent(1);
         }
 
-        return 0;
+        return COS_SUCCESS;
 	  
 	}
 
