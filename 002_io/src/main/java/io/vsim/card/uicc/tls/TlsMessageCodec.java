@@ -53,7 +53,7 @@ public class TlsMessageCodec {
         }
         // Bytes 1 to 3 give the length, e.g. 00 01 02 gives 258. The record must carry exactly one
         // message, so any body length mismatch is a decode alert.
-        int length = ((int) (handshake.byteAt(1) & (0xff))) * 0x10000
+        int length = (handshake.byteAt(1) & (0xff)) * 0x10000
             + (handshake.substring(2, 4).toShort() & 0xffff);
         OctetString body = handshake.substring(4);
         if (body.length() != length) {

@@ -92,7 +92,7 @@ public class TrafficManager {
                 // none is stored.
                 NetworkStats.Bucket isIMSI = networkStatsManager.querySummaryForDevice(0, imsi, startTime != 0L ? startTime - 30L * 24 * 60 * 60 * 1000 : 0, Long.MAX_VALUE);
                 if (isIMSI != null) {
-                    total = ((long) isIMSI.getRxBytes() + (long) isIMSI.getTxBytes());
+                    total = (isIMSI.getRxBytes() + isIMSI.getTxBytes());
                 }
             }
         } catch (Exception ex) {
