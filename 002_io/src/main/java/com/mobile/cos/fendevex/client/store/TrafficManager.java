@@ -90,9 +90,9 @@ public class TrafficManager {
             } else if (!TextUtils.isEmpty(imsi)) {
                 // The query starts 30 days (2592000000 ms) before the stored start, or at 0 when
                 // none is stored.
-                NetworkStats.Bucket isIMSI = networkStatsManager.querySummaryForDevice(0, imsi, startTime != 0L ? startTime - 30L * 24 * 60 * 60 * 1000 : 0, Long.MAX_VALUE);
-                if (isIMSI != null) {
-                    total = (isIMSI.getRxBytes() + isIMSI.getTxBytes());
+                NetworkStats.Bucket bucket = networkStatsManager.querySummaryForDevice(0, imsi, startTime != 0L ? startTime - 30L * 24 * 60 * 60 * 1000 : 0, Long.MAX_VALUE);
+                if (bucket != null) {
+                    total = (bucket.getRxBytes() + bucket.getTxBytes());
                 }
             }
         } catch (Exception ex) {
