@@ -620,11 +620,11 @@ public class CosServiceStub extends ICosService.Stub {
         String param = "";
         int mplanSupportFlag = 0;
         try{
-            String zhujim = "persist.vivo.fendevex.type";
-            String zhuzhong = "0";
-            Class clas1 = Class.forName("android.os.SystemProperties");   //通过类全称  获取类对象
-            Method method = clas1.getDeclaredMethod("get",String.class, String.class);  //第一个型参表示方法名；第二个或后边的形参是方法的参数类型；
-            Object result = method.invoke(null, zhujim, zhuzhong);
+            String key = "persist.vivo.fendevex.type";
+            String defaultValue = "0";
+            Class systemProperties = Class.forName("android.os.SystemProperties");   //通过类全称  获取类对象
+            Method method = systemProperties.getDeclaredMethod("get",String.class, String.class);  //第一个型参表示方法名；第二个或后边的形参是方法的参数类型；
+            Object result = method.invoke(null, key, defaultValue);
             param = result.toString();
         }catch (Exception e){
             LogUtil.info(TAG,"exception = " + e.toString());
