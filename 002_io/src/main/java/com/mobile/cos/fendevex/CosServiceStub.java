@@ -279,16 +279,16 @@ public class CosServiceStub extends ICosService.Stub {
             String TAG = object.getString("TAG");
             LogUtil.info("CosServiceStub_cos", "commonApi " + func);
             if (TextUtils.equals(TAG, "savelimit")) {
-                long sp = object.getLong("limitSpeed");
-                String lt = object.getString("limitType");
-                if (sp > 0 && !"0".equals(lt)) {
-                    String od = object.getString("orderId");
-                    SimPrefs.getInstance().saveOrderLimitSpeed(od, func);
+                long limitSpeed = object.getLong("limitSpeed");
+                String limitType = object.getString("limitType");
+                if (limitSpeed > 0 && !"0".equals(limitType)) {
+                    String orderId = object.getString("orderId");
+                    SimPrefs.getInstance().saveOrderLimitSpeed(orderId, func);
                 }
             } else if (TextUtils.equals(TAG, "saveOrderBuyTime")) {
-                String od = object.getString("orderId");
-                long bt = object.getLong("orderTime");
-                SimPrefs.getInstance().saveOrderBuyTime(od, bt);
+                String orderId = object.getString("orderId");
+                long orderTime = object.getLong("orderTime");
+                SimPrefs.getInstance().saveOrderBuyTime(orderId, orderTime);
             } else if (TextUtils.equals(TAG, "updateRplmnByImsi")) {
                 String imsi = object.getString("imsi");
                 String rplmn = object.getString("rplmn");
@@ -341,9 +341,9 @@ public class CosServiceStub extends ICosService.Stub {
         }
         else if (TextUtils.equals(TAG, "notifyHasValidOrder"))
             {
-            String notifyhasValidOrderTmp = object.getString("scene");
-            String notifyhasValidOrderK = object.getString("code");
-            clientService.notifyHasValidOrder(notifyhasValidOrderTmp,notifyhasValidOrderK);
+            String scene = object.getString("scene");
+            String code = object.getString("code");
+            clientService.notifyHasValidOrder(scene,code);
         }
         } catch (Exception e) {
             LogUtil.verbose("CosServiceStub_cos", "commonApi fail " + e.toString());
