@@ -86,8 +86,8 @@ public class ExpireManager {
                         // Pilot counters are updated before the disable attempt, so they count
                         // even when disabling fails.
                         SimPrefs.getInstance().incrementPilotNoBuyTime();
-                        long noBuataffic = client.imsiDatabase.findUsage(card.getImsi());
-                        SimPrefs.getInstance().addPilotNoBuyTraffic(noBuataffic);
+                        long noBuyTraffic = client.imsiDatabase.findUsage(card.getImsi());
+                        SimPrefs.getInstance().addPilotNoBuyTraffic(noBuyTraffic);
                     }
 
                     int slot = SimPrefs.getInstance().getSlot();
