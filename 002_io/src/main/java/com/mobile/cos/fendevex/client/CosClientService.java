@@ -1208,12 +1208,12 @@ public class CosClientService extends Service {
                         return;
                     }
                     int slot = intent.getIntExtra("slot", -1);
-                    ServiceState serviceState1 = SimUtils.getServiceState(CosApp.a(), SimUtils.getSubIdBySlot(slot));
-                    if (null == serviceState1) {
+                    ServiceState slotServiceState = SimUtils.getServiceState(CosApp.a(), SimUtils.getSubIdBySlot(slot));
+                    if (null == slotServiceState) {
                         return;
                     }
 
-                    regState = serviceState1.getState();
+                    regState = slotServiceState.getState();
                     LogUtil.debug(getTag(), "onReceive slot = " + slot + ", regState = " + regState
                             + " vsim slot " + SimPrefs.getInstance().getSlot());
                     if (slot == SimPrefs.getInstance().getSlot()) {
