@@ -147,8 +147,7 @@ public final class TlsCrypto {
     int split = (secret.length + 1) / 2;
       byte[] s1 = OctetString.of(secret).substring(0, split).toBytes();
       byte[] s2 = OctetString.of(secret).substring(secret.length - split).toBytes();
-    byte[] t1 = pHash(s1, OctetString.newBuilder().append(label).append(seed).build().toBytes(), "HmacMD5", length).xor(pHash(s2, OctetString.newBuilder().append(label).append(seed).build().toBytes(), "HmacSHA1", length)).toBytes();
-    return t1;
+    return pHash(s1, OctetString.newBuilder().append(label).append(seed).build().toBytes(), "HmacMD5", length).xor(pHash(s2, OctetString.newBuilder().append(label).append(seed).build().toBytes(), "HmacSHA1", length)).toBytes();
   }
 
   public static TlsAlert decryptRecord(TlsRecord record, TlsContext tlsContext) {

@@ -24,8 +24,7 @@ public class HexUtil
     
     public static byte hexDigitValue(char hex)
     {
-        byte result = (byte)("0123456789ABCDEF".indexOf(hex));
-        return result;
+        return (byte)("0123456789ABCDEF".indexOf(hex));
     }
     
     public static byte[] hexToBytes(String hex)
