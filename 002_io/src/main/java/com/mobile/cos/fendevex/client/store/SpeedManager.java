@@ -117,8 +117,7 @@ public class SpeedManager {
         intent.setPackage("com.android.phone");
         intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         intent.putExtra("param", sb.toString());
-        Intent intent1 = new Intent(intent);
-        this.context.sendBroadcast(intent1);
+        this.context.sendBroadcast(new Intent(intent));
         // The reset comes after the broadcast, so each upload covers only the samples since the
         // previous one.
         this.buckets.reset();

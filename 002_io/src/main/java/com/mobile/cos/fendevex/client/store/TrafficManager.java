@@ -125,8 +125,7 @@ public class TrafficManager {
         intent.setPackage("com.mobile.iroaming");
         intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         intent.putExtra("orderId", currentOrderId);
-        Intent intent1 = new Intent(intent);
-        context.sendBroadcast(intent1);
+        context.sendBroadcast(new Intent(intent));
     }
 
     private void sendTrafficUsedBroadcast(String imsi, int slot, boolean isPilot) {
