@@ -82,8 +82,8 @@ public class PilotExpireManager {
                         // Counters are updated before the disable attempt, so they still grow when
                         // disableCard returns non-zero.
                         SimPrefs.getInstance().incrementPilotNoBuyTime();
-                        long noByTraffic = client.imsiDatabase.findUsage(card.getImsi());
-                        SimPrefs.getInstance().addPilotNoBuyTraffic(noByTraffic);
+                        long noBuyTraffic = client.imsiDatabase.findUsage(card.getImsi());
+                        SimPrefs.getInstance().addPilotNoBuyTraffic(noBuyTraffic);
                         int slot = SimPrefs.getInstance().getSlot();
                         // The expiry broadcast is sent only when the disable call returns 0.
                         if (client.disableCard(slot) == 0) {
