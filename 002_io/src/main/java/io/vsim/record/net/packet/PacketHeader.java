@@ -51,7 +51,6 @@ public final class PacketHeader extends PacketContent {
 
     @Override
     public final String toString() {
-        String stringBuilder = "Header{version=" + this.version + ", headerContentLength=" + this.headerLength + ", pkgType=" + this.pkgType + ", pkgStage=" + this.pkgStage + ", requestId=" + this.requestId + ", smdpHost=" + this.smdpHost + ", bodyLength=" + this.bodyLength + "}";
-        return stringBuilder;
+        return "Header{version=" + this.version + ", headerContentLength=" + this.headerLength + ", pkgType=" + this.pkgType + ", pkgStage=" + this.pkgStage + ", requestId=" + this.requestId + ", smdpHost=" + this.smdpHost + ", bodyLength=" + this.bodyLength + "}";
     }
 }

@@ -50,8 +50,7 @@ public final class RealCall implements PacketCall {
                     PacketHeader packageHeader = new PacketHeader(version);
                     // The first byte must match the request's version, or the reply is rejected.
                     packageHeader.version = octets.substring(0, 1).toCleanString();
-                    boolean equals = packageHeader.version.equals(version);
-                    Preconditions.checkArgument(equals);
+                    Preconditions.checkArgument(packageHeader.version.equals(version));
                     // Bytes 1..4 are the header content length, read as big-endian hex; 00 00 00
                     // 1A gives 26. Values above 7FFFFFFF throw and end in onFailure.
                     packageHeader.headerLength = Integer.parseInt(octets.substring(1, 5).toCleanString(), 16);
