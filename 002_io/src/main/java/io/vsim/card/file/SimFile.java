@@ -572,8 +572,8 @@ public abstract class SimFile {
 
         // Works on the padded form, so the result must fit within the file's record length.
         OctetString padded = getPaddedRecord(1);
-        OctetString record2 = padded.add(record);
-        if (record2.length() > padded.length()) {
+        OctetString result = padded.add(record);
+        if (result.length() > padded.length()) {
             // The result does not fit into the record
             return false;
         }
@@ -581,7 +581,7 @@ public abstract class SimFile {
         // Store the result as the new first record
         int location = recordIndex(getRecordCount());
         currentRecord = location;
-        records[location] = record2;
+        records[location] = result;
         return true;
     }
 
