@@ -113,13 +113,13 @@ public class CosClientStub extends Binder {
     public String lookupCard(int slot) {
         // Returns the saved imsi only when the saved slot matches. Otherwise it returns an empty
         // string.
-        String tempIccid = "";
+        String imsi = "";
         int tempSlot = SimPrefs.getInstance().getSlot();
         if (tempSlot == slot) {
-            tempIccid = SimPrefs.getInstance().getImsi();
+            imsi = SimPrefs.getInstance().getImsi();
         }
         LogUtil.info("CosClientStub_cos", "lookupCard(),tempSlot = " + tempSlot + "slot = " + slot);
-        return tempIccid;
+        return imsi;
     }
 
     // Slot the COS reports for its card (set-sim-mode message): APDUs and events go there.
