@@ -160,20 +160,20 @@ public class CosServiceStub extends ICosService.Stub {
             return COS_FAILURE;
         }
         clientService.addIiMinimal(imsi,iccid,false,expiryTime,simOrder);
-        File filee = new File( ESIM_PATH_D);
-        if(!filee.exists())
+        File esimDir = new File( ESIM_PATH_D);
+        if(!esimDir.exists())
         {
-            filee.mkdirs();
+            esimDir.mkdirs();
         }
 
-        File filetmpe = new File(ESIM_PATH_D + orderId + "/");
-        if (!isInsideEsimDir(filetmpe)) {
+        File orderDir = new File(ESIM_PATH_D + orderId + "/");
+        if (!isInsideEsimDir(orderDir)) {
             LogUtil.verbose(TAG, "addIiNew invalid orderId");
             return COS_FAILURE;
         }
-        if(!filetmpe.exists())
+        if(!orderDir.exists())
         {
-            filetmpe.mkdirs();
+            orderDir.mkdirs();
         }
         JSONArray plmn = new JSONArray();
         for(String plmnsingle : oplmns)
@@ -181,21 +181,21 @@ public class CosServiceStub extends ICosService.Stub {
             plmn.put(plmnsingle);
         }
         try {
-            JSONObject addIinewtmp = new JSONObject();
-            addIinewtmp.put("cosToken",cosToken);
-            addIinewtmp.put("iccid",iccid);
-            addIinewtmp.put("imsi",imsi);
-            addIinewtmp.put("cosCipherText",cosCipherText);
-            addIinewtmp.put("oplmns",plmn);
+            JSONObject rFileJson = new JSONObject();
+            rFileJson.put("cosToken",cosToken);
+            rFileJson.put("iccid",iccid);
+            rFileJson.put("imsi",imsi);
+            rFileJson.put("cosCipherText",cosCipherText);
+            rFileJson.put("oplmns",plmn);
 
-            String wirteString = addIinewtmp.toString();
+            String wirteString = rFileJson.toString();
             LogUtil.verbose(TAG, "wirteString length " + wirteString.length());
 
-            File filetmp = new File(ESIM_PATH_D + orderId + "/R_file");
+            File rFile = new File(ESIM_PATH_D + orderId + "/R_file");
             LogUtil.verbose(TAG, "path is " + ESIM_PATH_D + orderId + "/R_file");
-            if(!filetmp.exists())
+            if(!rFile.exists())
             {
-                filetmp.createNewFile();
+                rFile.createNewFile();
                 if (!writeFileContent(ESIM_PATH_D + orderId + "/R_file",wirteString)) {
                     return COS_FAILURE;
                 }
@@ -452,16 +452,16 @@ public class CosServiceStub extends ICosService.Stub {
 
 	@Override
 	public int enableCardNew(int pril, String cosToken, String cosCipherText) {
-        File filee = new File( ESIM_PATH_D);
-        if(!filee.exists())
+        File esimDir = new File( ESIM_PATH_D);
+        if(!esimDir.exists())
         {
-            filee.mkdirs();
+            esimDir.mkdirs();
         }
 
-        File filetmpe = new File(ESIM_PATH_D + cosToken + "/");
-        if(!filetmpe.exists() && isInsideEsimDir(filetmpe))
+        File orderDir = new File(ESIM_PATH_D + cosToken + "/");
+        if(!orderDir.exists() && isInsideEsimDir(orderDir))
         {
-            filetmpe.mkdirs();
+            orderDir.mkdirs();
         }
         AutoLogHandler.getInstance(context.getApplicationContext())
                 .startLog(150000L, AutoLogHandler.LOG_TAGS);
