@@ -477,11 +477,11 @@ public class CosClientStub extends Binder {
 
         // The iccid and imsi are read from SimPrefs here, before clearSimInfo at the end wipes
         // them.
-        String tmp_iccid = SimPrefs.getInstance().getIccid();
-        if (!tmp_iccid.isEmpty()) {
+        String iccid = SimPrefs.getInstance().getIccid();
+        if (!iccid.isEmpty()) {
             LogUtil.info("CosClientStub_cos", "disableCard:delete card from vsim");
-            if (cardManager.findCard(tmp_iccid).isPresent()) {
-                cardManager.deleteCard(tmp_iccid);
+            if (cardManager.findCard(iccid).isPresent()) {
+                cardManager.deleteCard(iccid);
             }
         }
 
@@ -573,10 +573,10 @@ public class CosClientStub extends Binder {
             SimPrefs.getInstance().setPilotTime(3);
             ret = enableLocalCard(id, iccid,isPilot,order,isRebootCosOk);
             if (ret == 0) {
-            	ImsiTrafficStats tmp = imsiDatabase.findTrafficStats(iccid);
+            	ImsiTrafficStats stats = imsiDatabase.findTrafficStats(iccid);
                 // Traffic, speed and expiry tracking start only when stats already exist for this
                 // iccid.
-                if (tmp != null) {
+                if (stats != null) {
                     // 流量监控
                     LogUtil.info("CosClientStub_cos", "enableCard:StartTrafficTask" );
                     trafficStatsTask.startTrafficTask(10000L);
@@ -599,8 +599,8 @@ public class CosClientStub extends Binder {
                 ret = 1;
             } else {
                 int pilotTimes = SimPrefs.getInstance().getPilotTime();
-                SimProfile tmp = pilotIiStore.findProfile(iccid, "A");
-                addPilotIiToDb(tmp, plmnInfo);
+                SimProfile pilotProfile = pilotIiStore.findProfile(iccid, "A");
+                addPilotIiToDb(pilotProfile, plmnInfo);
                 SimUtils.sendRoamingSimInfo(id,plmnInfo);
                 
                 ret = enableLocalCard(id, iccid,isPilot,order,isRebootCosOk);
@@ -717,13 +717,13 @@ public class CosClientStub extends Binder {
 
     public String encryptParams(String params) {
         LogUtil.info("CosClientStub_cos", "encryptParams()");
-        String tmp = SecKeyUtil.encrypt(params);
+        String encrypted = SecKeyUtil.encrypt(params);
         // When encryption yields nothing or StateHolder.info is empty, a key export is started in
         // the background. The result, which may be empty, is returned without waiting for it.
-        if (tmp.isEmpty() || StateHolder.info.isEmpty()) {
+        if (encrypted.isEmpty() || StateHolder.info.isEmpty()) {
             SecKeyUtil.exportKeyAsync();
         }
-        return tmp;
+        return encrypted;
     }
 
     public void updateNetworkState() {
