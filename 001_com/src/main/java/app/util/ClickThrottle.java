@@ -1,18 +1,32 @@
 package app.util;
 
 /**
- * One timestamp is shared by all callers, so throttled clicks on different views interact.
+ * Each check keeps one timestamp shared by all its callers, so throttled clicks on different views interact.
  */
 public class ClickThrottle {
-    private static long lastClickTime;
+    private static long lastAcceptedClickTime;
+
+    private static long lastClickTime = 0;
+    private static final long DELAY = 800;
 
     // True when called again within 800 ms of the last accepted click
     public static boolean isRapidClick() {
         long currentTimeMillis = System.currentTimeMillis();
-        if (currentTimeMillis - lastClickTime < 800) {
+        if (currentTimeMillis - lastAcceptedClickTime < 800) {
             return true;
         }
-        lastClickTime = currentTimeMillis;
+        lastAcceptedClickTime = currentTimeMillis;
         return false;
+    }
+
+    /**
+     * 快速点击2
+     */
+    public static synchronized boolean isClickAllowed() {
+        final long now = TimeUtil.getNetworkTime();
+        final boolean allow = now - lastClickTime > DELAY;
+        // Refused clicks also reset the timer, so steady tapping stays blocked.
+        lastClickTime = now;
+        return allow;
     }
 }

@@ -69,7 +69,7 @@ import app.util.PlanUtil;
 import app.util.CosHelper;
 import app.util.DataReport;
 import app.util.DialogButtonColor;
-import app.util.ClickThrottle2;
+import app.util.ClickThrottle;
 
 import refresh.api.LayoutProvider;
 import refresh.api.RefreshDragEvent;
@@ -482,7 +482,7 @@ public class LocationDetailActivity extends BaseActivity implements RefreshStopL
                 // The selection is stored even when the throttle rejects the click. The purchase
                 // itself continues in onPermissionResult.
                 selectedPlan = plan;
-                if (ClickThrottle2.isClickAllowed()) {
+                if (ClickThrottle.isClickAllowed()) {
                     setPermissionCallback(this);
                 }
                 break;

@@ -50,7 +50,7 @@ public class PlanDetailActivity$$ViewBinder<T extends PlanDetailActivity> implem
             , "field 'mRlChooseDays' and method 'onViewClicked'");
         target.mRlChooseDays = (RelativeLayout) finder.castView(view, R.id.ll_choose_days, "field 'mRlChooseDays'");
         // DebouncingOnClickListener ignores further clicks until the current one has been
-        // dispatched. For purchase this comes on top of ClickThrottle2 in onViewClicked.
+        // dispatched. For purchase this comes on top of ClickThrottle.isClickAllowed in onViewClicked.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {

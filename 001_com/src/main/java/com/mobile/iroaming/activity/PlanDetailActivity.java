@@ -81,7 +81,7 @@ import nestedscroll.NestedScrollListener;
 
 import app.util.AccessibilityUtils;
 import app.util.ActivityUtils;
-import app.util.ClickThrottle2;
+import app.util.ClickThrottle;
 import app.util.CosHelper;
 import app.util.DataReport;
 import app.util.DialogButtonColor;
@@ -633,7 +633,7 @@ public class PlanDetailActivity extends BaseActivity implements PlanDetailView, 
             case R.id.tv_purchase:
                 // Throttled so rapid taps start at most one purchase. The flow continues in
                 // onPermissionResult.
-                if (ClickThrottle2.isClickAllowed()) {
+                if (ClickThrottle.isClickAllowed()) {
                     setPermissionCallback(this);
                 }
                 break;

@@ -41,7 +41,7 @@ import java.util.Map;
 
 import kotlin.Unit;
 
-import app.util.ClickThrottle2;
+import app.util.ClickThrottle;
 import app.util.DataReport;
 import app.util.DialogButtonColor;
 import app.util.GsonUtil;
@@ -382,7 +382,7 @@ public class OrderAdapter extends BaseRecyclerAdapter<Object> {
          * dropped without being reported.
          */
         private Unit onPositiveButtonClick(OrderDataBean orderDataBean, String text) {
-            if (!ClickThrottle2.isClickAllowed()) {
+            if (!ClickThrottle.isClickAllowed()) {
                 return null;
             }
             notifyButtonClick(orderDataBean, text);
@@ -390,7 +390,7 @@ public class OrderAdapter extends BaseRecyclerAdapter<Object> {
         }
 
         private Unit onNegativeButtonClick(OrderDataBean orderDataBean, String text) {
-            if (!ClickThrottle2.isClickAllowed()) {
+            if (!ClickThrottle.isClickAllowed()) {
                 return null;
             }
             notifyButtonClick(orderDataBean, text);
@@ -585,7 +585,7 @@ public class OrderAdapter extends BaseRecyclerAdapter<Object> {
         }
 
         private Unit onPositiveButtonClick(OrderDataBean orderDataBean, String text) {
-            if (!ClickThrottle2.isClickAllowed()) {
+            if (!ClickThrottle.isClickAllowed()) {
                 return null;
             }
             notifyButtonClick(orderDataBean, text);
@@ -593,7 +593,7 @@ public class OrderAdapter extends BaseRecyclerAdapter<Object> {
         }
 
         private Unit onNegativeButtonClick(OrderDataBean orderDataBean, String text) {
-            if (!ClickThrottle2.isClickAllowed()) {
+            if (!ClickThrottle.isClickAllowed()) {
                 return null;
             }
             notifyButtonClick(orderDataBean, text);

@@ -2,7 +2,7 @@ package com.mobile.iroaming.fragment
 
 import com.mobile.iroaming.bean.ComboDetailData
 
-import app.util.ClickThrottle2
+import app.util.ClickThrottle
 
 /**
  * Ignores taps the throttle rejects. It looks up the view's buy listener on every click, so a
@@ -11,7 +11,7 @@ import app.util.ClickThrottle2
 class HotPlanBuyListener(private val hotPlanView: MainHotPlanView) : MainHotPlanView.OnPlanClickListener {
 
     override fun onPlanClick(plan: ComboDetailData?) {
-        if (ClickThrottle2.isClickAllowed()) {
+        if (ClickThrottle.isClickAllowed()) {
             val onPlanClickListener = MainHotPlanView.getBuyPlanListener(
                     hotPlanView)
             onPlanClickListener?.onPlanClick(plan)

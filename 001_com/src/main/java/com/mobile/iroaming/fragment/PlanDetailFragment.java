@@ -125,7 +125,7 @@ import app.util.PermissionManager;
 import app.util.PlanUtil;
 import app.util.ScreenLayoutUtil;
 import app.util.TelephonyUtil;
-import app.util.ClickThrottle2;
+import app.util.ClickThrottle;
 import app.util.ToastUtils;
 import scroll.AlphaAdjustable;
 import scroll.ScrollBlurHelper;
@@ -963,11 +963,11 @@ public class PlanDetailFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * ClickThrottle2 drops rapid repeat taps. The click is reported before dealOrder, even when
+     * ClickThrottle.isClickAllowed drops rapid repeat taps. The click is reported before dealOrder, even when
      * dealOrder later returns early.
      */
     private void handleOrderButton(String buttonText) {
-        if (ClickThrottle2.isClickAllowed()) {
+        if (ClickThrottle.isClickAllowed()) {
             reportButtonClick(buttonText);
             if (order != null) {
                 dealOrder(order, buttonText, true);

@@ -44,7 +44,7 @@ import com.vivo.ic.VLog;
 import app.progress.EnableProgress;
 import app.util.AccessibilityUtils;
 import app.util.ActivityUtils;
-import app.util.ClickThrottle2;
+import app.util.ClickThrottle;
 import app.util.DataReport;
 import app.util.DialogButtonColor;
 import app.util.DisplayUtils;
@@ -370,7 +370,7 @@ public class IroamingBottomSheetView extends RelativeLayout {
 
             @Override
             public void onClick(View view) {
-                if (!ClickThrottle2.isClickAllowed()) {
+                if (!ClickThrottle.isClickAllowed()) {
                     return;
                 }
                 if (!ActivityUtils.isActivityValid(activity)) {

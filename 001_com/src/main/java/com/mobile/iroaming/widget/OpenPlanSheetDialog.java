@@ -40,7 +40,7 @@ import com.vivo.ic.VLog;
 
 import app.progress.EnableProgress;
 import app.util.ActivityUtils;
-import app.util.ClickThrottle2;
+import app.util.ClickThrottle;
 import app.util.DataReport;
 import app.util.DialogButtonColor;
 import app.util.DisplayUtils;
@@ -215,7 +215,7 @@ public class OpenPlanSheetDialog extends k_2 {
         disableButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickThrottle2.isClickAllowed()) {
+                if (!ClickThrottle.isClickAllowed()) {
                     return;
                 }
                 // Nothing is built or shown unless ActivityUtils reports the activity as valid.
