@@ -12,7 +12,7 @@ public class ClickThrottle {
     // True when called again within 800 ms of the last accepted click
     public static boolean isRapidClick() {
         long currentTimeMillis = System.currentTimeMillis();
-        if (currentTimeMillis - lastAcceptedClickTime < 800) {
+        if (currentTimeMillis - lastAcceptedClickTime < DELAY) {
             return true;
         }
         lastAcceptedClickTime = currentTimeMillis;
