@@ -27,16 +27,16 @@ public class SystemUtils2 {
      * Returns "" both when the property is unset and when the reflective call fails, so callers
      * cannot tell them apart.
      */
-    public static String getSystemProperty(String str) {
+    public static String getSystemProperty(String key) {
         try {
             Class<?> cls = Class.forName("android.os.SystemProperties");
             Method declaredMethod = cls.getDeclaredMethod("get", String.class, String.class);
-            Object[] objArr = new Object[2];
-            objArr[0] = str;
-            objArr[1] = "";
-            Object invoke = declaredMethod.invoke(null, objArr);
-            VLog.d("SystemUtils", "proKey: " + str + " value:" + invoke.toString());
-            return invoke.toString();
+            Object[] args = new Object[2];
+            args[0] = key;
+            args[1] = "";
+            Object value = declaredMethod.invoke(null, args);
+            VLog.d("SystemUtils", "proKey: " + key + " value:" + value.toString());
+            return value.toString();
         } catch (Exception e) {
             VLog.e("SystemUtils", "get System error", e);
             return "";
@@ -46,23 +46,23 @@ public class SystemUtils2 {
     /**
      * Returns -100 for a null context, and -1 when the package is missing or the lookup throws.
      */
-    public static int getAppVersionCode(Context context, String str) {
+    public static int getAppVersionCode(Context context, String packageName) {
         if (context == null) {
             VLog.d("SystemUtils", "getAppVersionCode : context is null");
             return -100;
         }
-        int i = -1;
+        int versionCode = -1;
         try {
             PackageManager packageManager = context.getApplicationContext().getPackageManager();
-            PackageInfo packageInfo = packageManager.getPackageInfo(str, 0);
+            PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 0);
             if (packageInfo != null) {
-                i = packageInfo.versionCode;
-                VLog.d("SystemUtils", "<getAppVersionCode> pkgName=" + str + ", verCode=" + i);
+                versionCode = packageInfo.versionCode;
+                VLog.d("SystemUtils", "<getAppVersionCode> pkgName=" + packageName + ", verCode=" + versionCode);
             }
         } catch (Exception e) {
             VLog.e("SystemUtils", "getAppVersionCode Exception:", e);
         }
-        return i;
+        return versionCode;
     }
 
     public static String getDeviceModel() {
@@ -109,18 +109,18 @@ public class SystemUtils2 {
      * on a reflection error, the result is false.
      */
     public static boolean isNightModeSupported() {
-        boolean z;
+        boolean supported;
         try {
-            int i = Build.VERSION.SDK_INT;
-            if (i == 28) {
+            int sdkInt = Build.VERSION.SDK_INT;
+            if (sdkInt == 28) {
                 Class<?> cls = Class.forName("android.util.FtFeature");
                 Method declaredMethod = cls.getDeclaredMethod("isFeatureSupport", String.class);
                 declaredMethod.setAccessible(true);
-                z = ((Boolean) declaredMethod.invoke(null, "vivo.software.nightmode")).booleanValue();
+                supported = ((Boolean) declaredMethod.invoke(null, "vivo.software.nightmode")).booleanValue();
             } else {
-                z = i >= 29;
+                supported = sdkInt >= 29;
             }
-            return z;
+            return supported;
         } catch (Exception e) {
             VLog.e("SystemUtils", "isFeatureSupport error", e);
             return false;
@@ -128,9 +128,9 @@ public class SystemUtils2 {
     }
 
     public static boolean isNewOutboundMenu() {
-        Boolean bool = newOutboundMenuCache;
-        if (bool != null) {
-            VLog.d("SystemUtils", "isNewOutboundMenu: " + bool);
+        Boolean cached = newOutboundMenuCache;
+        if (cached != null) {
+            VLog.d("SystemUtils", "isNewOutboundMenu: " + cached);
             return newOutboundMenuCache.booleanValue();
         }
         // FALSE is stored before the probe, so a failed probe is cached and never retried.
@@ -139,10 +139,10 @@ public class SystemUtils2 {
             Class<?> cls = Class.forName("android.util.FtFeature");
             Method declaredMethod = cls.getDeclaredMethod("isFeatureSupport", String.class);
             declaredMethod.setAccessible(true);
-            Boolean bool2 = (Boolean) declaredMethod.invoke(null, "vivo.software.outboardroaming.newmenu");
+            Boolean supported = (Boolean) declaredMethod.invoke(null, "vivo.software.outboardroaming.newmenu");
             // Unboxing here makes a null result throw before it is cached, leaving FALSE.
-            bool2.booleanValue();
-            newOutboundMenuCache = bool2;
+            supported.booleanValue();
+            newOutboundMenuCache = supported;
         } catch (Throwable th) {
             VLog.e("SystemUtils", "sIsNewOutboundMenu check isFeatureSupport FAILED!", th);
         }
@@ -151,18 +151,18 @@ public class SystemUtils2 {
     }
 
     public static boolean isDarkMode(@NonNull Context context) {
-        boolean z = true;
+        boolean darkMode = true;
         // 48 is UI_MODE_NIGHT_MASK and 32 is UI_MODE_NIGHT_YES, so this tests the night bits only.
         if ((context.getResources().getConfiguration().uiMode & 48) != 32) {
-            z = false;
+            darkMode = false;
         }
-        return z;
+        return darkMode;
     }
 
     public static boolean isUserCareSupport() {
-        Boolean bool = userCareCache;
-        if (bool != null) {
-            VLog.d("SystemUtils", "isUserCareSupport: " + bool);
+        Boolean cached = userCareCache;
+        if (cached != null) {
+            VLog.d("SystemUtils", "isUserCareSupport: " + cached);
             return userCareCache.booleanValue();
         }
         // Same caching as isNewOutboundMenu: FALSE is stored first, so errors stick for the life
@@ -172,10 +172,10 @@ public class SystemUtils2 {
             Class<?> cls = Class.forName("android.util.FtFeature");
             Method declaredMethod = cls.getDeclaredMethod("isFeatureSupport", String.class);
             declaredMethod.setAccessible(true);
-            Boolean bool2 = (Boolean) declaredMethod.invoke(null, "vivo.software.telephony.usercare");
+            Boolean supported = (Boolean) declaredMethod.invoke(null, "vivo.software.telephony.usercare");
             // Forces a null result to throw before it replaces FALSE.
-            bool2.booleanValue();
-            userCareCache = bool2;
+            supported.booleanValue();
+            userCareCache = supported;
         } catch (Throwable th) {
             VLog.e("SystemUtils", "isUserCareSupport check isFeatureSupport FAILED!", th);
         }
@@ -186,11 +186,11 @@ public class SystemUtils2 {
     /**
      * Any failure is only logged; the caller gets no result.
      */
-    public static void setSystemProperty(String str, String str2) {
+    public static void setSystemProperty(String key, String value) {
         try {
             Class<?> cls = Class.forName("android.os.SystemProperties");
-            cls.getDeclaredMethod("set", String.class, String.class).invoke(null, str, str2);
-            VLog.d("SystemUtils", "set proKey: " + str + " value:" + str2);
+            cls.getDeclaredMethod("set", String.class, String.class).invoke(null, key, value);
+            VLog.d("SystemUtils", "set proKey: " + key + " value:" + value);
         } catch (Throwable th) {
             VLog.e("SystemUtils", "set System error", th);
         }
@@ -201,16 +201,16 @@ public class SystemUtils2 {
      * the WebView lacks it, force dark is used instead: 2 is FORCE_DARK_ON and 0 is
      * FORCE_DARK_OFF.
      */
-    public static void setWebDarkMode(WebSettings webSettings, boolean z) {
+    public static void setWebDarkMode(WebSettings webSettings, boolean enabled) {
         if (webSettings != null && Build.VERSION.SDK_INT >= 29) {
             String str = WebViewFeature.ALGORITHMIC_DARKENING;
             if (WebViewFeature.isFeatureSupported(str)) {
-                WebSettingsCompat.setAlgorithmicDarkeningAllowed(webSettings, z);
+                WebSettingsCompat.setAlgorithmicDarkeningAllowed(webSettings, enabled);
                 return;
             }
             String str2 = WebViewFeature.FORCE_DARK;
             if (WebViewFeature.isFeatureSupported(str2)) {
-                webSettings.setForceDark(z ? 2 : 0);
+                webSettings.setForceDark(enabled ? 2 : 0);
             }
         }
     }
@@ -219,37 +219,37 @@ public class SystemUtils2 {
      * Returns the first configured locale as Locale.toString, e.g. "en_US". Any failure gives "".
      */
     public static String getSysLanguage() {
-        String str = "";
+        String language = "";
         try {
             Class<?> cls = Class.forName("android.content.res.Configuration");
             Method declaredMethod = cls.getDeclaredMethod("getLocales", new Class[0]);
             declaredMethod.setAccessible(true);
-            Object invoke = declaredMethod.invoke(BaseLib.getContext().getResources().getConfiguration(), new Object[0]);
-            Class<?> cls2 = Class.forName("android.os.LocaleList");
-            Method declaredMethod2 = cls2.getDeclaredMethod("get", Integer.TYPE);
-            declaredMethod2.setAccessible(true);
-            str = declaredMethod2.invoke(invoke, 0).toString();
-            VLog.d("SystemUtils", "--sysLanguageLocales-- : language=" + str);
+            Object locales = declaredMethod.invoke(BaseLib.getContext().getResources().getConfiguration(), new Object[0]);
+            Class<?> localeListClass = Class.forName("android.os.LocaleList");
+            Method getLocale = localeListClass.getDeclaredMethod("get", Integer.TYPE);
+            getLocale.setAccessible(true);
+            language = getLocale.invoke(locales, 0).toString();
+            VLog.d("SystemUtils", "--sysLanguageLocales-- : language=" + language);
         } catch (Exception e) {
             VLog.d("SystemUtils", "not find language");
             e.printStackTrace();
         }
-        return str;
+        return language;
     }
 
     public static void unsetNightMode(View view) {
-        String str;
+        String viewClassName;
         try {
-            int i = Build.VERSION.SDK_INT;
+            int sdkInt = Build.VERSION.SDK_INT;
             // From API 29 setNightMode(0) is called on View, and on API 28 on the vendor base view
             // class. Otherwise, or when night mode is unsupported, nothing runs.
-            if (i >= 28 && isNightModeSupported()) {
-                if (i >= 29) {
-                    str = "android.view.View";
+            if (sdkInt >= 28 && isNightModeSupported()) {
+                if (sdkInt >= 29) {
+                    viewClassName = "android.view.View";
                 } else {
-                    str = "android.view.VivoBaseView";
+                    viewClassName = "android.view.VivoBaseView";
                 }
-                Class<?> cls = Class.forName(str);
+                Class<?> cls = Class.forName(viewClassName);
                 Method declaredMethod = cls.getDeclaredMethod("setNightMode", Integer.TYPE);
                 declaredMethod.setAccessible(true);
                 declaredMethod.invoke(view, 0);
