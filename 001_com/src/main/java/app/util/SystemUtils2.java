@@ -203,13 +203,11 @@ public class SystemUtils2 {
      */
     public static void setWebDarkMode(WebSettings webSettings, boolean enabled) {
         if (webSettings != null && Build.VERSION.SDK_INT >= 29) {
-            String str = WebViewFeature.ALGORITHMIC_DARKENING;
-            if (WebViewFeature.isFeatureSupported(str)) {
+            if (WebViewFeature.isFeatureSupported(WebViewFeature.ALGORITHMIC_DARKENING)) {
                 WebSettingsCompat.setAlgorithmicDarkeningAllowed(webSettings, enabled);
                 return;
             }
-            String str2 = WebViewFeature.FORCE_DARK;
-            if (WebViewFeature.isFeatureSupported(str2)) {
+            if (WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK)) {
                 webSettings.setForceDark(enabled ? 2 : 0);
             }
         }
