@@ -3,6 +3,7 @@ package app.util;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.os.IBinder;
 import android.text.TextUtils;
@@ -152,8 +153,8 @@ public class SystemUtils2 {
 
     public static boolean isDarkMode(@NonNull Context context) {
         boolean darkMode = true;
-        // 48 is UI_MODE_NIGHT_MASK and 32 is UI_MODE_NIGHT_YES, so this tests the night bits only.
-        if ((context.getResources().getConfiguration().uiMode & 48) != 32) {
+        // Tests the night bits only.
+        if ((context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) != Configuration.UI_MODE_NIGHT_YES) {
             darkMode = false;
         }
         return darkMode;
@@ -198,8 +199,7 @@ public class SystemUtils2 {
 
     /**
      * Below API 29, or with null settings, nothing changes. Algorithmic darkening is preferred. If
-     * the WebView lacks it, force dark is used instead: 2 is FORCE_DARK_ON and 0 is
-     * FORCE_DARK_OFF.
+     * the WebView lacks it, force dark is used instead.
      */
     public static void setWebDarkMode(WebSettings webSettings, boolean enabled) {
         if (webSettings != null && Build.VERSION.SDK_INT >= 29) {
@@ -208,7 +208,7 @@ public class SystemUtils2 {
                 return;
             }
             if (WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK)) {
-                webSettings.setForceDark(enabled ? 2 : 0);
+                webSettings.setForceDark(enabled ? WebSettings.FORCE_DARK_ON : WebSettings.FORCE_DARK_OFF);
             }
         }
     }
