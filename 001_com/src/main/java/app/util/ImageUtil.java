@@ -23,33 +23,33 @@ public class ImageUtil {
     private static HashMap<String, Integer> resIdCache = new HashMap<>();
 
     /**
-     * Returns JPEG bytes aimed at j bytes. A file that can't be decoded gives an empty array; null
+     * Returns JPEG bytes aimed at maxBytes. A file that can't be decoded gives an empty array; null
      * comes only from an exception.
      */
-    public static byte[] compressToBytes(String str, long j) {
+    public static byte[] compressToBytes(String filePath, long maxBytes) {
         try (ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream()) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(str, options);
-            // Example: a 4000x3000 image with j = 1,000,000 gives i = 8, since 500 * 375 * 4 =
+            BitmapFactory.decodeFile(filePath, options);
+            // Example: a 4000x3000 image with maxBytes = 1,000,000 gives sampleSize = 8, since 500 * 375 * 4 =
             // 750,000 fits.
-            int i = 1;
+            int sampleSize = 1;
             // Double the sample size until the decoded ARGB bitmap fits the byte limit
-            while ((options.outWidth / i) * (options.outHeight / i) * 4 > j) {
-                i *= 2;
+            while ((options.outWidth / sampleSize) * (options.outHeight / sampleSize) * 4 > maxBytes) {
+                sampleSize *= 2;
             }
             options.inJustDecodeBounds = false;
-            options.inSampleSize = i;
-            Bitmap decodeFile = BitmapFactory.decodeFile(str, options);
-            if (decodeFile != null) {
-                int i2 = 100;
-                decodeFile.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
+            options.inSampleSize = sampleSize;
+            Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
+            if (bitmap != null) {
+                int quality = 100;
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
                 // Quality falls by 5 per pass, so there are at most 20 retries; at 0 the result is
-                // returned even if still above j.
-                while (byteArrayOutputStream.size() > j && i2 > 0) {
+                // returned even if still above maxBytes.
+                while (byteArrayOutputStream.size() > maxBytes && quality > 0) {
                     byteArrayOutputStream.reset();
-                    i2 -= 5;
-                    decodeFile.compress(Bitmap.CompressFormat.JPEG, i2, byteArrayOutputStream);
+                    quality -= 5;
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, quality, byteArrayOutputStream);
                 }
             }
             return byteArrayOutputStream.toByteArray();
@@ -108,18 +108,18 @@ public class ImageUtil {
     /**
      * When the URL or context check fails, nothing is loaded and the view keeps its image.
      */
-    private static void loadRemoteImage(@NonNull String str, int i, @NonNull ImageView imageView) {
-        if (!ValidationUtil.isValidUrl(str)) {
+    private static void loadRemoteImage(@NonNull String url, int defaultResId, @NonNull ImageView imageView) {
+        if (!ValidationUtil.isValidUrl(url)) {
             return;
         }
         Context context = imageView.getContext();
         if (!ActivityUtils.isContextValid(context)) {
             return;
         }
-        if (i <= 0) {
-            Glide.with(context).load(str).into(imageView);
+        if (defaultResId <= 0) {
+            Glide.with(context).load(url).into(imageView);
         } else {
-            Glide.with(context).load(str).placeholder(i).error(i).into(imageView);
+            Glide.with(context).load(url).placeholder(defaultResId).error(defaultResId).into(imageView);
         }
     }
 
@@ -156,19 +156,19 @@ public class ImageUtil {
         }
     }
 
-    private static void loadRemoteImageWithPlaceholder(@NonNull String str, int i, @NonNull ImageView imageView) {
-        if (!ValidationUtil.isValidUrl(str)) {
+    private static void loadRemoteImageWithPlaceholder(@NonNull String url, int localResId, @NonNull ImageView imageView) {
+        if (!ValidationUtil.isValidUrl(url)) {
             return;
         }
         Context context = imageView.getContext();
         if (!ActivityUtils.isContextValid(context)) {
             return;
         }
-        if (i <= 0) {
-            Glide.with(context).load(str).into(imageView);
+        if (localResId <= 0) {
+            Glide.with(context).load(url).into(imageView);
         } else {
             // With a positive id the bundled resource is loaded, not the URL.
-            Glide.with(context).load(i).placeholder(R.drawable.flag_default).error(R.drawable.flag_default).into(imageView);
+            Glide.with(context).load(localResId).placeholder(R.drawable.flag_default).error(R.drawable.flag_default).into(imageView);
         }
     }
 }

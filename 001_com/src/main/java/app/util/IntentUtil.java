@@ -9,27 +9,27 @@ import com.vivo.ic.VLog;
  * then returns the default, or null for strings.
  */
 public class IntentUtil {
-    public static boolean readBooleanExtra(Intent intent, String str, boolean z) {
+    public static boolean readBooleanExtra(Intent intent, String name, boolean defaultValue) {
         try {
-            return intent.getBooleanExtra(str, z);
+            return intent.getBooleanExtra(name, defaultValue);
         } catch (Exception e) {
             VLog.e("IntentUtil", "getBooleanExtra", e);
-            return z;
+            return defaultValue;
         }
     }
 
-    public static int readIntExtra(Intent intent, String str, int i) {
+    public static int readIntExtra(Intent intent, String name, int defaultValue) {
         try {
-            return intent.getIntExtra(str, i);
+            return intent.getIntExtra(name, defaultValue);
         } catch (Exception e) {
             VLog.e("IntentUtil", "getIntExtra", e);
-            return i;
+            return defaultValue;
         }
     }
 
-    public static String readStringExtra(Intent intent, String str) {
+    public static String readStringExtra(Intent intent, String name) {
         try {
-            return intent.getStringExtra(str);
+            return intent.getStringExtra(name);
         } catch (Exception e) {
             VLog.e("IntentUtil", "getStringExtra", e);
             return null;

@@ -21,8 +21,8 @@ public class PackageUtil {
      */
     private static class PackageDeleteObserver extends IPackageDeleteObserver.Stub {
         @Override
-        public void packageDeleted(String str, int i) {
-            VLog.i("PackageUtil", "PackageDeleteObserver packageDeleted packageName:" + str + " returnCode:" + i);
+        public void packageDeleted(String packageName, int returnCode) {
+            VLog.i("PackageUtil", "PackageDeleteObserver packageDeleted packageName:" + packageName + " returnCode:" + returnCode);
         }
     }
 
@@ -30,10 +30,10 @@ public class PackageUtil {
      * Returns false for a missing, non-regular or empty file. True means the installer was
      * launched, not that installation finished.
      */
-    public static boolean installApk(String str) {
-        VLog.d("PackageUtil", str);
+    public static boolean installApk(String apkPath) {
+        VLog.d("PackageUtil", apkPath);
         Intent intent = new Intent("android.intent.action.VIEW");
-        File file = new File(str);
+        File file = new File(apkPath);
         if (!file.exists() || !file.isFile() || file.length() <= 0) {
             return false;
         }
@@ -42,9 +42,9 @@ public class PackageUtil {
             uri = FileProvider.getUriForFile(BaseLib.getContext(), BaseLib.getContext().getPackageName() + ".upgradecos", file);
         } catch (Exception unused) {
             VLog.e("PackageUtil", "FileProvider.getUriForFile error, manual construct uri");
-            // The fallback joins the authority and str directly, with no FileProvider path
+            // The fallback joins the authority and apkPath directly, with no FileProvider path
             // mapping.
-            uri = Uri.parse("content://" + BaseLib.getContext().getPackageName() + ".upgradecos" + str);
+            uri = Uri.parse("content://" + BaseLib.getContext().getPackageName() + ".upgradecos" + apkPath);
         }
         // 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the installer read the content URI.
         intent.addFlags(1);
@@ -57,29 +57,29 @@ public class PackageUtil {
         return true;
     }
 
-    public static boolean isPackageInstalled(String str) {
+    public static boolean isPackageInstalled(String packageName) {
         PackageInfo packageInfo = null;
         try {
-            packageInfo = BaseLib.getContext().getPackageManager().getPackageInfo(str, 0);
+            packageInfo = BaseLib.getContext().getPackageManager().getPackageInfo(packageName, 0);
         } catch (Exception unused) {
             VLog.e("PackageUtil", "pkgName not found");
         }
-        boolean z = packageInfo != null;
-        VLog.i("PackageUtil", "isPkgInstalled," + str + ":isInstall = " + z);
-        return z;
+        boolean installed = packageInfo != null;
+        VLog.i("PackageUtil", "isPkgInstalled," + packageName + ":isInstall = " + installed);
+        return installed;
     }
 
     /**
      * Calls deletePackage(String, IPackageDeleteObserver, int) by reflection with flags 0. Any
      * failure is only logged.
      */
-    public static void deletePackage(String str) {
+    public static void deletePackage(String packageName) {
         try {
             PackageManager packageManager = BaseLib.getContext().getPackageManager();
             Class<?>[] clsArr = {String.class, IPackageDeleteObserver.class, Integer.TYPE};
             Method declaredMethod = packageManager.getClass().getDeclaredMethod("deletePackage", clsArr);
             declaredMethod.setAccessible(true);
-            declaredMethod.invoke(packageManager, str, new PackageDeleteObserver(), 0);
+            declaredMethod.invoke(packageManager, packageName, new PackageDeleteObserver(), 0);
         } catch (Exception e) {
             VLog.e("PackageUtil", "e :" + e);
         }
