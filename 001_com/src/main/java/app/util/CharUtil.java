@@ -9,18 +9,18 @@ import pinyin.PinyinUtil;
 
 public class CharUtil {
     /**
-     * When z is true, lowercasing uses the default locale.
+     * When lowerCase is true, lowercasing uses the default locale.
      */
-    public static Set<Character> toCharSet(String str, boolean z) {
-        if (z) {
-            str = str.toLowerCase();
+    public static Set<Character> toCharSet(String text, boolean lowerCase) {
+        if (lowerCase) {
+            text = text.toLowerCase();
         }
-        return charArrayToSet(str.toCharArray());
+        return charArrayToSet(text.toCharArray());
     }
 
-    public static Set<Character> charArrayToSet(char... cArr) {
+    public static Set<Character> charArrayToSet(char... chars) {
         HashSet hashSet = new HashSet();
-        for (char c : cArr) {
+        for (char c : chars) {
             hashSet.add(Character.valueOf(c));
         }
         return hashSet;
@@ -30,11 +30,11 @@ public class CharUtil {
      * Trims the input, then converts only characters in U+4E00 to U+9FA5, one at a time; all
      * others are copied as they are. Null gives "".
      */
-    public static String toPinyinString(String str) {
-        if (str == null) {
+    public static String toPinyinString(String text) {
+        if (text == null) {
             return "";
         }
-        char[] charArray = str.trim().toCharArray();
+        char[] charArray = text.trim().toCharArray();
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < charArray.length; i++) {
             if (Character.toString(charArray[i]).matches("[\\u4E00-\\u9FA5]+")) {
@@ -46,8 +46,8 @@ public class CharUtil {
         return sb.toString();
     }
 
-    public static boolean containsDigit(String str) {
-        return str.matches(".*[0-9].*");
+    public static boolean containsDigit(String text) {
+        return text.matches(".*[0-9].*");
     }
 
     public static boolean isAscii(char c) {
@@ -55,20 +55,20 @@ public class CharUtil {
     }
 
     /**
-     * With z true, ASCII is skipped and other characters contribute their pinyin letters; with z
+     * With lettersOnly true, ASCII is skipped and other characters contribute their pinyin letters; with lettersOnly
      * false, each character is kept. All are lowercased. Returns null when the input is empty or
      * nothing is collected.
      */
     @Nullable
-    public static Set<Character> extractLetters(String str, boolean z) {
-        if (str == null || str.isEmpty()) {
+    public static Set<Character> extractLetters(String text, boolean lettersOnly) {
+        if (text == null || text.isEmpty()) {
             return null;
         }
         HashSet hashSet = null;
-        for (char c : str.toCharArray()) {
-            if (!isAscii(c) || !z) {
+        for (char c : text.toCharArray()) {
+            if (!isAscii(c) || !lettersOnly) {
                 char[] charArray = PinyinUtil.toPinyin(c).toCharArray();
-                if (!z) {
+                if (!lettersOnly) {
                     charArray = new char[]{c};
                 }
                 if (charArray.length != 0) {
