@@ -29,26 +29,26 @@ public class AccessibilityUtils {
     /**
      * 将字符串中的“和”替换为逗号
      */
-    public static String replaceAndWithComma(String str, Context context) {
-        if (TextUtils.isEmpty(str)) {
+    public static String replaceAndWithComma(String text, Context context) {
+        if (TextUtils.isEmpty(text)) {
             return "";
         }
         // Every occurrence of the localized "and" string becomes the localized comma. Null or
         // empty input returns "".
-        return str.replace(context.getString(R.string.common_talkback_and), context.getString(R.string.comma));
+        return text.replace(context.getString(R.string.common_talkback_and), context.getString(R.string.comma));
     }
 
     /**
      * 去除字符串中的-
      */
-    public static String removeDash(String str, Context context) {
-        if (str == null) {
+    public static String removeDash(String text, Context context) {
+        if (text == null) {
             return "";
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(text)) {
             return "";
         }
-        return str.replace(context.getString(R.string.common_talkback_dash), "");
+        return text.replace(context.getString(R.string.common_talkback_dash), "");
     }
 
     /**

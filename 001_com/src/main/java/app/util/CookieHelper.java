@@ -32,10 +32,10 @@ public class CookieHelper {
     /**
      * Returns "" if UTF-8 encoding fails. Spaces encode as "+".
      */
-    public static String urlEncode(String str) {
+    public static String urlEncode(String value) {
         String encode = "";
         try {
-            encode = URLEncoder.encode(str, "UTF-8");
+            encode = URLEncoder.encode(value, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             VLog.d(TAG, "encodeUTF error " + e, e);
         }
@@ -69,10 +69,10 @@ public class CookieHelper {
     }
 
     /**
-     * Every entry is written as a cookie for url str with path "/". With an empty url, nothing is
+     * Every entry is written as a cookie for url with path "/". With an empty url, nothing is
      * written, but the signed map is still returned.
      */
-    public static HashMap syncCookies(Context context, String str, Intent intent) {
+    public static HashMap syncCookies(Context context, String url, Intent intent) {
         HashMap<String, String> paraCookies = new HashMap<>();
         paraCookies.put("vvc_status", "0");
 
@@ -101,13 +101,13 @@ public class CookieHelper {
         String valueForCookies = buildSignature(context, paraCookies);
         paraCookies.put("vvc_s", valueForCookies);
 
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(url)) {
             CookieManager instance = CookieManager.getInstance();
             instance.setAcceptCookie(true);
-            VLog.d("H5-" + TAG, "url is " + str);
+            VLog.d("H5-" + TAG, "url is " + url);
             for (Map.Entry<String, String> entry : paraCookies.entrySet()) {
                 // Values are written as they stand, and only openid and r were encoded.
-                instance.setCookie(str, entry.getKey() + "=" + entry.getValue() + ";path=/;");
+                instance.setCookie(url, entry.getKey() + "=" + entry.getValue() + ";path=/;");
             }
             // createInstance must precede getInstance, which fails if no instance was created.
             CookieSyncManager.createInstance(context);

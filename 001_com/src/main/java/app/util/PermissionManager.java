@@ -64,10 +64,10 @@ public class PermissionManager {
     /**
      * A null context or null list counts as granted. 0 is PERMISSION_GRANTED.
      */
-    public static boolean hasPermissions(Context context, String... strArr) {
-        if (context != null && strArr != null) {
-            for (String str : strArr) {
-                if (ContextCompat.checkSelfPermission(context, str) != 0) {
+    public static boolean hasPermissions(Context context, String... permissions) {
+        if (context != null && permissions != null) {
+            for (String permission : permissions) {
+                if (ContextCompat.checkSelfPermission(context, permission) != 0) {
                     return false;
                 }
             }
@@ -80,7 +80,7 @@ public class PermissionManager {
         showPermissionDialog(false);
     }
 
-    public void showPermissionDialog(boolean z) {
+    public void showPermissionDialog(boolean forCamera) {
         if (this.context == null) {
             return;
         }
@@ -88,24 +88,24 @@ public class PermissionManager {
         if (dialog != null && dialog.isShowing()) {
             return;
         }
-        // The dialog is built once per instance and then reused, so z only takes effect on the
+        // The dialog is built once per instance and then reused, so forCamera only takes effect on the
         // first call.
         if (this.settingsDialog == null) {
-            int i = R.string.permission_setting_dialog_content_text;
+            int messageResId = R.string.permission_setting_dialog_content_text;
             // RomUtils.isFuntouchOs selects the _above_4_0 variants of both texts.
             if (RomUtils.isFuntouchOs()) {
-                i = R.string.permission_setting_dialog_content_text_above_4_0;
+                messageResId = R.string.permission_setting_dialog_content_text_above_4_0;
             }
-            if (z) {
-                int i2 = R.string.camera_permission_setting_dialog_content_text;
+            if (forCamera) {
+                int cameraMessageResId = R.string.camera_permission_setting_dialog_content_text;
                 if (RomUtils.isFuntouchOs()) {
-                    i2 = R.string.camera_permission_setting_dialog_content_text_above_4_0;
+                    cameraMessageResId = R.string.camera_permission_setting_dialog_content_text_above_4_0;
                 }
-                i = i2;
+                messageResId = cameraMessageResId;
             }
-            this.settingsDialog = new com.torviria.widget.dialog.g_2(this.context, -2).C(R.string.permission_setting_dialog_title_text).S(i).z(R.string.permission_enable, new DialogInterface.OnClickListener() {
+            this.settingsDialog = new com.torviria.widget.dialog.g_2(this.context, -2).C(R.string.permission_setting_dialog_title_text).S(messageResId).z(R.string.permission_enable, new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i3) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     openAppSettings(PermissionManager.this.context);
                 }
             }).u(R.string.cancel, null).c();

@@ -135,8 +135,8 @@ public class SignUtil {
 
         SecureRandom random = new SecureRandom();
         // The nonce is in the range 0 to 9999.
-        int i = random.nextInt(10000);
-        m.put("random", String.valueOf(i));
+        int nonce = random.nextInt(10000);
+        m.put("random", String.valueOf(nonce));
         m.put("ts", String.valueOf(TimeUtil.getNetworkTime()));
         // The nonce and timestamp are put before signing so both are covered by the signature; the
         // old "s" value is dropped by filterParams.
@@ -151,8 +151,8 @@ public class SignUtil {
     public static Map<String, String> addSignatureWithoutSecret(Map<String, String> params) {
         Map<String, String> m = params;
         SecureRandom random = new SecureRandom();
-        int i = random.nextInt(10000);
-        m.put("random", String.valueOf(i));
+        int nonce = random.nextInt(10000);
+        m.put("random", String.valueOf(nonce));
         m.put("ts", String.valueOf(TimeUtil.getNetworkTime()));
         m.put("s", SignUtil.sign(m, ""));
         return m;

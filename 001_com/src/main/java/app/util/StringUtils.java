@@ -16,13 +16,13 @@ public class StringUtils {
         if (resId <= 0) {
             return "";
         }
-        String str = "";
+        String text = "";
         try {
-            str = BaseLib.getContext().getString(resId);
+            text = BaseLib.getContext().getString(resId);
         } catch (Exception e) {
             VLog.e("StringUtils", "addUnderline Exception: ", e);
         }
-        return addUnderline(str);
+        return addUnderline(text);
     }
 
     /**
