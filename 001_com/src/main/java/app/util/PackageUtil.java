@@ -46,12 +46,12 @@ public class PackageUtil {
             // mapping.
             uri = Uri.parse("content://" + BaseLib.getContext().getPackageName() + ".upgradecos" + apkPath);
         }
-        // 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the installer read the content URI.
-        intent.addFlags(1);
+        // Lets the installer read the content URI.
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         VLog.i("PackageUtil", "Uri: " + uri);
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, required when starting from a non-Activity context.
-        intent.addFlags(268435456);
+        // Required when starting from a non-Activity context.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("installDir", true);
         BaseLib.getContext().startActivity(intent);
         return true;
