@@ -20,27 +20,27 @@ public class JsonUtil {
             return null;
         }
         JSONObject jSONObject = new JSONObject();
-        for (String str : map.keySet()) {
-            if (!TextUtils.isEmpty(str)) {
-                Object obj = map.get(str);
-                if (obj instanceof Map) {
-                    JSONObject mapToJson = mapToJson((Map) obj);
+        for (String key : map.keySet()) {
+            if (!TextUtils.isEmpty(key)) {
+                Object value = map.get(key);
+                if (value instanceof Map) {
+                    JSONObject mapToJson = mapToJson((Map) value);
                     try {
-                        jSONObject.put(str, mapToJson);
+                        jSONObject.put(key, mapToJson);
                     } catch (JSONException unused) {
                     }
-                } else if (obj instanceof List) {
+                } else if (value instanceof List) {
                     JSONArray jSONArray = new JSONArray();
-                    for (Map map2 : (List<Map>) obj) {
+                    for (Map map2 : (List<Map>) value) {
                         jSONArray.put(mapToJson(map2));
                         try {
-                            jSONObject.put(str, jSONArray);
+                            jSONObject.put(key, jSONArray);
                         } catch (JSONException unused2) {
                         }
                     }
                 } else {
                     try {
-                        jSONObject.put(str, obj == null ? "" : obj.toString());
+                        jSONObject.put(key, value == null ? "" : value.toString());
                     } catch (JSONException unused3) {
                     }
                 }

@@ -344,11 +344,11 @@ public class SlotUtil {
                 VLog.i("SlotUtil", "getImsiBySlot subIds is null");
                 return "";
             }
-            Method getTelephonyManagerDeviceIdMethod = TelephonyManager.class.getMethod("getSubscriberId", int.class);
+            Method getSubscriberIdMethod = TelephonyManager.class.getMethod("getSubscriberId", int.class);
             // Only the first subscription id of the slot is used.
-            Object obj = getTelephonyManagerDeviceIdMethod.invoke(manager, subIds[0]);
-            if (obj != null) {
-                return obj.toString();
+            Object imsi = getSubscriberIdMethod.invoke(manager, subIds[0]);
+            if (imsi != null) {
+                return imsi.toString();
             }
             VLog.i("SlotUtil", "getImsiBySlot obj is null");
         } catch (Exception e) {

@@ -220,11 +220,11 @@ public class TelephonyUtil {
             try {
                 ServiceState serviceState = tm.getServiceState();
                 Method nrState = serviceState.getClass().getDeclaredMethod("getNrState");
-                Object invoke = nrState.invoke(serviceState);
-                VLog.i(TAG, "getNetWorkType 2: " + invoke);
+                Object nrStateValue = nrState.invoke(serviceState);
+                VLog.i(TAG, "getNetWorkType 2: " + nrStateValue);
                 // Only NR states 2 and 3 promote LTE to NR. If the hidden getNrState is missing or
                 // returns another type, the caught failure leaves the type as LTE.
-                if (invoke != null && (((Integer) invoke == 2) || ((Integer) invoke == 3))) {
+                if (nrStateValue != null && (((Integer) nrStateValue == 2) || ((Integer) nrStateValue == 3))) {
                     networkType = TelephonyManager.NETWORK_TYPE_NR;
                 }
             } catch (Throwable e) {
