@@ -360,7 +360,7 @@ public class MainLocationPresenter extends BasePresenter<MainLocationView> imple
                 params.put("vaid", ToastUtils.getVaid());
             }
         } else {
-            params.put("imei", SlotUtil.getImei2(BaseLib.getContext()));
+            params.put("imei", SlotUtil.getImei(BaseLib.getContext()));
         }
         ApiClient.getInstance().getApiService().getMceCombo(params)
                 .subscribeOn(Schedulers.io())

@@ -139,7 +139,7 @@ public class EnablePilotInterceptor extends OpenPlanStep {
 
             // Read before enableCard, so this is the subscription the slot held before the pilot.
             // It is saved only on success.
-            int occupiedSubId = SlotUtil.getSubId2(selectSlot);
+            int occupiedSubId = SlotUtil.getSubId(selectSlot);
 
             int result = fendeVexManager.enableCard(selectSlot, is, true, "-1");
             if (result == 0) {

@@ -206,7 +206,7 @@ public class EnablePlanInterceptor extends OpenPlanStep {
             }
 
             boolean hasIccCard = TelephonyUtil.hasIccCard2(selectSlot);
-            int occupiedSubId = SlotUtil.getSubId2(selectSlot);
+            int occupiedSubId = SlotUtil.getSubId(selectSlot);
 
             // Whether the slot held a physical card is stored before enableCard runs on it.
             SharedPrefUtils.putBoolean(BaseLib.getContext(), "key_last_enable_has_icc_card", hasIccCard);

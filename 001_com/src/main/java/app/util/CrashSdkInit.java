@@ -30,7 +30,7 @@ public class CrashSdkInit{
     CrashCollector.getInstance().init(context, false, true, new Identifer() {
           @Override
           public String getImei() {
-            return SlotUtil.getImei2(BaseLib.getContext());
+            return SlotUtil.getImei(BaseLib.getContext());
           }
 
           @Override

@@ -204,7 +204,7 @@ public class SlotUtil {
         return mcc;
     }
 
-    public static String getImei2(Context context) {
+    public static String getImei(Context context) {
         // Returns "" when the context is invalid, the permission is missing, or the API level is Q
         // or later. The cache is only used on the pre-Q path.
         if (!ActivityUtils.isContextValid(context)) {
@@ -244,7 +244,7 @@ public class SlotUtil {
         return "";
     }
 
-    public static String getOperatorNameBySlot2(int slot) {
+    public static String getOperatorNameBySlot(int slot) {
         // An invalid slot returns "" before the permission check.
         if (!ValidationUtil.isValidSlot(slot)) {
             return "";
@@ -289,7 +289,7 @@ public class SlotUtil {
             operator = null;
         }
         if (TextUtils.isEmpty(operator)) {// 没有通过imsi得到运营商时,通过卡槽去取
-            operator = getOperatorNameBySlot2(slot);
+            operator = getOperatorNameBySlot(slot);
         }
         if (TextUtils.isEmpty(operator)) {
             // 仍取不到时，有卡显示未知，无卡显示无卡
@@ -392,7 +392,7 @@ public class SlotUtil {
         return "";
     }
 
-    public static int getSubId2(int slotId) {
+    public static int getSubId(int slotId) {
         try {
             Class<?> subscriptionManagerClass = Class.forName("android.telephony.SubscriptionManager");
             Method getSubIdMethod = subscriptionManagerClass.getDeclaredMethod("getSubId", int.class);
@@ -415,7 +415,7 @@ public class SlotUtil {
 
         try {
             TelephonyManager manager = (TelephonyManager) BaseLib.getContext().getSystemService(Context.TELEPHONY_SERVICE);
-            int subId = getSubId2(slotId);
+            int subId = getSubId(slotId);
             if (subId != -1) {
                 manager = manager.createForSubscriptionId(subId);
             }

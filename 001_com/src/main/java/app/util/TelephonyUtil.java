@@ -304,7 +304,7 @@ public class TelephonyUtil {
         if (context == null || !ValidationUtil.isValidSlot(slotId)) {
             return signalQuality;
         }
-        int subId = SlotUtil.getSubId2(slotId);
+        int subId = SlotUtil.getSubId(slotId);
         if (!ValidationUtil.isValidSubId(subId)) {
             return signalQuality;
         }

@@ -52,7 +52,7 @@ public class VersionUpgradeUtil {
 
             @Override
             public String getImei() {
-                return SlotUtil.getImei2(BaseLib.getContext());
+                return SlotUtil.getImei(BaseLib.getContext());
             }
         });
     }

@@ -319,7 +319,7 @@ public class BaseHtmlActivity extends BaseActivity {
 
         @Override
         public String getImei() {
-            return SlotUtil.getImei2(BaseHtmlActivity.this);
+            return SlotUtil.getImei(BaseHtmlActivity.this);
         }
 
         @Override
