@@ -60,7 +60,7 @@ public class AllLocationPresenter extends BasePresenter<AllLocationView> {
                 if (data.getData() != null) {
                     // The whole response is stored, not only getData(). buildContinentList parses
                     // this key with parseContinentList, so both sides must keep the same shape.
-                    CacheUtil.getInstance(BaseLib.getContext()).saveValue("continent_list", GsonUtil.toJson2(data));
+                    CacheUtil.getInstance(BaseLib.getContext()).saveValue("continent_list", GsonUtil.toJson(data));
                 }
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ContinentListResponse>() {
@@ -138,7 +138,7 @@ public class AllLocationPresenter extends BasePresenter<AllLocationView> {
         // parseLocationList rather than a response parser.
         String locationJson = CacheUtil.getInstance(BaseLib.getContext()).getCachedValue("all_locations");
         if (TextUtils.isEmpty(locationJson)) {
-            LocationResponse response = GsonUtil.fromJson2(FileUtil.readAsset("all_area.json"), LocationResponse.class);
+            LocationResponse response = GsonUtil.fromJson(FileUtil.readAsset("all_area.json"), LocationResponse.class);
             if (response != null && response.getData() != null && response.getData() != null) {
                 List<LocationBean> locationList = response.getData();
                 if (locationList != null && !locationList.isEmpty()) {
@@ -192,7 +192,7 @@ public class AllLocationPresenter extends BasePresenter<AllLocationView> {
                 if (data.getData() != null) {
                     // Only the list is saved, matching what buildContinentList expects for
                     // "all_locations". This runs in doOnNext, before onNext triggers the rebuild.
-                    CacheUtil.getInstance(BaseLib.getContext()).saveValue("all_locations", GsonUtil.toJson2(data.getData()));
+                    CacheUtil.getInstance(BaseLib.getContext()).saveValue("all_locations", GsonUtil.toJson(data.getData()));
                 }
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<LocationResponse>() {

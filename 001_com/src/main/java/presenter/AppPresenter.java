@@ -292,7 +292,7 @@ public class AppPresenter extends BaseAppPresenter<AppView> {
         ApiClientHolder.getInstance().getLongTimeoutApi().getAreaDetail(new HashMap<>()).subscribeOn(Schedulers.io()).retry(3L, new RetryPredicate()).observeOn(Schedulers.io()).doOnNext(data -> {
             if (data != null && data.success()) {
                 if (data.getData() != null) {
-                    CacheUtil.getInstance(BaseLib.getContext()).saveValue("all_locations", GsonUtil.toJson2(data.getData()));
+                    CacheUtil.getInstance(BaseLib.getContext()).saveValue("all_locations", GsonUtil.toJson(data.getData()));
                 }
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<LocationResponse>() {
@@ -361,7 +361,7 @@ public class AppPresenter extends BaseAppPresenter<AppView> {
                                     NotificationId.NOTIFICATION_ORDER_WILL_EXPIRED);
                         }
                         // 保存到本地
-                        CacheUtil.getInstance(BaseLib.getContext()).saveValue("redtea_orders", GsonUtil.toJson2(orderList));
+                        CacheUtil.getInstance(BaseLib.getContext()).saveValue("redtea_orders", GsonUtil.toJson(orderList));
                         OrderPresenter.fetchImsiForOrders(orderList);
                         // Stored only when the response succeeded with data. Otherwise the
                         // previous value stays.

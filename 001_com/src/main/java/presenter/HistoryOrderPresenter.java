@@ -115,7 +115,7 @@ public class HistoryOrderPresenter extends BasePresenter<HistoryOrderView> {
                         if (pageNum == 1 && ordersListResponse.getData() != null) {
                             CacheUtil.getInstance(BaseLib.getContext()).
                                     saveValue("vivo_orders_history_data_1",
-                                            GsonUtil.toJson2(ordersListResponse.getData()));
+                                            GsonUtil.toJson(ordersListResponse.getData()));
                         } else {
                             VLog.d("HistoryOrderP", "getHistoryOrderListFromNet accept response is null or pageNum = " + pageNum);
                         }

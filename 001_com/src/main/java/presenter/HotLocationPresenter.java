@@ -69,7 +69,7 @@ public class HotLocationPresenter extends AppPackageInfo<AccountListenerHub> {
                         }
                         HotLoactionsResponse hotLoactionsResponse = null;
                         try {
-                            hotLoactionsResponse = GsonUtil.fromJson2(jsonString, HotLoactionsResponse.class);
+                            hotLoactionsResponse = GsonUtil.fromJson(jsonString, HotLoactionsResponse.class);
                         } catch (Exception e) {
                             VLog.e("SearchLocationPresenter", "loadHotDateCache jsonString parse Exception: ", e);
                         }

@@ -100,7 +100,7 @@ public class LocationDetailPresenter extends BasePresenter<LocationDetailView> {
                 LocationDetailResponse locationDetailResponse;
                 try {
                     // A parse failure is treated like a missing cache, not passed on as an error.
-                    locationDetailResponse = GsonUtil.fromJson2(jsonString, LocationDetailResponse.class);
+                    locationDetailResponse = GsonUtil.fromJson(jsonString, LocationDetailResponse.class);
                 } catch (Exception e) {
                     VLog.e(TAG, "loadLocationDetailFromCache jsonString parse Exception: ", e);
                     return null;

@@ -92,7 +92,7 @@ public class MainLocationPresenter extends BasePresenter<MainLocationView> imple
     private static void cacheRecommendCombos(RecommendComboListResponse response) {
         if (response != null && response.success() && response.getComboList() != null) {
             CacheUtil.getInstance(BaseLib.getContext())
-                    .saveValue("recommend_combos", GsonUtil.toJson2(response));
+                    .saveValue("recommend_combos", GsonUtil.toJson(response));
         }
     }
 
@@ -113,7 +113,7 @@ public class MainLocationPresenter extends BasePresenter<MainLocationView> imple
                             String jsonString = cacheUtil.getCachedValue("bannerCache");
                             try {
                                 if (!TextUtils.isEmpty(jsonString)) {
-                                    BannerResponse response = GsonUtil.fromJson2(jsonString, BannerResponse.class);
+                                    BannerResponse response = GsonUtil.fromJson(jsonString, BannerResponse.class);
                                     if (response != null) {
                                         if (response.getData() != null && response.getData().getBannerList() != null) {
                                             return response.getData().getBannerList();
@@ -127,7 +127,7 @@ public class MainLocationPresenter extends BasePresenter<MainLocationView> imple
                         String jsonString = FileUtil.readAsset("home_page_banner.json");
                         if (!TextUtils.isEmpty(jsonString)) {
                             try {
-                                BannerResponse response = GsonUtil.fromJson2(jsonString, BannerResponse.class);
+                                BannerResponse response = GsonUtil.fromJson(jsonString, BannerResponse.class);
                                 if (response != null &&
                                         response.getData() != null && response.getData().getBannerList() != null) {
                                     return response.getData().getBannerList();
@@ -184,7 +184,7 @@ public class MainLocationPresenter extends BasePresenter<MainLocationView> imple
                         // call keeps the last good banners for the next loadBanners.
                         if (bannerResponse != null && bannerResponse.success() && bannerResponse.getData() != null) {
                             CacheUtil.getInstance(BaseLib.getContext())
-                                    .saveValue("bannerCache", GsonUtil.toJson2(bannerResponse));
+                                    .saveValue("bannerCache", GsonUtil.toJson(bannerResponse));
                         }
                     }
                 })
@@ -250,7 +250,7 @@ public class MainLocationPresenter extends BasePresenter<MainLocationView> imple
                         }
                         HotLoactionsResponse response = null;
                         try {
-                            response = GsonUtil.fromJson2(jsonString, HotLoactionsResponse.class);
+                            response = GsonUtil.fromJson(jsonString, HotLoactionsResponse.class);
                         } catch (Exception e) {
                             VLog.e("MainLocationPresenter", "loadHotDateCache jsonString parse Exception: ", e);
                         }
@@ -301,7 +301,7 @@ public class MainLocationPresenter extends BasePresenter<MainLocationView> imple
                             String jsonString = cacheUtil.getCachedValue("homePageIconCache");
                             try {
                                 if (!TextUtils.isEmpty(jsonString)) {
-                                    MceComboResponse response = GsonUtil.fromJson2(jsonString, MceComboResponse.class);
+                                    MceComboResponse response = GsonUtil.fromJson(jsonString, MceComboResponse.class);
                                     if (response != null) {
                                         return response;
                                     }
@@ -385,7 +385,7 @@ public class MainLocationPresenter extends BasePresenter<MainLocationView> imple
                         cbd.setHomePageIcons(mceComboResponse.getData().getHomePageIcons());
                         cc.setData(cbd);
                         CacheUtil.getInstance(BaseLib.getContext())
-                                .saveValue("homePageIconCache", GsonUtil.toJson2(cc));
+                                .saveValue("homePageIconCache", GsonUtil.toJson(cc));
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -485,7 +485,7 @@ public class MainLocationPresenter extends BasePresenter<MainLocationView> imple
                         }
                         HotMutiLoactionsResponse response = null;
                         try {
-                            response = GsonUtil.fromJson2(jsonString, HotMutiLoactionsResponse.class);
+                            response = GsonUtil.fromJson(jsonString, HotMutiLoactionsResponse.class);
                         } catch (Exception e) {
                             VLog.e("MainLocationPresenter", "loadMultiDateCache jsonString parse Exception: ", e);
                         }
@@ -534,7 +534,7 @@ public class MainLocationPresenter extends BasePresenter<MainLocationView> imple
                         if (response != null && response.success() && response.getData() != null) {
                             CacheUtil.getInstance(BaseLib.getContext())
                                     .saveValue("muti_locations",
-                                            GsonUtil.toJson2(response.getData().getAreaList()));
+                                            GsonUtil.toJson(response.getData().getAreaList()));
                         }
                     }
                 })
@@ -607,7 +607,7 @@ public class MainLocationPresenter extends BasePresenter<MainLocationView> imple
                     public void accept(HotLoactionsResponse response) {
                         if (response != null && response.success() && response.getData() != null) {
                             CacheUtil.getInstance(BaseLib.getContext())
-                                    .saveValue("hot_locations", GsonUtil.toJson2(response.getData().getAreaList()));
+                                    .saveValue("hot_locations", GsonUtil.toJson(response.getData().getAreaList()));
                         }
                     }
                 })
@@ -891,7 +891,7 @@ public class MainLocationPresenter extends BasePresenter<MainLocationView> imple
                                         NotificationId.NOTIFICATION_ORDER_WILL_EXPIRED);
                             }
                             CacheUtil.getInstance(BaseLib.getContext()).
-                                    saveValue("redtea_orders", GsonUtil.toJson2(orderData));
+                                    saveValue("redtea_orders", GsonUtil.toJson(orderData));
                             OrderPresenter.fetchImsiForOrders(orderData);
                             // The test-user flag is refreshed on every successful order list, so
                             // it follows the server's current value.

@@ -95,7 +95,7 @@ public class OrderPresenter extends BasePresenter<OrderListView> {
                             if (OrderUtil.needsOrderSync(orderDatas)) {
                                 NotificationHelper.sendOrderExpiredNotification(BaseLib.getContext().getString(R.string.notification_order_expired), "", NotificationId.NOTIFICATION_ORDER_EXPIRED);
                             }
-                            CacheUtil.getInstance(BaseLib.getContext()).saveValue("redtea_orders", GsonUtil.toJson2(orderDatas));
+                            CacheUtil.getInstance(BaseLib.getContext()).saveValue("redtea_orders", GsonUtil.toJson(orderDatas));
                             // fetchImsiForOrders waits for the soft-SIM service and makes one
                             // blocking call per qualifying order. This callback can take as long
                             // as all of those calls together.

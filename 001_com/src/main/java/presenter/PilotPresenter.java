@@ -313,7 +313,7 @@ public class PilotPresenter extends BasePresenter<PilotView> {
                             list = response.getData().getOrderList();
                             // The list is cached before filtering, so the cache holds every
                             // returned order, not just the matches.
-                            CacheUtil.getInstance(BaseLib.getContext()).saveValue("redtea_orders", GsonUtil.toJson2(list));
+                            CacheUtil.getInstance(BaseLib.getContext()).saveValue("redtea_orders", GsonUtil.toJson(list));
                         } else {
                             OrderDataReportManager.getInstance().getOrCreateState().recordFreeOrderFail(PilotDisableType.GET_FREE_ORDER_FAIL_006.getValue());
                             postFreeOrderEvent(null, null);

@@ -52,7 +52,7 @@ public class PlanDetailPresenter extends BasePresenter<PlanDetailView> {
                         PackageDetailsResponse response = null;
                         // A parse failure is logged and then treated like a missing entry.
                         try {
-                            response = GsonUtil.fromJson2(jsonString, PackageDetailsResponse.class);
+                            response = GsonUtil.fromJson(jsonString, PackageDetailsResponse.class);
                         } catch (Exception e) {
                             VLog.e("PlanDeailPresenter", "loadPlanDetailFromCache jsonString parse Exception: ", e);
                         }

@@ -66,7 +66,7 @@ public class VoiceCallLocationPresenter extends BasePresenter<OpenIdCallback> {
         }
 
         // Replaces the entry that readAreaList reads under the same key.
-        CacheUtil.getInstance(BaseLib.getContext()).saveValue("voice_call_locations", GsonUtil.toJson2(response));
+        CacheUtil.getInstance(BaseLib.getContext()).saveValue("voice_call_locations", GsonUtil.toJson(response));
     }
 
     private void loadFromNet() {

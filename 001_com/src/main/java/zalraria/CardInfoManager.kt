@@ -83,7 +83,7 @@ object CardInfoManager {
         if (!cache.isNullOrEmpty()) {
             allLocations = GsonUtil.parseLocationList(cache)
         } else {
-            val response = GsonUtil.fromJson2(
+            val response = GsonUtil.fromJson(
                 FileUtil.readAsset("all_area.json"),
                 LocationResponse::class.java
             )

@@ -453,7 +453,7 @@ public class DataReport {
 
     Map<String, String> map = new HashMap<>();
     map.put("enter_from", fromSource);
-    map.put("order_info", GsonUtil.toJson2(request));
+    map.put("order_info", GsonUtil.toJson(request));
     DataReport.reportTraceEvent("005|000|02|048", map, 1);
   }
 

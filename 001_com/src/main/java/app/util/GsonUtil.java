@@ -38,7 +38,7 @@ public class GsonUtil {
      * null for null or empty input.
      */
     @Nullable
-    public static <T> T fromJson2(@Nullable String json, @NonNull Class<T> cls) {
+    public static <T> T fromJson(@Nullable String json, @NonNull Class<T> cls) {
         try {
             return getGson().fromJson(json, cls);
         } catch (Throwable e) {
@@ -83,7 +83,7 @@ public class GsonUtil {
      * Unlike the parse methods, serialization errors propagate to the caller; a null object
      * serializes to the string "null".
      */
-    public static String toJson2(@Nullable Object obj) {
+    public static String toJson(@Nullable Object obj) {
         return getGson().toJson(obj);
     }
 

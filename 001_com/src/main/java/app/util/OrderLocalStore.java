@@ -51,7 +51,7 @@ public class OrderLocalStore {
                 }
             }
         }
-        CacheUtil.getInstance(BaseLib.getContext()).saveValue("redtea_orders", GsonUtil.toJson2(orders));
+        CacheUtil.getInstance(BaseLib.getContext()).saveValue("redtea_orders", GsonUtil.toJson(orders));
     }
 
     /**
@@ -88,7 +88,7 @@ public class OrderLocalStore {
                 }
             }
         }
-        CacheUtil.getInstance(BaseLib.getContext()).saveValue("redtea_orders", GsonUtil.toJson2(orders));
+        CacheUtil.getInstance(BaseLib.getContext()).saveValue("redtea_orders", GsonUtil.toJson(orders));
         return changed;
     }
 
@@ -105,7 +105,7 @@ public class OrderLocalStore {
                 orderVo2.setTrafficUsed(usage);
             }
         }
-        CacheUtil.getInstance(BaseLib.getContext()).saveValue("redtea_orders", GsonUtil.toJson2(orders));
+        CacheUtil.getInstance(BaseLib.getContext()).saveValue("redtea_orders", GsonUtil.toJson(orders));
     }
 
     /**
@@ -142,7 +142,7 @@ public class OrderLocalStore {
             orderDataList.setOrderList(historyOrders);
             orderDataList.setPageNum("1");
             orderDataList.setPageSize(historyOrders.size());
-            CacheUtil.getInstance(BaseLib.getContext()).saveValue("vivo_orders_history_data_1", GsonUtil.toJson2(orderDataList));
+            CacheUtil.getInstance(BaseLib.getContext()).saveValue("vivo_orders_history_data_1", GsonUtil.toJson(orderDataList));
         }
     }
 
@@ -250,7 +250,7 @@ public class OrderLocalStore {
             entity.setOrderList(orders);
             entity.setPageNum("1");
             entity.setPageSize(orders.size());
-            json = GsonUtil.toJson2(entity);
+            json = GsonUtil.toJson(entity);
         }
         CacheUtil.getInstance(BaseLib.getContext()).saveValue("vivo_orders_history_data_1", json);
     }
@@ -263,13 +263,13 @@ public class OrderLocalStore {
         VLog.i("LocalUtil", "saveOrdersToCache");
         String json = "";
         if (orders != null) {
-            json = GsonUtil.toJson2(orders);
+            json = GsonUtil.toJson(orders);
         }
         CacheUtil.getInstance(BaseLib.getContext()).saveValue("redtea_orders", json);
     }
 
     public static void saveSecret(SecretDataBean secret) {
-        CacheUtil.getInstance(BaseLib.getContext()).saveValue("key_secret", GsonUtil.toJson2(secret));
+        CacheUtil.getInstance(BaseLib.getContext()).saveValue("key_secret", GsonUtil.toJson(secret));
     }
 
 }

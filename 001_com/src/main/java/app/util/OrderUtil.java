@@ -1042,7 +1042,7 @@ public class OrderUtil {
         } else {
             VLog.d(TAG, "getAllUsefulOrders null");
         }
-        return GsonUtil.toJson2(result);
+        return GsonUtil.toJson(result);
     }
 
     /**

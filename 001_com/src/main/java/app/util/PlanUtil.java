@@ -381,7 +381,7 @@ public class PlanUtil {
             locationList = GsonUtil.parseLocationList(cachedLocationData);
         } else {
             String allAreaJson = FileUtil.readAsset("all_area.json");
-            LocationResponse tmp = GsonUtil.fromJson2(allAreaJson, LocationResponse.class);
+            LocationResponse tmp = GsonUtil.fromJson(allAreaJson, LocationResponse.class);
             if (tmp != null && tmp.getData() != null && tmp.getData() != null) {
                 locationList = tmp.getData();
             }

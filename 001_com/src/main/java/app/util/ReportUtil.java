@@ -234,7 +234,7 @@ public class ReportUtil {
         reportBean.setItems(list);
         Map<String, String> reportParams = new HashMap<>();
         reportParams.put("button_name", buttonName);
-        reportParams.put("order_info", GsonUtil.toJson2(reportBean));
+        reportParams.put("order_info", GsonUtil.toJson(reportBean));
         reportParams.put("area", area);
         DataReport.reportTraceEvent("000|012|01|048", reportParams, 2);
     }
@@ -257,7 +257,7 @@ public class ReportUtil {
 
         reportBean.setItems(list);
         Map<String, String> reportParams = new HashMap<>();
-        reportParams.put("order_info", GsonUtil.toJson2(reportBean));
+        reportParams.put("order_info", GsonUtil.toJson(reportBean));
         reportParams.put("area", area);
         DataReport.reportTraceEvent("000|012|02|048", reportParams, 1);
     }

@@ -107,7 +107,7 @@ public class SearchNetOptimizeUtils {
         String slot1Status = (isDataRoamingEnabled(1) ? " 开启" : " 关闭 ") + (TelephonyUtil.isVsimEnabled(1) ? "，虚拟卡" : "，非虚拟卡");
         slotStatus.put("slot0", slot0Status);
         slotStatus.put("slot1", slot1Status);
-        return GsonUtil.toJson2(slotStatus);
+        return GsonUtil.toJson(slotStatus);
     }
 
     /**

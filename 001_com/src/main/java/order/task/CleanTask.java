@@ -119,7 +119,7 @@ public class CleanTask extends OrderTask {
             VLog.i("CleanTask", "task start APP is not foreground, begin show notification ");
             if (orderDataBean != null && !OrderUtil.isFreeOrder(orderDataBean)) {
                 Intent intent = new Intent(BaseLib.getContext(), OrderDetailActivity.class);
-                intent.putExtra("order", GsonUtil.toJson2(orderDataBean));
+                intent.putExtra("order", GsonUtil.toJson(orderDataBean));
                 intent.putExtra("from", OrderDetailSource.NOTIFICATION_PAY_SUCCESS.getValue());
                 intent.putExtra("extra_key_source", NotificationSource.PAY_SUCCESS.getValue());
                 intent.putExtra("isFromPush", true);
@@ -170,7 +170,7 @@ public class CleanTask extends OrderTask {
                                 // The local list and flags are updated only for a successful
                                 // response that carries data.
                                 OrderCheckHelper.setHasSuccessOrder(false);
-                                CacheUtil.getInstance(BaseLib.getContext()).saveValue("redtea_orders", GsonUtil.toJson2(response.getData().getOrderList()));
+                                CacheUtil.getInstance(BaseLib.getContext()).saveValue("redtea_orders", GsonUtil.toJson(response.getData().getOrderList()));
                                 OrderPresenter.fetchImsiForOrders(response.getData().getOrderList());
 
                                 SharedPrefUtils.putBoolean(BaseLib.getContext(), "sp_is_test_user_key", response.getData().isTest());

@@ -156,7 +156,7 @@ public class SecurityInterceptor implements Interceptor {
                     VLog.i("SecurityInterceptor", String.format(Locale.ENGLISH, "request(requestUrl: %1s): %2s", mRequestUrl, resp));
                     // On an HTTP error the decrypted text is parsed so the report carries its
                     // retcode; if parsing yields null, the whole text is reported.
-                    BaseResponse baseResult = GsonUtil.fromJson2(resp, BaseResponse.class);
+                    BaseResponse baseResult = GsonUtil.fromJson(resp, BaseResponse.class);
                     if (baseResult == null) {
                         DataReport.reportInterfaceResult(mRequestUrl, "0", resp);
                     } else {

@@ -250,7 +250,7 @@ public class ChooseDaysActivity extends BaseActivity implements View.OnClickList
      */
     public static void start2(Context context, ComboDetailData plan) {
         Intent intent = new Intent(context, ChooseDaysActivity.class);
-        intent.putExtra("plan", GsonUtil.toJson2(plan));
+        intent.putExtra("plan", GsonUtil.toJson(plan));
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -382,7 +382,7 @@ public class ChooseDaysActivity extends BaseActivity implements View.OnClickList
         // and onPermissionResult return early.
         String planStr = getIntent().getStringExtra("plan");
         try {
-            plan = GsonUtil.fromJson2(planStr, ComboDetailData.class);
+            plan = GsonUtil.fromJson(planStr, ComboDetailData.class);
         } catch (Exception e) {
             VLog.e(TAG, "onCreate planStr parse Exception: ", e);
         }

@@ -114,7 +114,7 @@ public class DetailChooseDaysActivity extends BaseActivity implements PriceDaysV
      */
     public static void start3(Context context, BasePurchaseData planData) {
         Intent i = new Intent(context, DetailChooseDaysActivity.class);
-        i.putExtra("plan", GsonUtil.toJson2(planData));
+        i.putExtra("plan", GsonUtil.toJson(planData));
         if (!(context instanceof Activity)) {
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -299,7 +299,7 @@ public class DetailChooseDaysActivity extends BaseActivity implements PriceDaysV
         // A parse failure leaves plan null. No prices are then loaded, onPermissionResult logs and
         // returns, and onResume skips its report.
         try {
-            plan = GsonUtil.fromJson2(planStr, ComboDetailData.class);
+            plan = GsonUtil.fromJson(planStr, ComboDetailData.class);
         } catch (Exception ex) {
             VLog.e(TAG, "onCreate planStr parse Exception: ", ex);
         }

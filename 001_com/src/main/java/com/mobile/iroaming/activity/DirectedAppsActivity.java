@@ -102,7 +102,7 @@ public class DirectedAppsActivity extends BaseActivity {
             // empty.
             try {
                 String planJson = intent.getStringExtra(EXTRA_PLAN);
-                orderData = GsonUtil.fromJson2(planJson, OrderDataBean.class);
+                orderData = GsonUtil.fromJson(planJson, OrderDataBean.class);
             } catch (Exception e) {
                 VLog.e(TAG, "initData PlanDetailFragment parse Exception: ", e);
             }
@@ -115,7 +115,7 @@ public class DirectedAppsActivity extends BaseActivity {
         } else if ("PlanDetailActivity".equals(from)) {
             try {
                 String planJson = intent.getStringExtra(EXTRA_PLAN);
-                comboDetailData = GsonUtil.fromJson2(planJson, ComboDetailData.class);
+                comboDetailData = GsonUtil.fromJson(planJson, ComboDetailData.class);
             } catch (Exception e) {
                 VLog.e(TAG, "initData PlanDetailActivity parse Exception: ", e);
             }
@@ -371,7 +371,7 @@ public class DirectedAppsActivity extends BaseActivity {
         // will not read it back.
         Intent mIntent = new Intent(mContext, DirectedAppsActivity.class);
         mIntent.putExtra(EXTRA_FROM, from);
-        mIntent.putExtra(EXTRA_PLAN, GsonUtil.toJson2(comboDetailsData));
+        mIntent.putExtra(EXTRA_PLAN, GsonUtil.toJson(comboDetailsData));
         // Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK, or
         // Android rejects the start.
         if (!(mContext instanceof Activity)) {
@@ -388,7 +388,7 @@ public class DirectedAppsActivity extends BaseActivity {
         // not read it back.
         Intent mIntent = new Intent(mContext, DirectedAppsActivity.class);
         mIntent.putExtra(EXTRA_FROM, from);
-        mIntent.putExtra(EXTRA_PLAN, GsonUtil.toJson2(orderData));
+        mIntent.putExtra(EXTRA_PLAN, GsonUtil.toJson(orderData));
         if (!(mContext instanceof Activity)) {
             mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

@@ -282,7 +282,7 @@ public class HistoryOrderActivity extends BaseActivity implements HistoryOrderVi
         }
         Intent intent = new Intent(this, OrderDetailActivity.class);
         // The order is passed as a JSON string, not as a Parcelable.
-        intent.putExtra("order", GsonUtil.toJson2(order));
+        intent.putExtra("order", GsonUtil.toJson(order));
         intent.putExtra("from", OrderDetailSource.ORDER_HISTORY.getValue());
         startActivity(intent);
 

@@ -468,7 +468,7 @@ public class LocationSearchActivity extends BaseActivity
         if (searchHistory.size() > 6) {
             searchHistory = searchHistory.subList(0, 6);
         }
-        SharedPrefUtils.putString(this, "sp_search_history", GsonUtil.toJson2(searchHistory));
+        SharedPrefUtils.putString(this, "sp_search_history", GsonUtil.toJson(searchHistory));
     }
 
     @Override

@@ -229,7 +229,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderListView, 
         // orderData null, which closes the page below.
         if (!TextUtils.isEmpty(intent.getStringExtra("order"))) {
             try {
-                orderData = GsonUtil.fromJson2(intent.getStringExtra("order"), OrderDataBean.class);
+                orderData = GsonUtil.fromJson(intent.getStringExtra("order"), OrderDataBean.class);
             } catch (Exception e) {
                 VLog.e(TAG, "initIntentData order parse Exception:", e);
             }

@@ -114,7 +114,7 @@ public class PlanDetailActivity extends BaseActivity implements PlanDetailView, 
      */
     public static void launch(Context context, ComboDetailData data, String type) {
         Intent intent = new Intent(context, PlanDetailActivity.class);
-        intent.putExtra("plan", GsonUtil.toJson2(data));
+        intent.putExtra("plan", GsonUtil.toJson(data));
         if (!TextUtils.isEmpty(type)) {
             intent.putExtra("source", type);
         }
@@ -235,7 +235,7 @@ public class PlanDetailActivity extends BaseActivity implements PlanDetailView, 
         initHeadingTitle();
         // A missing or unparseable "plan" extra yields null and closes the screen before anything
         // reads plan.
-        plan = GsonUtil.fromJson2(IntentUtil.readStringExtra(getIntent(), "plan"), ComboDetailData.class);
+        plan = GsonUtil.fromJson(IntentUtil.readStringExtra(getIntent(), "plan"), ComboDetailData.class);
         if (plan == null) {
             finish();
             return;

@@ -223,7 +223,7 @@ public class PurchaseAndCommentActivity extends BaseActivity implements View.OnC
             }
             // Order JSON passed in the intent is tried first. If that yields null, the order is
             // looked up locally by order_id.
-            orderData = GsonUtil.fromJson2(order_list, OrderDataBean.class);
+            orderData = GsonUtil.fromJson(order_list, OrderDataBean.class);
             if (orderData == null) {
                 orderData = OrderLocalStore.findOrder(orderId);
             }

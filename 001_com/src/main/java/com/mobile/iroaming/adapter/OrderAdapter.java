@@ -87,7 +87,7 @@ public class OrderAdapter extends BaseRecyclerAdapter<Object> {
     private void openOrderDetail(OrderDataBean order) {
         if (order != null) {
             Intent i = new Intent(context, OrderDetailActivity.class);
-            i.putExtra("order", GsonUtil.toJson2(order));
+            i.putExtra("order", GsonUtil.toJson(order));
             // 表明是从订单列表页进入详情页
             i.putExtra("from", OrderDetailSource.ORDER_LIST.getValue());
             // Starting an activity from a non-Activity context (for example the application

@@ -146,7 +146,7 @@ public class HistoryOrderFragment
                 // A non-null parent is cast to OrderParentFragment here.
                 map.put("enter_from", ((OrderParentFragment) parentFragment).getOrderNo());
             }
-            map.put("order_info", GsonUtil.toJson2(lastReportedOrders));
+            map.put("order_info", GsonUtil.toJson(lastReportedOrders));
             // Uses the second entry of the order tab names.
             map.put("tab_name", getResources().getStringArray(R.array.tabs_order_parent)[1]);
             DataReport.reportTraceEvent("001|000|02|048", map, 1);
@@ -418,7 +418,7 @@ public class HistoryOrderFragment
         }
         Intent intent = new Intent(getActivity(), OrderDetailActivity.class);
         // The order reaches the detail screen as JSON.
-        intent.putExtra("order", GsonUtil.toJson2(orderInfo));
+        intent.putExtra("order", GsonUtil.toJson(orderInfo));
         intent.putExtra("from", OrderDetailSource.ORDER_HISTORY.getValue());
         startActivity(intent);
         Map<String, String> map = new HashMap<>();

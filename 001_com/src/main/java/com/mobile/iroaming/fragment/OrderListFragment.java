@@ -622,7 +622,7 @@ public class OrderListFragment extends BaseFragment implements OrderAdapter.Butt
             OrderParentFragment orderParentFragment = (OrderParentFragment) parent;
             params.put("enter_from", orderParentFragment.getOrderNo());
         }
-        String json = GsonUtil.toJson2(lastExposureInfo);
+        String json = GsonUtil.toJson(lastExposureInfo);
         params.put("order_info", json);
 
         // tab_name is always the first entry of tabs_order_parent.

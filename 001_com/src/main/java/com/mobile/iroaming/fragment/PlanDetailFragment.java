@@ -1510,7 +1510,7 @@ public class PlanDetailFragment extends BaseFragment implements View.OnClickList
             Intent intent = new Intent(getContext(), PurchaseAndCommentActivity.class);
             if (order != null) {
                 intent.putExtra("order_id", order.getOrderId());
-                intent.putExtra("order_list", GsonUtil.toJson2(order));
+                intent.putExtra("order_list", GsonUtil.toJson(order));
                 startActivity(intent);
                 DataReport.reportOrderClick(getString(R.string.score_button_text), order);
             } else if (!TextUtils.isEmpty(orderId)) {

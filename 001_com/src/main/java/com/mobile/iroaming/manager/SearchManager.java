@@ -91,7 +91,7 @@ public class SearchManager {
         String locationsJson = CacheUtil.getInstance(BaseLib.getContext()).getCachedValue("all_locations");
         if (TextUtils.isEmpty(locationsJson)) {
             String jsonStr = FileUtil.readAsset("all_area.json");
-            LocationResponse response = GsonUtil.fromJson2(jsonStr, LocationResponse.class);
+            LocationResponse response = GsonUtil.fromJson(jsonStr, LocationResponse.class);
             if (response != null && response.getData() != null && response.getData() != null) {
                 List<LocationBean> alllocations = response.getData();
                 if (alllocations != null && !alllocations.isEmpty()) {

@@ -177,7 +177,7 @@ class AppKeepAliveReceiver : BroadcastReceiver() {
         VLog.i(TAG, "setPaySucFlag false:$orderStatus")
         OrderCheckHelper.setHasSuccessOrder(false)
         CacheUtil.getInstance(BaseLib.getContext())
-            .saveValue("redtea_orders", GsonUtil.toJson2(ordersListResponse.data.orderList))
+            .saveValue("redtea_orders", GsonUtil.toJson(ordersListResponse.data.orderList))
         OrderPresenter.fetchImsiForOrders(ordersListResponse.data.orderList)
         SharedPrefUtils.putBoolean(
             BaseLib.getContext(), "sp_is_test_user_key",

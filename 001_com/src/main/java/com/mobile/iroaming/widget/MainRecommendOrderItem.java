@@ -263,7 +263,7 @@ public class MainRecommendOrderItem extends RelativeLayout {
         Intent intent = new Intent(getContext(), OrderDetailActivity.class);
         // OrderDetailActivity receives the order as JSON under "order" and the entry source under
         // "from".
-        intent.putExtra("order", GsonUtil.toJson2(orderData));
+        intent.putExtra("order", GsonUtil.toJson(orderData));
         intent.putExtra("from", OrderDetailSource.HOME.getValue());
         getContext().startActivity(intent);
         ReportUtil.getInstance().reportOrderButtonClick("卡片", orderData, orderData.getAreaName());

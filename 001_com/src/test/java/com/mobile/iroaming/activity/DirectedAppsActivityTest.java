@@ -26,7 +26,7 @@ public class DirectedAppsActivityTest {
         // the plan as the plan detail holds it
         Intent planDetail = Screen.planRowIntent(101, "日本每日不限量");
         DirectedAppsActivity.startFromComboDetail(RuntimeEnvironment.getApplication(),
-                GsonUtil.fromJson2(planDetail.getStringExtra("plan"), ComboDetailData.class), "PlanDetailActivity");
+                GsonUtil.fromJson(planDetail.getStringExtra("plan"), ComboDetailData.class), "PlanDetailActivity");
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 
         DirectedAppsActivity activity = Robolectric.buildActivity(DirectedAppsActivity.class, intent).setup().get();

@@ -58,7 +58,7 @@ public class HistoryOrderActivityTest {
         assertNotNull(detail);
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(OrderDetailSource.ORDER_HISTORY.getValue(), detail.getStringExtra("from"));
-        assertNotNull(GsonUtil.fromJson2(detail.getStringExtra("order"), OrderDataBean.class).getOrderId());
+        assertNotNull(GsonUtil.fromJson(detail.getStringExtra("order"), OrderDataBean.class).getOrderId());
     }
 
     /** The network comes back and the reloaded first page is empty: the orders listed before are gone from the list. */

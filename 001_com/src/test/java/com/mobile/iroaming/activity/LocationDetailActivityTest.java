@@ -62,11 +62,11 @@ public class LocationDetailActivityTest {
         Screen.row(list, "日本每日不限量", R.id.rl_item_plan).findViewById(R.id.tv_purchase).performClick();
         Intent days = shadowOf(activity).getNextStartedActivity();
         assertEquals(DetailChooseDaysActivity.class.getName(), days.getComponent().getClassName());
-        assertEquals(1001, GsonUtil.fromJson2(days.getStringExtra("plan"), ComboDetailData.class).getComboId());
+        assertEquals(1001, GsonUtil.fromJson(days.getStringExtra("plan"), ComboDetailData.class).getComboId());
 
         Screen.row(list, "日本7天5GB", R.id.rl_item_plan).performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlanDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(1002, GsonUtil.fromJson2(detail.getStringExtra("plan"), ComboDetailData.class).getComboId());
+        assertEquals(1002, GsonUtil.fromJson(detail.getStringExtra("plan"), ComboDetailData.class).getComboId());
     }
 }

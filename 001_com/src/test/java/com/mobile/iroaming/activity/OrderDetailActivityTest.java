@@ -31,7 +31,7 @@ public class OrderDetailActivityTest {
         OrderDataBean order = ServerOrders.find(orderNum, false);
         assertNotNull(order);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class);
-        intent.putExtra("order", GsonUtil.toJson2(order));
+        intent.putExtra("order", GsonUtil.toJson(order));
         intent.putExtra("from", OrderDetailSource.ORDER_LIST.getValue());
 
         OrderDetailActivity activity = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();

@@ -27,7 +27,7 @@ public class PurchaseAndCommentActivityTest {
         // As PlanDetailFragment's comment entry opens it.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PurchaseAndCommentActivity.class);
         intent.putExtra("order_id", orderNum);
-        intent.putExtra("order_list", GsonUtil.toJson2(ServerOrders.find(orderNum, false)));
+        intent.putExtra("order_list", GsonUtil.toJson(ServerOrders.find(orderNum, false)));
         return intent;
     }
 
