@@ -205,7 +205,7 @@ public class EnablePlanInterceptor extends OpenPlanStep {
                 VLog.i(TAG, "auto select slot " + selectSlot);
             }
 
-            boolean hasIccCard = TelephonyUtil.hasIccCard2(selectSlot);
+            boolean hasIccCard = TelephonyUtil.hasIccCard(selectSlot);
             int occupiedSubId = SlotUtil.getSubId(selectSlot);
 
             // Whether the slot held a physical card is stored before enableCard runs on it.

@@ -169,7 +169,7 @@ public class OpenPlanFlow extends OpenPlanStep {
                         // A physical SIM is recorded only when the slot has an active card that is
                         // not a virtual SIM. Otherwise -1 and an empty name mark that none was
                         // taken.
-                        if (TelephonyUtil.isCardActive2(slotId) && !TelephonyUtil.isVsimEnabled(slotId)) {
+                        if (TelephonyUtil.isCardActive(slotId) && !TelephonyUtil.isVsimEnabled(slotId)) {
                             PrefSettings.getInstance(BaseLib.getContext()).setPhysicalSimCardSlotIdTakenByVirtualSim(slotId);
                             PrefSettings.getInstance(BaseLib.getContext()).setPhysicalSimCardNameTakenByVirtualSim(SlotUtil.getSlotDisplayName(slotId));
                         }

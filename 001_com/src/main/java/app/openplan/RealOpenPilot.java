@@ -131,7 +131,7 @@ public class RealOpenPilot implements OpenPlanCallback {
             return;
         }
         // 通话中不校验
-        if (TelephonyUtil.isInCalling2(activity)) {
+        if (TelephonyUtil.isInCalling(activity)) {
             VLog.i("RealOpenPilot", "is calling, pilot check passed");
             return;
         }

@@ -184,8 +184,8 @@ public class HotspotSettingsUtil {
         try {
             Intent intent = new Intent();
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            // The target screen depends on TelephonyUtil.hasIccCard2(phoneId).
-            intent.setComponent(new ComponentName("com.android.phone", TelephonyUtil.hasIccCard2(phoneId) ? "com.android.phone.SimInfoSettings" : "com.android.phone.MobileNetworkSettings"));
+            // The target screen depends on TelephonyUtil.hasIccCard(phoneId).
+            intent.setComponent(new ComponentName("com.android.phone", TelephonyUtil.hasIccCard(phoneId) ? "com.android.phone.SimInfoSettings" : "com.android.phone.MobileNetworkSettings"));
             intent.putExtra("phoneId", phoneId);
             // If the explicit component does not resolve, this falls back to the data roaming
             // settings action inside the phone package. The phoneId extra and NEW_TASK flag are

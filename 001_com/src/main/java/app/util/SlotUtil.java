@@ -69,9 +69,9 @@ public class SlotUtil {
      */
     public static int getEmptySlot() {
         // Slot 1 is checked first, so 1 is returned when both slots are empty.
-        if (!TelephonyUtil.hasIccCard2(1)) {
+        if (!TelephonyUtil.hasIccCard(1)) {
             return 1;
-        } else if (!TelephonyUtil.hasIccCard2(0)) {
+        } else if (!TelephonyUtil.hasIccCard(0)) {
             return 0;
         } else {
             return -1;
@@ -293,7 +293,7 @@ public class SlotUtil {
         }
         if (TextUtils.isEmpty(operator)) {
             // 仍取不到时，有卡显示未知，无卡显示无卡
-            operator = TelephonyUtil.hasIccCard2(slot) ? BaseLib.getContext().getString(R.string.unknown) : BaseLib.getContext().getString(R.string.no_sim);
+            operator = TelephonyUtil.hasIccCard(slot) ? BaseLib.getContext().getString(R.string.unknown) : BaseLib.getContext().getString(R.string.no_sim);
         }
         return operator;
     }

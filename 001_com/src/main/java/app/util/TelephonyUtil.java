@@ -120,7 +120,7 @@ public class TelephonyUtil {
      * subscription.
      */
     public static int getDefaultDataSlotId() {
-        int id = getSlotId2(getDefaultDataSubId());
+        int id = getSlotId(getDefaultDataSubId());
         VLog.e(TAG, String.format(Locale.ENGLISH, "getDefaultDataSlotId: %1d", id));
         return id;
     }
@@ -142,7 +142,7 @@ public class TelephonyUtil {
      * read.
      */
     public static String getMccFromVSim() {
-        String networkOperator = getNetworkOperator3(BaseLib.getContext(), SlotUtil.getWorkingSlotId());
+        String networkOperator = getNetworkOperator(BaseLib.getContext(), SlotUtil.getWorkingSlotId());
         String mcc = getMccFromPlmn(networkOperator);
         VLog.i(TAG, "getMccInNetworkOperatorFromVSim: mcc = " + mcc);
         return mcc;
@@ -272,7 +272,7 @@ public class TelephonyUtil {
      * Numeric operator of the given slot, read through the hidden getNetworkOperatorForPhone.
      * Returns "" for a null context, an invalid slot, a null result or any reflection failure.
      */
-    public static String getNetworkOperator3(Context context, int slotId) {
+    public static String getNetworkOperator(Context context, int slotId) {
         String operator = "";
         if (context == null || !ValidationUtil.isValidSlot(slotId)) {
             return operator;
@@ -357,7 +357,7 @@ public class TelephonyUtil {
      * Slot index for a subscription. Below API 29 it falls back to the hidden getPhoneId. Returns
      * INVALID_SIM_SLOT_INDEX for an invalid subId or on failure.
      */
-    public static int getSlotId2(int subId) {
+    public static int getSlotId(int subId) {
         if (!ValidationUtil.isValidSubId(subId)) {
             return SubscriptionManager.INVALID_SIM_SLOT_INDEX;
         }
@@ -487,7 +487,7 @@ public class TelephonyUtil {
      * Reads the hidden per-slot hasIccCard and matches its string form against "true". Returns
      * false for an invalid slot or on failure.
      */
-    public static boolean hasIccCard2(int slotId) {
+    public static boolean hasIccCard(int slotId) {
         if (!ValidationUtil.isValidSlot(slotId)) {
             return false;
         }
@@ -523,7 +523,7 @@ public class TelephonyUtil {
      * Radio power state of the slot from FtTelephony. Returns false when it is unavailable or
      * throws.
      */
-    public static boolean isCardActive2(int slotId) {
+    public static boolean isCardActive(int slotId) {
         boolean isCardActive = false;
         try {
             FtTelephony ftTelephony = FtTelephonyAdapter.getFtTelephony(BaseLib.getContext());
@@ -560,7 +560,7 @@ public class TelephonyUtil {
      * of each slot. Any non-idle slot returns true. A failed call ends the scan with false, even
      * if later slots were never checked.
      */
-    public static boolean isInCalling2(Context context) {
+    public static boolean isInCalling(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
         SubscriptionManager subscriptionManager = SubscriptionManager.from(context);
         try {

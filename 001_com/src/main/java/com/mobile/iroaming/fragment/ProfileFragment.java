@@ -668,8 +668,8 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     PrefSettings prefSettings = PrefSettings.getInstance(context);
     int physicalSlotId = prefSettings.getPhysicalSimCardSlotIdTakenByVirtualSim();
     int defaultSlotId = DefaultSlotManager.INSTANCE.getDefaultSlotId();
-    boolean slot0Active = TelephonyUtil.isCardActive2(0);
-    boolean slot1Active = TelephonyUtil.isCardActive2(1);
+    boolean slot0Active = TelephonyUtil.isCardActive(0);
+    boolean slot1Active = TelephonyUtil.isCardActive(1);
     boolean slot0VsimEnabled = TelephonyUtil.isVsimEnabled(0);
     boolean slot1VsimEnabled = TelephonyUtil.isVsimEnabled(1);
     boolean anyVsimSlotEnabled = slot0VsimEnabled || slot1VsimEnabled;
@@ -696,7 +696,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
       boolean cardLogicalEnabled, boolean cardVsimEnabled,
       boolean otherCardVsimEnabled) {
 
-    boolean slotIsActive = TelephonyUtil.isCardActive2(slotId);
+    boolean slotIsActive = TelephonyUtil.isCardActive(slotId);
     boolean slotIsSelected = defaultSlotId == slotId;
     String cardCompanyName = "";
     String cardName = "";

@@ -36,8 +36,8 @@ object DefaultSlotManager {
     private fun computeSlotFromSimState(): Int {
         // A slot counts as available only when its card is active and it is not running the
         // virtual SIM.
-        val slot0Available = TelephonyUtil.isCardActive2(0) && !TelephonyUtil.isVsimEnabled(0)
-        val slot1Available = TelephonyUtil.isCardActive2(1) && !TelephonyUtil.isVsimEnabled(1)
+        val slot0Available = TelephonyUtil.isCardActive(0) && !TelephonyUtil.isVsimEnabled(0)
+        val slot1Available = TelephonyUtil.isCardActive(1) && !TelephonyUtil.isVsimEnabled(1)
         // Returns the first unavailable slot. Both unavailable, or only slot 0 unavailable, gives
         // 0. Only slot 1 unavailable gives 1. Both available gives -1.
         return when {
@@ -88,7 +88,7 @@ object DefaultSlotManager {
     fun getVirtualSimConflictMessage() : String {
         // A conflict message is possible only when both slots hold a card and at least one runs
         // the virtual SIM; otherwise the result is empty.
-        if (!(TelephonyUtil.hasIccCard2(0) && TelephonyUtil.hasIccCard2(1))) {
+        if (!(TelephonyUtil.hasIccCard(0) && TelephonyUtil.hasIccCard(1))) {
             return ""
         }
         val hasVsim = TelephonyUtil.isVsimEnabled(0) || TelephonyUtil.isVsimEnabled(1)
@@ -155,7 +155,7 @@ object DefaultSlotManager {
         // The saved index is used only when both physical cards are active and neither slot runs
         // the virtual SIM. In every other state the slot is derived from the current SIM state.
         if (!TelephonyUtil.isVsimEnabled(0)&& !TelephonyUtil.isVsimEnabled(1)
-            && TelephonyUtil.isCardActive2(0) && TelephonyUtil.isCardActive2(1)) {
+            && TelephonyUtil.isCardActive(0) && TelephonyUtil.isCardActive(1)) {
             return PrefSettings.getInstance(BaseLib.getContext()).defaultSlotIndex
         }
         return computeSlotFromSimState()

@@ -458,11 +458,11 @@ public class OrderDataReportManager {
             // pair, and slot 1 adds just the sim1 pair.
             if (ValidationUtil.isValidSlot(slot)) {
                 if (slot != 0) {
-                    params.put("sim1_status", TelephonyUtil.hasIccCard2(0) ? "1" : "0");
+                    params.put("sim1_status", TelephonyUtil.hasIccCard(0) ? "1" : "0");
                     params.put("sim1_roaming_status", SearchNetOptimizeUtils.isDataRoamingEnabled(0) ? "1" : "0");
                 }
                 if (slot != 1) {
-                    params.put("sim2_status", TelephonyUtil.hasIccCard2(1) ? "1" : "0");
+                    params.put("sim2_status", TelephonyUtil.hasIccCard(1) ? "1" : "0");
                     params.put("sim2_roaming_status", SearchNetOptimizeUtils.isDataRoamingEnabled(1) ? "1" : "0");
                 }
             }
@@ -533,7 +533,7 @@ public class OrderDataReportManager {
                 params.put("imsi", PrefSettings.getInstance(BaseLib.getContext()).getPilotImsi());
             }
             params.put("IS_IMSI_MATCH", OrderDataReportManager.this.state != null && OrderDataReportManager.this.state.getImsiMatch() != null ? OrderDataReportManager.this.state.getImsiMatch() : "-1");
-            params.put("PLMN", TelephonyUtil.getNetworkOperator3(BaseLib.getContext(), SlotUtil.getWorkingSlotId()));
+            params.put("PLMN", TelephonyUtil.getNetworkOperator(BaseLib.getContext(), SlotUtil.getWorkingSlotId()));
             DataReport.reportSingleEvent("00015|048", "", "", params);
             // Type "2" with result "0" also caches a detailed log for later upload. The map is
             // copied so the extra fields below stay out of params.
@@ -603,7 +603,7 @@ public class OrderDataReportManager {
             final Map<String, String> params = new HashMap<>();
             params.put("orderId", orderIdValue);
             params.put("imsi", imsi);
-            params.put("PLMN", TelephonyUtil.getNetworkOperator3(BaseLib.getContext(), curSubId));
+            params.put("PLMN", TelephonyUtil.getNetworkOperator(BaseLib.getContext(), curSubId));
             params.put("if_wlan", NetworkUtil.isWifiConnected(BaseLib.getContext()) ? "1" : "0");
             params.put("net_type", finalNetworkType);
             params.put("carrier", finalCarrier);

@@ -16,7 +16,7 @@ object VoicePlanChecker {
         if (TelephonyUtil.isVsimEnabled(0) || TelephonyUtil.isVsimEnabled(1)) return
         
         // 检查双卡激活状态
-        if (!TelephonyUtil.isCardActive2(0) || !TelephonyUtil.isCardActive2(1)) {
+        if (!TelephonyUtil.isCardActive(0) || !TelephonyUtil.isCardActive(1)) {
             return
         }
 

@@ -127,7 +127,7 @@ public class UserCountryDelayReceiver extends BroadcastReceiver {
             // running. Otherwise the notice path decides.
             boolean enableAuto = VoicePlanChecker.INSTANCE.isSettingEnabled();
             boolean isAirplaneModeOn = NetworkUtil.isAirplaneModeOn(context);
-            boolean isInCalling = TelephonyUtil.isInCalling2(context);
+            boolean isInCalling = TelephonyUtil.isInCalling(context);
             boolean isEnabling = OpenCardUtil.isCardEnabling();
             VLog.i(TAG, "isArriveAutoEnable: " + enableAuto
                     + ", isAirplaneMode: " + isAirplaneModeOn

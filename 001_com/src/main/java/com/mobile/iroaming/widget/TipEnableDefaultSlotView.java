@@ -68,8 +68,8 @@ public class TipEnableDefaultSlotView extends IroamingGridLinearLayout {
 
     public void updateTipVisibility() {
         //两个卡槽都有卡且有虚拟卡启用时，默认卡槽被虚拟卡占用才显示
-        boolean isHaveSimCard = TelephonyUtil.hasIccCard2(0) &&
-                TelephonyUtil.hasIccCard2(1);
+        boolean isHaveSimCard = TelephonyUtil.hasIccCard(0) &&
+                TelephonyUtil.hasIccCard(1);
         boolean isHaveVirtualSimCard = TelephonyUtil.isVsimEnabled(0) ||
                 TelephonyUtil.isVsimEnabled(1);
 
