@@ -71,7 +71,7 @@ public class AnimatorUtils {
         lastRefreshTimeMs = now;
         // The durations are about 1000 / rate, e.g. 90 Hz gives 11.1 ms. Rates that DeviceUtils
         // passes through unbucketed, such as 165, fall back to the 60 Hz value.
-        int screenRefreshRate = DeviceUtils.getRefreshRate2(context);
+        int screenRefreshRate = DeviceUtils.getRefreshRate(context);
 
 
         // 按屏幕刷新率确定单帧时长（毫秒）

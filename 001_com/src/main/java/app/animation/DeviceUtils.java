@@ -25,7 +25,7 @@ public class DeviceUtils {
      * Maps the display rate into the buckets AnimatorUtils knows, e.g. 59.94 gives 60 and 89.9
      * gives 72. A rate below 20, or from 150 up, is only truncated, e.g. 165.0 gives 165.
      */
-    public static int getRefreshRate2(Context context) {
+    public static int getRefreshRate(Context context) {
 
         float rate = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRefreshRate();
         AnimLog.debug("getRefreshRate", "rate=" + rate);

@@ -99,7 +99,7 @@ public class FendeVexManager {
             service = null;
             serviceReady = createLatch();
             clearListeners();
-            bindService3();
+            bindService();
         }
     };
 
@@ -123,7 +123,7 @@ public class FendeVexManager {
             service = null;
             serviceReady = createLatch();
             clearListeners();
-            bindService3();
+            bindService();
         }
     };
 
@@ -132,7 +132,7 @@ public class FendeVexManager {
      */
     private FendeVexManager(boolean autoConnect) {
         if (autoConnect) {
-            bindService3();
+            bindService();
         }
     }
 
@@ -303,7 +303,7 @@ public class FendeVexManager {
         return result;
     }
 
-    public boolean bindService3() {
+    public boolean bindService() {
         boolean result = false;
         try {
             Intent intent = new Intent();

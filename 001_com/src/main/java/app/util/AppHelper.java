@@ -53,7 +53,7 @@ public class AppHelper {
     try {
       configTracker(true);
       VLog.i("AppHelper", "initAfterAuthorized start init Crash SDK");
-      CrashSdkInit.init2(app);
+      CrashSdkInit.init(app);
       VLog.i("AppHelper", "initAfterAuthorized start init Upgrade SDK");
       VersionUpgradeUtil.initUpgrade(app);
       AccountManager2.INSTANCE.init(app);

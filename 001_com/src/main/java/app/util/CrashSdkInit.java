@@ -15,7 +15,7 @@ import com.vivo.ic.crashcollector.utils.Identifer;
  */
 public class CrashSdkInit{
 
-  public static void init2(Application context) {
+  public static void init(Application context) {
     // With a null Application the collector is never initialised.
     if (context == null) {
       VLog.e("CrashSDKUtil", "initCrashSDK application context is null");

@@ -24,7 +24,7 @@ public class NavigationUtils {
      *
      * @param context 上下文
      * @return 大于0为对应高度值
-     * @see #getNavigationBarHeight2(Context)
+     * @see #getNavigationBarHeight(Context)
      */
     public static int getTaskBarHeight(Context context) {
         // A missing key or a failing read gives 0.
@@ -45,7 +45,7 @@ public class NavigationUtils {
      * @param context 上下文
      * @return 导航条高度
      */
-    public static int getNavigationBarHeight2(Context context) {
+    public static int getNavigationBarHeight(Context context) {
         // Returns pixels. A null context gives 30. When the task bar is shown its height wins,
         // even if that height is zero.
         if (context == null) {

@@ -1101,7 +1101,7 @@ public class OrderUtil {
      * statsArr is an out-parameter filled by queryTrafficStats. It returns null for missing input
      * or a non-zero result code.
      */
-    public static ImsiTrafficStats getPilotImsiTraffic2(FendeVexManager fendeVex, String slotIS) {
+    public static ImsiTrafficStats getPilotImsiTraffic(FendeVexManager fendeVex, String slotIS) {
         if (fendeVex == null || slotIS == null || slotIS.isEmpty()) {
             VLog.e(TAG, String.format("getPilotImsiTraffic() no traffic, slotIS %s", slotIS));
             return null;
@@ -1125,7 +1125,7 @@ public class OrderUtil {
             PrefSettings.getInstance(BaseLib.getContext()).saveOrderIdAndImsi(slotIs, orderId);
             VLog.i(TAG, "from core get slotIS = " + slotIs);
         }
-        ImsiTrafficStats stats = getPilotImsiTraffic2(manager, slotIs);
+        ImsiTrafficStats stats = getPilotImsiTraffic(manager, slotIs);
         return stats;
     }
 

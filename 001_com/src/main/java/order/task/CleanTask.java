@@ -233,7 +233,7 @@ public class CleanTask extends OrderTask {
                             Long trafficAmount = 0L;
                             FendeVexManager fendeVexManager = FendeVexManager.getInstance(true);
                             fendeVexManager.waitServiceReady();
-                            ImsiTrafficStats imsiTrafficStats = OrderUtil.getPilotImsiTraffic2(fendeVexManager, PrefSettings.getInstance(BaseLib.getContext()).getPilotImsi());
+                            ImsiTrafficStats imsiTrafficStats = OrderUtil.getPilotImsiTraffic(fendeVexManager, PrefSettings.getInstance(BaseLib.getContext()).getPilotImsi());
                             if (imsiTrafficStats != null) {
                                 trafficAmount = imsiTrafficStats.getUsage();
                             }

@@ -380,7 +380,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                         !NavigationUtils.isTaskBarShown(BaseActivity.this)) {
                     v.setPadding(0, 0, 0, 0);
                 } else {
-                    int navBottom = NavigationUtils.getNavigationBarHeight2(BaseActivity.this);
+                    int navBottom = NavigationUtils.getNavigationBarHeight(BaseActivity.this);
                     int bottomPadding = shouldApplyNavPadding() ? navBottom : 0;
                     v.setPadding(0, 0, 0, bottomPadding);
                 }

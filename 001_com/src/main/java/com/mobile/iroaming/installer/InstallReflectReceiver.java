@@ -83,7 +83,7 @@ public class InstallReflectReceiver extends BroadcastReceiver {
                 FendeVexManager fendeVexManager = FendeVexManager.getInstance(true);
                 fendeVexManager.waitServiceReady();
                 if (!fendeVexManager.isConnected()) {
-                    bindRes = fendeVexManager.bindService3();
+                    bindRes = fendeVexManager.bindService();
                 } else {
                     bindRes = true;
                 }

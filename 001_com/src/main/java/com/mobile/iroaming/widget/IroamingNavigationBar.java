@@ -37,7 +37,7 @@ public class IroamingNavigationBar extends VBottomNavigationView {
         }
         // Initial guess used until the first insets arrive. It is then replaced by the systemBars
         // bottom inset.
-        bottomInset = NavigationUtils.getNavigationBarHeight2(context);
+        bottomInset = NavigationUtils.getNavigationBarHeight(context);
 
         TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.navigationBar);
         insetsEnabled = a.getBoolean(0, true);
