@@ -185,13 +185,13 @@ public class AccountUtils {
 		}
 		try {
 			Configuration configuration = activity.getResources().getConfiguration();
-			Method canBeBreak = Class.forName("android.app.WindowConfiguration")
+			Method isEmbeddingMethod = Class.forName("android.app.WindowConfiguration")
 					.getDeclaredMethod("isEmbedding");
-			canBeBreak.setAccessible(true);
+			isEmbeddingMethod.setAccessible(true);
 			Field windowConfiguration = configuration.getClass().getDeclaredField("windowConfiguration");
 			windowConfiguration.setAccessible(true);
 			Object windowConfigurationObject = windowConfiguration.get(configuration);
-			isEmbedding = (boolean)(Boolean) canBeBreak.invoke(windowConfigurationObject);
+			isEmbedding = (boolean)(Boolean) isEmbeddingMethod.invoke(windowConfigurationObject);
 		} catch (Exception e) {
 			VLog.d(TAG, "isEmbedding error", e);
 		}
@@ -309,10 +309,10 @@ public class AccountUtils {
 		}
 		try {
 			String value = "";
-			Method canBeBreak = Class.forName("android.util.FtDeviceInfo")
+			Method getDeviceTypeMethod = Class.forName("android.util.FtDeviceInfo")
 					.getDeclaredMethod("getDeviceType");
-			canBeBreak.setAccessible(true);
-			value = (String)canBeBreak.invoke(null);
+			getDeviceTypeMethod.setAccessible(true);
+			value = (String)getDeviceTypeMethod.invoke(null);
 			if (!TextUtils.isEmpty(value)) {
 				deviceType = value;
 			} else {
