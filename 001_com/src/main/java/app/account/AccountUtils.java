@@ -167,7 +167,7 @@ public class AccountUtils {
 			Method canBeBreak = Class.forName("android.app.Activity")
 					.getDeclaredMethod("canBeBreak");
 			canBeBreak.setAccessible(true);
-			isBreakable = (boolean)(Boolean) canBeBreak.invoke(activity);
+			isBreakable = (Boolean) canBeBreak.invoke(activity);
 		} catch (Exception e) {
 			VLog.d(TAG, "", e);
 		}
@@ -191,7 +191,7 @@ public class AccountUtils {
 			Field windowConfiguration = configuration.getClass().getDeclaredField("windowConfiguration");
 			windowConfiguration.setAccessible(true);
 			Object windowConfigurationObject = windowConfiguration.get(configuration);
-			isEmbedding = (boolean)(Boolean) isEmbeddingMethod.invoke(windowConfigurationObject);
+			isEmbedding = (Boolean) isEmbeddingMethod.invoke(windowConfigurationObject);
 		} catch (Exception e) {
 			VLog.d(TAG, "isEmbedding error", e);
 		}
@@ -225,7 +225,7 @@ public class AccountUtils {
 			PackageManager pm = ctx.getPackageManager();
 			ApplicationInfo applicationInfo = pm.getApplicationInfo("com.evmerel.account", 128);
 			Bundle bundle = applicationInfo.metaData;
-			return (int) bundle.getInt(metaKey);
+			return bundle.getInt(metaKey);
 		} catch (Exception e) {
 			AccountLog.error(TAG, "getAccountMetaInt err");
 			return -1;
@@ -418,7 +418,7 @@ public class AccountUtils {
 			PackageManager pm = AppContextHolder.getContext().getPackageManager();
 			ApplicationInfo applicationInfo = pm.getApplicationInfo("com.evmerel.account", 128);
 			Bundle bundle = applicationInfo.metaData;
-			account_level = (String) bundle.getString("com.evmerel.account.recovery");
+			account_level = bundle.getString("com.evmerel.account.recovery");
 			AccountLog.info(TAG,"vivo account account_level :"+account_level);
 			return "1st".equals(account_level);
 		} catch (Exception e) {
