@@ -223,7 +223,7 @@ public class AccountUtils {
 	public static int getAccountMetaInt(Context ctx, String metaKey) {
 		try {
 			PackageManager pm = ctx.getPackageManager();
-			ApplicationInfo applicationInfo = pm.getApplicationInfo("com.evmerel.account", 128);
+			ApplicationInfo applicationInfo = pm.getApplicationInfo("com.evmerel.account", PackageManager.GET_META_DATA);
 			Bundle bundle = applicationInfo.metaData;
 			return bundle.getInt(metaKey);
 		} catch (Exception e) {
@@ -416,7 +416,7 @@ public class AccountUtils {
 		String account_level = null;
 		try {
 			PackageManager pm = AppContextHolder.getContext().getPackageManager();
-			ApplicationInfo applicationInfo = pm.getApplicationInfo("com.evmerel.account", 128);
+			ApplicationInfo applicationInfo = pm.getApplicationInfo("com.evmerel.account", PackageManager.GET_META_DATA);
 			Bundle bundle = applicationInfo.metaData;
 			account_level = bundle.getString("com.evmerel.account.recovery");
 			AccountLog.info(TAG,"vivo account account_level :"+account_level);
