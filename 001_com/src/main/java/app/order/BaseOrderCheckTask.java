@@ -42,27 +42,27 @@ public class BaseOrderCheckTask implements OrderListView, Runnable {
     }
 
     @Override
-    public void onLocalOrdersLoaded(List<OrderDataBean> list, boolean b) {
+    public void onLocalOrdersLoaded(List<OrderDataBean> orders, boolean isLoadMore) {
 
     }
 
     @Override
-    public void onVoiceSmsUsageSynced(String s, List<VoicePlanVoiceCallConfigBean> list, List<VoicePlanSmsConfigBean> list1) {
+    public void onVoiceSmsUsageSynced(String orderId, List<VoicePlanVoiceCallConfigBean> voiceCalls, List<VoicePlanSmsConfigBean> sms) {
 
     }
 
     @Override
-    public void onOrderListResult(boolean b, boolean b1, String s) {
+    public void onOrderListResult(boolean isSuccess, boolean needDialog, String msg) {
         // Releases the wait in run() for the refresh started last round. The latch is null before
         // the first refresh.
         if (latch != null) {
             latch.countDown();
         }
-        VLog.i(getTaskName(), "refreshResult " + b);
+        VLog.i(getTaskName(), "refreshResult " + isSuccess);
     }
 
     @Override
-    public void onRefundResult(boolean b, String s) {
+    public void onRefundResult(boolean isSuccess, String msg) {
 
     }
 

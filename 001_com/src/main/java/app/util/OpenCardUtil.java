@@ -81,22 +81,22 @@ public class OpenCardUtil {
         return cardEnabling && !TextUtils.isEmpty(enablingOrderId);
     }
 
-    public static void setCardEnabling(boolean b) {
-        cardEnabling = b;
+    public static void setCardEnabling(boolean enabling) {
+        cardEnabling = enabling;
         VLog.i("OpenCardUtil", "setCardEnabling:" + cardEnabling);
     }
 
-    public static void setPilotEnableOrder(boolean b) {
-        pilotEnableOrder = b;
+    public static void setPilotEnableOrder(boolean pilotOrder) {
+        pilotEnableOrder = pilotOrder;
     }
 
-    public static void setEnableCardAbortType(CardEnableAbort ability) {
-        enableCardAbortType = ability;
+    public static void setEnableCardAbortType(CardEnableAbort abortType) {
+        enableCardAbortType = abortType;
         VLog.i("OpenCardUtil", "setEnableCardAbortType:" + enableCardAbortType);
     }
 
-    public static void setEnablingOrderId(String s) {
-        enablingOrderId = s;
+    public static void setEnablingOrderId(String orderId) {
+        enablingOrderId = orderId;
         VLog.i("OpenCardUtil", "setEnablingOrderId:" + enablingOrderId);
     }
 
@@ -104,8 +104,8 @@ public class OpenCardUtil {
         pilotPageSource = source;
     }
 
-    public static void setPilotToEnableFreeOrder(boolean b) {
-        pilotToEnableFreeOrder = b;
+    public static void setPilotToEnableFreeOrder(boolean freeOrder) {
+        pilotToEnableFreeOrder = freeOrder;
         VLog.i("OpenCardUtil", "setPilotToEnableFreeOrder:" + pilotToEnableFreeOrder);
     }
 
