@@ -41,14 +41,14 @@ public class PrivacyReportUtils {
                     @Override
                     public void onNext(MceComboResponse response) {
                         // These defaults are today's date stamp with fixed event types, kept when
-                        // the response fails or a field is missing. version0 and eventType0 take
-                        // the protocol parameters; version1 and eventType1 take the privacy
+                        // the response fails or a field is missing. protocolVersion and protocolEventType take
+                        // the protocol parameters; privacyVersion and privacyEventType take the privacy
                         // parameters.
-                        String version0 = TimeUtil.getDateStamp();
-                        String eventType0 = "29880";
+                        String protocolVersion = TimeUtil.getDateStamp();
+                        String protocolEventType = "29880";
 
-                        String version1 = TimeUtil.getDateStamp();
-                        String eventType1 = "29800";
+                        String privacyVersion = TimeUtil.getDateStamp();
+                        String privacyEventType = "29800";
 
                         VLog.i("PrivacyReportUtils", "requestMceConfig onNext response ");
                         if (response.success() && response.getData() != null) {
@@ -59,35 +59,35 @@ public class PrivacyReportUtils {
                             if (configDataList != null && !configDataList.isEmpty() && configDataList.get(0) != null) {
                                 MceGlobalConfigData mceGlobalConfigData = configDataList.get(0);
 
-                                MceGlobalConfigData.PrivacyReportParams params = null;
+                                MceGlobalConfigData.PrivacyReportParams privacyParams = null;
                                 if (mceGlobalConfigData != null && mceGlobalConfigData.getPrivacyReportParams() != null && !mceGlobalConfigData.getPrivacyReportParams().isEmpty()) {
-                                    params = mceGlobalConfigData.getPrivacyReportParams().get(0);
+                                    privacyParams = mceGlobalConfigData.getPrivacyReportParams().get(0);
                                 }
 
-                                MceGlobalConfigData.ProtocolReportParams params1 = null;
+                                MceGlobalConfigData.ProtocolReportParams protocolParams = null;
                                 if (mceGlobalConfigData != null && mceGlobalConfigData.getProtocolReportParams() != null && !mceGlobalConfigData.getProtocolReportParams().isEmpty()) {
-                                    params1 = mceGlobalConfigData.getProtocolReportParams().get(0);
+                                    protocolParams = mceGlobalConfigData.getProtocolReportParams().get(0);
                                 }
 
-                                if (params != null) {
+                                if (privacyParams != null) {
                                     // Version and type are replaced together, so a pair never
                                     // mixes config and default values.
-                                    version1 = params.getPrivacyReportVersion();
-                                    eventType1 = params.getPrivacyReportType();
+                                    privacyVersion = privacyParams.getPrivacyReportVersion();
+                                    privacyEventType = privacyParams.getPrivacyReportType();
                                 }
 
 
-                                if (params1 != null) {
-                                    version0 = params1.getProtocolReportVersion();
-                                    eventType0 = params1.getProtocolReportType();
+                                if (protocolParams != null) {
+                                    protocolVersion = protocolParams.getProtocolReportVersion();
+                                    protocolEventType = protocolParams.getProtocolReportType();
                                 }
                             }
                         }
 
                         // Both reports are sent on every response, with config or default values,
                         // in the same order. onError sends the same two defaults.
-                        ReportUtil.reportAppInit(version0, eventType0);
-                        ReportUtil.reportAppInit(version1, eventType1);
+                        ReportUtil.reportAppInit(protocolVersion, protocolEventType);
+                        ReportUtil.reportAppInit(privacyVersion, privacyEventType);
 
                     }
 

@@ -110,11 +110,11 @@ public class PermissionWebChromeClient extends HtmlWebChromeClient {
     }
 
     @Override
-    public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
+    public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
         if (activity != null && !activity.isFinishing()) {
-            VLog.i("HtmlWebChrome", "调用Alert：" + s1);
+            VLog.i("HtmlWebChrome", "调用Alert：" + message);
 
-            showOkCancelDialog(s1, (dialogInterface, i) -> jsResult.confirm(), (dialogInterface, i) -> jsResult.cancel());
+            showOkCancelDialog(message, (dialogInterface, i) -> jsResult.confirm(), (dialogInterface, i) -> jsResult.cancel());
             return true;
         } else {
             jsResult.cancel();
@@ -123,11 +123,11 @@ public class PermissionWebChromeClient extends HtmlWebChromeClient {
     }
 
     @Override
-    public boolean onJsConfirm(WebView webView, String s, String s1, JsResult jsResult) {
+    public boolean onJsConfirm(WebView webView, String url, String message, JsResult jsResult) {
         if (activity != null && !activity.isFinishing()) {
-            VLog.i("HtmlWebChrome", "调用Confirm：" + s1);
+            VLog.i("HtmlWebChrome", "调用Confirm：" + message);
 
-            showOkCancelDialog(s1, (dialogInterface, i) -> jsResult.confirm(), (dialogInterface, i) -> jsResult.cancel());
+            showOkCancelDialog(message, (dialogInterface, i) -> jsResult.confirm(), (dialogInterface, i) -> jsResult.cancel());
             return true;
         } else {
             jsResult.cancel();
