@@ -81,19 +81,19 @@ public class ImageUtil {
      * A bundled drawable named exactly imgName wins. getIdentifier returns 0 otherwise, and
      * imgName is then loaded as a URL.
      */
-    private static void loadLocalDrawable(String str, int defaultResId, ImageView imageView) {
+    private static void loadLocalDrawable(String imgName, int defaultResId, ImageView imageView) {
         Context context = imageView.getContext();
         try {
             Resources resources = context.getResources();
             String packageName = context.getPackageName();
-            int identifier = resources.getIdentifier(str, "drawable", packageName);
+            int identifier = resources.getIdentifier(imgName, "drawable", packageName);
             if (identifier > 0) {
                 imageView.setImageResource(identifier);
             } else {
-                loadImage(str, defaultResId, imageView);
+                loadImage(imgName, defaultResId, imageView);
             }
         } catch (Exception unused) {
-            loadImage(str, defaultResId, imageView);
+            loadImage(imgName, defaultResId, imageView);
         }
     }
 

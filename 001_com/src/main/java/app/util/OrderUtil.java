@@ -1262,21 +1262,21 @@ public class OrderUtil {
             stringBuilder.append(remainMb);
             stringBuilder.append(BaseLib.getContext().getString(R.string.text_mb_chanese));
         }
-        String remainData2 = stringBuilder.toString();
+        String remainDataText = stringBuilder.toString();
 
-        SpannableStringBuilder dataStyle = new SpannableStringBuilder(remainData2);
-        dataStyle.setSpan(new AbsoluteSizeSpan(14, true), 0, remainData2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableStringBuilder dataStyle = new SpannableStringBuilder(remainDataText);
+        dataStyle.setSpan(new AbsoluteSizeSpan(14, true), 0, remainDataText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         dataStyle.setSpan(new ForegroundColorSpan(BaseLib.getContext().getResources().getColor(R.color.remain_time_color)), 0,
-                remainData2.length(),
+                remainDataText.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         if (remainGb > 0) {
-            int start = remainData2.indexOf(String.valueOf(remainGb));
+            int start = remainDataText.indexOf(String.valueOf(remainGb));
             int end = start + String.valueOf(remainGb).length();
             dataStyle.setSpan(new AbsoluteSizeSpan(20, true), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             dataStyle.setSpan(new ForegroundColorSpan(BaseLib.getContext().getResources().getColor(R.color.remain_color)), start, end,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             if (remainMb > 0) {
-                start = remainData2.indexOf(String.valueOf(remainMb), end);
+                start = remainDataText.indexOf(String.valueOf(remainMb), end);
                 end = start + String.valueOf(remainMb).length();
                 dataStyle.setSpan(new AbsoluteSizeSpan(20, true), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 dataStyle.setSpan(new ForegroundColorSpan(BaseLib.getContext().getResources().getColor(R.color.remain_color)), start,
@@ -1284,7 +1284,7 @@ public class OrderUtil {
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         } else {
-            int start = remainData2.indexOf(String.valueOf(remainMb));
+            int start = remainDataText.indexOf(String.valueOf(remainMb));
             int end = start + String.valueOf(remainMb).length();
             dataStyle.setSpan(new AbsoluteSizeSpan(20, true), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             dataStyle.setSpan(new ForegroundColorSpan(BaseLib.getContext().getResources().getColor(R.color.remain_color)), start,
@@ -1356,14 +1356,14 @@ public class OrderUtil {
             stringBuilder.append(BaseLib.getContext().getString(R.string.text_mb));
         }
 
-        String str = stringBuilder.toString();
+        String dataText = stringBuilder.toString();
 
-        SpannableStringBuilder dataStyle = new SpannableStringBuilder(str);
+        SpannableStringBuilder dataStyle = new SpannableStringBuilder(dataText);
         if (used >= 1024) {
             dataStyle.setSpan(
                     new ForegroundColorSpan(BaseLib.getContext().getResources().getColor(isLow ? R.color.common_blue : R.color.remain_color)),
                     0,
-                    str.length(),
+                    dataText.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             );
         } else {
@@ -1380,12 +1380,12 @@ public class OrderUtil {
                 dataStyle.setSpan(
                         new ForegroundColorSpan(BaseLib.getContext().getResources().getColor(isLow ? R.color.common_blue : R.color.remain_color)),
                         0,
-                        str.length(),
+                        dataText.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 );
             }
         }
-        dataStyle.setSpan(new AbsoluteSizeSpan(18, true), 0, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        dataStyle.setSpan(new AbsoluteSizeSpan(18, true), 0, dataText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         return dataStyle;
     }
