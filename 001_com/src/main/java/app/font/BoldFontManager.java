@@ -39,16 +39,16 @@ public class BoldFontManager {
      * Any non-zero value counts as bold, and a missing setting reads as 0. Any exception returns
      * false, including one from a null context.
      */
-    public static boolean readBoldFontWeight(Context any) {
+    public static boolean readBoldFontWeight(Context context) {
         try {
-            return Settings.Secure.getInt(any.getContentResolver(), "font_weight_adjustment", 0) != 0;
+            return Settings.Secure.getInt(context.getContentResolver(), "font_weight_adjustment", 0) != 0;
         } catch (Exception e) {
             VLogUtils.e("VFontWeightManger", "isBoldFontWeightOpen error" + e.getMessage());
         }
         return false;
     }
 
-    public boolean isBoldFontWeightOpen(Context any) {
+    public boolean isBoldFontWeightOpen(Context context) {
 
         if (initialized) {
             return boldFontOpen;
@@ -56,14 +56,14 @@ public class BoldFontManager {
 
         // Returns false without marking initialized, so a later call with a usable context still
         // sets up the observer.
-        if (any == null||any.getApplicationContext() == null) {
+        if (context == null||context.getApplicationContext() == null) {
             VLogUtils.debug("VFontWeightManger", "context is null");
             return false;
         }
 
         if (!initialized) {
             initialized = true;
-            appContext = any.getApplicationContext();
+            appContext = context.getApplicationContext();
             boldFontOpen = readBoldFontWeight(appContext);
             VLogUtils.debug("VFontWeightManger", "isBoldFontWeightOpen init:" + boldFontOpen);
             // The no-argument Handler binds to the calling thread's Looper. The first successful
