@@ -118,8 +118,7 @@ public class MultiWindowUtils {
         float weightPercent = isPortrait ? 1f : (currentWindowWidth * 1f / fullScreenWidth) * 100f;
         float heightPercent = !isPortrait ? 1f : (currentWindowHeight * 1f / fullScreenHeight) * 100f;
 
-        String result = weightPercent + "_" + heightPercent;
-        return result;
+        return weightPercent + "_" + heightPercent;
 
     }
 

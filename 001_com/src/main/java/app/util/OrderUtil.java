@@ -1125,8 +1125,7 @@ public class OrderUtil {
             PrefSettings.getInstance(BaseLib.getContext()).saveOrderIdAndImsi(slotIs, orderId);
             VLog.i(TAG, "from core get slotIS = " + slotIs);
         }
-        ImsiTrafficStats stats = getPilotImsiTraffic(manager, slotIs);
-        return stats;
+        return getPilotImsiTraffic(manager, slotIs);
     }
 
     public static OrderDataBean getOrderByOrderId(String orderId) {

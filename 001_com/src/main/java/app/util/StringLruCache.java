@@ -19,8 +19,7 @@ public class StringLruCache {
             @Override
             protected int sizeOf(String key, String v) {
                 // In KB, the unit of cacheSize.
-                int size = v.getBytes().length / 1024 + 1;
-                return size;
+                return v.getBytes().length / 1024 + 1;
             }
         };
     }
