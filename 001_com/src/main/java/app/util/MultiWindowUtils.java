@@ -115,10 +115,10 @@ public class MultiWindowUtils {
         boolean isPortrait = windowState == BREAK_MODE_WINDOW_FREE_BOTTOM_TOP || windowState == BREAK_MODE_WINDOW_FREE_BOTTOM_CENTER
                 || windowState == BREAK_MODE_WINDOW_FREE_TOP_BOTTOM;
 
-        float weightPercent = isPortrait ? 1f : (currentWindowWidth * 1f / fullScreenWidth) * 100f;
+        float widthPercent = isPortrait ? 1f : (currentWindowWidth * 1f / fullScreenWidth) * 100f;
         float heightPercent = !isPortrait ? 1f : (currentWindowHeight * 1f / fullScreenHeight) * 100f;
 
-        return weightPercent + "_" + heightPercent;
+        return widthPercent + "_" + heightPercent;
 
     }
 
