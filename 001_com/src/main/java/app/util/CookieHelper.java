@@ -21,7 +21,7 @@ public class CookieHelper {
 
     private static final String APP_FONT_SCALE_RATIO_TEXT = "vvc_appFontScaleRatio";
 
-    private static final String MAX_FINT_SCALE_RATIO_TEXT = "vvc_maxFontScaleRatio";
+    private static final String MAX_FONT_SCALE_RATIO_TEXT = "vvc_maxFontScaleRatio";
 
     private static final String SYS_FONT_SCALE_RATIO_TEXT = "vvc_sysFontScaleRatio";
 
@@ -92,7 +92,7 @@ public class CookieHelper {
         float currentFontScale = FontSizeUtils.getCurrentFontScale();
         paraCookies.put(SYS_FONT_SCALE_RATIO_TEXT, AdaptUtils2.getSystemFontScaleText(context));
         paraCookies.put(APP_FONT_SCALE_RATIO_TEXT, AdaptUtils2.getAppFontScaleText(context));
-        paraCookies.put(MAX_FINT_SCALE_RATIO_TEXT, AdaptUtils2.getMaxFontScaleText(context));
+        paraCookies.put(MAX_FONT_SCALE_RATIO_TEXT, AdaptUtils2.getMaxFontScaleText(context));
         paraCookies.put(FONT_SCALE_LEVEL, String.valueOf(currentFontScale));
         paraCookies.put(LARGE_FONT_LEVEL, String.valueOf(AdaptUtils2.isLargeFontScale()));
 
