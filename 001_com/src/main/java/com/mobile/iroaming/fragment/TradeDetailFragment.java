@@ -331,7 +331,7 @@ public class TradeDetailFragment extends BaseFragment implements View.OnClickLis
      */
     private void setupScrollAndRefresh() {
         Activity mActivity = getActivity();
-        // Step 1.1：布局完成后按模糊图层高度设置顶部内边距
+        // 布局完成后按模糊图层高度设置顶部内边距
         if (mActivity != null && mActivity.getWindow() != null) {
             // Posted to the decor view so it runs after layout, when the blur layer has a measured
             // height. Run earlier, the height read would likely be 0. The top padding equals that
@@ -353,7 +353,7 @@ public class TradeDetailFragment extends BaseFragment implements View.OnClickLis
             });
         }
 
-        //  Step 1.2：滚动、刷新和模糊效果【核心】
+        // 滚动、刷新和模糊效果【核心】
         final ScrollBlurHelper scrollBlurHelper = new ScrollBlurHelper();
         AlphaAdjustable alphaAdjustable = new AlphaAdjustable() {
             /**
