@@ -94,7 +94,7 @@ public class AllLocationActivity extends BaseActivity implements AllLocationView
   @Bind(R.id.view_space)
   View mViewSpace;
 
-  private AllLocationPresenter presenter2;
+  private AllLocationPresenter allLocationPresenter;
   private ContinentType continentType = ContinentType.ASIA;
   private AllLocationAdapter locationAdapter;
   private LocationLetterComparator dataManager;
@@ -280,14 +280,14 @@ public class AllLocationActivity extends BaseActivity implements AllLocationView
   }
 
   private void setupRecyclerViews() {
-    this.presenter2 = new AllLocationPresenter(this);
+    this.allLocationPresenter = new AllLocationPresenter(this);
 
     // Local locations are always requested, while continents are requested only when the device is
     // online.
-    presenter2.requestLocalLocations();
+    allLocationPresenter.requestLocalLocations();
     boolean isOnline = NetworkUtil.isOnline(BaseLib.getContext());
     if (isOnline) {
-      presenter2.requestContinents();
+      allLocationPresenter.requestContinents();
     }
 
     dataManager = LocationLetterComparator.getInstance();
@@ -625,8 +625,8 @@ public class AllLocationActivity extends BaseActivity implements AllLocationView
 
   @Override
   public void releaseResources() {
-    if (this.presenter2 != null) {
-      presenter2.destroy();
+    if (this.allLocationPresenter != null) {
+      allLocationPresenter.destroy();
     }
     if (letterLists != null) {
       letterLists.clear();

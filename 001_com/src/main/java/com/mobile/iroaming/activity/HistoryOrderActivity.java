@@ -68,7 +68,7 @@ public class HistoryOrderActivity extends BaseActivity implements HistoryOrderVi
     @Bind(R.id.common_loading)
     CommonLoadingView mCommonLoadingView;
     private HistoryOrderListAdapter orderAdapter;
-    private HistoryOrderPresenter presenter3;
+    private HistoryOrderPresenter historyOrderPresenter;
     /**
      * Mirrors what was handed to the adapter, kept in step on every replace and append.
      */
@@ -185,7 +185,7 @@ public class HistoryOrderActivity extends BaseActivity implements HistoryOrderVi
     @Override
     public void onLoadMore(@NonNull LayoutProvider refreshLayout) {
         if (NetworkUtil.isOnline(this)) {
-            presenter3.loadHistoryOrdersPage(pageNum + 1);
+            historyOrderPresenter.loadHistoryOrdersPage(pageNum + 1);
         } else {
             finishRefresh();
         }
@@ -193,8 +193,8 @@ public class HistoryOrderActivity extends BaseActivity implements HistoryOrderVi
 
     @Override
     public void releaseResources() {
-        if (presenter3 != null) {
-            presenter3.destroy();
+        if (historyOrderPresenter != null) {
+            historyOrderPresenter.destroy();
         }
     }
 
@@ -240,9 +240,9 @@ public class HistoryOrderActivity extends BaseActivity implements HistoryOrderVi
     public void loadFirstPage() {
         pageNum = 1;
         if (NetworkUtil.isOnline(this)){
-            presenter3.loadHistoryOrdersPage(pageNum);
+            historyOrderPresenter.loadHistoryOrdersPage(pageNum);
         } else {
-            presenter3.loadLocalHistoryOrders(true);
+            historyOrderPresenter.loadLocalHistoryOrders(true);
         }
     }
 
@@ -367,7 +367,7 @@ public class HistoryOrderActivity extends BaseActivity implements HistoryOrderVi
         // Views must be bound before initOrderList uses them. The presenter must exist before
         // loadFirstPage calls it.
         ButterKnife.bind(this);
-        presenter3 = new HistoryOrderPresenter(this);
+        historyOrderPresenter = new HistoryOrderPresenter(this);
         initOrderList();
 
         loadFirstPage();

@@ -80,7 +80,7 @@ public class InvoiceHistoryListActivity extends BaseActivity implements InvoiceH
      * Created in initList before the first load and destroyed in releaseResources. The adapter's
      * click listener reaches it through requestJumpUrl.
      */
-    private InvoiceHistoryPresenter presenter4;
+    private InvoiceHistoryPresenter invoiceHistoryPresenter;
 
     // 当前页码
     private int pageIndex = 1;
@@ -207,7 +207,7 @@ public class InvoiceHistoryListActivity extends BaseActivity implements InvoiceH
      * 初始化列表
      */
     private void initList() {
-        presenter4 = new InvoiceHistoryPresenter(this);
+        invoiceHistoryPresenter = new InvoiceHistoryPresenter(this);
         //1.发票列表
         invoiceRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         invoiceAdapter = new InvoiceHistoryAdapter();
@@ -221,7 +221,7 @@ public class InvoiceHistoryListActivity extends BaseActivity implements InvoiceH
         AccessibilityUtils.setAccessibilityClassName(invoiceRecyclerView, "android.widget.ListView");
 
         //2. 请求数据
-        presenter4.loadInvoiceHistory(pageIndex, 20, true, true);
+        invoiceHistoryPresenter.loadInvoiceHistory(pageIndex, 20, true, true);
         mRefreshLayout.f1(this);
     }
 
@@ -253,7 +253,7 @@ public class InvoiceHistoryListActivity extends BaseActivity implements InvoiceH
      */
     private void requestJumpUrl(long invoiceId) {
         VLog.i(TAG, "invoiceId:" + invoiceId);
-        presenter4.loadInvoiceJumpUrl(invoiceId);
+        invoiceHistoryPresenter.loadInvoiceJumpUrl(invoiceId);
     }
 
 
@@ -305,7 +305,7 @@ public class InvoiceHistoryListActivity extends BaseActivity implements InvoiceH
         pageIndex = 1;
 
         // 加载第一页数据
-        presenter4.loadInvoiceHistory(pageIndex, 20, true, false);
+        invoiceHistoryPresenter.loadInvoiceHistory(pageIndex, 20, true, false);
     }
 
     @Override
@@ -314,7 +314,7 @@ public class InvoiceHistoryListActivity extends BaseActivity implements InvoiceH
         pageIndex++;
 
         // 加载下一页数据
-        presenter4.loadInvoiceHistory(pageIndex, 20, false, false);
+        invoiceHistoryPresenter.loadInvoiceHistory(pageIndex, 20, false, false);
     }
 
     @Override
@@ -425,8 +425,8 @@ public class InvoiceHistoryListActivity extends BaseActivity implements InvoiceH
 
     @Override
     public void releaseResources() {
-        if (presenter4 != null) {
-            presenter4.destroy();
+        if (invoiceHistoryPresenter != null) {
+            invoiceHistoryPresenter.destroy();
         }
     }
 

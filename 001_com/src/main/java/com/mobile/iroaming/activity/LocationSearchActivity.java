@@ -97,7 +97,7 @@ public class LocationSearchActivity extends BaseActivity
     View mLayoutSearchContent;
     @Bind(R.id.top_layout)
     VBlurLinearLayout mTopLayout;
-    private AppPackageInfo presenter5;
+    private AppPackageInfo hotLocationPresenter;
     private SearchManager searchManager;
     private SearchResultAdapter resultAdapter;
     private final List<HotLocationDataBean> hotLocations = new ArrayList<>();
@@ -109,8 +109,8 @@ public class LocationSearchActivity extends BaseActivity
      * any load result arrives.
      */
     private void initPresenter() {
-        presenter5 = new HotLocationPresenter(this);
-        presenter5.start();
+        hotLocationPresenter = new HotLocationPresenter(this);
+        hotLocationPresenter.start();
     }
 
 
@@ -566,8 +566,8 @@ public class LocationSearchActivity extends BaseActivity
     @Override
     public void releaseResources() {
         // Destroys the presenter created in initPresenter.
-        if (presenter5 != null) {
-            presenter5.destroy();
+        if (hotLocationPresenter != null) {
+            hotLocationPresenter.destroy();
         }
     }
 }

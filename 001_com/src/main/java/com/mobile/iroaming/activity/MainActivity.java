@@ -124,7 +124,7 @@ public class MainActivity extends BaseActivity implements AppView, BaseActivity.
      * refreshCurrentTabFragment, onSpecialKey and the exposure reports read it.
      */
     private int tabIndex = 0;
-    private BaseAppPresenter presenter6;
+    private BaseAppPresenter appPresenter;
     private MainLocationFragment locationFragment;
     private OrderParentFragment orderFragment;
     private ProfileFragment profileFragment;
@@ -392,7 +392,7 @@ public class MainActivity extends BaseActivity implements AppView, BaseActivity.
             String oid = acc.getOpenId();
             String localOid = acc.getLocalOpenId();
             if (!acc.isSameValue(localOid, oid)) {
-                this.presenter6.userLogin();
+                this.appPresenter.userLogin();
             }
         }
         acc.setLoginListener(new AccountsUpdateListener() {
@@ -402,7 +402,7 @@ public class MainActivity extends BaseActivity implements AppView, BaseActivity.
                 VLog.i("MainActivity", "onAccountsChanged:" + isLogin);
                 EventBus.getDefault().post(new AccountChangedEvent(isLogin));
                 if (isLogin) {
-                    presenter6.userLogin();
+                    appPresenter.userLogin();
                 }
             }
         });
@@ -821,8 +821,8 @@ public class MainActivity extends BaseActivity implements AppView, BaseActivity.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBandInitFinish(BandInitFinishEvent event) {
-        if (!this.isFinishing() && !this.isDestroyed() && this.presenter6 != null) {
-            this.presenter6.registerDevice();
+        if (!this.isFinishing() && !this.isDestroyed() && this.appPresenter != null) {
+            this.appPresenter.registerDevice();
         }
     }
 
@@ -850,7 +850,7 @@ public class MainActivity extends BaseActivity implements AppView, BaseActivity.
             PrefSettings.getInstance(this).setPackageName(referrer);
         }
         // With the guide pending, the activity finishes before any view or presenter setup.
-        // presenter6 then stays null, which is why the handlers null-check it.
+        // appPresenter then stays null, which is why the handlers null-check it.
         if (ToastUtils.isFirstStart(this)) {
             this.navToGuideActivity();
             try {
@@ -874,12 +874,12 @@ public class MainActivity extends BaseActivity implements AppView, BaseActivity.
         SdkInitializer.init(this, "YOUR_APP_ID", false, appInfo);
         // The presenter must exist before setupAccountListener, which may call userLogin on it
         // right away.
-        this.presenter6 = new AppPresenter(this);
-        this.presenter6.registerDevice();
-        this.presenter6.loadNoInternetPurchaseConfig();
-        this.presenter6.loadNoBuyInternetConfig();
-        this.presenter6.releaseCosApkCheck();
-        this.presenter6.loadAllLocationFromNet();
+        this.appPresenter = new AppPresenter(this);
+        this.appPresenter.registerDevice();
+        this.appPresenter.loadNoInternetPurchaseConfig();
+        this.appPresenter.loadNoBuyInternetConfig();
+        this.appPresenter.releaseCosApkCheck();
+        this.appPresenter.loadAllLocationFromNet();
         OrderUtil.refreshUsingOrder(false);
         CosHelper.INSTANCE.notifyUpdateCosCountryCode();
         TrafficUsedManager.getInstance().checkActiveOrderIfNeed();
@@ -905,16 +905,16 @@ public class MainActivity extends BaseActivity implements AppView, BaseActivity.
         // is loaded from the network.
         if (this.orderFragment != null && this.orderFragment.handleBackNavigation()) {
             VLog.i("MainActivity", "GetImsiButLocalNoOrderEvent refresh success");
-        } else if (this.presenter6 != null) {
-            this.presenter6.loadOrderListFromNet();
+        } else if (this.appPresenter != null) {
+            this.appPresenter.loadOrderListFromNet();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNetWorkOnline(NetWorkOnlineEvent event) {
         VLog.i("MainActivity", "network change on");
-        if (this.presenter6 != null) {
-            this.presenter6.loadAllLocationFromNet();
+        if (this.appPresenter != null) {
+            this.appPresenter.loadAllLocationFromNet();
         }
     }
 
@@ -972,8 +972,8 @@ public class MainActivity extends BaseActivity implements AppView, BaseActivity.
         DataReport.reportAppStatus();
         // Every resume re-checks support. A soft-SIM device checks for a COS update, a PO model
         // gets the upgrade dialog, and anything else gets the not-supported dialog.
-        if (SystemUtils2.isFendeVexSupported() && this.presenter6 != null) {
-            this.presenter6.checkCosApkUpdate();
+        if (SystemUtils2.isFendeVexSupported() && this.appPresenter != null) {
+            this.appPresenter.checkCosApkUpdate();
         } else if (SystemUtils2.isPoModel()) {
             this.showUpgradeDialog();
         } else {
@@ -1107,9 +1107,9 @@ public class MainActivity extends BaseActivity implements AppView, BaseActivity.
 
 	@Override
 	public void releaseResources() {
-		// presenter6 is null when onCreate returned early for the guide.
-		if (this.presenter6 != null) {
-            this.presenter6.destroy();
+		// appPresenter is null when onCreate returned early for the guide.
+		if (this.appPresenter != null) {
+            this.appPresenter.destroy();
         }
 	}
 
