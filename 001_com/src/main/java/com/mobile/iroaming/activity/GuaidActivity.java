@@ -45,14 +45,14 @@ public class GuaidActivity extends BaseActivity {
     @Bind(R.id.btn_enter_home_page)
     IroamingButton mBtnEnterHomePage;
 
-    private SharedPreferences mPreferences2;
+    private SharedPreferences mGdprPreferences;
     private boolean mGdprPre;
 
     @Bind(R.id.ll_guide_content)
     LinearLayout mLlGuideContent;
 
-    private f_2 mAlertDialogView;
-    private f_2 mAlertDialogView2;
+    private f_2 mGdprDialog;
+    private f_2 mPermissionDialog;
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
@@ -195,7 +195,7 @@ public class GuaidActivity extends BaseActivity {
      * dialog appears again next time.
      */
     private void showGdprDialog() {
-        if (mAlertDialogView == null) {
+        if (mGdprDialog == null) {
             View messageView = getLayoutInflater().inflate(R.layout.dialog_message, null, false);
             TextView messageText = messageView.findViewById(R.id.guaid_tips_tv);
             // ClickableSpan only receives taps when the TextView has a link movement method.
@@ -203,15 +203,15 @@ public class GuaidActivity extends BaseActivity {
             messageText.setText(buildGuideMessage());
             // A transparent highlight keeps a tapped link from leaving a coloured background.
             messageText.setHighlightColor(Color.TRANSPARENT);
-            mAlertDialogView = new g_2(GuaidActivity.this, -2)
+            mGdprDialog = new g_2(GuaidActivity.this, -2)
                     .E(messageView)
                     .z(R.string.guaid_goon, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            mAlertDialogView.dismiss();
-                            // mPreferences2 is always assigned in checkGdprAndEnter before this
+                            mGdprDialog.dismiss();
+                            // mGdprPreferences is always assigned in checkGdprAndEnter before this
                             // dialog can be shown.
-                            SharedPreferences.Editor edit = mPreferences2.edit();
+                            SharedPreferences.Editor edit = mGdprPreferences.edit();
                             edit.putBoolean("mGdprPre", false);
                             edit.apply();
                             completeGuide();
@@ -221,20 +221,20 @@ public class GuaidActivity extends BaseActivity {
                     .u(R.string.guaid_close, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            mAlertDialogView.dismiss();
+                            mGdprDialog.dismiss();
                             finish();
                         }
                     })
                     .c();
             // Touching outside must not dismiss it, so the user has to pick one of the two
             // buttons.
-            mAlertDialogView.setCanceledOnTouchOutside(false);
+            mGdprDialog.setCanceledOnTouchOutside(false);
         }
         // Showing is skipped while the activity is finishing or destroyed, since its window can no
         // longer host a dialog. The button colour is applied only after show().
-        if (!mAlertDialogView.isShowing() && !isFinishing() && !isDestroyed()) {
-            mAlertDialogView.show();
-            DialogButtonColor.setPositiveButtonColor(mAlertDialogView, getColor(R.color.common_blue));
+        if (!mGdprDialog.isShowing() && !isFinishing() && !isDestroyed()) {
+            mGdprDialog.show();
+            DialogButtonColor.setPositiveButtonColor(mGdprDialog, getColor(R.color.common_blue));
         }
     }
 
@@ -242,24 +242,24 @@ public class GuaidActivity extends BaseActivity {
      * Built once and reused. The positive button colours are set again after every show().
      */
     private void showPermissionDialog() {
-        if (mAlertDialogView2 == null) {
-            mAlertDialogView2 = new g_2(GuaidActivity.this, -2)
+        if (mPermissionDialog == null) {
+            mPermissionDialog = new g_2(GuaidActivity.this, -2)
                     .C(R.string.iroaming_permission_use_instructions)
                     .z(R.string.guaid_known_text, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            mAlertDialogView2.dismiss();
+                            mPermissionDialog.dismiss();
                         }
                     })
                     .S(R.string.iroaming_phone_permission_desc_text)
                     .s(true)
                     .c();
         }
-        if (mAlertDialogView2 != null && !mAlertDialogView2.isShowing()) {
-            mAlertDialogView2.show();
-            mAlertDialogView2.g(DialogInterface.BUTTON_POSITIVE).setFollowColor(false);
-            mAlertDialogView2.g(DialogInterface.BUTTON_POSITIVE).setTextColor(getColor(R.color.common_blue));
-            mAlertDialogView2.g(DialogInterface.BUTTON_POSITIVE).setStrokeColor(getColor(R.color.common_blue));
+        if (mPermissionDialog != null && !mPermissionDialog.isShowing()) {
+            mPermissionDialog.show();
+            mPermissionDialog.g(DialogInterface.BUTTON_POSITIVE).setFollowColor(false);
+            mPermissionDialog.g(DialogInterface.BUTTON_POSITIVE).setTextColor(getColor(R.color.common_blue));
+            mPermissionDialog.g(DialogInterface.BUTTON_POSITIVE).setStrokeColor(getColor(R.color.common_blue));
         }
     }
 
@@ -268,8 +268,8 @@ public class GuaidActivity extends BaseActivity {
      * once.
      */
     public void checkGdprAndEnter() {
-        mPreferences2 = getSharedPreferences("roaming_gdpr_pre", 0);
-        mGdprPre = mPreferences2.getBoolean("mGdprPre", true);
+        mGdprPreferences = getSharedPreferences("roaming_gdpr_pre", 0);
+        mGdprPre = mGdprPreferences.getBoolean("mGdprPre", true);
         if (mGdprPre) {
             showGdprDialog();
         } else {
@@ -281,11 +281,11 @@ public class GuaidActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Both the consent dialog and the permission dialog are dismissed here.
-        if (mAlertDialogView != null && mAlertDialogView.isShowing()) {
-            mAlertDialogView.dismiss();
+        if (mGdprDialog != null && mGdprDialog.isShowing()) {
+            mGdprDialog.dismiss();
         }
-        if (mAlertDialogView2 != null && mAlertDialogView2.isShowing()) {
-            mAlertDialogView2.dismiss();
+        if (mPermissionDialog != null && mPermissionDialog.isShowing()) {
+            mPermissionDialog.dismiss();
         }
     }
 
