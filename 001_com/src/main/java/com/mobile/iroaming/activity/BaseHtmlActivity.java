@@ -534,13 +534,13 @@ public class BaseHtmlActivity extends BaseActivity {
             }
         }
 
-        progressBar = (IroamingProgressBar) findViewById(R.id.myProgressBar);
+        progressBar = findViewById(R.id.myProgressBar);
         webViewLayout = findViewById(R.id.webview_layout);
 
         LinearLayout.LayoutParams webViewParams = new LinearLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         webViewLayout.addView(webView, webViewParams);
-        blankView = (IroamingBlankView) findViewById(R.id.error_blank);
-        toolbar = (IroamingToolBar) findViewById(R.id.title_layout);
+        blankView = findViewById(R.id.error_blank);
+        toolbar = findViewById(R.id.title_layout);
         if (toolbar != null) {
             setupToolbar();
             setupScrollListener();

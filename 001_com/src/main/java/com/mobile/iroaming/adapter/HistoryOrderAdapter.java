@@ -75,15 +75,15 @@ public class HistoryOrderAdapter extends CommonAdapter<OrderModel> {
 
         public OrderHistoryHolder(View rootView) {
             super(rootView);
-            iv_order_loaction_avatar = (ImageView) rootView.findViewById(R.id.iv_order_loaction_avatar);
-            tv_order_title = (TextView) rootView.findViewById(R.id.tv_order_title);
-            tv_countryName_and_plan_type = (TextView) rootView.findViewById(R.id.tv_countryName_and_plan_type);
+            iv_order_loaction_avatar = rootView.findViewById(R.id.iv_order_loaction_avatar);
+            tv_order_title = rootView.findViewById(R.id.tv_order_title);
+            tv_countryName_and_plan_type = rootView.findViewById(R.id.tv_countryName_and_plan_type);
             separator = rootView.findViewById(R.id.separator);
-            iv_order_status_flag = (ImageView) rootView.findViewById(R.id.iv_order_status_flag);
-            tv_order_status = (TextView) rootView.findViewById(R.id.tv_order_status);
-            tv_order_status_date = (TextView) rootView.findViewById(R.id.tv_order_status_date);
-            btn_rebuy = (TextView) rootView.findViewById(R.id.btn_rebuy);
-            rl_status_info = (RelativeLayout) rootView.findViewById(R.id.rl_status_info);
+            iv_order_status_flag = rootView.findViewById(R.id.iv_order_status_flag);
+            tv_order_status = rootView.findViewById(R.id.tv_order_status);
+            tv_order_status_date = rootView.findViewById(R.id.tv_order_status_date);
+            btn_rebuy = rootView.findViewById(R.id.btn_rebuy);
+            rl_status_info = rootView.findViewById(R.id.rl_status_info);
             // Enlarges the tap area of the rebuy button beyond its drawn bounds.
             updateViewTouchArea(btn_rebuy);
         }

@@ -187,9 +187,9 @@ public class LocationRecommendAdapter extends BaseRecyclerAdapter<PlanModel> {
 
             public MultiLocationHolder(View itemView) {
                 super(itemView);
-                iconImage = (ImageView) itemView.findViewById(R.id.iv_icon);
-                nameText = (TextView) itemView.findViewById(R.id.tv_name);
-                priceText = (TextView) itemView.findViewById(R.id.tv_price);
+                iconImage = itemView.findViewById(R.id.iv_icon);
+                nameText = itemView.findViewById(R.id.tv_name);
+                priceText = itemView.findViewById(R.id.tv_price);
             }
         }
     }
@@ -231,9 +231,9 @@ public class LocationRecommendAdapter extends BaseRecyclerAdapter<PlanModel> {
 
             public HotLocationHolder(View itemView) {
                 super(itemView);
-                iconImage = (ImageView) itemView.findViewById(R.id.iv_icon);
-                nameText = (TextView) itemView.findViewById(R.id.tv_name);
-                priceText = (TextView) itemView.findViewById(R.id.tv_price);
+                iconImage = itemView.findViewById(R.id.iv_icon);
+                nameText = itemView.findViewById(R.id.tv_name);
+                priceText = itemView.findViewById(R.id.tv_price);
             }
         }
     }
@@ -272,7 +272,7 @@ public class LocationRecommendAdapter extends BaseRecyclerAdapter<PlanModel> {
             if (info == null) {
                 return null;
             }
-            ImageView iv_banner = (ImageView) view.findViewById(R.id.iv_image_banner_item);
+            ImageView iv_banner = view.findViewById(R.id.iv_image_banner_item);
             // Guide ads go through the URI-based loader, all others through the plain image
             // loader.
             if (BannerUtil.isGuideAd(info)) {

@@ -121,15 +121,15 @@ public class CommonDialogFragment extends DialogFragment implements View.OnClick
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Button btnSure = (Button) view.findViewById(R.id.btnSure);
-        TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
-        TextView tvContent = (TextView) view.findViewById(R.id.tv_content);
+        Button btnSure = view.findViewById(R.id.btnSure);
+        TextView tvTitle = view.findViewById(R.id.tv_title);
+        TextView tvContent = view.findViewById(R.id.tv_content);
         tvTitle.setText(getString(title));
         btnSure.setText(getString(btn1));
         tvContent.setText(getString(content));
         btnSure.setOnClickListener(this);
         if (type == DIALOG_TYPE_DOUBLE_BUTTON) {
-            Button btnCancel = (Button) view.findViewById(R.id.btnCancel);
+            Button btnCancel = view.findViewById(R.id.btnCancel);
             btnCancel.setText(getString(btn2));
             btnCancel.setOnClickListener(this);
         }

@@ -161,10 +161,10 @@ public class UpdateDialogFragment extends DialogFragment {
 
 
     private void init(View view) {
-        tvTitle = (TextView) view.findViewById(R.id.tv_title);
-        tvMessage = (TextView) view.findViewById(R.id.tv_message);
-        btnSure = (Button) view.findViewById(R.id.btnSure);
-        btnIgnore = (Button) view.findViewById(R.id.btnIgnore);
+        tvTitle = view.findViewById(R.id.tv_title);
+        tvMessage = view.findViewById(R.id.tv_message);
+        btnSure = view.findViewById(R.id.btnSure);
+        btnIgnore = view.findViewById(R.id.btnIgnore);
     }
 
     @Override

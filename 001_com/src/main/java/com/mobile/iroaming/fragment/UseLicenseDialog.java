@@ -78,7 +78,7 @@ public class UseLicenseDialog extends DialogFragment implements View.OnClickList
         View view = getActivity().getLayoutInflater().inflate(R.layout.use_license_dialog, null);
         view.findViewById(R.id.tv_cancel).setOnClickListener(this);
         view.findViewById(R.id.tv_agree).setOnClickListener(this);
-        TextView tvOtherContent = (TextView) view.findViewById(R.id.tv_other_content);
+        TextView tvOtherContent = view.findViewById(R.id.tv_other_content);
         String noticeOtherContent = getString(R.string.notice_other_content);
         String userAgreement = getString(R.string.user_agreement);
         String privacyPolicy = getString(R.string.privacy_policy_tip);

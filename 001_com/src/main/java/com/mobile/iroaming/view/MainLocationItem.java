@@ -37,9 +37,9 @@ public class MainLocationItem extends LinearLayout {
     private void init() {
         // The lookups below depend on the ids in layout_home_item.
         inflate(getContext(), R.layout.layout_home_item, this);
-        titleText = (TextView) findViewById(R.id.tv_title);
-        subText = (TextView) findViewById(R.id.tv_sub);
-        recyclerView = (BaseRecyclerView) findViewById(R.id.recycler);
+        titleText = findViewById(R.id.tv_title);
+        subText = findViewById(R.id.tv_sub);
+        recyclerView = findViewById(R.id.recycler);
         line = findViewById(R.id.line);
     }
 

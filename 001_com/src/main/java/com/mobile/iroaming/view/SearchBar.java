@@ -41,9 +41,9 @@ public class SearchBar extends LinearLayout {
 
     private void init() {
         View.inflate(getContext(), R.layout.layout_search, this);
-        titleText = (TextView) findViewById(R.id.tv_start);
-        commitText = (TextView) findViewById(R.id.tv_commit);
-        searchEdit = (ClearEditText) findViewById(R.id.et_input_search);
+        titleText = findViewById(R.id.tv_start);
+        commitText = findViewById(R.id.tv_commit);
+        searchEdit = findViewById(R.id.et_input_search);
         searchEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
