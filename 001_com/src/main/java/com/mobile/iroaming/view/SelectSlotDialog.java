@@ -31,13 +31,13 @@ public class SelectSlotDialog {
                             @NonNull String[] slotNames, @NonNull SelectCallback selectCallback) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.dialog_select_slot, null);
-        TextView nameSlot1 = (TextView) ButterKnife.findById(view, R.id.name_slot1);
-        TextView nameSlot2 = (TextView) ButterKnife.findById(view, R.id.name_slot2);
-        TextView tvMessage = (TextView) ButterKnife.findById(view, R.id.tv_message);
-        RelativeLayout rlSlot1 = (RelativeLayout) ButterKnife.findById(view, R.id.rl_slot1);
-        RelativeLayout rlSlot2 = (RelativeLayout) ButterKnife.findById(view, R.id.rl_slot2);
-        cbSlot1 = (ImageView) ButterKnife.findById(view, R.id.cb_slot1);
-        cbSlot2 = (ImageView) ButterKnife.findById(view, R.id.cb_slot2);
+        TextView nameSlot1 = ButterKnife.findById(view, R.id.name_slot1);
+        TextView nameSlot2 = ButterKnife.findById(view, R.id.name_slot2);
+        TextView tvMessage = ButterKnife.findById(view, R.id.tv_message);
+        RelativeLayout rlSlot1 = ButterKnife.findById(view, R.id.rl_slot1);
+        RelativeLayout rlSlot2 = ButterKnife.findById(view, R.id.rl_slot2);
+        cbSlot1 = ButterKnife.findById(view, R.id.cb_slot1);
+        cbSlot2 = ButterKnife.findById(view, R.id.cb_slot2);
         tvMessage.setText(message);
         // Fewer than two names falls back to the default SIM labels. Names past the second are
         // ignored.
