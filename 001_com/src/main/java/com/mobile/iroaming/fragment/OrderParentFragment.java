@@ -117,7 +117,7 @@ public class OrderParentFragment extends BaseFragment {
     private void initTabLayout() {
         // The tab layout comes from the coordinator's title area. When it is null, initViewPager
         // returns early and no adapter is attached.
-        tabLayout = (IroamingTabLayout) mVCommonLayout.getTitleAddMoreView();
+        tabLayout = mVCommonLayout.getTitleAddMoreView();
         if (tabLayout == null) {
             return;
         }
