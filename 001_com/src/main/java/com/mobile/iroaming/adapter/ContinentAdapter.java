@@ -73,19 +73,19 @@ public class ContinentAdapter extends BaseRecyclerAdapter<ContinentBean> {
                     map.put("c_code", data.getAreaId());
                     AnalyticsUtils.reportEvent("007|001|01|048", map, 2);
 
-                    Intent intent2 = new Intent(BaseLib.getContext(), LocationDetailActivity.class);
+                    Intent intent = new Intent(BaseLib.getContext(), LocationDetailActivity.class);
                     // The area id must parse as an int, or Integer.parseInt throws
                     // NumberFormatException.
-                    intent2.putExtra("info", Integer.parseInt(data.getAreaId()));
-                    intent2.putExtra("from", 3);
+                    intent.putExtra("info", Integer.parseInt(data.getAreaId()));
+                    intent.putExtra("from", 3);
                     // An Activity context starts the detail screen in its own task. The
                     // application context needs FLAG_ACTIVITY_NEW_TASK, and startActivity throws
                     // without it.
                     if (getContext() != null && getContext() instanceof Activity) {
-                        getContext().startActivity(intent2);
+                        getContext().startActivity(intent);
                     } else {
-                        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        BaseLib.getContext().startActivity(intent2);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        BaseLib.getContext().startActivity(intent);
                     }
                 }
             }

@@ -106,13 +106,13 @@ public class InvoiceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * without an order number stays selected.
      */
     public void selectAll() {
-        List<InvoiceListResponse.InvoiceListData.OrderInvoiceData> list;
-        List<InvoiceListResponse.InvoiceListData.OrderInvoiceData> list2 = this.selectedInvoices;
-        if (list2 == null || (list = this.invoices) == null) {
+        List<InvoiceListResponse.InvoiceListData.OrderInvoiceData> allInvoices;
+        List<InvoiceListResponse.InvoiceListData.OrderInvoiceData> selected = this.selectedInvoices;
+        if (selected == null || (allInvoices = this.invoices) == null) {
             return;
         }
-        list2.clear();
-        this.selectedInvoices.addAll(list);
+        selected.clear();
+        this.selectedInvoices.addAll(allInvoices);
         // The leading title row carries no order number and is not selectable.
         if (!this.selectedInvoices.isEmpty() && this.selectedInvoices.get(0) != null &&
                 TextUtils.isEmpty(this.selectedInvoices.get(0).getOrderNum())) {

@@ -1466,19 +1466,19 @@ public class MainLocationFragment extends BaseFragment implements PlanItemClickL
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onOrderPurchaseFressSuccessEvent(OrderPurchaseFreeSuccessEvent event1) {
+    public void onOrderPurchaseFressSuccessEvent(OrderPurchaseFreeSuccessEvent event) {
         VLog.i(TAG, "onOrderPurchaseFressSuccessEvent");
         refreshOrderData();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onOrderRefundEvent(OrderRefundEvent event1) {
+    public void onOrderRefundEvent(OrderRefundEvent event) {
         VLog.i(TAG, "onOrderRefundEvent");
         refreshOrderData();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onOrderExpireEvent(OrderExpireEvent event1) {
+    public void onOrderExpireEvent(OrderExpireEvent event) {
         VLog.i(TAG, "onOrderExpireEvent");
         refreshOrderData();
     }

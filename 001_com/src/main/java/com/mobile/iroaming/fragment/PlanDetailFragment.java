@@ -1434,24 +1434,24 @@ public class PlanDetailFragment extends BaseFragment implements View.OnClickList
         }
         if (singleCheck.isInvoiced()) { // true 已开过
             if (singleCheck.getModel() == 1) {
-                Intent intent1 = new Intent(getActivity(), BaseHtmlActivity.class);
-                Bundle bundle1 = new Bundle();
-                bundle1.putInt("layoutId", R.layout.roaming_html_main_with_title);
-                intent1.putExtra("bun", bundle1);
-                intent1.putExtra("loadUrl", singleCheck.getJumpUrl());
-                startActivity(intent1);
+                Intent intent = new Intent(getActivity(), BaseHtmlActivity.class);
+                Bundle bundle = new Bundle();
+                bundle.putInt("layoutId", R.layout.roaming_html_main_with_title);
+                intent.putExtra("bun", bundle);
+                intent.putExtra("loadUrl", singleCheck.getJumpUrl());
+                startActivity(intent);
             } else {
                 ToastUtils.showToast(singleCheck.getErrorMsg());
             }
         } else { // 没开过
             // 可以开票
             if (singleCheck.isCanInvoice() && !TextUtils.isEmpty(singleCheck.getPayOrderNo())) {
-                Bundle bundle1 = new Bundle();
-                bundle1.putInt("layoutId", R.layout.roaming_html_main_with_title);
-                Intent intent1 = new Intent(getActivity(), BaseHtmlActivity.class);
-                intent1.putExtra("bun", bundle1);
-                intent1.putExtra("loadUrl", singleCheck.getJumpUrl());
-                startActivity(intent1);
+                Bundle bundle = new Bundle();
+                bundle.putInt("layoutId", R.layout.roaming_html_main_with_title);
+                Intent intent = new Intent(getActivity(), BaseHtmlActivity.class);
+                intent.putExtra("bun", bundle);
+                intent.putExtra("loadUrl", singleCheck.getJumpUrl());
+                startActivity(intent);
             } else {
                 ToastUtils.showToast(singleCheck.getErrorMsg());
             }
