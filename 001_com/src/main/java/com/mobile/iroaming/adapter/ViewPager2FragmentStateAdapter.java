@@ -77,8 +77,7 @@ public class ViewPager2FragmentStateAdapter<T extends Fragment> extends Fragment
 
     @Override
     public T createFragment(int i) {
-        T t = (T) com.torviria.core.utils.i_2.e(items, i);
-        return t;
+        return (T) com.torviria.core.utils.i_2.e(items, i);
     }
 
     @Override

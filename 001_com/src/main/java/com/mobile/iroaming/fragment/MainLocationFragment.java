@@ -469,8 +469,7 @@ public class MainLocationFragment extends BaseFragment implements PlanItemClickL
     }
 
     private void initNewUserGuide() {
-        NewUserGuideManager newUserGuideManager = NewUserGuideManager.INSTANCE;
-        mNewUserGuideFloatingView.setVisibility(newUserGuideManager.shouldShowFloatingGuide() ? View.VISIBLE : View.GONE);
+        mNewUserGuideFloatingView.setVisibility(NewUserGuideManager.INSTANCE.shouldShowFloatingGuide() ? View.VISIBLE : View.GONE);
         mNewUserGuideFloatingEnterView.setOnClickListener(v -> onGuideEnterClick(v));
         mNewUserGuideFloatingCloseView.setOnClickListener(v -> onGuideCloseClick(v));
     }
@@ -1160,8 +1159,7 @@ public class MainLocationFragment extends BaseFragment implements PlanItemClickL
                 return;
             }
             orderEnabler.enablePlan(activity, orderDataBean);
-            OrderDataReportManager orderDataReportManager = OrderDataReportManager.getInstance();
-            orderDataReportManager.setEnterFrom(EnableSource.HOME.getValue());
+            OrderDataReportManager.getInstance().setEnterFrom(EnableSource.HOME.getValue());
 
         }
 

@@ -1235,8 +1235,7 @@ public class PlanDetailFragment extends BaseFragment implements View.OnClickList
         refreshOrderView();
         FragmentActivity activity = getActivity();
         if (activity instanceof BaseActivity) {
-            BaseActivity base1 = (BaseActivity) activity;
-            base1.dismissLoading();
+            ((BaseActivity) activity).dismissLoading();
         }
     }
 
