@@ -268,7 +268,7 @@ public class GuaidActivity extends BaseActivity {
      * once.
      */
     public void checkGdprAndEnter() {
-        mGdprPreferences = getSharedPreferences("roaming_gdpr_pre", 0);
+        mGdprPreferences = getSharedPreferences("roaming_gdpr_pre", MODE_PRIVATE);
         mGdprPre = mGdprPreferences.getBoolean("mGdprPre", true);
         if (mGdprPre) {
             showGdprDialog();

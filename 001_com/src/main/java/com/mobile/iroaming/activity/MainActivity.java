@@ -236,10 +236,10 @@ public class MainActivity extends BaseActivity implements AppView, BaseActivity.
             if (!TextUtils.isEmpty(orderState)) {
                 intent.putExtra("order_state_check_success_key", orderState);
             }
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is needed when starting an activity
-            // from a non-Activity context.
+            // FLAG_ACTIVITY_NEW_TASK is needed when starting an activity from a non-Activity
+            // context.
             if (!(context instanceof Activity)) {
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             context.startActivity(intent);
         } catch (Exception ex) {
@@ -765,9 +765,9 @@ public class MainActivity extends BaseActivity implements AppView, BaseActivity.
                 this.locationFragment.checkAndEnablePilot();
             }
         } else if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_PHONE_STATE)) {
-            boolean firstRefusedNotAsk = this.getSharedPreferences("sp_file_name_home_is_first_refuse_not_ask", 0).getBoolean("sp_key_home_is_first_refuse_not_ask", true);
+            boolean firstRefusedNotAsk = this.getSharedPreferences("sp_file_name_home_is_first_refuse_not_ask", Context.MODE_PRIVATE).getBoolean("sp_key_home_is_first_refuse_not_ask", true);
             if (firstRefusedNotAsk) {
-                SharedPreferences.Editor editor = this.getSharedPreferences("sp_file_name_home_is_first_refuse_not_ask", 0).edit();
+                SharedPreferences.Editor editor = this.getSharedPreferences("sp_file_name_home_is_first_refuse_not_ask", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("sp_key_home_is_first_refuse_not_ask", false);
                 editor.apply();
             } else {

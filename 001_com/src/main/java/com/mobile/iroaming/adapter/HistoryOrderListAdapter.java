@@ -91,9 +91,9 @@ public class HistoryOrderListAdapter extends RecyclerView.Adapter<HistoryOrderLi
                 // 0 is View.VISIBLE and 8 is View.GONE. Both branches set visibility, so a
                 // recycled holder never keeps the previous row's badge.
                 if (orderDataBean.isExpiatoryOrder()) {
-                    imageView.setVisibility(0);
+                    imageView.setVisibility(View.VISIBLE);
                 } else {
-                    imageView.setVisibility(8);
+                    imageView.setVisibility(View.GONE);
                 }
             }
             // Both listeners are set again on every bind, so a recycled card acts on the order it

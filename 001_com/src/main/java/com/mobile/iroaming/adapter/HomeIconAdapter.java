@@ -69,7 +69,7 @@ public class HomeIconAdapter extends BaseRecyclerAdapter<HomePageIconBean> {
             // current one; a missing key reads as "default_time". After a tap stores the current
             // publish time, the badge stays out until that time changes.
             if (pageIcon.getSubscriptStatus() && (!pageIcon.getSubScriptMissStatus() ||
-                    !BaseLib.getContext().getSharedPreferences("dataStore", 0).getString(
+                    !BaseLib.getContext().getSharedPreferences("dataStore", Context.MODE_PRIVATE).getString(
                             "icon_" + id, "default_time").equals(TextUtils.isEmpty(publishTime) ? "" : publishTime))) {
                 // Stops once the limit is reached, so icons earlier in the list take precedence.
                 if (this.subscribedIds.size() >= maxCount) {
@@ -111,7 +111,7 @@ public class HomeIconAdapter extends BaseRecyclerAdapter<HomePageIconBean> {
         // Position 0 always shows its subscript view. When subscriptDesc is empty, the view keeps
         // the text it already holds.
         if (i == 0) {
-            IconViewHolder.getSubscriptView(iconViewHolder).setVisibility(0);
+            IconViewHolder.getSubscriptView(iconViewHolder).setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(subscriptDesc)) {
                 IconViewHolder.getSubscriptView(iconViewHolder).setText(subscriptDesc);
             }
@@ -134,9 +134,9 @@ public class HomeIconAdapter extends BaseRecyclerAdapter<HomePageIconBean> {
             }
         } else if (this.subscribedIds.contains(id) && !TextUtils.isEmpty(subscriptDesc)) {
             IconViewHolder.getSubscriptView(iconViewHolder).setText(subscriptDesc);
-            IconViewHolder.getSubscriptView(iconViewHolder).setVisibility(0);
+            IconViewHolder.getSubscriptView(iconViewHolder).setVisibility(View.VISIBLE);
         } else {
-            IconViewHolder.getSubscriptView(iconViewHolder).setVisibility(8);
+            IconViewHolder.getSubscriptView(iconViewHolder).setVisibility(View.GONE);
         }
         // Ids -1 and -2 get their own placeholder drawables. With skipType "4", the same ids route
         // to network query and network check on tap.
@@ -162,9 +162,9 @@ public class HomeIconAdapter extends BaseRecyclerAdapter<HomePageIconBean> {
                 // current publish time, or "" when empty, is stored so refreshSubscribedIds leaves
                 // the icon out. apply() writes asynchronously.
                 if (HomeIconAdapter.this.subscribedIds != null && HomeIconAdapter.this.subscribedIds.contains(id) && subscriptStatus && subScriptMissStatus) {
-                    IconViewHolder.getSubscriptView(iconViewHolder).setVisibility(8);
+                    IconViewHolder.getSubscriptView(iconViewHolder).setVisibility(View.GONE);
                     HomeIconAdapter.this.subscribedIds.remove(id);
-                    SharedPreferences.Editor edit = BaseLib.getContext().getSharedPreferences("dataStore", 0).edit();
+                    SharedPreferences.Editor edit = BaseLib.getContext().getSharedPreferences("dataStore", Context.MODE_PRIVATE).edit();
                     edit.putString("icon_" + id, TextUtils.isEmpty(publishTime) ? "" : publishTime);
                     edit.apply();
                 }
