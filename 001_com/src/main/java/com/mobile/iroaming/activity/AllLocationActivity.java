@@ -636,47 +636,47 @@ public class AllLocationActivity extends BaseActivity implements AllLocationView
   /**
    * Static accessors that read or write the given instance's private state and methods directly.
    */
-  static /* synthetic */ AreaTypeAdapter getAreaTypeAdapter(AllLocationActivity x0) {
-    return x0.areaTypeAdapter;
+  static /* synthetic */ AreaTypeAdapter getAreaTypeAdapter(AllLocationActivity activity) {
+    return activity.areaTypeAdapter;
   }
 
-  static /* synthetic */ ContinentType getContinentType(AllLocationActivity x0) {
-    return x0.continentType;
+  static /* synthetic */ ContinentType getContinentType(AllLocationActivity activity) {
+    return activity.continentType;
   }
 
-  static /* synthetic */ String getEnterSource(AllLocationActivity x0) {
-    return x0.enterSource;
+  static /* synthetic */ String getEnterSource(AllLocationActivity activity) {
+    return activity.enterSource;
   }
 
-  static /* synthetic */ List getContinents(AllLocationActivity x0) {
-    return x0.continents;
+  static /* synthetic */ List getContinents(AllLocationActivity activity) {
+    return activity.continents;
   }
 
-  static /* synthetic */ float getLocationProgress(AllLocationActivity x0) {
-    return x0.locationProgress;
+  static /* synthetic */ float getLocationProgress(AllLocationActivity activity) {
+    return activity.locationProgress;
   }
 
-  static /* synthetic */ float getTypeProgress(AllLocationActivity x0) {
-    return x0.typeProgress;
+  static /* synthetic */ float getTypeProgress(AllLocationActivity activity) {
+    return activity.typeProgress;
   }
 
-  static /* synthetic */ void setContinentType(AllLocationActivity x0, ContinentType x1) {
-    x0.continentType = x1;
+  static /* synthetic */ void setContinentType(AllLocationActivity activity, ContinentType continentType) {
+    activity.continentType = continentType;
   }
 
-  static /* synthetic */ void setLocationProgress(AllLocationActivity x0, float x1) {
-    x0.locationProgress = x1;
+  static /* synthetic */ void setLocationProgress(AllLocationActivity activity, float progress) {
+    activity.locationProgress = progress;
   }
 
-  static /* synthetic */ void setTypeProgress(AllLocationActivity x0, float x1) {
-    x0.typeProgress = x1;
+  static /* synthetic */ void setTypeProgress(AllLocationActivity activity, float progress) {
+    activity.typeProgress = progress;
   }
 
-  static /* synthetic */ void updateToolbarAlphaFrom(AllLocationActivity x0, float x1) {
-    x0.updateToolbarAlpha(x1);
+  static /* synthetic */ void updateToolbarAlphaFrom(AllLocationActivity activity, float progress) {
+    activity.updateToolbarAlpha(progress);
   }
 
-  static /* synthetic */ void refreshCheckedAdapter(AllLocationActivity x0, ContinentType x1) {
-    x0.updateCheckedAdapter(x1);
+  static /* synthetic */ void refreshCheckedAdapter(AllLocationActivity activity, ContinentType continentType) {
+    activity.updateCheckedAdapter(continentType);
   }
 }
