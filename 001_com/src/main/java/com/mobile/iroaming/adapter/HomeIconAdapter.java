@@ -172,11 +172,10 @@ public class HomeIconAdapter extends BaseRecyclerAdapter<HomePageIconBean> {
                 // Skip type "4" acts only for ids -1 and -2; any other id returns without doing
                 // anything.
                 if ("4".equals(skipType)) {
-                    long j = id;
-                    if (j == -1) {
+                    if (id == -1) {
                         OutboundMenuManager.INSTANCE.handleJumpToNetworkQuery(HomeIconAdapter.this.getContext());
                         return;
-                    } else if (j == -2) {
+                    } else if (id == -2) {
                         OutboundMenuManager.INSTANCE.handleJumpToNetworkCheck(HomeIconAdapter.this.getContext());
                         return;
                     } else {
@@ -191,11 +190,10 @@ public class HomeIconAdapter extends BaseRecyclerAdapter<HomePageIconBean> {
                 if (parse == null) {
                     VLog.i("HomeIconAdapter", "onBindViewHolder uri is null");
                 } else if ("2".equals(skipType)) {
-                    String str = skipUrl;
-                    boolean startsWith = str.startsWith("hap");
+                    boolean startsWith = skipUrl.startsWith("hap");
                     try {
                         Intent intent = new Intent();
-                        intent.setData(Uri.parse(str));
+                        intent.setData(Uri.parse(skipUrl));
                         if (startsWith) {
                             intent.setPackage("com.vivo.hybrid");
                         }
