@@ -214,8 +214,8 @@ public class MainActivity extends BaseActivity implements AppView, BaseActivity.
         launchWithSource(context, pageIndex, "");
     }
 
-    public static void launchWithSource(Context context, int pageIndex, String str) {
-        launchWithSourceAndOrderState(context, pageIndex, str, "");
+    public static void launchWithSource(Context context, int pageIndex, String source) {
+        launchWithSourceAndOrderState(context, pageIndex, source, "");
     }
 
     public static void launchWithSourceAndOrderState(Context context, int page, String source, String orderState) {
@@ -541,10 +541,10 @@ public class MainActivity extends BaseActivity implements AppView, BaseActivity.
     }
 
     // true once more than three days have passed since the dialog for this permission was last handled
-    private boolean shouldRequestPermission(String str) {
+    private boolean shouldRequestPermission(String permission) {
         // 259200000 ms is 3 × 24 × 3600 × 1000. The key is the permission name plus a suffix. A
         // missing entry reads 0, so a permission that was never recorded always passes.
-        return TimeUtil.getNetworkTime() - SharedPrefUtils.getLong(this, str + "sp_key_home_page_permission_dialog_time", 0) > 259200000L;
+        return TimeUtil.getNetworkTime() - SharedPrefUtils.getLong(this, permission + "sp_key_home_page_permission_dialog_time", 0) > 259200000L;
     }
 
     private void refreshLocationFragment() {

@@ -97,8 +97,8 @@ public class ProblemSubmitActivity extends BaseActivity implements View.OnClickL
      */
     private void submitProblems() {
         // The trim is used only for the blank test, and the text goes to the server untrimmed.
-        final String str = problemText.getText().toString();
-        if (str == null || "".equals(str.trim())) {
+        final String problemTextStr = problemText.getText().toString();
+        if (problemTextStr == null || "".equals(problemTextStr.trim())) {
             return;
         }
         // Whitespace-only entries are sent as "". Any other value is sent as typed, untrimmed.
@@ -123,7 +123,7 @@ public class ProblemSubmitActivity extends BaseActivity implements View.OnClickL
 
             @Override
             protected BaseResponse requestServer() {
-                return Global.getCustomerServiceController().feedback(str,
+                return Global.getCustomerServiceController().feedback(problemTextStr,
                         finalQq, finalEmail, finalPhone);
             }
 
@@ -148,8 +148,8 @@ public class ProblemSubmitActivity extends BaseActivity implements View.OnClickL
             case R.id.qq_edit:
                 ClipboardManager cmb = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                 // Strips the brackets shown around the QQ text so they are not copied.
-                String str = qqEdit.getText().toString().replace("(", "").replace(")", "");
-                cmb.setPrimaryClip(ClipData.newPlainText(null, str));
+                String qqStr = qqEdit.getText().toString().replace("(", "").replace(")", "");
+                cmb.setPrimaryClip(ClipData.newPlainText(null, qqStr));
                 Utils.showToast(getString(R.string.copy_success));
                 break;
             case R.id.back:

@@ -186,33 +186,33 @@ public class HomeIconAdapter extends BaseRecyclerAdapter<HomePageIconBean> {
                     VLog.e("HomeIconAdapter", "skip url is null");
                     return;
                 }
-                Uri parse = Uri.parse(skipUrl);
-                if (parse == null) {
+                Uri uri = Uri.parse(skipUrl);
+                if (uri == null) {
                     VLog.i("HomeIconAdapter", "onBindViewHolder uri is null");
                 } else if ("2".equals(skipType)) {
-                    boolean startsWith = skipUrl.startsWith("hap");
+                    boolean isHapUrl = skipUrl.startsWith("hap");
                     try {
                         Intent intent = new Intent();
                         intent.setData(Uri.parse(skipUrl));
-                        if (startsWith) {
+                        if (isHapUrl) {
                             intent.setPackage("com.vivo.hybrid");
                         }
                         HomeIconAdapter.this.getContext().startActivity(intent);
                     } catch (Exception e) {
-                        if (startsWith) {
+                        if (isHapUrl) {
                             HotspotSettingsUtil.openApp(HomeIconAdapter.this.getContext(), "com.vivo.hybrid");
-                        } else if ("com.vivo.wallet".equals(parse.getAuthority())) {
+                        } else if ("com.vivo.wallet".equals(uri.getAuthority())) {
                             VLog.i("HomeIconAdapter", "failed to jump to vivo wallet");
                             Toast.makeText(context, context.getString(R.string.home_icon_jump_no_wallet_tip), 0).show();
                             HotspotSettingsUtil.openApp(context, "com.vivo.wallet");
                         }
-                        VLog.e("HomeIconAdapter", startsWith + " wallet not found  Exception : ", e);
+                        VLog.e("HomeIconAdapter", isHapUrl + " wallet not found  Exception : ", e);
                     }
                 } else if ("1".equals(skipType)) {
                     try {
                         DeepLinkUtil.openUri(context, skipUrl);
-                    } catch (Exception e2) {
-                        VLog.e("HomeIconAdapter", "failed to jump type h5: ", e2);
+                    } catch (Exception e) {
+                        VLog.e("HomeIconAdapter", "failed to jump type h5: ", e);
                     }
                 }
             }

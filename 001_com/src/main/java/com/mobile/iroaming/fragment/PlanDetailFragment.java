@@ -391,9 +391,9 @@ public class PlanDetailFragment extends BaseFragment implements View.OnClickList
      * onViewCreated passes true only when no order was found, and pull-to-refresh, enable success
      * and refresh paths pass false.
      */
-    private void refreshOrderRemote(boolean two) {
+    private void refreshOrderRemote(boolean showRequestLoading) {
         if (orderDetailPresenter != null && !TextUtils.isEmpty(orderId)) {
-            orderDetailPresenter.loadOrderDetail(orderId, two);
+            orderDetailPresenter.loadOrderDetail(orderId, showRequestLoading);
         }
     }
 
@@ -1665,16 +1665,16 @@ public class PlanDetailFragment extends BaseFragment implements View.OnClickList
     /**
      * Static entry used by the permission result callback to reach the private dealOrder.
      */
-    static void dealOrderFromBridge(PlanDetailFragment planDetailFragment, OrderDataBean orderDataBean, String s, boolean b) {
-        planDetailFragment.dealOrder(orderDataBean, s, b);
+    static void dealOrderFromBridge(PlanDetailFragment planDetailFragment, OrderDataBean orderDataBean, String from, boolean firstClick) {
+        planDetailFragment.dealOrder(orderDataBean, from, firstClick);
     }
 
     static void refreshOrderFromTick(PlanDetailFragment planDetailFragment) {
         planDetailFragment.refreshOrderView();
     }
 
-    static void refreshPlanInfo(PlanDetailFragment planDetailFragment, boolean b) {
-        planDetailFragment.refreshOrderRemote(b);
+    static void refreshPlanInfo(PlanDetailFragment planDetailFragment, boolean showRequestLoading) {
+        planDetailFragment.refreshOrderRemote(showRequestLoading);
     }
 
     static OrderDataBean getPendingOrder(PlanDetailFragment planDetailFragment) {
