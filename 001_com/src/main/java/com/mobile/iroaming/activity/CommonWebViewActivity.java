@@ -138,17 +138,17 @@ public class CommonWebViewActivity extends BaseActivity implements WebCallBack,
         MainHandler handler = new MainHandler();
         AlphaAdjustable adjustable = new AlphaAdjustable() {
             @Override
-            public void setAlpha(float f2) {
+            public void setAlpha(float alpha) {
                 if (mTitleLayout == null) return;
                 if (mTitleLayout.isBlurSuccess()) {
-                    mTitleLayout.setVToolbarBlureAlpha(f2);
+                    mTitleLayout.setVToolbarBlureAlpha(alpha);
                 } else {
-                    mTitleLayout.setTitleDividerAlpha(f2);
+                    mTitleLayout.setTitleDividerAlpha(alpha);
                 }
             }
 
             @Override
-            public void setDividerAlpha(float f2) {
+            public void setDividerAlpha(float alpha) {
             }
         };
         if (webView == null) return;
