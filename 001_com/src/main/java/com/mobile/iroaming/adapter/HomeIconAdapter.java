@@ -203,7 +203,7 @@ public class HomeIconAdapter extends BaseRecyclerAdapter<HomePageIconBean> {
                             HotspotSettingsUtil.openApp(HomeIconAdapter.this.getContext(), "com.vivo.hybrid");
                         } else if ("com.vivo.wallet".equals(uri.getAuthority())) {
                             VLog.i("HomeIconAdapter", "failed to jump to vivo wallet");
-                            Toast.makeText(context, context.getString(R.string.home_icon_jump_no_wallet_tip), 0).show();
+                            Toast.makeText(context, context.getString(R.string.home_icon_jump_no_wallet_tip), Toast.LENGTH_SHORT).show();
                             HotspotSettingsUtil.openApp(context, "com.vivo.wallet");
                         }
                         VLog.e("HomeIconAdapter", isHapUrl + " wallet not found  Exception : ", e);
