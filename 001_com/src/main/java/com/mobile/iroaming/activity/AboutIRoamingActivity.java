@@ -28,8 +28,8 @@ public class AboutIRoamingActivity extends BaseActivity {
     View back;
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The layout must be set before ButterKnife.bind, because binding looks the annotated
         // views up in it.
         setContentView(R.layout.activity_about_iroming);

@@ -397,8 +397,8 @@ public class BaseHtmlActivity extends BaseActivity {
                 try {
                     boolean isNeedAnimation = false;
                     if (!TextUtils.isEmpty(s)) {
-                        JSONObject jSONObject = new JSONObject(s);
-                        isNeedAnimation = jSONObject.optBoolean("isNeedAnimation");
+                        JSONObject jsonObject = new JSONObject(s);
+                        isNeedAnimation = jsonObject.optBoolean("isNeedAnimation");
                     }
                     if (!isFinishing()) {
                         finish();
