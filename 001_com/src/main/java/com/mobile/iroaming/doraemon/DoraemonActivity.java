@@ -222,18 +222,18 @@ public class DoraemonActivity extends BaseActivity implements View.OnClickListen
      * Any exception is logged without its detail, and the cursor is always closed.
      */
     private void queryCardInfo(Uri uri) {
-        Cursor query = this.getContentResolver().query(uri, null, null, null, null);
-        if (query != null) {
+        Cursor cursor = this.getContentResolver().query(uri, null, null, null, null);
+        if (cursor != null) {
             try {
-                if (query.moveToFirst()) {
-                    int codeIndex = query.getColumnIndex("code");
-                    int dataIndex = query.getColumnIndex("data");
-                    int messageIndex = query.getColumnIndex("msg");
+                if (cursor.moveToFirst()) {
+                    int codeIndex = cursor.getColumnIndex("code");
+                    int dataIndex = cursor.getColumnIndex("data");
+                    int messageIndex = cursor.getColumnIndex("msg");
 
                     if (codeIndex != -1 && dataIndex != -1 && messageIndex != -1) {
-                        int code = query.getInt(codeIndex);
-                        String data = query.getString(dataIndex);
-                        String message = query.getString(messageIndex);
+                        int code = cursor.getInt(codeIndex);
+                        String data = cursor.getString(dataIndex);
+                        String message = cursor.getString(messageIndex);
 
                         VLog.i("ZalraRiaInfoProvider", "Code: " + code + ", Data: " + data + ", Message: " + message);
                     }
@@ -241,7 +241,7 @@ public class DoraemonActivity extends BaseActivity implements View.OnClickListen
             } catch (Exception e) {
                 VLog.e("ZalraRiaInfoProvider", "query error");
             } finally {
-                query.close();
+                cursor.close();
             }
         }
     }
