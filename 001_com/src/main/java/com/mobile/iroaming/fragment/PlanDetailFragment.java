@@ -607,8 +607,7 @@ public class PlanDetailFragment extends BaseFragment implements View.OnClickList
                 if (null != orderCardViewStub.getParent()) {
                     orderCardViewStub.setLayoutResource(R.layout.layout_voice_call_order_card_warpper);
                     // Card listeners are set once, right after inflation, not on every bind.
-                    View inflate = orderCardViewStub.inflate();
-                    voiceCallCard = inflate.findViewById(R.id.voice_call_order_card_view);
+                    voiceCallCard = orderCardViewStub.inflate().findViewById(R.id.voice_call_order_card_view);
                     bindVoiceCardListeners();
                 }
                 if (null != voiceCallCard) {
@@ -617,8 +616,7 @@ public class PlanDetailFragment extends BaseFragment implements View.OnClickList
             } else {
                 if (null != orderCardViewStub.getParent()) {
                     orderCardViewStub.setLayoutResource(R.layout.layout_order_card_warpper);
-                    View inflate = orderCardViewStub.inflate();
-                    dataCard = inflate.findViewById(R.id.order_card_view);
+                    dataCard = orderCardViewStub.inflate().findViewById(R.id.order_card_view);
                     bindDataCardListeners();
                 }
                 if (null != dataCard) {
