@@ -150,12 +150,12 @@ public class OrderDetailActivity extends BaseActivity implements OrderListView, 
      * 显示建议提交成功对话框
      */
     private void showSuggestionSuccessDialog() {
-        LayoutInflater mInflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View mVeiw = mInflater.inflate(R.layout.general_diag_vivo, null);
-        TextView tv = mVeiw.findViewById(R.id.general_diag_content);
+        LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View dialogView = inflater.inflate(R.layout.general_diag_vivo, null);
+        TextView tv = dialogView.findViewById(R.id.general_diag_content);
         tv.setText(getResources().getString(R.string.problem_submit_success));
-        AlertDialog ad = new AlertDialog.Builder(this).setView(mVeiw).create();
-        View btn = mVeiw.findViewById(R.id.general_diag_conform);
+        AlertDialog ad = new AlertDialog.Builder(this).setView(dialogView).create();
+        View btn = dialogView.findViewById(R.id.general_diag_conform);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
