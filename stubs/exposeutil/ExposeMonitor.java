@@ -1,6 +1,6 @@
 // Stand-in for the exposure library's visibility monitor (exposeutil.ExposeMonitor): when a container is shown or
 // has settled after a scroll, finds its Exposable views that are visible enough (their rule's percent, 50 by
-// default) and reports each bound item once through the global ExposeItem2 reporter.
+// default) and reports each bound item once through the global ReportType reporter.
 package exposeutil;
 
 import android.graphics.Rect;
@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.vivo.expose.model.AnalyticsEvent;
 import com.vivo.expose.model.ExposeAppData;
 import com.vivo.expose.model.ExposeItem;
-import com.vivo.expose.model.ExposeItem2;
+import com.vivo.expose.model.ReportType;
 import com.vivo.expose.model.ExposeReporter;
 import com.vivo.expose.model.ExposeRuleConfig;
 
@@ -94,12 +94,12 @@ public final class ExposeMonitor {
     }
 
     /** Reports one item once: the analytics event with the item's parameters, else the bare exposure. */
-    static void report(ExposeItem2 type, ExposeItem data, int position) {
+    static void report(ReportType type, ExposeItem data, int position) {
         if (type == null || data == null || !type.isValid()) {
             return;
         }
         ExposeAppData appData = data.getExposeAppData();
-        ExposeReporter reporter = ExposeItem2.getReporter();
+        ExposeReporter reporter = ReportType.getReporter();
         if (appData == null || appData.isHasOnceExpose() || reporter == null) {
             return;
         }

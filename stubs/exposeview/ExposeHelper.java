@@ -4,7 +4,7 @@ package exposeview;
 
 import android.view.View;
 
-import com.vivo.expose.model.ExposeItem2;
+import com.vivo.expose.model.ReportType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ import expose.ViewPadding;
 
 public class ExposeHelper {
     private final View host;
-    private final List<ExposeItem2> reportTypes = new ArrayList<>();
+    private final List<ReportType> reportTypes = new ArrayList<>();
     private boolean exposeEnabled = true;
     private ViewPadding rootViewOption;
 
@@ -29,7 +29,7 @@ public class ExposeHelper {
         this.exposeEnabled = enabled;
     }
 
-    public List<ExposeItem2> getReportTypesToReport() {
+    public List<ReportType> getReportTypesToReport() {
         return reportTypes;
     }
 

@@ -2,7 +2,7 @@
 package exposure;
 
 import com.vivo.expose.model.ExposeItem;
-import com.vivo.expose.model.ExposeItem2;
+import com.vivo.expose.model.ReportType;
 import com.vivo.expose.model.ExposeRuleConfig;
 
 public interface Exposable {
@@ -14,5 +14,5 @@ public interface Exposable {
 
     ExposeRuleConfig getPromptlyOption();
 
-    ExposeItem2 getReportType();
+    ReportType getReportType();
 }

@@ -1,9 +1,9 @@
 // Stand-in for the exposure library's report trigger (tracker.ExposeReporter): report() sends the recorded
-// exposures of a type (through the global ExposeItem2 reporter), refresh() re-checks the tracked containers.
+// exposures of a type (through the global ReportType reporter), refresh() re-checks the tracked containers.
 package tracker;
 
 import com.vivo.expose.model.ExposeDataManager;
-import com.vivo.expose.model.ExposeItem2;
+import com.vivo.expose.model.ReportType;
 
 import exposeutil.DebugLog;
 
@@ -18,7 +18,7 @@ public final class ExposeReporter {
         return DATA_MANAGER;
     }
 
-    public static void report(Object source, ExposeItem2 type, boolean force) {
+    public static void report(Object source, ReportType type, boolean force) {
         DebugLog.log("ExposeReporter", "report " + (type == null ? null : type.getKey()) + " force=" + force);
         DATA_MANAGER.flush();
     }

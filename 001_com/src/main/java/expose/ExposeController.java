@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.vivo.expose.model.ExposeItem2;
+import com.vivo.expose.model.ReportType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ public class ExposeController {
     private ExposeTarget target;
     @Nullable
     private ViewPadding rootViewOption;
-    private List<ExposeItem2> reportTypes = new ArrayList<>();
+    private List<ReportType> reportTypes = new ArrayList<>();
     private boolean reported = false;
 
     public ExposeController(@NonNull ExposeTarget target) {
@@ -34,7 +34,7 @@ public class ExposeController {
         return rootViewOption;
     }
 
-    public List<ExposeItem2> getReportTypes() {
+    public List<ReportType> getReportTypes() {
         return reportTypes;
     }
 
@@ -49,7 +49,7 @@ public class ExposeController {
     public void unbind() {
         ExposeViewTracker.remove((View) target);
         if (reportTypes.size() != 0) {
-            for (ExposeItem2 reportType : reportTypes) {
+            for (ReportType reportType : reportTypes) {
                 ExposeReporter.report(null, reportType, true);
             }
         }

@@ -1,7 +1,7 @@
 package expose;
 
 import com.vivo.expose.debug.ExposeDebugHelper;
-import com.vivo.expose.model.ExposeItem2;
+import com.vivo.expose.model.ReportType;
 
 import exposeutil.DebugLog;
 
@@ -13,7 +13,7 @@ public class ExposeDebugger {
         if (!DebugLog.enabled) {
             return;
         }
-        ExposeItem2.getExposeStrategy();
+        ReportType.getExposeStrategy();
         ExposeDebugHelper.removeDebugRect(data);
     }
 
@@ -21,7 +21,7 @@ public class ExposeDebugger {
         if (!DebugLog.enabled) {
             return;
         }
-        ExposeItem2.getExposeStrategy();
+        ReportType.getExposeStrategy();
         ExposeDebugHelper.addDebugRect(data);
     }
 }

@@ -3,7 +3,7 @@ package expose;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.vivo.expose.model.ExposeItem2;
+import com.vivo.expose.model.ReportType;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ public interface ExposeTarget {
     boolean isExposeEnabled();
 
     @NonNull
-    List<ExposeItem2> getReportTypesToReport();
+    List<ReportType> getReportTypesToReport();
 
     @Nullable
     ViewPadding getRootViewOption();

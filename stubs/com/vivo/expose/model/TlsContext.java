@@ -1,5 +1,5 @@
 // Stand-in for an exposure library type (com.vivo.expose.model.TlsContext, obfuscated name): the exposure strategy
-// ExposeItem2.getExposeStrategy() returns (always null).
+// ReportType.getExposeStrategy() returns (always null).
 package com.vivo.expose.model;
 
 public interface TlsContext {

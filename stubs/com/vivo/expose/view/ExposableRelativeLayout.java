@@ -8,13 +8,13 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 import com.vivo.expose.model.ExposeItem;
-import com.vivo.expose.model.ExposeItem2;
+import com.vivo.expose.model.ReportType;
 import com.vivo.expose.model.ExposeRuleConfig;
 
 import exposure.Exposable;
 
 public class ExposableRelativeLayout extends RelativeLayout implements Exposable {
-    private ExposeItem2 reportType;
+    private ReportType reportType;
     private ExposeItem data;
     private boolean exposeEnabled = true;
 
@@ -31,7 +31,7 @@ public class ExposableRelativeLayout extends RelativeLayout implements Exposable
     }
 
     /** Binds the exposure type and the item shown in this row. */
-    public void c(ExposeItem2 type, ExposeItem item) {
+    public void c(ReportType type, ExposeItem item) {
         this.reportType = type;
         this.data = item;
     }
@@ -57,7 +57,7 @@ public class ExposableRelativeLayout extends RelativeLayout implements Exposable
     }
 
     @Override
-    public ExposeItem2 getReportType() {
+    public ReportType getReportType() {
         return reportType;
     }
 }

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import app.util.DataReport;
 
 import com.vivo.expose.model.ExposeAppData;
-import com.vivo.expose.model.ExposeItem2;
+import com.vivo.expose.model.ReportType;
 import com.vivo.ic.VLog;
 
 import java.util.HashMap;
@@ -16,7 +16,7 @@ public class ExposeReporter {
      * Exposure item for the plan list on the home page; the event id and name are passed together
      * to the analytics side.
      */
-    public static final ExposeItem2 planListExpose = new ExposeItem2("home").withAnalyticsEvent("009|001|02|048", "plan_list");
+    public static final ReportType planListExpose = new ReportType("home").withAnalyticsEvent("009|001|02|048", "plan_list");
 
     private static final com.vivo.expose.model.ExposeReporter reporter = new com.vivo.expose.model.ExposeReporter() {
 
@@ -35,7 +35,7 @@ public class ExposeReporter {
 
         }
 
-        @Override public void reportExposeItem(ExposeItem2 exposeItem, String s) {
+        @Override public void reportExposeItem(ReportType exposeItem, String s) {
 
         }
 
@@ -53,9 +53,9 @@ public class ExposeReporter {
     };
 
     /**
-     * Exposures reach DataReport through ExposeItem2 only after this has installed the reporter.
+     * Exposures reach DataReport through ReportType only after this has installed the reporter.
      */
     public static void registerReporter(){
-        ExposeItem2.setReporter(reporter);
+        ReportType.setReporter(reporter);
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import com.vivo.expose.debug.ExposeDebugHelper;
-import com.vivo.expose.model.ExposeItem2;
+import com.vivo.expose.model.ReportType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class ExposeHolder {
     }
 
     public void showDebug(@Nullable ExposeTarget target, @Nullable Rect ret) {
-        ExposeItem2.getExposeStrategy();
+        ReportType.getExposeStrategy();
         ExposeDebugHelper.applyDebugRects(items,view,target,ret);
     }
 }

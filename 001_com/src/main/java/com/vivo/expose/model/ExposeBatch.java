@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Collects the exposures recorded for one ExposeItem2 until a flush reports them. The item must be
+ * Collects the exposures recorded for one ReportType until a flush reports them. The item must be
  * non-null, because both report methods dereference it.
  */
 public class ExposeBatch {
@@ -18,9 +18,9 @@ public class ExposeBatch {
     //统计事件数据
     private final JSONArray analyticsArray;
     //对应的曝光项
-    private ExposeItem2 exposeItem;
+    private ReportType exposeItem;
 
-    public ExposeBatch(ExposeItem2 item) {
+    public ExposeBatch(ReportType item) {
         onceExposeArray = new JSONArray();
         analyticsArray = new JSONArray();
         this.exposeItem = item;

@@ -14,11 +14,11 @@ import exposeutil.TimeUtil;
 import exposure.Exposable;
 
 /**
- * Batches are keyed by ExposeItem2 instance. ExposeItem2 does not override equals or hashCode, so
+ * Batches are keyed by ReportType instance. ReportType does not override equals or hashCode, so
  * two items with the same key get separate batches.
  */
 public class ExposeDataManager {
-    private HashMap<ExposeItem2, ExposeBatch> exposeMap = new HashMap<>();
+    private HashMap<ReportType, ExposeBatch> exposeMap = new HashMap<>();
 
     /**
      * 记录一次曝光
@@ -28,7 +28,7 @@ public class ExposeDataManager {
      * @param accountLoginManager 登录管理器
      */
     public void recordExpose(
-            @Nullable ExposeItem2 item, Exposable data,
+            @Nullable ReportType item, Exposable data,
             @Nullable ExposeAppData appData,
             @NonNull AccountLoginManager accountLoginManager) {
         if (item == null) {
@@ -43,7 +43,7 @@ public class ExposeDataManager {
         }
         //事先标记曝光状态
         appData.setHasOnceExpose(true);
-        ExposeItem2.getExposeExtra();
+        ReportType.getExposeExtra();
         String type = item.getReportKey();
         AnalyticsEvent analyticsEvent = item.getAnalyticsEvent();
         //如果type和EventName都为空则没有需要提交的数据
@@ -68,21 +68,21 @@ public class ExposeDataManager {
     }
 
     /**
-     * Does nothing until a global reporter is set through ExposeItem2.setReporter.
+     * Does nothing until a global reporter is set through ReportType.setReporter.
      */
     public void flush() {
         if (exposeMap.isEmpty()) return;
-        ExposeReporter baseReporter = ExposeItem2.getReporter();
+        ExposeReporter baseReporter = ReportType.getReporter();
         if (baseReporter == null) {
             return;
         }
-        Set<Map.Entry<ExposeItem2, ExposeBatch>> entries = exposeMap.entrySet();
+        Set<Map.Entry<ReportType, ExposeBatch>> entries = exposeMap.entrySet();
         // Formatted once, so every batch in this flush carries the same time key.
         String time = TimeUtil.formatTime(System.currentTimeMillis());
-        Iterator<Map.Entry<ExposeItem2, ExposeBatch>> iterator = entries.iterator();
+        Iterator<Map.Entry<ReportType, ExposeBatch>> iterator = entries.iterator();
         while (iterator.hasNext()) {
-            Map.Entry<ExposeItem2, ExposeBatch> entry = iterator.next();
-            ExposeItem2 key = entry.getKey();
+            Map.Entry<ReportType, ExposeBatch> entry = iterator.next();
+            ReportType key = entry.getKey();
             ExposeBatch storage = entry.getValue();
             if (key == null || storage == null) {
                 continue;

@@ -1,7 +1,7 @@
 package com.vivo.expose.model;
 
 /**
- * Marker type with no members; ExposeItem2.getExposeExtra() always returns null.
+ * Marker type with no members; ReportType.getExposeExtra() always returns null.
  */
 public interface ExposeExtra {
 }

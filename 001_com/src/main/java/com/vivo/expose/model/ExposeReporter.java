@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import java.util.HashMap;
 
 /**
- * Sink for all expose data. One global instance is installed with ExposeItem2.setReporter.
+ * Sink for all expose data. One global instance is installed with ReportType.setReporter.
  */
 public interface ExposeReporter {
 
@@ -24,7 +24,7 @@ public interface ExposeReporter {
      */
     void reportAppData(ExposeAppData data, boolean isClick);
 
-    void reportExposeItem(ExposeItem2 exposeItem2, String position);
+    void reportExposeItem(ReportType reportType, String position);
 
     @Nullable
     String getPageKey();

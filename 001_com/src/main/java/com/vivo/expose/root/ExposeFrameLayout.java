@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.vivo.expose.model.ExposeItem2;
+import com.vivo.expose.model.ReportType;
 
 import java.util.List;
 
@@ -49,7 +49,7 @@ public class ExposeFrameLayout extends FrameLayout implements ExposeTarget {
 
     @NonNull
     @Override
-    public List<ExposeItem2> getReportTypesToReport() {
+    public List<ReportType> getReportTypesToReport() {
         return exposeHelper.getReportTypesToReport();
     }
 

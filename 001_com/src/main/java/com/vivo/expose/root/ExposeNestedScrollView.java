@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.vivo.expose.model.ExposeItem2;
+import com.vivo.expose.model.ReportType;
 
 import java.util.List;
 
@@ -84,7 +84,7 @@ public class ExposeNestedScrollView extends NestedScrollViewX implements ExposeT
 
     @NonNull
     @Override
-    public List<ExposeItem2> getReportTypesToReport() {
+    public List<ReportType> getReportTypesToReport() {
         return exposeHelper.getReportTypesToReport();
     }
 

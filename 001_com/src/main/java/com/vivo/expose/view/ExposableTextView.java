@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.vivo.expose.model.ExposeItem;
 import com.vivo.expose.model.ExposeRuleConfig;
-import com.vivo.expose.model.ExposeItem2;
+import com.vivo.expose.model.ReportType;
 
 import exposure.Exposable;
 
@@ -21,7 +21,7 @@ public class ExposableTextView extends TextView implements Exposable {
     @NonNull
     private ExposeItem[] itemsToDoExpose = new ExposeItem[]{};
     private boolean exposed = false;
-    private ExposeItem2 reportType;
+    private ReportType reportType;
 
     public ExposableTextView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -57,7 +57,7 @@ public class ExposableTextView extends TextView implements Exposable {
     }
 
     @Override
-    public ExposeItem2 getReportType() {
+    public ReportType getReportType() {
         return reportType;
     }
 }

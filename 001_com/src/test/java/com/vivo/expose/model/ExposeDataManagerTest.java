@@ -30,7 +30,7 @@ public class ExposeDataManagerTest {
         }
 
         @Override
-        public void reportExposeItem(ExposeItem2 exposeItem2, String position) {
+        public void reportExposeItem(ReportType reportType, String position) {
         }
 
         @Override
@@ -62,13 +62,13 @@ public class ExposeDataManagerTest {
 
     @After
     public void tearDown() {
-        ExposeItem2.setReporter(null);
+        ReportType.setReporter(null);
     }
 
     @Test
     public void eachItemIsReportedOnceUnderItsAnalyticsEvent() throws Exception {
-        ExposeItem2.setReporter(reporter);
-        ExposeItem2 planList = new ExposeItem2("home").withAnalyticsEvent("009|001|02|048", "plan_list");
+        ReportType.setReporter(reporter);
+        ReportType planList = new ReportType("home").withAnalyticsEvent("009|001|02|048", "plan_list");
         ExposeAppData first = plan("12");
         ExposeAppData second = plan("13");
 
@@ -90,8 +90,8 @@ public class ExposeDataManagerTest {
 
     @Test
     public void aSecondFlushReportsOnlyTheExposuresRecordedSinceTheFirst() throws Exception {
-        ExposeItem2.setReporter(reporter);
-        ExposeItem2 planList = new ExposeItem2("home").withAnalyticsEvent("009|001|02|048", "plan_list");
+        ReportType.setReporter(reporter);
+        ReportType planList = new ReportType("home").withAnalyticsEvent("009|001|02|048", "plan_list");
         ExposeAppData first = plan("12");
         ExposeAppData second = plan("13");
 

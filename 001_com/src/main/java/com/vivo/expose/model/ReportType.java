@@ -12,7 +12,7 @@ import exposeutil.DebugLog;
 /**
  * - 可以不调用withAnalyticsEvent() 方法进行参数添加，此时AnalyticsEvent 为null
  */
-public final class ExposeItem2 {
+public final class ReportType {
     /**
      * Used by isValid and as the first choice in getReportName.
      */
@@ -44,7 +44,7 @@ public final class ExposeItem2 {
     }
 
     public static ExposeReporter getReporter() {
-        return ExposeItem2.reporter;
+        return ReportType.reporter;
     }
 
     /**
@@ -53,7 +53,7 @@ public final class ExposeItem2 {
      * @param reporter 上报数据的对象
      */
     public static void setReporter(ExposeReporter reporter) {
-        ExposeItem2.reporter = reporter;
+        ReportType.reporter = reporter;
     }
 
     @Nullable
@@ -111,7 +111,7 @@ public final class ExposeItem2 {
     /**
      * Replaces any earlier event on this item rather than adding a second one.
      */
-    public ExposeItem2 withAnalyticsEvent(@NonNull String category, @NonNull String name) {
+    public ReportType withAnalyticsEvent(@NonNull String category, @NonNull String name) {
         this.analyticsEvent = new AnalyticsEvent(category, name);
         return this;
     }
@@ -120,7 +120,7 @@ public final class ExposeItem2 {
      * Leaves reportKey, both param maps and the event null; the event can be added later with
      * withAnalyticsEvent.
      */
-    public ExposeItem2(@NonNull String key) {
+    public ReportType(@NonNull String key) {
         this(key, null, null, null, null);
     }
 
@@ -131,7 +131,7 @@ public final class ExposeItem2 {
      * @param reportKey 上报Key
      * @param event     统计事件
      */
-    private ExposeItem2(@NonNull String key,
+    private ReportType(@NonNull String key,
                         @Nullable String reportKey,
                         @Nullable AnalyticsEvent event,
                         @Nullable HashMap<String, String> params,
