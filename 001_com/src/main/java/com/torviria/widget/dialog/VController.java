@@ -289,9 +289,9 @@ class VController {
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         layoutParams.height = -2;
         this.bottomScrollView.setLayoutParams(layoutParams);
-        View view2 = this.dialogBackgroundLayout;
-        if (view2 != null) {
-            view2.requestLayout();
+        View backgroundLayout = this.dialogBackgroundLayout;
+        if (backgroundLayout != null) {
+            backgroundLayout.requestLayout();
         }
     }
 
@@ -328,11 +328,11 @@ class VController {
         }
         if (!TextUtils.isEmpty(this.mButtonPositiveText) || this.mButtonPositiveIcon != null) {
             this.mButtonPositive.setText(this.mButtonPositiveText);
-            Drawable drawable = this.mButtonPositiveIcon;
-            if (drawable != null) {
+            Drawable positiveIcon = this.mButtonPositiveIcon;
+            if (positiveIcon != null) {
                 // Icons are sized to a mButtonIconDimen square. That value defaults to 0 when the
                 // theme omits the attribute.
-                drawable.setBounds(0, 0, this.mButtonIconDimen, this.mButtonIconDimen);
+                positiveIcon.setBounds(0, 0, this.mButtonIconDimen, this.mButtonIconDimen);
                 this.mButtonPositive.setIcon(this.mButtonPositiveIcon);
             }
             this.mButtonPositive.setVisibility(0);
@@ -347,9 +347,9 @@ class VController {
         }
         if (!TextUtils.isEmpty(this.mButtonNegativeText) || this.mButtonNegativeIcon != null) {
             this.mButtonNegative.setText(this.mButtonNegativeText);
-            Drawable drawable2 = this.mButtonNegativeIcon;
-            if (drawable2 != null) {
-                drawable2.setBounds(0, 0, this.mButtonIconDimen, this.mButtonIconDimen);
+            Drawable negativeIcon = this.mButtonNegativeIcon;
+            if (negativeIcon != null) {
+                negativeIcon.setBounds(0, 0, this.mButtonIconDimen, this.mButtonIconDimen);
                 this.mButtonNegative.setIcon(this.mButtonNegativeIcon);
             }
             this.mButtonNegative.setVisibility(0);
@@ -364,9 +364,9 @@ class VController {
         }
         if (!TextUtils.isEmpty(this.mButtonNeutralText) || this.mButtonNeutralIcon != null) {
             this.mButtonNeutral.setText(this.mButtonNeutralText);
-            Drawable drawable3 = this.mButtonNeutralIcon;
-            if (drawable3 != null) {
-                drawable3.setBounds(0, 0, this.mButtonIconDimen, this.mButtonIconDimen);
+            Drawable neutralIcon = this.mButtonNeutralIcon;
+            if (neutralIcon != null) {
+                neutralIcon.setBounds(0, 0, this.mButtonIconDimen, this.mButtonIconDimen);
                 this.mButtonNeutral.setIcon(this.mButtonNeutralIcon);
             }
             this.mButtonNeutral.setVisibility(0);
@@ -435,10 +435,10 @@ class VController {
         if (view != null) {
             customView = view;
         } else {
-            int i = this.mViewLayoutResId;
-            if (i != 0) {
+            int layoutResId = this.mViewLayoutResId;
+            if (layoutResId != 0) {
                 LayoutInflater inflater = LayoutInflater.from(this.mContext);
-                customView = inflater.inflate(i, customPanel, false);
+                customView = inflater.inflate(layoutResId, customPanel, false);
             }
         }
         boolean hasCustomView = customView != null;
@@ -504,9 +504,9 @@ class VController {
                 }
                 // The icon resource id takes precedence over the drawable.
                 if (this.mIconId != 0 || this.mIcon != null) {
-                    int i2 = this.mIconId;
-                    if (i2 != 0) {
-                        this.mIconView.setImageResource(i2);
+                    int iconId = this.mIconId;
+                    if (iconId != 0) {
+                        this.mIconView.setImageResource(iconId);
                     } else {
                         this.mIconView.setImageDrawable(this.mIcon);
                     }
@@ -558,13 +558,13 @@ class VController {
         // The has* flags are read only after the setup steps above, because those steps hide
         // panels with GONE.
         this.hasCustomPanel = customPanel.getVisibility() != 8;
-        boolean z = true;
+        boolean buttonPanelVisible = true;
         this.hasContentPanel = (contentPanel == null || contentPanel.getVisibility() == 8) ? false : true;
         this.hasTopPanel = (topPanel == null || topPanel.getVisibility() == 8) ? false : true;
         if (buttonPanel == null || buttonPanel.getVisibility() == 8) {
-            z = false;
+            buttonPanelVisible = false;
         }
-        this.hasButtonPanel = z;
+        this.hasButtonPanel = buttonPanelVisible;
         // A title with buttons but no body gets a theme-driven bottom padding, with a separate
         // value when an icon is present.
         boolean needTitleBottomPaddingNoContent = this.hasTopPanel && this.hasButtonPanel && !this.hasContentPanel && !this.hasCustomPanel;
@@ -703,9 +703,9 @@ class VController {
         // the buttons grow toward full height as long as the dialog stays under its max height.
         // Otherwise the space is split as above.
         if (!this.isTopScrollable && this.isBottomScrollable) {
-            int i2 = this.originButtonHeight;
-            if (titleContentHeight > i2 + 1) {
-                resetButtonScrollViewHeight(i2);
+            int fullButtonHeight = this.originButtonHeight;
+            if (titleContentHeight > fullButtonHeight + 1) {
+                resetButtonScrollViewHeight(fullButtonHeight);
             } else {
                 if (titleContentHeight <= buttonHeight + 1) {
                     int maxHeight = this.dialogBackgroundLayout.getMaxHeight();
@@ -993,9 +993,9 @@ class VController {
             }
             layoutParams.height = height;
             this.bottomScrollView.setLayoutParams(layoutParams);
-            View view2 = this.dialogBackgroundLayout;
-            if (view2 != null) {
-                view2.requestLayout();
+            View backgroundLayout = this.dialogBackgroundLayout;
+            if (backgroundLayout != null) {
+                backgroundLayout.requestLayout();
             }
         }
     }
@@ -1353,9 +1353,9 @@ class VController {
                     return;
                 }
             }
-            int i = this.mViewLayoutResId;
-            if (i != 0) {
-                dialog.setView(i);
+            int layoutResId = this.mViewLayoutResId;
+            if (layoutResId != 0) {
+                dialog.setView(layoutResId);
             }
         }
     }
