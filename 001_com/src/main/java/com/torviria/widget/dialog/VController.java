@@ -480,8 +480,7 @@ class VController {
             ViewGroup.LayoutParams topPanelParams = new ViewGroup.LayoutParams(-1, -2);
             topPanel.addView(this.mCustomTitleView, 0, topPanelParams);
         } else {
-            int i = Build.VERSION.SDK_INT;
-            if (i < 28 && this.mListView != null) {
+            if (Build.VERSION.SDK_INT < 28 && this.mListView != null) {
                 topPanel.setFocusableInTouchMode(true);
             }
             this.mTitleView = (TextView) this.mWindow.findViewById(R.id.alertTitle);
@@ -649,11 +648,10 @@ class VController {
         if (vCustomScrollView == null || this.bottomScrollView == null) {
             return;
         }
-        int i = this.originButtonHeight;
         // originButtonHeight is captured from the first positive measurement of the button area
         // and then follows the button content's scroll range. A value of -1 or 0 means not yet
         // measured.
-        if (i <= 0) {
+        if (this.originButtonHeight <= 0) {
             this.originButtonHeight = this.bottomScrollView.getMeasuredHeight();
             m_2.b(TAG, "originButtonHeight = " + this.originButtonHeight);
         }
@@ -982,8 +980,7 @@ class VController {
         if (height > this.originButtonHeight) {
             height = this.originButtonHeight;
         }
-        int height2 = this.minButtonHeight;
-        if (height < height2) {
+        if (height < this.minButtonHeight) {
             height = this.minButtonHeight;
         }
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
