@@ -43,8 +43,8 @@ public class VActionMenuViewInternal extends LinearLayout implements View.OnClic
         setId(R.id.torviria_vtoolbar_vtoolbarinternal_menulayout_container_rom14_0);
     }
 
-    public VActionMenuViewInternal(Context context, AttributeSet attributeSet, int i, int i2, VToolbar vToolbar, VToolbarInternal vToolbarInternal) {
-        super(context, attributeSet, i, i2);
+    public VActionMenuViewInternal(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes, VToolbar vToolbar, VToolbarInternal vToolbarInternal) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
         this.mVToolbarInternal = vToolbarInternal;
         this.mVToolbar = vToolbar;
         init();
@@ -55,24 +55,24 @@ public class VActionMenuViewInternal extends LinearLayout implements View.OnClic
     // new order, so equal orders keep insertion order. Example: orders [1,3,5] with new order 3
     // inserts at index 2. Children without a menu item are skipped. With no match, the view goes
     // first.
-    private void addMenuViewByOrder(View view, int i, LayoutParams layoutParams) {
-        int i2;
+    private void addMenuViewByOrder(View view, int order, LayoutParams layoutParams) {
+        int index;
         int childCount = getChildCount() - 1;
         while (true) {
             View childAt;
             if (childCount >= 0 && (childAt = getChildAt(childCount)) != null) {
                 VMenuItemImpl menuItemImpl = VToolbarUtils.getMenuItemImpl(childAt);
-                if (menuItemImpl != null && menuItemImpl.getOrder() <= i) {
-                    i2 = childCount + 1;
+                if (menuItemImpl != null && menuItemImpl.getOrder() <= order) {
+                    index = childCount + 1;
                     break;
                 }
                 childCount--;
             } else {
-                i2 = 0;
+                index = 0;
                 break;
             }
         }
-        addView(view, i2, layoutParams);
+        addView(view, index, layoutParams);
     }
 
     private void init() {
@@ -81,22 +81,22 @@ public class VActionMenuViewInternal extends LinearLayout implements View.OnClic
     }
 
     // Only mode 1 animates. A missing view or any other mode ends at once with
-    // onAnimationEnd(null). Showing (z true) fades and scales from 0 to 1 while left items slide
-    // from iArr[0] to 0. Hiding reverses both.
-    private void startMenuAnimationInternal(final VMenuItemImpl vMenuItemImpl, final boolean z, final int i, final int[] iArr, final onMenuAnimationListener om) {
+    // onAnimationEnd(null). Showing (show true) fades and scales from 0 to 1 while left items slide
+    // from size[0] to 0. Hiding reverses both.
+    private void startMenuAnimationInternal(final VMenuItemImpl vMenuItemImpl, final boolean show, final int animationMode, final int[] size, final onMenuAnimationListener om) {
         View menuViewMergeActionView = vMenuItemImpl.getMenuViewMergeActionView();
         if (menuViewMergeActionView == null) {
             if (om != null) {
                 om.onAnimationEnd(null);
             }
-        } else if (i == 1) {
-            int i2 = iArr[0];
-            float[] fArr = new float[]{0.0f, (float) i2};
-            if (z) {
-                fArr = new float[]{(float) i2, 0.0f};
+        } else if (animationMode == 1) {
+            int slideDistance = size[0];
+            float[] fArr = new float[]{0.0f, (float) slideDistance};
+            if (show) {
+                fArr = new float[]{(float) slideDistance, 0.0f};
             }
             float[] fArr2 = new float[]{0.0f, 1.0f};
-            if (!z) {
+            if (!show) {
                 fArr2 = new float[]{1.0f, 0.0f};
             }
             ObjectAnimator ofFloat = ObjectAnimator.ofFloat(menuViewMergeActionView, "alpha", fArr2);
@@ -157,25 +157,25 @@ public class VActionMenuViewInternal extends LinearLayout implements View.OnClic
 
     // Wraps an existing view at wrap_content width and match_parent height. A click listener
     // already on the view is kept. Otherwise clicks route to this class.
-    public VMenuItemImpl addCustomView(int i, int i2, View view) {
+    public VMenuItemImpl addCustomView(int itemId, int order, View view) {
         VMenuItemImpl vMenuItemImpl = new VMenuItemImpl(getContext());
-        vMenuItemImpl.initActionView(i, i2, view, null, this.mVToolbarInternal);
+        vMenuItemImpl.initActionView(itemId, order, view, null, this.mVToolbarInternal);
         vMenuItemImpl.setGravity(17);
         vMenuItemImpl.setMenuViewUIMode(-1);
         if (!view.hasOnClickListeners()) {
             vMenuItemImpl.setOnClickListener(this);
         }
         j0_2.k0(view);
-        addMenuViewByOrder(view, i2, new LayoutParams(-2, -1));
+        addMenuViewByOrder(view, order, new LayoutParams(-2, -1));
         return vMenuItemImpl;
     }
 
     // Built items always route clicks to this class and use wrap_content in both dimensions.
-    public VMenuItemImpl creatMenuItem(int i, int i2, CharSequence charSequence, @MenuViewUIMode int i3) {
+    public VMenuItemImpl creatMenuItem(int id, int order, CharSequence title, @MenuViewUIMode int uiMode) {
         VMenuItemImpl vMenuItemImpl = new VMenuItemImpl(getContext());
-        vMenuItemImpl.initVMenuView(i, i2, charSequence, this.mVToolbarInternal);
+        vMenuItemImpl.initVMenuView(id, order, title, this.mVToolbarInternal);
         vMenuItemImpl.setGravity(17);
-        vMenuItemImpl.setMenuViewUIMode(i3);
+        vMenuItemImpl.setMenuViewUIMode(uiMode);
         vMenuItemImpl.setOnClickListener(this);
         if (com.torviria.core.utils.w_2.e(getContext())) {
             int itemId = vMenuItemImpl.getItemId();
@@ -183,7 +183,7 @@ public class VActionMenuViewInternal extends LinearLayout implements View.OnClic
                 j0_2.k0(vMenuItemImpl.getVMenuView());
             }
         }
-        addMenuViewByOrder(vMenuItemImpl.getVMenuView(), i2, new LayoutParams(-2, -2));
+        addMenuViewByOrder(vMenuItemImpl.getVMenuView(), order, new LayoutParams(-2, -2));
         return vMenuItemImpl;
     }
 
@@ -197,11 +197,11 @@ public class VActionMenuViewInternal extends LinearLayout implements View.OnClic
         return drawChild;
     }
 
-    public void loadVToolbarColorFromAttrs(TypedArray typedArray, boolean z) {
+    public void loadVToolbarColorFromAttrs(TypedArray typedArray, boolean fromToolbarStyle) {
         for (int i = 0; i < getChildCount(); i++) {
             View childAt = getChildAt(i);
             if (childAt instanceof VMenuItemView) {
-                ((VMenuItemView) childAt).loadVToolbarColorFromAttrs(typedArray, z);
+                ((VMenuItemView) childAt).loadVToolbarColorFromAttrs(typedArray, fromToolbarStyle);
             }
         }
     }
@@ -216,8 +216,8 @@ public class VActionMenuViewInternal extends LinearLayout implements View.OnClic
     }
 
     // Returns false when no child matches the id.
-    public boolean removeMenuItem(int i) {
-        View menuItemView = VToolbarUtils.getMenuItemView(this, i);
+    public boolean removeMenuItem(int itemId) {
+        View menuItemView = VToolbarUtils.getMenuItemView(this, itemId);
         if (menuItemView == null) {
             return false;
         }
@@ -229,9 +229,9 @@ public class VActionMenuViewInternal extends LinearLayout implements View.OnClic
         this.mOnMenuItemClickListener = onMenuItemClickListener;
     }
 
-    public void startMenuAnimation(final VMenuItemImpl vMenuItemImpl, final boolean z, @MenuViewAnimationMode final int i, final onMenuAnimationListener om) {
+    public void startMenuAnimation(final VMenuItemImpl vMenuItemImpl, final boolean show, @MenuViewAnimationMode final int animationMode, final onMenuAnimationListener om) {
         final View menuViewMergeActionView = vMenuItemImpl.getMenuViewMergeActionView();
-        if (menuViewMergeActionView == null || i == -256) {
+        if (menuViewMergeActionView == null || animationMode == -256) {
             if (om != null) {
                 om.onAnimationEnd(null);
             }
@@ -240,12 +240,12 @@ public class VActionMenuViewInternal extends LinearLayout implements View.OnClic
         // A positive first size lets the animation start now.
         int[] size = j0_2.H(menuViewMergeActionView, 0, 0);
         if (size[0] > 0) {
-            startMenuAnimationInternal(vMenuItemImpl, z, i, size, om);
+            startMenuAnimationInternal(vMenuItemImpl, show, animationMode, size, om);
         } else {
             // Not measured yet: run once the view has been laid out
             post(new Runnable() {
                 public void run() {
-                    VActionMenuViewInternal.this.startMenuAnimationInternal(vMenuItemImpl, z, i, j0_2.J(menuViewMergeActionView), om);
+                    VActionMenuViewInternal.this.startMenuAnimationInternal(vMenuItemImpl, show, animationMode, j0_2.J(menuViewMergeActionView), om);
                 }
             });
         }
