@@ -1076,30 +1076,30 @@ public class VPageIndicatorImp extends View {
         }
     }
 
-    private void drawFadeIndicator(Canvas canvas, int i) {
+    private void drawFadeIndicator(Canvas canvas, int position) {
         int color = selectedColor;
         // fadeColor and fadeReverseColor change only in the scale animator; otherwise they hold
         // the colors last reset.
-        if (i == selectedPosition) {
+        if (position == selectedPosition) {
             color = fadeColor;
-        } else if (i == lastSelectedPosition) {
+        } else if (position == lastSelectedPosition) {
             color = fadeReverseColor;
         }
-        drawDot(canvas, i, color);
+        drawDot(canvas, position, color);
     }
 
-    private void drawFollowIndicator(Canvas canvas, int i) {
+    private void drawFollowIndicator(Canvas canvas, int position) {
         int color = selectedColor;
         if (!longPressing) {
-            if (i == selectedPosition) {
+            if (position == selectedPosition) {
                 // While long pressing, the selected and previous dots are both drawn in
                 // selectedColor.
                 color = fadeStartColor;
-            } else if (i == lastSelectedPosition) {
+            } else if (position == lastSelectedPosition) {
                 color = fadeReverseStartColor;
             }
         }
-        drawDot(canvas, i, color);
+        drawDot(canvas, position, color);
     }
 
     // Triggers the vendor vibrator extension through reflection when available.
@@ -1122,78 +1122,78 @@ public class VPageIndicatorImp extends View {
         }
     }
 
-    private void drawDot(Canvas canvas, int i, int color) {
+    private void drawDot(Canvas canvas, int position, int color) {
         paint.setColor(color);
-        canvas.drawCircle(getCenterX(i), getCenterY(i), radius, paint);
+        canvas.drawCircle(getCenterX(position), getCenterY(position), radius, paint);
         if (debugEnabled) {
-            VLogUtils.debug(TAG, "drawTypeFadeFinish, pos = " + i + ", x = " + getCenterX(i) + ", y = " + getCenterY(i) + ", mRadius = " + radius + ", color = " + Integer.toHexString(paint.getColor()) + ", mSelectedPosition = " + selectedPosition + ", mLastSelectedPosition = " + lastSelectedPosition + new RuntimeException(" test : ").getStackTrace().toString());
+            VLogUtils.debug(TAG, "drawTypeFadeFinish, pos = " + position + ", x = " + getCenterX(position) + ", y = " + getCenterY(position) + ", mRadius = " + radius + ", color = " + Integer.toHexString(paint.getColor()) + ", mSelectedPosition = " + selectedPosition + ", mLastSelectedPosition = " + lastSelectedPosition + new RuntimeException(" test : ").getStackTrace().toString());
         }
     }
 
-    private void drawFadeFollowIndicator(Canvas canvas, int i) {
+    private void drawFadeFollowIndicator(Canvas canvas, int position) {
         int color = selectedColor;
         if (!longPressing) {
-            if (i == selectedPosition) {
+            if (position == selectedPosition) {
                 // The selected dot takes the fading-out color and the target takes the fading-in
                 // one. During a long press both stay at selectedColor.
                 color = fadeReverseStartColor;
-            } else if (i == intentPosition) {
+            } else if (position == intentPosition) {
                 color = fadeStartColor;
             }
         }
-        drawDot(canvas, i, color);
+        drawDot(canvas, position, color);
     }
 
-    private void drawIntentIndicator(Canvas canvas, int i) {
+    private void drawIntentIndicator(Canvas canvas, int position) {
         int color = selectedColor;
         // The target shows the unselected color while the selected dot keeps selectedColor.
-        if (i != selectedPosition && i == intentPosition) {
+        if (position != selectedPosition && position == intentPosition) {
             color = unselectedColor;
         }
-        drawDot(canvas, i, color);
+        drawDot(canvas, position, color);
     }
 
-    private void drawNoneIndicator(Canvas canvas, int i) {
+    private void drawNoneIndicator(Canvas canvas, int position) {
         float radiusValue = radius;
 
         // At rest, the scale type shrinks the dots not involved in the change by scaleFactor:
         // radius 6 at 0.7 gives 4.2.
-        boolean scaleFlag = (animationType == 2 && i != selectedPosition && i != lastSelectedPosition);
+        boolean scaleFlag = (animationType == 2 && position != selectedPosition && position != lastSelectedPosition);
         if (scaleFlag) {
             radiusValue = radiusValue * scaleFactor;
         }
 
-        paint.setColor(i == selectedPosition ? selectedColor : unselectedColor);
-        canvas.drawCircle(getCenterX(i), getCenterY(i), radiusValue, paint);
+        paint.setColor(position == selectedPosition ? selectedColor : unselectedColor);
+        canvas.drawCircle(getCenterX(position), getCenterY(position), radiusValue, paint);
 
         if (debugEnabled) {
-            VLogUtils.debug(TAG, "drawTypeNone, pos = " + i + ", x = " + getCenterX(i) + ", y = " + getCenterY(i) + ", radius = " + radiusValue + ", color = " + Integer.toHexString(paint.getColor()) + ", mStrokeWidth = " + strokeWidth + ", mSelectedPosition = " + selectedPosition);
+            VLogUtils.debug(TAG, "drawTypeNone, pos = " + position + ", x = " + getCenterX(position) + ", y = " + getCenterY(position) + ", radius = " + radiusValue + ", color = " + Integer.toHexString(paint.getColor()) + ", mStrokeWidth = " + strokeWidth + ", mSelectedPosition = " + selectedPosition);
         }
     }
 
-    private void drawScaleIndicator(Canvas canvas, int i) {
+    private void drawScaleIndicator(Canvas canvas, int position) {
         float radiusOInValue = radius;
         int color = selectedColor;
 
-        if (i == selectedPosition) {
+        if (position == selectedPosition) {
             radiusOInValue = scaleRadius;
             color = fadeColor;
-        } else if (i == lastSelectedPosition) {
+        } else if (position == lastSelectedPosition) {
             radiusOInValue = scaleReverseRadius;
             color = fadeReverseColor;
         }
 
         paint.setColor(color);
-        canvas.drawCircle(getCenterX(i), getCenterY(i), radiusOInValue, paint);
+        canvas.drawCircle(getCenterX(position), getCenterY(position), radiusOInValue, paint);
 
         if (debugEnabled) {
-            VLogUtils.debug(TAG, "drawTypeScale, pos = " + i + ", x = " + getCenterX(i) + ", y = " + getCenterY(i) + ", radius = " + radiusOInValue + ", color = " + Integer.toHexString(paint.getColor()) + ", mSelectedPosition = " + selectedPosition + ", mLastSelectedPosition = " + lastSelectedPosition);
+            VLogUtils.debug(TAG, "drawTypeScale, pos = " + position + ", x = " + getCenterX(position) + ", y = " + getCenterY(position) + ", radius = " + radiusOInValue + ", color = " + Integer.toHexString(paint.getColor()) + ", mSelectedPosition = " + selectedPosition + ", mLastSelectedPosition = " + lastSelectedPosition);
         }
     }
 
-    private void drawWormIndicator(Canvas canvas, int i) {
-        float xPos = getCenterX(i);
-        float yPos = getCenterY(i);
+    private void drawWormIndicator(Canvas canvas, int position) {
+        float xPos = getCenterX(position);
+        float yPos = getCenterY(position);
 
         if (orientation == 0) {
             wormRect.left = wormRectStart;
@@ -1216,20 +1216,20 @@ public class VPageIndicatorImp extends View {
         canvas.drawRoundRect(wormRect, radius, radius, paint);
 
         if (debugEnabled) {
-            VLogUtils.debug(TAG, "drawTypeWorm, pos = " + i + ", xPos = " + xPos + ", yPos = " + yPos + ", mRadius = " + radius + ", mWormRect = " + wormRect);
+            VLogUtils.debug(TAG, "drawTypeWorm, pos = " + position + ", xPos = " + xPos + ", yPos = " + yPos + ", mRadius = " + radius + ", mWormRect = " + wormRect);
         }
     }
 
-    private void drawBitmapIndicator(Canvas canvas, int i) {
+    private void drawBitmapIndicator(Canvas canvas, int position) {
         // Nothing is drawn until both bitmaps exist.
         if (selectedBitmap == null || unselectedBitmap == null) {
             return;
         }
-        float x = getCenterX(i);
-        float y = getCenterY(i);
+        float x = getCenterX(position);
+        float y = getCenterY(position);
         // The bitmap is scaled into a square of side 2 * radius centred on the dot.
         Rect destRect = new Rect((int) (x - radius), (int) (y - radius), (int) (x + radius), (int) (y + radius));
-        if (i == selectedPosition) {
+        if (position == selectedPosition) {
             canvas.drawBitmap(selectedBitmap, null, destRect, null);
         } else {
             Bitmap bitmap = unselectedBitmap;
