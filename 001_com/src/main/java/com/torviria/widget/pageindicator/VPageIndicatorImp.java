@@ -1232,8 +1232,7 @@ public class VPageIndicatorImp extends View {
         if (position == selectedPosition) {
             canvas.drawBitmap(selectedBitmap, null, destRect, null);
         } else {
-            Bitmap bitmap = unselectedBitmap;
-            canvas.drawBitmap(bitmap, null, destRect, null);
+            canvas.drawBitmap(unselectedBitmap, null, destRect, null);
         }
     }
 
