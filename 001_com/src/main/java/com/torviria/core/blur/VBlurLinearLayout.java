@@ -98,8 +98,8 @@ public class VBlurLinearLayout extends LinearLayout {
         this(context, attributeSet, 0);
     }
 
-    public VBlurLinearLayout(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public VBlurLinearLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.context = context;
         // Initial switch only. Nothing is blurred until updateBlurEffect runs, at the latest on
         // attach.
