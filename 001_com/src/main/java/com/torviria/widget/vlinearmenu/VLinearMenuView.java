@@ -814,19 +814,19 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
      */
     private int getAdaptiveGridWidth() {
         ResponsiveState responsiveState = ResponsiveHelper.getResponsiveState(context);
-        LayoutResult responsiveState2 = responsiveState.getLayoutResult();
+        LayoutResult layoutResult = responsiveState.getLayoutResult();
         int width = -1;
-        if (responsiveState2 != null) {
-            if (responsiveState2.getWindowSizeType() == 2) {
+        if (layoutResult != null) {
+            if (layoutResult.getWindowSizeType() == 2) {
                 width = ResourceUtils.getDimensionPixelSize(context, DimenResources.GRID_WIDTH_COMPACT);
 
-            } else if (responsiveState2.getWindowSizeType() == 4) {
+            } else if (layoutResult.getWindowSizeType() == 4) {
                 if (responsiveState.deviceType == 2) {
                     width = ResourceUtils.getDimensionPixelSize(context, DimenResources.GRID_WIDTH_MEDIUM);
                 } else {
                     width = ResourceUtils.getDimensionPixelSize(context, DimenResources.GRID_WIDTH_WIDE);
                 }
-            } else if (responsiveState2.getWindowSizeType() == 8) {
+            } else if (layoutResult.getWindowSizeType() == 8) {
                 width = ResourceUtils.getDimensionPixelSize(context, DimenResources.GRID_WIDTH_MEDIUM);
             }
         }

@@ -42,8 +42,8 @@ public class ExposeNestedScrollView extends NestedScrollViewX implements ExposeT
     OnScrollListener internalScrollListener = new OnScrollListener() {
         @Override
         public void onScrollStopped() {
-            if (scrollListener2 != null) {
-                scrollListener2.onScrollStopped();
+            if (outsideScrollListener != null) {
+                outsideScrollListener.onScrollStopped();
             }
             //滑动停止后触发曝光检查
             DebugLog.log(ExposeNestedScrollView.class.getSimpleName(), "onScrollStopped");
@@ -55,25 +55,25 @@ public class ExposeNestedScrollView extends NestedScrollViewX implements ExposeT
 
         @Override
         public void onScrolling() {
-            if (scrollListener2 != null) {
-                scrollListener2.onScrolling();
+            if (outsideScrollListener != null) {
+                outsideScrollListener.onScrolling();
             }
 
         }
 
         @Override
         public void onScrollPositionChanged(int vertOrientated, int curY, int offsetVert, int offsetHorz) {
-            if (scrollListener2 != null) {
-                scrollListener2.onScrollPositionChanged(vertOrientated, curY, offsetVert, offsetHorz);
+            if (outsideScrollListener != null) {
+                outsideScrollListener.onScrollPositionChanged(vertOrientated, curY, offsetVert, offsetHorz);
             }
         }
     };
 
-    private OnScrollListener scrollListener2;
+    private OnScrollListener outsideScrollListener;
 
     private void initListeners() {
         // Calls super directly, because this class's override would only store the listener in
-        // scrollListener2.
+        // outsideScrollListener.
         super.setOnScrollListener(internalScrollListener);
     }
 
@@ -98,7 +98,7 @@ public class ExposeNestedScrollView extends NestedScrollViewX implements ExposeT
     public void setOnScrollListener(OnScrollListener l) {
         // Stores the listener without replacing internalScrollListener, so expose checks continue.
         // A null listener stops forwarding only.
-        scrollListener2 = l;
+        outsideScrollListener = l;
     }
 
     @Override
