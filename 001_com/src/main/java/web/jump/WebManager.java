@@ -55,8 +55,7 @@ public class WebManager
     HashMap params = new HashMap();
     params.put("key", "197");
     params.put("custom1", loginResult);
-    String custom2 = "5";
-    params.put("custom2", custom2);
+    params.put("custom2", "5");
     ReportUtils2.report(params, this.context, this.appType, this.packageName, nickname, token);
   }
 
