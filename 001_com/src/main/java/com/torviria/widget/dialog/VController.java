@@ -234,7 +234,7 @@ class VController {
                     // 12, and max(0, …) keeps it from going negative.
                     boolean showDivider = VController.this.isTopScrollable || VController.this.isBottomScrollable;
                     if (VController.this.mShowDivider != showDivider) {
-                        VController.this.dividerView.setVisibility(showDivider ? 0 : 4);
+                        VController.this.dividerView.setVisibility(showDivider ? View.VISIBLE : View.INVISIBLE);
                         if (VController.this.mListView != null && VController.this.mAdapter != null) {
                             ViewGroup.LayoutParams params = VController.this.mDividerContainerView.getLayoutParams();
                             params.height = showDivider ? VController.this.mDividerContainerViewHeight : Math.max(0, VController.this.mDividerContainerViewHeight - VController.this.mDividerMarginTop);
@@ -259,7 +259,7 @@ class VController {
                     VController.this.isBottomScrollable = scrollable;
                     VController.this.bottomScrollView.setClickable(VController.this.isBottomScrollable);
                     VController.this.bottomScrollView.setFocusable(VController.this.isBottomScrollable);
-                    VController.this.dividerView.setVisibility((VController.this.isTopScrollable || VController.this.isBottomScrollable) ? 0 : 4);
+                    VController.this.dividerView.setVisibility((VController.this.isTopScrollable || VController.this.isBottomScrollable) ? View.VISIBLE : View.INVISIBLE);
                     if (VController.this.mDialog instanceof VDialog) {
                         ((VDialog) VController.this.mDialog).onScrollableChanged(VController.this.isTopScrollable, VController.this.isBottomScrollable);
                     }
@@ -335,10 +335,10 @@ class VController {
                 positiveIcon.setBounds(0, 0, this.mButtonIconDimen, this.mButtonIconDimen);
                 this.mButtonPositive.setIcon(this.mButtonPositiveIcon);
             }
-            this.mButtonPositive.setVisibility(0);
+            this.mButtonPositive.setVisibility(View.VISIBLE);
             whichButtons = 0 | 1;
         } else {
-            this.mButtonPositive.setVisibility(8);
+            this.mButtonPositive.setVisibility(View.GONE);
         }
         this.mButtonNegative = (VButton) buttonPanel.findViewById(android.R.id.button2);
         this.mButtonNegative.setOnClickListener(this.mButtonHandler);
@@ -352,10 +352,10 @@ class VController {
                 negativeIcon.setBounds(0, 0, this.mButtonIconDimen, this.mButtonIconDimen);
                 this.mButtonNegative.setIcon(this.mButtonNegativeIcon);
             }
-            this.mButtonNegative.setVisibility(0);
+            this.mButtonNegative.setVisibility(View.VISIBLE);
             whichButtons |= 2;
         } else {
-            this.mButtonNegative.setVisibility(8);
+            this.mButtonNegative.setVisibility(View.GONE);
         }
         this.mButtonNeutral = (VButton) buttonPanel.findViewById(android.R.id.button3);
         this.mButtonNeutral.setOnClickListener(this.mButtonHandler);
@@ -369,14 +369,14 @@ class VController {
                 neutralIcon.setBounds(0, 0, this.mButtonIconDimen, this.mButtonIconDimen);
                 this.mButtonNeutral.setIcon(this.mButtonNeutralIcon);
             }
-            this.mButtonNeutral.setVisibility(0);
+            this.mButtonNeutral.setVisibility(View.VISIBLE);
             whichButtons |= 4;
         } else {
-            this.mButtonNeutral.setVisibility(8);
+            this.mButtonNeutral.setVisibility(View.GONE);
         }
         // On the flip outside screen, with all three buttons shown, non-draw-type-2 buttons get a
         // smaller min height and every button takes the dialog button text size.
-        if (this.mButtonPositive.getVisibility() == 0 && this.mButtonNeutral.getVisibility() == 0 && this.mButtonNegative.getVisibility() == 0 && VDialogUtils.isFlipOutsideScreen(this.mContext)) {
+        if (this.mButtonPositive.getVisibility() == View.VISIBLE && this.mButtonNeutral.getVisibility() == View.VISIBLE && this.mButtonNegative.getVisibility() == View.VISIBLE && VDialogUtils.isFlipOutsideScreen(this.mContext)) {
             if (this.mButtonPositive.getDrawType() != 2) {
                 this.mButtonPositive.setMinHeight(q_2.a(40.0f));
             }
@@ -400,7 +400,7 @@ class VController {
             centerButton(this.mButtonNeutral);
         }
         if (whichButtons == 0) {
-            buttonPanel.setVisibility(8);
+            buttonPanel.setVisibility(View.GONE);
         }
     }
 
@@ -418,7 +418,7 @@ class VController {
             textView.setText(this.mMessage);
             return;
         }
-        textView.setVisibility(8);
+        textView.setVisibility(View.GONE);
         contentPanel.removeView(this.mMessageView);
         if (this.mListView != null) {
             ViewGroup scrollParent = (ViewGroup) this.mWindow.findViewById(R.id.contentPanel);
@@ -426,7 +426,7 @@ class VController {
             scrollParent.addView(this.mListView, new ViewGroup.LayoutParams(-1, -1));
             return;
         }
-        contentPanel.setVisibility(8);
+        contentPanel.setVisibility(View.GONE);
     }
 
     private void setupCustomContent(ViewGroup customPanel) {
@@ -466,7 +466,7 @@ class VController {
             }
             return;
         }
-        customPanel.setVisibility(8);
+        customPanel.setVisibility(View.GONE);
     }
 
     /**
@@ -493,13 +493,13 @@ class VController {
                     this.mTitleView.setText(this.mTitle);
                     z_2.t(this.mTitleView);
                 } else {
-                    this.mTitleView.setVisibility(8);
+                    this.mTitleView.setVisibility(View.GONE);
                 }
                 if (hasSubTitle) {
                     this.mSubTitleView.setText(this.mSubTitle);
-                    this.mSubTitleView.setVisibility(0);
+                    this.mSubTitleView.setVisibility(View.VISIBLE);
                 } else {
-                    this.mSubTitleView.setVisibility(8);
+                    this.mSubTitleView.setVisibility(View.GONE);
                 }
                 // The icon resource id takes precedence over the drawable.
                 if (this.mIconId != 0 || this.mIcon != null) {
@@ -509,7 +509,7 @@ class VController {
                     } else {
                         this.mIconView.setImageDrawable(this.mIcon);
                     }
-                    this.mIconView.setVisibility(0);
+                    this.mIconView.setVisibility(View.VISIBLE);
                 } else {
                     // Without an icon, the title takes the icon view's padding in its place.
                     // Resource-map padding is switched off first so the value set here is not
@@ -519,10 +519,10 @@ class VController {
                     if (hasSubTitle) {
                         z_2.p(this.mSubTitleView);
                     }
-                    this.mIconView.setVisibility(8);
+                    this.mIconView.setVisibility(View.GONE);
                 }
             } else {
-                topPanel.setVisibility(8);
+                topPanel.setVisibility(View.GONE);
             }
         }
     }
@@ -556,11 +556,11 @@ class VController {
         initGlobalThemeResource();
         // The has* flags are read only after the setup steps above, because those steps hide
         // panels with GONE.
-        this.hasCustomPanel = customPanel.getVisibility() != 8;
+        this.hasCustomPanel = customPanel.getVisibility() != View.GONE;
         boolean buttonPanelVisible = true;
-        this.hasContentPanel = (contentPanel == null || contentPanel.getVisibility() == 8) ? false : true;
-        this.hasTopPanel = (topPanel == null || topPanel.getVisibility() == 8) ? false : true;
-        if (buttonPanel == null || buttonPanel.getVisibility() == 8) {
+        this.hasContentPanel = (contentPanel == null || contentPanel.getVisibility() == View.GONE) ? false : true;
+        this.hasTopPanel = (topPanel == null || topPanel.getVisibility() == View.GONE) ? false : true;
+        if (buttonPanel == null || buttonPanel.getVisibility() == View.GONE) {
             buttonPanelVisible = false;
         }
         this.hasButtonPanel = buttonPanelVisible;
@@ -613,7 +613,7 @@ class VController {
         }
         // A top panel left with only an icon, above content, gets its bottom padding set to the
         // no-dp dimension.
-        if (this.hasTopPanel && topPanel != null && this.mTitleView != null && this.mTitleView.getVisibility() == 8 && this.mSubTitleView != null && this.mSubTitleView.getVisibility() == 8 && ((this.mIconId != 0 || this.mIcon != null) && (this.hasCustomPanel || this.hasContentPanel))) {
+        if (this.hasTopPanel && topPanel != null && this.mTitleView != null && this.mTitleView.getVisibility() == View.GONE && this.mSubTitleView != null && this.mSubTitleView.getVisibility() == View.GONE && ((this.mIconId != 0 || this.mIcon != null) && (this.hasCustomPanel || this.hasContentPanel))) {
             ParserUtil.setViewPadding(topPanel, 0, 0, 0, R.dimen.torviria_dialog_no_dp);
         }
         // initScrollView needs hasButtonPanel and dialogBackgroundLayout, so it runs after both
@@ -896,10 +896,10 @@ class VController {
         ImageView imageView = this.mIconView;
         if (imageView != null) {
             if (resId != 0) {
-                imageView.setVisibility(0);
+                imageView.setVisibility(View.VISIBLE);
                 this.mIconView.setImageResource(this.mIconId);
             } else {
-                imageView.setVisibility(8);
+                imageView.setVisibility(View.GONE);
             }
         }
     }
@@ -1003,10 +1003,10 @@ class VController {
         ImageView imageView = this.mIconView;
         if (imageView != null) {
             if (icon != null) {
-                imageView.setVisibility(0);
+                imageView.setVisibility(View.VISIBLE);
                 this.mIconView.setImageDrawable(icon);
             } else {
-                imageView.setVisibility(8);
+                imageView.setVisibility(View.GONE);
             }
         }
     }
@@ -1117,9 +1117,9 @@ class VController {
                             // From version 15 the divider is hidden on the last row only.
                             if (t_2.c(AlertParams.this.mContext) >= 15.0f && line != null) {
                                 if (position == getCount() - 1) {
-                                    line.setVisibility(8);
+                                    line.setVisibility(View.GONE);
                                 } else {
-                                    line.setVisibility(0);
+                                    line.setVisibility(View.VISIBLE);
                                 }
                             }
                             z_2.q(text);
@@ -1229,9 +1229,9 @@ class VController {
                             View line = view.findViewById(R.id.divider);
                             if (t_2.c(AlertParams.this.mContext) >= 15.0f && line != null) {
                                 if (position == getCount() - 1) {
-                                    line.setVisibility(8);
+                                    line.setVisibility(View.GONE);
                                 } else {
-                                    line.setVisibility(0);
+                                    line.setVisibility(View.VISIBLE);
                                 }
                             }
                             view.setOnClickListener(new View.OnClickListener() {

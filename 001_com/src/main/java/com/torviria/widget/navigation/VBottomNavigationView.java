@@ -160,7 +160,7 @@ public class VBottomNavigationView extends VNavigationBarViewInternal implements
       // The divider spans the full width. Added at index 0, it is drawn before the other children.
       ViewGroup.LayoutParams dividerLayoutParams = new ViewGroup.LayoutParams(-1, AccessibilityTextUtils.getDimensionPixelSize(this.themedContext, NavigationDimens.dividerHeight));
       AppUtils.setBackgroundColor(this.dividerLine, AccessibilityTextUtils.getColor(this.themedContext, NavBarResolver.resolveLabelColorRes(this.romVersion)));
-      this.dividerLine.setVisibility(0);
+      this.dividerLine.setVisibility(View.VISIBLE);
       this.addView(this.dividerLine, 0, dividerLayoutParams);
       DialogUtil.setViewMode(this.dividerLine, 0);
       int[] mNavigationTextStyleable = NavBarStyleable.textStyleable;
@@ -889,7 +889,7 @@ public class VBottomNavigationView extends VNavigationBarViewInternal implements
    }
 
    public void setDividerLineVisibility(boolean visible) {
-      AppUtils.setVisibility(this.dividerLine, visible ? 0 : 8);
+      AppUtils.setVisibility(this.dividerLine, visible ? View.VISIBLE : View.GONE);
    }
 
    @Deprecated
