@@ -9,28 +9,28 @@ import toolbar.ToolbarCallBack;
  * height updates they handle.
  */
 public interface VToolBarTitleCallBack extends ToolbarCallBack {
-    default void callSetEditMode(boolean z) {
+    default void callSetEditMode(boolean editMode) {
     }
 
-    default void callbackUpdateCenterTitle(CharSequence charSequence) {
+    default void callbackUpdateCenterTitle(CharSequence centerTitle) {
     }
 
     default void callbackUpdateCenterTitleColor(ColorStateList colorStateList) {
     }
 
-    default void callbackUpdateCenterTitleViewAplha(float f) {
+    default void callbackUpdateCenterTitleViewAplha(float alpha) {
     }
 
-    default void callbackUpdateSubTitle(CharSequence charSequence) {
+    default void callbackUpdateSubTitle(CharSequence subTitle) {
     }
 
-    default void callbackUpdateTitle(CharSequence charSequence) {
+    default void callbackUpdateTitle(CharSequence title) {
     }
 
     default void callbackUpdateTitleColor(ColorStateList colorStateList) {
     }
 
-    default void callbackUpdateTitleTextViewAplha(float f) {
+    default void callbackUpdateTitleTextViewAplha(float alpha) {
     }
 
     default void callbackUpdateTitleTextViewVisibility(float f) {

@@ -304,7 +304,7 @@ public class TaskProcessor extends Handler {
         removeTask(idSets, prefsKey, imsi);
     }
 
-    private void addTask(final String str,
+    private void addTask(final String taskId,
                          final boolean delay,
                          @NonNull final HashSet<String> idSets,
                          @NonNull final String prefsKey) {
@@ -314,8 +314,8 @@ public class TaskProcessor extends Handler {
             @Override
             public void run() {
                 // A duplicate id is ignored and triggers neither a save nor a new round.
-                if (!idSets.contains(str)) {
-                    idSets.add(str);
+                if (!idSets.contains(taskId)) {
+                    idSets.add(taskId);
                     prefSettings.saveTaskIds(prefsKey, idSets);
                     // If a chain is already running, the call returns without scheduling, and the
                     // delay flag has no effect. The running chain picks up the new id in its next
@@ -326,8 +326,8 @@ public class TaskProcessor extends Handler {
         });
     }
 
-    private void removeTask(@NonNull HashSet<String> idSets, @NonNull String prefsKey, String str) {
-        idSets.remove(str);
+    private void removeTask(@NonNull HashSet<String> idSets, @NonNull String prefsKey, String taskId) {
+        idSets.remove(taskId);
         prefSettings.saveTaskIds(prefsKey, idSets);
     }
 

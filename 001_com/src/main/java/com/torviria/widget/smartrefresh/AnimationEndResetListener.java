@@ -14,9 +14,9 @@ class AnimationEndResetListener extends AnimatorListenerAdapter {
     final ScrollRunnable scrollRunnable;
     final boolean finishAfter;
 
-    AnimationEndResetListener(ScrollRunnable scrollRunnable, boolean z) {
+    AnimationEndResetListener(ScrollRunnable scrollRunnable, boolean finishAfter) {
         this.scrollRunnable = scrollRunnable;
-        this.finishAfter = z;
+        this.finishAfter = finishAfter;
     }
 
     @Override

@@ -12,9 +12,9 @@ class AnimatorDispatchListener extends AnimatorListenerAdapter {
     final VSmartRefreshLayout refreshLayout;
     final boolean footer;
 
-    AnimatorDispatchListener(VSmartRefreshLayout refreshLayout, boolean z) {
+    AnimatorDispatchListener(VSmartRefreshLayout refreshLayout, boolean footer) {
         this.refreshLayout = refreshLayout;
-        this.footer = z;
+        this.footer = footer;
     }
 
     @Override

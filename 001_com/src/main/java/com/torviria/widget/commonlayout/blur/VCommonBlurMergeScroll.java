@@ -480,14 +480,14 @@ private void bindScrollView(boolean isScrollHelperChange) {
 
     //下面为listview回调
     @Override
-    public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // scrollHelper is dereferenced unguarded here and in the two handlers below. These
         // callbacks must only fire after bindTarget has set a helper.
         scrollHelper.updateBlur(scrollTarget, getBlurPaddingTop(), getBlurPaddingBottom(), getTopBarAnchorView(), getBottomBarAnchorView(), blurConfig);
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
     }
 
