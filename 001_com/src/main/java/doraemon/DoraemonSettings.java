@@ -131,23 +131,23 @@ public class DoraemonSettings {
         SharedPrefUtils.putString(BaseLib.getContext(), "sp_app_env", env);
     }
 
-    public static void setUnNetBuy(boolean b) {
+    public static void setUnNetBuy(boolean unNetBuy) {
         // Keeps the cache and the stored flag in step; the value takes effect at once for
         // isUnNetBuy.
-        unNetBuyCache = Boolean.valueOf(b);
-        SharedPrefUtils.putBoolean(BaseLib.getContext(), "sp_check_un_net_buy_key", b);
+        unNetBuyCache = Boolean.valueOf(unNetBuy);
+        SharedPrefUtils.putBoolean(BaseLib.getContext(), "sp_check_un_net_buy_key", unNetBuy);
     }
 
-    public static void setExportVersion(boolean b) {
-        SharedPrefUtils.putBoolean(BaseLib.getContext(), "sp_export_version_key", b);
+    public static void setExportVersion(boolean exportVersion) {
+        SharedPrefUtils.putBoolean(BaseLib.getContext(), "sp_export_version_key", exportVersion);
     }
 
-    public static void setNetTypeTest(boolean b) {
-        SharedPrefUtils.putBoolean(BaseLib.getContext(), "sp_net_type_test_key", b);
+    public static void setNetTypeTest(boolean netTypeTest) {
+        SharedPrefUtils.putBoolean(BaseLib.getContext(), "sp_net_type_test_key", netTypeTest);
     }
 
-    public static void setTestMcc(boolean b) {
-        SharedPrefUtils.putBoolean(BaseLib.getContext(), "sp_test_mcc_key", b);
+    public static void setTestMcc(boolean testMcc) {
+        SharedPrefUtils.putBoolean(BaseLib.getContext(), "sp_test_mcc_key", testMcc);
     }
 
     public static void markRelease() {

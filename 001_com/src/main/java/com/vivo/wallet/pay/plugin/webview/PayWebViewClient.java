@@ -65,8 +65,8 @@ public class PayWebViewClient extends WebViewClient {
     }
 
     public interface PayWebViewClientListener {
-        void onPageLoaded(String s);
+        void onPageLoaded(String url);
 
-        boolean shouldOverrideUrl(String s);
+        boolean shouldOverrideUrl(String url);
     }
 }
