@@ -117,9 +117,9 @@ public class SecurityInterceptor implements Interceptor {
                     }
                     FormBody requestBody = builder.build();
 
-                    Request.Builder builder1 = originalRequest.newBuilder();
+                    Request.Builder requestBuilder = originalRequest.newBuilder();
                     // Keeps the original method, URL and headers; only the body is replaced.
-                    request = builder1.method(originalRequest.method(), requestBody).build();
+                    request = requestBuilder.method(originalRequest.method(), requestBody).build();
                 } catch (SecurityKeyException e) {
                     VLog.e("SecurityInterceptor", "encrypt request body error:" + e.getMessage() + " "
                             + e.getErrorCode(), e);
@@ -143,10 +143,10 @@ public class SecurityInterceptor implements Interceptor {
                 // raw server text.
                 String resp = securityKeyCipher.decryptResponse(new String(responseBytes));
 
-                Response.Builder builder1 = response.newBuilder();
+                Response.Builder responseBuilder = response.newBuilder();
                 // The decrypted text replaces the encrypted body under the original content type.
                 ResponseBody body = ResponseBody.create(response.body().contentType(), resp);
-                builder1.body(body);
+                responseBuilder.body(body);
                 VLog.i("SecurityInterceptor", String.format(Locale.ENGLISH, "request: %s: (code: %d)", mRequestUrl, response.code()));
 
 
@@ -163,7 +163,7 @@ public class SecurityInterceptor implements Interceptor {
                         DataReport.reportInterfaceResult(mRequestUrl, "0", String.valueOf(baseResult.getRetcode()));
                     }
                 }
-                return builder1.build();
+                return responseBuilder.build();
             } catch (SecurityKeyException e) {
                 VLog.e("SecurityInterceptor", "The Server Response:" + serverResponse + ", mRequestUrl : " +
                         mRequestUrl);
