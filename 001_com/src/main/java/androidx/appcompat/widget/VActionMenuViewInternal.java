@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.animation.PathInterpolator;
@@ -76,8 +77,7 @@ public class VActionMenuViewInternal extends LinearLayout implements View.OnClic
     }
 
     private void init() {
-        // 16 is Gravity.CENTER_VERTICAL.
-        setGravity(16);
+        setGravity(Gravity.CENTER_VERTICAL);
     }
 
     // Only mode 1 animates. A missing view or any other mode ends at once with
@@ -160,13 +160,13 @@ public class VActionMenuViewInternal extends LinearLayout implements View.OnClic
     public VMenuItemImpl addCustomView(int itemId, int order, View view) {
         VMenuItemImpl vMenuItemImpl = new VMenuItemImpl(getContext());
         vMenuItemImpl.initActionView(itemId, order, view, null, this.mVToolbarInternal);
-        vMenuItemImpl.setGravity(17);
+        vMenuItemImpl.setGravity(Gravity.CENTER);
         vMenuItemImpl.setMenuViewUIMode(-1);
         if (!view.hasOnClickListeners()) {
             vMenuItemImpl.setOnClickListener(this);
         }
         j0_2.k0(view);
-        addMenuViewByOrder(view, order, new LayoutParams(-2, -1));
+        addMenuViewByOrder(view, order, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         return vMenuItemImpl;
     }
 
@@ -174,7 +174,7 @@ public class VActionMenuViewInternal extends LinearLayout implements View.OnClic
     public VMenuItemImpl creatMenuItem(int id, int order, CharSequence title, @MenuViewUIMode int uiMode) {
         VMenuItemImpl vMenuItemImpl = new VMenuItemImpl(getContext());
         vMenuItemImpl.initVMenuView(id, order, title, this.mVToolbarInternal);
-        vMenuItemImpl.setGravity(17);
+        vMenuItemImpl.setGravity(Gravity.CENTER);
         vMenuItemImpl.setMenuViewUIMode(uiMode);
         vMenuItemImpl.setOnClickListener(this);
         if (com.torviria.core.utils.w_2.e(getContext())) {
@@ -183,7 +183,7 @@ public class VActionMenuViewInternal extends LinearLayout implements View.OnClic
                 j0_2.k0(vMenuItemImpl.getVMenuView());
             }
         }
-        addMenuViewByOrder(vMenuItemImpl.getVMenuView(), order, new LayoutParams(-2, -2));
+        addMenuViewByOrder(vMenuItemImpl.getVMenuView(), order, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         return vMenuItemImpl;
     }
 
