@@ -2,10 +2,10 @@ package appcore;
 
 import accountinfo.AccountInfoProvider;
 import accountinfo.AccountUpdateRegistrar;
-import accountinfo.BlurInfoSource;
+import accountinfo.AccountDelegate;
 
-public class DelegateProvider implements BlurInfoSource {
-    private BlurInfoSource delegate;
+public class DelegateProvider implements AccountDelegate {
+    private AccountDelegate delegate;
 
     public static DelegateProvider getInstance() {
         if (instance == null) {
@@ -32,13 +32,13 @@ public class DelegateProvider implements BlurInfoSource {
     }
 
     @Override
-    public AccountUpdateRegistrar getConfig() {
-        return delegate != null ? delegate.getConfig() : null;
+    public AccountUpdateRegistrar getUpdateRegistrar() {
+        return delegate != null ? delegate.getUpdateRegistrar() : null;
     }
 
     @Override
-    public AccountInfoProvider getStatus() {
-        return delegate != null ? delegate.getStatus() : null;
+    public AccountInfoProvider getInfoProvider() {
+        return delegate != null ? delegate.getInfoProvider() : null;
     }
 
     public boolean hasDelegate() {

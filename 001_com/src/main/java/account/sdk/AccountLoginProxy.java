@@ -36,7 +36,7 @@ public final class AccountLoginProxy {
         if (!AccountUtils.isVivoDevice()) {
             if (DelegateProvider.getInstance().hasDelegate()) {
                 AccountLog.info("AccountLoginProxy", "not VivoPhone import SDK");
-                loginImpl = DelegateProvider.getInstance().getConfig();
+                loginImpl = DelegateProvider.getInstance().getUpdateRegistrar();
             }
         } else {
             AccountLog.info("AccountLoginProxy", "isVivoPhone");

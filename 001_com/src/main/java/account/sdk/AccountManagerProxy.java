@@ -142,7 +142,7 @@ public final class AccountManagerProxy implements AccountInfoProvider {
                 this.delegate = AccountInfoNonSysAppImpl.getInstance();
             }
         } else if (DelegateProvider.getInstance().hasDelegate()) {
-            this.delegate = DelegateProvider.getInstance().getStatus();
+            this.delegate = DelegateProvider.getInstance().getInfoProvider();
         }
 
         if (this.delegate == null) {

@@ -3,10 +3,10 @@ package accountinfo;
 /**
  * Passport delegate: its SDK level, its listener registrar and its account data source.
  */
-public interface BlurInfoSource {
+public interface AccountDelegate {
     int getLevel();
 
-    AccountUpdateRegistrar getConfig();
+    AccountUpdateRegistrar getUpdateRegistrar();
 
-    AccountInfoProvider getStatus();
+    AccountInfoProvider getInfoProvider();
 }
