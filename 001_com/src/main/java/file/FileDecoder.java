@@ -13,7 +13,7 @@ import app.option.ResourceDecoder;
 /**
  * A {@link ResourceDecoder} that wraps the given {@link File File} as a resource.
  */
-public class FileModelLoader implements ResourceDecoder<File, File> {
+public class FileDecoder implements ResourceDecoder<File, File> {
   /**
    * Ignores width, height and options, and wraps the source File as given.
    */
