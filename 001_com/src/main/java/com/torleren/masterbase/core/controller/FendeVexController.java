@@ -25,6 +25,7 @@ import com.torleren.masterbase.remote.model.PilotImsiResource;
 import com.torleren.masterbase.remote.model.SetPilotUsageResponse;
 import com.torleren.masterbase.remote.model.UpdatePilotProfileResponse;
 import com.torleren.masterbase.sim.FendeVexConsole;
+import com.torleren.masterbase.sim.ResultCode;
 import com.mobile.cos.fendevex.client.imsi.ImsiTrafficStats;
 
 import java.util.Timer;
@@ -127,7 +128,7 @@ public class FendeVexController {
                             // A return code of 0 from the console means success.
                             boolean resultStatus = fendeVexConsole.updatePilotImsis(RemoteUtil
                                     .toJson(PilotImsiResource.format(result.getImsiResources())))
-                                    == 0;
+                                    == ResultCode.SUCCESS;
                             LogUtil.i(LOG_TAG, String.format("UpdatePilotImsis result %b", resultStatus));
                         }
                     }
@@ -150,7 +151,7 @@ public class FendeVexController {
 
     public boolean findImsi(@NonNull String imsi) {
         // An invalid IMSI is rejected before the console is queried.
-        return ValidationUtil.isValidImsi(imsi) && fendeVexConsole.findImsi(imsi) == 0;
+        return ValidationUtil.isValidImsi(imsi) && fendeVexConsole.findImsi(imsi) == ResultCode.IMSI_FOUND;
     }
 
     public boolean isVcosSupportedPilot() {
@@ -202,7 +203,7 @@ public class FendeVexController {
                 fendeVexConsole.upsertImsiTrafficStats(stats);
             }
 
-            result = fendeVexConsole.enableCard(slot, pilotImsi) == 0;
+            result = fendeVexConsole.enableCard(slot, pilotImsi) == ResultCode.SUCCESS;
             LogUtil.d(LOG_TAG, String.format("enablePilot() slot=%d, result=%b", slot, result));
         } else {
             LogUtil.e(LOG_TAG, "enablePilot : empty pilotImsi");
@@ -295,7 +296,7 @@ public class FendeVexController {
         // When no pilot is enabling or enabled, the card is left alone and the call reports
         // failure (action 108).
         if (isUsingPilot()) {
-            result = fendeVexConsole.disableCard(slot) == 0;
+            result = fendeVexConsole.disableCard(slot) == ResultCode.SUCCESS;
             LogUtil.d(LOG_TAG, String.format("disablePilot() slot[%d] result[%b]", slot, result));
         }
 
@@ -336,7 +337,7 @@ public class FendeVexController {
     public boolean forceDisableAll() {
         if (workingSlotId != -1) {
             int result = fendeVexConsole.disableCard(workingSlotId);
-            if (result != 0) {
+            if (result != ResultCode.SUCCESS) {
                 return false;
             }
         }
@@ -435,7 +436,7 @@ public class FendeVexController {
     public boolean resetPilotRemainTimes() {
         LogUtil.i(LOG_TAG, "resetPilotRemainTimes()");
         int result = fendeVexConsole.resetPilotRemainTimes();
-        return result == 0;
+        return result == ResultCode.SUCCESS;
     }
 
     public SetPilotUsageResponse setPilotUsage(@NonNull String imsi) {

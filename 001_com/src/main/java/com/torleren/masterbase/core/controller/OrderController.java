@@ -544,7 +544,7 @@ public class OrderController {
                     if (slot != fendeVexController.getWorkingSlotId()) {
                         boolean disableSuccess =
                                 fendeVexConsole.disableCard(fendeVexController.getWorkingSlotId())
-                                        == 0;
+                                        == ResultCode.SUCCESS;
                         if (!disableSuccess) {
                             LogUtil.w(LOG_TAG,
                                     "enableOrder false : disable current enabled order fail");
@@ -566,7 +566,7 @@ public class OrderController {
             }
             String imsi = prefSettings.getOrderIMSIForId(orderId);
             // A return of 0 from enableCard counts as success.
-            result = fendeVexConsole.enableCard(slot, imsi) == 0;
+            result = fendeVexConsole.enableCard(slot, imsi) == ResultCode.SUCCESS;
             LogUtil.d(LOG_TAG, String.format(
                     "enableOrder(): slot=[%d], order[%d], result[%b]",
                     slot, orderId, result));
@@ -614,7 +614,7 @@ public class OrderController {
                     if (slot != fendeVexController.getWorkingSlotId()) {
                         boolean disableSuccess =
                                 fendeVexConsole.disableCard(fendeVexController.getWorkingSlotId())
-                                        == 0;
+                                        == ResultCode.SUCCESS;
                         if (!disableSuccess) {
                             LogUtil.w(LOG_TAG,
                                     "enableOrder false : disable current enabled order fail");
@@ -641,7 +641,7 @@ public class OrderController {
                         e.printStackTrace();
                     }
                     String imsi = prefSettings.getOrderIMSIForId(orderId);
-                    result = fendeVexConsole.enableCard(slot, imsi) == 0;
+                    result = fendeVexConsole.enableCard(slot, imsi) == ResultCode.SUCCESS;
                     LogUtil.d(LOG_TAG, String.format(
                             "enableOrder(): slot=[%d], order[%d], result[%b]",
                             slot, orderId, result));
@@ -712,7 +712,7 @@ public class OrderController {
             // id fails and gets a 103 broadcast.
             if ((orderId == getEnablingOrderId()) || (orderId == getEnabledOrderId())) {
                 int slotId = fendeVexController.getWorkingSlotId();
-                result = fendeVexConsole.disableCard(slotId) == 0;
+                result = fendeVexConsole.disableCard(slotId) == ResultCode.SUCCESS;
                 LogUtil.d(LOG_TAG,
                         String.format("disableOrder %d in slot %d result %b", orderId, slotId, result));
             }
@@ -1282,7 +1282,7 @@ public class OrderController {
         // Traffic stats are written even when addImsi failed. The order-to-IMSI mapping is saved
         // only when both steps return success.
         boolean result2 = saveTrafficToCos(getIMSIResponse);
-        result = result1 == 0 && result2;
+        result = result1 == ResultCode.SUCCESS && result2;
 
         if (result) {
             prefSettings.saveOrderIdAndIMSI(imsiResource.getImsi(), orderId);
@@ -1316,7 +1316,7 @@ public class OrderController {
             opResult = fendeVexConsole.upsertImsiTrafficStats(imsiTrafficStats);
             LogUtil.d(LOG_TAG, String.format("Add imsi %s traffic result %s",
                     imsiResource.getImsi(), ResultCode.toMsg(opResult)));
-            result = opResult == 0;
+            result = opResult == ResultCode.SUCCESS;
         }
         return result;
     }
@@ -1408,7 +1408,7 @@ public class OrderController {
                     .putPermitPackage(PlanUtil.joinPackageName(directedPackageNames));
 
             result = fendeVexConsole.upsertImsiTrafficStats(imsiTrafficStats)
-                    == 0;
+                    == ResultCode.SUCCESS;
         }
         return result;
     }
