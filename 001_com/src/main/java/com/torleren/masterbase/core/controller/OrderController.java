@@ -1255,7 +1255,7 @@ public class OrderController {
         // Add imsi to cos
         int simType = "usim".equalsIgnoreCase(imsiResource.getSimtype()) ? 1 : 0;
         long expirationTime = getOrderEndTimeWithCheck(orderId);
-        int result1 = fendeVexConsole.addImsi(
+        int addImsiResult = fendeVexConsole.addImsi(
                 imsiResource.getImsi() == null ? "" : imsiResource.getImsi(),
                 imsiResource.getKi() == null ? "" : imsiResource.getKi(),
                 imsiResource.getOpc() == null ? "" : imsiResource.getOpc(),
@@ -1277,12 +1277,12 @@ public class OrderController {
                 false,
                 expirationTime);
         LogUtil.d(LOG_TAG, String.format("Add imsi %s with expirationTime %d result %s",
-                imsiResource.getImsi(), expirationTime, ResultCode.toMsg(result1)));
+                imsiResource.getImsi(), expirationTime, ResultCode.toMsg(addImsiResult)));
 
         // Traffic stats are written even when addImsi failed. The order-to-IMSI mapping is saved
         // only when both steps return success.
-        boolean result2 = saveTrafficToCos(getIMSIResponse);
-        result = result1 == ResultCode.SUCCESS && result2;
+        boolean trafficSaved = saveTrafficToCos(getIMSIResponse);
+        result = addImsiResult == ResultCode.SUCCESS && trafficSaved;
 
         if (result) {
             prefSettings.saveOrderIdAndIMSI(imsiResource.getImsi(), orderId);
