@@ -24,6 +24,7 @@ import com.torleren.masterbase.remote.RequestServerTask;
 import com.torleren.masterbase.remote.model.PilotImsiResource;
 import com.torleren.masterbase.remote.model.SetPilotUsageResponse;
 import com.torleren.masterbase.remote.model.UpdatePilotProfileResponse;
+import com.torleren.masterbase.sim.FendeVexConstant;
 import com.torleren.masterbase.sim.FendeVexConsole;
 import com.torleren.masterbase.sim.ResultCode;
 import com.mobile.cos.fendevex.client.imsi.ImsiTrafficStats;
@@ -47,7 +48,7 @@ public class FendeVexController {
     /**
      * -1 means no slot is in use. enablePilot refuses to start while this is set.
      */
-    private int workingSlotId = -1;
+    private int workingSlotId = FendeVexConstant.SLOT_NONE;
     private String enablingPilotImsi = "";
     private String enabledPilotImsi = "";
 
@@ -180,7 +181,7 @@ public class FendeVexController {
             }
         }
 
-        if (getWorkingSlotId() != -1) {
+        if (getWorkingSlotId() != FendeVexConstant.SLOT_NONE) {
             LogUtil.w(LOG_TAG, "enablePilot return false because of already has working slot");
             return false;
         }
@@ -335,7 +336,7 @@ public class FendeVexController {
      * true when no slot is working.
      */
     public boolean forceDisableAll() {
-        if (workingSlotId != -1) {
+        if (workingSlotId != FendeVexConstant.SLOT_NONE) {
             int result = fendeVexConsole.disableCard(workingSlotId);
             if (result != ResultCode.SUCCESS) {
                 return false;
@@ -355,7 +356,7 @@ public class FendeVexController {
 
         this.workingSlotId = workingSlotId;
         // Clearing the slot always stops slot monitoring.
-        if (workingSlotId == -1) {
+        if (workingSlotId == FendeVexConstant.SLOT_NONE) {
             RedteaEngine.getInstance().getMasterConsole().stopMonitorSlot();
         }
     }
@@ -374,7 +375,7 @@ public class FendeVexController {
             setWorkingSlotId(slot);
             RedteaEngine.getInstance().getMasterConsole().startMonitorSlot();
         } else {
-            setWorkingSlotId(-1);
+            setWorkingSlotId(FendeVexConstant.SLOT_NONE);
         }
     }
 
@@ -410,7 +411,7 @@ public class FendeVexController {
             if (pilotTimer != null) {
                 pilotTimer.cancel();
             }
-            setWorkingSlotId(-1);
+            setWorkingSlotId(FendeVexConstant.SLOT_NONE);
         }
     }
 

@@ -32,6 +32,7 @@ import com.torleren.masterbase.remote.model.PayStatusResponse;
 import com.torleren.masterbase.remote.model.PlanModel;
 import com.torleren.masterbase.remote.model.enums.OrderState;
 import com.torleren.masterbase.sim.ResultCode;
+import com.torleren.masterbase.sim.FendeVexConstant;
 import com.torleren.masterbase.sim.FendeVexConsole;
 import com.mobile.cos.fendevex.client.imsi.ImsiTrafficStats;
 
@@ -914,7 +915,7 @@ public class OrderController {
 
         } else {
             // Passing 0 clears the order and resets the working slot to -1.
-            fendeVexController.setWorkingSlotId(-1);
+            fendeVexController.setWorkingSlotId(FendeVexConstant.SLOT_NONE);
         }
     }
 
@@ -949,7 +950,7 @@ public class OrderController {
             RedteaEngine.getInstance().getMasterConsole()
                     .startMonitorSlot();
         } else {
-            fendeVexController.setWorkingSlotId(-1);
+            fendeVexController.setWorkingSlotId(FendeVexConstant.SLOT_NONE);
         }
     }
 
