@@ -110,8 +110,8 @@ abstract class AbsSkillProviderService : Service() {
                         } catch (t: Exception) {
                             val logMsg = "failed to fill parameter value for $jsonField"
                             SkillLogger.error(TAG, logMsg, t)
-                            val bundle2 = Bundle().apply { putString("log", logMsg) }
-                            skillCallback.onResult(null, StatusCode.FAILED, bundle2)
+                            val logBundle = Bundle().apply { putString("log", logMsg) }
+                            skillCallback.onResult(null, StatusCode.FAILED, logBundle)
                             return null
                         }
                     }
