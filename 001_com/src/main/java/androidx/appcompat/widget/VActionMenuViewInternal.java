@@ -91,27 +91,27 @@ public class VActionMenuViewInternal extends LinearLayout implements View.OnClic
             }
         } else if (animationMode == 1) {
             int slideDistance = size[0];
-            float[] fArr = new float[]{0.0f, (float) slideDistance};
+            float[] slideValues = new float[]{0.0f, (float) slideDistance};
             if (show) {
-                fArr = new float[]{(float) slideDistance, 0.0f};
+                slideValues = new float[]{(float) slideDistance, 0.0f};
             }
-            float[] fArr2 = new float[]{0.0f, 1.0f};
+            float[] fadeScaleValues = new float[]{0.0f, 1.0f};
             if (!show) {
-                fArr2 = new float[]{1.0f, 0.0f};
+                fadeScaleValues = new float[]{1.0f, 0.0f};
             }
-            ObjectAnimator ofFloat = ObjectAnimator.ofFloat(menuViewMergeActionView, "alpha", fArr2);
-            ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(menuViewMergeActionView, "scaleX", fArr2);
-            ObjectAnimator ofFloat3 = ObjectAnimator.ofFloat(menuViewMergeActionView, "scaleY", fArr2);
+            ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(menuViewMergeActionView, "alpha", fadeScaleValues);
+            ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(menuViewMergeActionView, "scaleX", fadeScaleValues);
+            ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(menuViewMergeActionView, "scaleY", fadeScaleValues);
             AnimatorSet animatorSet = new AnimatorSet();
             animatorSet.setDuration(300);
             animatorSet.setInterpolator(new PathInterpolator(0.25f, 0.1f, 0.25f, 1.0f));
             // Repeated playTogether calls add to the same set, so every animator runs together for
             // 300 ms.
-            animatorSet.playTogether(new Animator[]{ofFloat, ofFloat3, ofFloat2});
+            animatorSet.playTogether(new Animator[]{alphaAnimator, scaleYAnimator, scaleXAnimator});
             final List leftMenuList = VToolbarUtils.getLeftMenuList(this, vMenuItemImpl);
             Iterator it = leftMenuList.iterator();
             while (it.hasNext()) {
-                animatorSet.playTogether(new Animator[]{ObjectAnimator.ofFloat(((VMenuItemImpl) it.next()).getMenuViewMergeActionView(), "translationX", fArr)});
+                animatorSet.playTogether(new Animator[]{ObjectAnimator.ofFloat(((VMenuItemImpl) it.next()).getMenuViewMergeActionView(), "translationX", slideValues)});
             }
             animatorSet.addListener(new Animator.AnimatorListener() {
                 public void onAnimationCancel(@NonNull Animator animator) {
