@@ -158,32 +158,32 @@ class VController {
         if (!VDialogUtils.isApplyGlobalTheme(this.mContext) || (textNormal = l_2.c(this.mContext, "dialog_btn_text_normal_light", "color", "vivo")) == 0) {
             return;
         }
-        int textNormal2 = this.mContext.getResources().getColor(textNormal);
+        int textNormalColor = this.mContext.getResources().getColor(textNormal);
         if (this.mButtonPositive.getDrawType() == 2 || this.mButtonNeutral.getDrawType() == 2 || this.mButtonNegative.getDrawType() == 2) {
             if (this.mButtonPositive.getDrawType() != 2 || this.mButtonPositive.getCurrentTextColor() == this.mContext.getResources().getColor(R.color.torviria_dialog_btn_del)) {
                 this.mButtonPositive.setTextColor(this.mContext.getResources().getColor(R.color.torviria_vdialog_btn_default_text_color));
             } else {
-                this.mButtonPositive.setTextColor(textNormal2);
-                this.mButtonPositive.setStrokeColor(textNormal2);
+                this.mButtonPositive.setTextColor(textNormalColor);
+                this.mButtonPositive.setStrokeColor(textNormalColor);
             }
             if (this.mButtonNeutral.getDrawType() == 2) {
-                this.mButtonNeutral.setTextColor(textNormal2);
-                this.mButtonNeutral.setStrokeColor(textNormal2);
+                this.mButtonNeutral.setTextColor(textNormalColor);
+                this.mButtonNeutral.setStrokeColor(textNormalColor);
             } else {
                 this.mButtonNeutral.setTextColor(this.mContext.getResources().getColor(R.color.torviria_vdialog_btn_default_text_color));
             }
             if (this.mButtonNegative.getDrawType() == 2) {
-                this.mButtonNegative.setTextColor(textNormal2);
-                this.mButtonNegative.setStrokeColor(textNormal2);
+                this.mButtonNegative.setTextColor(textNormalColor);
+                this.mButtonNegative.setStrokeColor(textNormalColor);
                 return;
             } else {
                 this.mButtonNegative.setTextColor(this.mContext.getResources().getColor(R.color.torviria_vdialog_btn_default_text_color));
                 return;
             }
         }
-        this.mButtonPositive.setTextColor(textNormal2);
-        this.mButtonNeutral.setTextColor(textNormal2);
-        this.mButtonNegative.setTextColor(textNormal2);
+        this.mButtonPositive.setTextColor(textNormalColor);
+        this.mButtonNeutral.setTextColor(textNormalColor);
+        this.mButtonNegative.setTextColor(textNormalColor);
     }
 
     private void initScrollView() {
@@ -660,15 +660,13 @@ class VController {
         if (this.originButtonHeight < this.minButtonHeight || !(this.isTopScrollable || this.isBottomScrollable)) {
             return;
         }
-        // The names are crossed. titleContentRange is the bottom (button) scroll range and
-        // titleContentRange2 is the top scroll range; the rest of the method uses them that way.
-        int titleContentRange = this.bottomScrollView.getVerticalScrollRange();
-        int titleContentRange2 = vCustomScrollView.getVerticalScrollRange();
+        int buttonContentRange = this.bottomScrollView.getVerticalScrollRange();
+        int titleContentRange = vCustomScrollView.getVerticalScrollRange();
         int titleContentHeight = this.topScrollView.getHeight();
         int buttonHeight = this.bottomScrollView.getHeight();
         int totalHeight = titleContentHeight + buttonHeight;
         if (m_2.b) {
-            m_2.b(TAG, "updateScrollViewState titleContentRange = " + titleContentRange2 + ", titleContentHeight = " + titleContentHeight + ", buttonHeight = " + buttonHeight + ", totalHeight = " + totalHeight + ", originButtonHeight = " + this.originButtonHeight + ", currentBottomHeight = " + titleContentRange);
+            m_2.b(TAG, "updateScrollViewState titleContentRange = " + titleContentRange + ", titleContentHeight = " + titleContentHeight + ", buttonHeight = " + buttonHeight + ", totalHeight = " + totalHeight + ", originButtonHeight = " + this.originButtonHeight + ", currentBottomHeight = " + buttonContentRange);
         }
         int halfTotalHeight = totalHeight / 2;
         // The button area keeps its current height minus however far the top content overflows its
@@ -676,12 +674,12 @@ class VController {
         // 400, total 600, half 300, top range 210. The overflow is 10, so 400 - 10 = 390, and
         // max(300, 390) = 390. With a top range of 320 the result would be 280, which is raised to
         // 300.
-        int neededButtonHeight = Math.max(halfTotalHeight, buttonHeight - (titleContentRange2 - titleContentHeight));
+        int neededButtonHeight = Math.max(halfTotalHeight, buttonHeight - (titleContentRange - titleContentHeight));
         // When the button content's full height has changed, the cap is updated first, then the
         // current height is re-clamped against it.
-        if (this.originButtonHeight != titleContentRange) {
-            this.originButtonHeight = titleContentRange;
-            resetButtonScrollViewHeight(titleContentRange);
+        if (this.originButtonHeight != buttonContentRange) {
+            this.originButtonHeight = buttonContentRange;
+            resetButtonScrollViewHeight(buttonContentRange);
         }
         // Only the top area scrolls. If the top viewport is already taller than the full button
         // content, the layout is left alone. Otherwise the buttons get half when the top content
@@ -690,7 +688,7 @@ class VController {
             if (titleContentHeight > this.originButtonHeight + 1) {
                 return;
             }
-            if (titleContentRange2 > halfTotalHeight + 1) {
+            if (titleContentRange > halfTotalHeight + 1) {
                 resetButtonScrollViewHeight(halfTotalHeight);
             } else {
                 resetButtonScrollViewHeight(neededButtonHeight);
@@ -721,7 +719,7 @@ class VController {
                     }
                     return;
                 }
-                if (titleContentRange2 > halfTotalHeight + 1) {
+                if (titleContentRange > halfTotalHeight + 1) {
                     resetButtonScrollViewHeight(halfTotalHeight);
                 } else {
                     resetButtonScrollViewHeight(neededButtonHeight);
@@ -736,7 +734,7 @@ class VController {
             if (dialogHeight > dialogMaxHeight) {
                 return;
             }
-            if (titleContentRange2 > halfTotalHeight + 1) {
+            if (titleContentRange > halfTotalHeight + 1) {
                 resetButtonScrollViewHeight(halfTotalHeight);
             } else {
                 resetButtonScrollViewHeight(neededButtonHeight);
