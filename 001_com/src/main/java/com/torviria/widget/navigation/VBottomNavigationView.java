@@ -757,9 +757,9 @@ public class VBottomNavigationView extends VNavigationBarViewInternal implements
       int parentDarkBackgroundColor = VThemeIconUtils.getThemeColor(this.themedContext, VThemeIconUtils.NEUTRAL_COLORS, VThemeIconUtils.DARK_BACKGROUND);
       // The divider uses the line base color at 15% alpha by day; night mode uses 20%.
       int parentLineColor = AppUtils.applyAlpha(parentColor, 0.15F);
-      int itemSelectColor = VThemeIconUtils.getThemeColor(this.themedContext, VThemeIconUtils.NEUTRAL_COLORS, VThemeIconUtils.UNSELECTED_TEXT);
-      int itemSelectColor2 = VThemeIconUtils.getThemeColor(this.themedContext, VThemeIconUtils.ACCENT_COLORS, VThemeIconUtils.SELECTED_TEXT);
-      this.setCurrentItemTextColor(createItemColorStateList(itemSelectColor2, itemSelectColor));
+      int itemUnselectedColor = VThemeIconUtils.getThemeColor(this.themedContext, VThemeIconUtils.NEUTRAL_COLORS, VThemeIconUtils.UNSELECTED_TEXT);
+      int itemSelectedColor = VThemeIconUtils.getThemeColor(this.themedContext, VThemeIconUtils.ACCENT_COLORS, VThemeIconUtils.SELECTED_TEXT);
+      this.setCurrentItemTextColor(createItemColorStateList(itemSelectedColor, itemUnselectedColor));
       // Under a dark style the dark background color replaces the normal one.
       if (NavBarLayoutHelper.isDarkStyleApplied(this)) {
          parentBackgroundColor = parentDarkBackgroundColor;
@@ -770,10 +770,10 @@ public class VBottomNavigationView extends VNavigationBarViewInternal implements
    }
 
    public void setMyDynamicColorNightMode() {
-      int itemSelectColor = VThemeIconUtils.getThemeColor(this.themedContext, VThemeIconUtils.NEUTRAL_COLORS, VThemeIconUtils.NIGHT_UNSELECTED_TEXT);
-      int itemSelectColor2 = VThemeIconUtils.getThemeColor(this.themedContext, VThemeIconUtils.ACCENT_COLORS, VThemeIconUtils.NIGHT_SELECTED_TEXT);
+      int itemUnselectedColor = VThemeIconUtils.getThemeColor(this.themedContext, VThemeIconUtils.NEUTRAL_COLORS, VThemeIconUtils.NIGHT_UNSELECTED_TEXT);
+      int itemSelectedColor = VThemeIconUtils.getThemeColor(this.themedContext, VThemeIconUtils.ACCENT_COLORS, VThemeIconUtils.NIGHT_SELECTED_TEXT);
       int parentLineColor = AppUtils.applyAlpha(VThemeIconUtils.getThemeColor(this.themedContext, VThemeIconUtils.NEUTRAL_COLORS, VThemeIconUtils.NIGHT_LINE_COLOR_BASE), 0.2F);
-      this.setCurrentItemTextColor(createItemColorStateList(itemSelectColor2, itemSelectColor));
+      this.setCurrentItemTextColor(createItemColorStateList(itemSelectedColor, itemUnselectedColor));
       AppUtils.setBackgroundColor(this.dividerLine, parentLineColor);
       AppUtils.setBackgroundDrawable(this, AccessibilityTextUtils.getDrawable(this.themedContext, this.backgroundRes));
    }

@@ -726,16 +726,16 @@ private void bindScrollView(boolean isScrollHelperChange) {
             // Before any layout, a zero height leaves existing padding alone. After a layout, a
             // zero height is written, so a collapsed bar removes its padding.
             if (height > 0 || newBounds != null) {
-                int height2 = height + getBlurPaddingTop();
+                int paddedHeight = height + getBlurPaddingTop();
                 // While padding is locked, the tag is left unchanged but the scroll view padding
                 // is still updated.
                 if (!layoutCoordinator.isTopPaddingLocked()) {
-                    AppUtils.setTag(layoutCoordinator, com.torviria.widget.vcoordinatorlayout.CoordinatorTags.KEY_BLUR_PADDING_TOP, height2);
+                    AppUtils.setTag(layoutCoordinator, com.torviria.widget.vcoordinatorlayout.CoordinatorTags.KEY_BLUR_PADDING_TOP, paddedHeight);
                 }
                 updateSearchView();
-                CommonLayoutUtils.mergeScrollViewPadding(layoutCoordinator, scrollTarget, height2, true, getScrollOffset());
+                CommonLayoutUtils.mergeScrollViewPadding(layoutCoordinator, scrollTarget, paddedHeight, true, getScrollOffset());
 
-                CommonLayoutUtils.updateFastScrollerPadding(scrollTarget, new Rect(0, 0, 0, height2), null);
+                CommonLayoutUtils.updateFastScrollerPadding(scrollTarget, new Rect(0, 0, 0, paddedHeight), null);
             }
         }
 

@@ -241,7 +241,7 @@ public class VViewpagerSwitchBlurMananger<AdapterItem>
      */
     private int getNextPosition(int position, float positionOffset, int positionOffsetPixels) {
         int leng = getItemCount();
-        int currentItem = getCurrentItem2();
+        int currentItem = getCurrentItem();
 
         // An offset of exactly 0 or 1 means the pager rests on a page, so there is no other page
         // to blend toward.
@@ -373,7 +373,7 @@ public class VViewpagerSwitchBlurMananger<AdapterItem>
         return 0;
     }
 
-    private int getCurrentItem2() {
+    private int getCurrentItem() {
         if (viewPager instanceof ViewPager) {
             return ((ViewPager) viewPager).getCurrentItem();
         } else if (viewPager instanceof ViewPager2) {
@@ -399,7 +399,7 @@ public class VViewpagerSwitchBlurMananger<AdapterItem>
         if (viewPager == null) {
             return;
         }
-        int index = getCurrentItem2();
+        int index = getCurrentItem();
         // A negative current index is left untouched.
         if (index < 0) {
             return;
@@ -521,7 +521,7 @@ public class VViewpagerSwitchBlurMananger<AdapterItem>
         if (AppUtil.isEmpty(items)) {
             return;
         }
-        int currentItem = getCurrentItem2();
+        int currentItem = getCurrentItem();
         updateBlurForState(currentItem, false);
 
         if (DebugConfig.enabled) {
@@ -548,7 +548,7 @@ public class VViewpagerSwitchBlurMananger<AdapterItem>
             return;
         }
         StringBuffer sb = new StringBuffer();
-        int currentItem = getCurrentItem2();
+        int currentItem = getCurrentItem();
         if (VLogUtils.enabled) {
             sb.append("currentItem  = " + currentItem + ";");
             sb.append("position  = " + position + ";");
