@@ -430,8 +430,7 @@ private void bindScrollView(boolean isScrollHelperChange) {
                 }
             }
 
-            int paddingTop2 = paddingTop + coordinator.getVscrollBlurPaddingTop();
-            paddingTop = paddingIfVisible(this.topView, paddingTop2);
+            paddingTop = paddingIfVisible(this.topView, paddingTop + coordinator.getVscrollBlurPaddingTop());
             CommonLayoutUtils.updateFastScrollerPadding(scrollTarget, new Rect(0, 0, 0, paddingTop), null);
             // The padded view is the bottomView parameter, not the field. The merge is skipped
             // when its top padding already matches.
