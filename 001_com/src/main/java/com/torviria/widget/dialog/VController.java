@@ -1099,11 +1099,11 @@ class VController {
                             if (view != null) {
                                 Configuration configuration = AlertParams.this.mContext.getResources().getConfiguration();
                                 final String screenSize = configuration.screenWidthDp + "-" + configuration.screenHeightDp;
-                                boolean needInflateView2 = !screenSize.equals((String) view.getTag(R.id.torviria_vdialog_multi_choice_view_tag));
-                                if (needInflateView2) {
+                                boolean screenSizeChanged = !screenSize.equals((String) view.getTag(R.id.torviria_vdialog_multi_choice_view_tag));
+                                if (screenSizeChanged) {
                                     view.setTag(R.id.torviria_vdialog_multi_choice_view_tag, screenSize);
                                 }
-                                needInflateView = needInflateView2;
+                                needInflateView = screenSizeChanged;
                             }
                             if (needInflateView) {
                                 view = super.getView(position, null, parent);
@@ -1204,11 +1204,11 @@ class VController {
                             if (view != null) {
                                 Configuration configuration = AlertParams.this.mContext.getResources().getConfiguration();
                                 final String screenSize = configuration.screenWidthDp + "-" + configuration.screenHeightDp;
-                                boolean needInflateView2 = !screenSize.equals((String) view.getTag(R.id.torviria_vdialog_single_choice_view_tag));
-                                if (needInflateView2) {
+                                boolean screenSizeChanged = !screenSize.equals((String) view.getTag(R.id.torviria_vdialog_single_choice_view_tag));
+                                if (screenSizeChanged) {
                                     view.setTag(R.id.torviria_vdialog_single_choice_view_tag, screenSize);
                                 }
-                                needInflateView = needInflateView2;
+                                needInflateView = screenSizeChanged;
                             }
                             if (needInflateView) {
                                 view = super.getView(position, null, parent);

@@ -623,12 +623,12 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
      * stays.
      */
     private int calcMaxWidth(int maxWidth) {
-        int maxWidth2 = VLinearMenuHelper.getMaxWidth(context, responsiveState, maxWidth, AppUtil.getSize(visibleItems));
-        if (maxWidth2 < 0) {
-            return maxWidth2;
+        int menuMaxWidth = VLinearMenuHelper.getMaxWidth(context, responsiveState, maxWidth, AppUtil.getSize(visibleItems));
+        if (menuMaxWidth < 0) {
+            return menuMaxWidth;
         }
         if (menuItemMinWidth > 0) {
-            return maxWidth2;
+            return menuMaxWidth;
         }
 
         int defaultItemPaddingStart = ResourceUtils.getDimensionPixelSize(context, DimenResources.ITEM_PADDING_START);
@@ -638,15 +638,15 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
         if ((itemPaddingStart == defaultItemPaddingStart && itemPaddingEnd == defaultItemPaddingEnd) ||
                 (dpDefaultItemPaddingStart == itemPaddingStart && dpDefaultItemPaddingEnd == itemPaddingEnd)) {
             if (VLinearMenuHelper.getMaxItemCount(context, responsiveState) != maxItemCount) {
-                return maxWidth2;
+                return menuMaxWidth;
             }
             int maxItemWidth = VLinearMenuHelper.getItemWidth(context, menuItemMinWidth, responsiveState);
-            int surplusWidth = maxWidth2 - (maxItemWidth * maxItemCount + defaultItemPaddingStart + defaultItemPaddingEnd);
+            int surplusWidth = menuMaxWidth - (maxItemWidth * maxItemCount + defaultItemPaddingStart + defaultItemPaddingEnd);
             if (surplusWidth < 0 && Math.abs(surplusWidth) < maxItemCount) {
-                maxWidth2 -= surplusWidth;
+                menuMaxWidth -= surplusWidth;
             }
         }
-        return maxWidth2;
+        return menuMaxWidth;
     }
 
     /**
@@ -2621,7 +2621,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
          * False when any visible item fits the equal share but not the reduced share left after
          * wide titles.
          */
-        private boolean checkAllFit(TextView textView, int totalItemWidth, int totalWidth, int paddingSE, int singleItemWidth, int singleItemWidth2) {
+        private boolean checkAllFit(TextView textView, int totalItemWidth, int totalWidth, int paddingSE, int singleItemWidth, int restAverageWidth) {
             if (textView == null || items == null) {
                 return true;
             }
@@ -2633,7 +2633,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
                 }
                 int textOneLineWidth = SystemProps.measureTitleWidth(item, textView, totalItemWidth, totalWidth);
                 textOneLineWidth += 2 * paddingSE;
-                if (textOneLineWidth <= singleItemWidth && textOneLineWidth > singleItemWidth2) {
+                if (textOneLineWidth <= singleItemWidth && textOneLineWidth > restAverageWidth) {
                     flagItemLess = false;
                 }
             }
