@@ -1398,10 +1398,10 @@ public abstract class BaseDialogBuilder {
                 viewHolder = new VigourDialogViewHolder();
                 viewHolder.baseView = convertView;
                 viewHolder.content = convertView.findViewById(R.id.list_main_content);
-                viewHolder.textView1 = (TextView) convertView.findViewById(R.id.list_main_item);
-                z_2.q(viewHolder.textView1);
-                viewHolder.textView2 = (TextView) convertView.findViewById(R.id.list_sub_item);
-                z_2.q(viewHolder.textView2);
+                viewHolder.mainTextView = (TextView) convertView.findViewById(R.id.list_main_item);
+                z_2.q(viewHolder.mainTextView);
+                viewHolder.subTextView = (TextView) convertView.findViewById(R.id.list_sub_item);
+                z_2.q(viewHolder.subTextView);
                 viewHolder.divider = convertView.findViewById(R.id.divider);
                 convertView.setTag(viewHolder);
             } else {
@@ -1426,11 +1426,11 @@ public abstract class BaseDialogBuilder {
                     }
                 });
             }
-            viewHolder.textView1.setText(item[0]);
-            viewHolder.textView2.setText(item[1]);
+            viewHolder.mainTextView.setText(item[0]);
+            viewHolder.subTextView.setText(item[1]);
             // A null sub text hides the second line. Visibility is set on every bind because rows
             // are reused.
-            viewHolder.textView2.setVisibility(item[1] == null ? View.GONE : View.VISIBLE);
+            viewHolder.subTextView.setVisibility(item[1] == null ? View.GONE : View.VISIBLE);
 
 
             // System dialogs never show dividers. At 15 and above the last row hides its divider,
@@ -1462,8 +1462,8 @@ public abstract class BaseDialogBuilder {
         static class VigourDialogViewHolder {
             View baseView;
             View content;
-            TextView textView1;
-            TextView textView2;
+            TextView mainTextView;
+            TextView subTextView;
             View divider;
         }
 
