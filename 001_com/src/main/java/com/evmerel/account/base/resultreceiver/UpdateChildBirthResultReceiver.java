@@ -4,11 +4,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.ResultReceiver;
 
-import account.sdk.DialogUtil;
+import account.sdk.ChildBirthCallback;
 
 public class UpdateChildBirthResultReceiver extends ResultReceiver {
 
-    public DialogUtil childBirthCallback;
+    public ChildBirthCallback childBirthCallback;
 
     /**
      * The given handler picks the thread onReceiveResult runs on; null means the sender's thread.

@@ -4,11 +4,11 @@ import android.os.Bundle;
 import android.os.ResultReceiver;
 
 import account.sdk.AccountLog;
-import account.sdk.IoUtils;
+import account.sdk.WeChatOauthCallback;
 
 public class WeChatOauthResultReceiver extends ResultReceiver {
 
-    public IoUtils wechatOauthCallback;
+    public WeChatOauthCallback wechatOauthCallback;
 
     /**
      * With a null handler, onReceiveResult runs on whichever thread calls send().

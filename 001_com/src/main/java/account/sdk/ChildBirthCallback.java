@@ -3,5 +3,5 @@ package account.sdk;
 /**
  * Callback held by UpdateChildBirthResultReceiver.childBirthCallback (child birthday update result). No member of it is called yet.
  */
-public interface DialogUtil {
+public interface ChildBirthCallback {
 }
