@@ -22,12 +22,10 @@ public final class AccountRecovery {
         // system account app.
         if (AccountUtils.isAccountRecoveryFirstLevel()) {
             AccountLog.info("AccountRecoveryPresenter", "isAccountSupportAIDLVerifyPassword");
-            Bundle info = getAccountNewRecovery();
-            return info;
+            return getAccountNewRecovery();
         } else {
             AccountLog.debug("AccountRecoveryPresenter", "getAccountOldRecovery");
-            Bundle info = getAccountOldRecovery();
-            return info;
+            return getAccountOldRecovery();
         }
     }
 
