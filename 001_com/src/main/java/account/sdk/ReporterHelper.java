@@ -9,9 +9,9 @@ public final class ReporterHelper extends CommandBase {
     public final String duration;
     public final Bundle singleParams;
 
-    public ReporterHelper(String about, Bundle bundle) {
+    public ReporterHelper(String startTime, Bundle bundle) {
         this.eventId = "10122|011";
-        this.startTime = about;
+        this.startTime = startTime;
         this.duration = "0";
         this.singleParams = bundle;
     }
