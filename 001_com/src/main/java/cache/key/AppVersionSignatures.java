@@ -23,8 +23,7 @@ public final class AppVersionSignatures {
     @Nullable
     private static PackageInfo fetchPackageInfo(@NonNull Context context) {
         try {
-            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            return info;
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
             Log.e("AppVersionSignature", "Cannot resolve info for" + context.getPackageName(), e);
         }

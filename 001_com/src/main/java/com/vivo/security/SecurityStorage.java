@@ -61,8 +61,7 @@ public class SecurityStorage {
             // A missing or empty entry returns defValue, but an entry that fails to decrypt throws
             // 520 instead.
             if (!TextUtils.isEmpty(encryptValue)) {
-                String value = new SecurityCipher(mContext).decryptString(encryptValue);
-                return value;
+                return new SecurityCipher(mContext).decryptString(encryptValue);
             }
         } catch (Exception e) {
             VLog.e("MobileAgentManager", "putStringToSettings", e);
@@ -98,8 +97,7 @@ public class SecurityStorage {
             byte[] insrc = value.getBytes("utf-8");
             byte[] data = new SecurityCipher(mContext).encryptBinary(insrc);
             // A false result means the write failed without an exception.
-            boolean result = SDCardUtils.saveFileIntoSDCard(data, SDCARD_DIR, tag);
-            return result;
+            return SDCardUtils.saveFileIntoSDCard(data, SDCARD_DIR, tag);
         } catch (Exception e) {
             VLog.e("MobileAgentManager", "saveToSDCard", e);
             throw new JVQException(520);

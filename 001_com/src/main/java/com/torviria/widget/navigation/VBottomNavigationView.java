@@ -353,8 +353,7 @@ public class VBottomNavigationView extends VNavigationBarViewInternal implements
    }
 
    public WindowInsets dispatchApplyWindowInsets(WindowInsets insets) {
-      WindowInsets dispatchWindowInsets = super.dispatchApplyWindowInsets(insets);
-      return dispatchWindowInsets;
+      return super.dispatchApplyWindowInsets(insets);
    }
 
    private int computeMeasureSpec(int heightMeasureSpec) {

@@ -553,8 +553,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
             return null;
         }
 
-        IoUtils blurDrawable = (IoUtils) wrapperDrawable;
-        return blurDrawable;
+        return (IoUtils) wrapperDrawable;
     }
 
     /**

@@ -124,8 +124,7 @@ public class RegisterController {
 
     @Nullable
     public SetResidenceResponse setResidence(@NonNull String residence) {
-        SetResidenceResponse ret = remoteConsole.setResidence(residence);
-        return ret;
+        return remoteConsole.setResidence(residence);
     }
 
     @Nullable

@@ -60,7 +60,6 @@ public class ServiceCenterController {
 
     @Nullable
     public BaseResponse feedback(@NonNull String message, @NonNull String qq, @NonNull String email, @NonNull String phone) {
-        BaseResponse rr = remoteConsole.feedback(message, qq, email, phone);
-        return rr;
+        return remoteConsole.feedback(message, qq, email, phone);
     }
 }
