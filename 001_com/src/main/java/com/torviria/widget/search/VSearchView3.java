@@ -3173,7 +3173,7 @@ public class VSearchView3 implements SearchViewCallback, VThemeIconUtils.ISystem
             try {
                 // Calls the declared method through reflection. Failures are only logged, and the
                 // view stays closed.
-                Method method = ((Object) sysSearchView).getClass().getDeclaredMethod("showSearch");
+                Method method = sysSearchView.getClass().getDeclaredMethod("showSearch");
                 method.setAccessible(true);
                 method.invoke(sysSearchView);
             } catch (Exception e) {
