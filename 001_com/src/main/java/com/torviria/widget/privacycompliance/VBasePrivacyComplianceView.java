@@ -1519,7 +1519,7 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
      */
     public void setCanTouchBlankArea(boolean canTouchBlankArea) {
         if (this.privacyState instanceof ClickableSpanTextView) {
-            ((ClickableSpanTextView) this.privacyState).setCanTouchBlankArea(canTouchBlankArea);
+            this.privacyState.setCanTouchBlankArea(canTouchBlankArea);
         }
     }
 
@@ -1569,7 +1569,7 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
             this.negativeButton.setFollowColor(followColor);
         }
         if (this.privacyState != null && this.privacyState instanceof ClickableSpanTextView) {
-            ((ClickableSpanTextView) this.privacyState).setFollowSystemColor(followColor);
+            this.privacyState.setFollowSystemColor(followColor);
         }
     }
 
