@@ -576,14 +576,14 @@ public abstract class BaseDialogBuilder {
                 || (mDialogFeature & DIALOG_FEATURE_CONTENT_PROGRESS) == DIALOG_FEATURE_CONTENT_PROGRESS
                 || (mDialogFeature & DIALOG_FEATURE_CONTENT_LOADING) == DIALOG_FEATURE_CONTENT_LOADING) {
             if (vCheckBox != null && vCheckBox.getView() != null) {
-                LinearLayout.LayoutParams paramOne = (LinearLayout.LayoutParams) vCheckBox.getView().getLayoutParams();
-                paramOne.gravity = Gravity.START;
-                vCheckBox.getView().setLayoutParams(paramOne);
+                LinearLayout.LayoutParams checkBoxParams = (LinearLayout.LayoutParams) vCheckBox.getView().getLayoutParams();
+                checkBoxParams.gravity = Gravity.START;
+                vCheckBox.getView().setLayoutParams(checkBoxParams);
             }
             if (vDescriptionMessageTextView != null) {
-                LinearLayout.LayoutParams paramTwo = (LinearLayout.LayoutParams) vDescriptionMessageTextView.getLayoutParams();
-                paramTwo.gravity = Gravity.START;
-                vDescriptionMessageTextView.setLayoutParams(paramTwo);
+                LinearLayout.LayoutParams descriptionParams = (LinearLayout.LayoutParams) vDescriptionMessageTextView.getLayoutParams();
+                descriptionParams.gravity = Gravity.START;
+                vDescriptionMessageTextView.setLayoutParams(descriptionParams);
             }
         }
 
@@ -1520,21 +1520,21 @@ public abstract class BaseDialogBuilder {
             if (scrollLinearLayout != null && isAllMultiLine) {
                 m_2.b(TAG, "onViewChange isMultiLine");
                 if (vCheckBox != null && vCheckBox.getView() != null) {
-                    LinearLayout.LayoutParams paramOne = (LinearLayout.LayoutParams) vCheckBox.getView().getLayoutParams();
-                    paramOne.gravity = Gravity.START;
-                    vCheckBox.getView().setLayoutParams(paramOne);
+                    LinearLayout.LayoutParams checkBoxParams = (LinearLayout.LayoutParams) vCheckBox.getView().getLayoutParams();
+                    checkBoxParams.gravity = Gravity.START;
+                    vCheckBox.getView().setLayoutParams(checkBoxParams);
                 }
                 if (vDescriptionMessageTextView != null) {
-                    LinearLayout.LayoutParams paramTwo = (LinearLayout.LayoutParams) vDescriptionMessageTextView.getLayoutParams();
-                    paramTwo.gravity = Gravity.START;
-                    vDescriptionMessageTextView.setLayoutParams(paramTwo);
+                    LinearLayout.LayoutParams descriptionParams = (LinearLayout.LayoutParams) vDescriptionMessageTextView.getLayoutParams();
+                    descriptionParams.gravity = Gravity.START;
+                    vDescriptionMessageTextView.setLayoutParams(descriptionParams);
                 }
 
             } else if (scrollLinearLayout != null && !isAllMultiLine) {
                 if (vCheckBox != null && vCheckBox.getView() != null) {
-                    LinearLayout.LayoutParams paramOne = (LinearLayout.LayoutParams) vCheckBox.getView().getLayoutParams();
-                    paramOne.gravity = Gravity.CENTER;
-                    vCheckBox.getView().setLayoutParams(paramOne);
+                    LinearLayout.LayoutParams checkBoxParams = (LinearLayout.LayoutParams) vCheckBox.getView().getLayoutParams();
+                    checkBoxParams.gravity = Gravity.CENTER;
+                    vCheckBox.getView().setLayoutParams(checkBoxParams);
                 }
             }
         }
