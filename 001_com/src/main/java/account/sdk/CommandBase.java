@@ -28,8 +28,7 @@ public abstract class CommandBase implements AccountTask {
     public final void cancel() {
         AccountLog.debug(tag, "Command cancel CommandID : " + commandId
                 + ", CommandType : " + commandType);
-        CommandManager commandManager = CommandManager.getInstance();
-        commandManager.removeCommand(this);
+        CommandManager.getInstance().removeCommand(this);
     }
 
     public abstract String getCommandType();

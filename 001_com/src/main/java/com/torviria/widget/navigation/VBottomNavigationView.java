@@ -710,8 +710,7 @@ public class VBottomNavigationView extends VNavigationBarViewInternal implements
          }
 
          if (0 != this.backgroundRes) {
-            Drawable drawable = AccessibilityTextUtils.getDrawable(this.themedContext, this.backgroundRes);
-            AppUtils.setBackgroundDrawable(this, drawable);
+            AppUtils.setBackgroundDrawable(this, AccessibilityTextUtils.getDrawable(this.themedContext, this.backgroundRes));
          }
 
       }

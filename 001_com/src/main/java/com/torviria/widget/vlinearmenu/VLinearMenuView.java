@@ -2270,8 +2270,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
                 holder.contentContainer.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        MenuItem menuItem = findFirstMoreItem();
-                        onMoreButtonClick(menuItem);
+                        onMoreButtonClick(findFirstMoreItem());
                         // Before attach there is no window to show the popup in, so the show is
                         // posted. clickPending meanwhile keeps the more item drawn as selected.
                         if (v.getWindowToken() != null) {

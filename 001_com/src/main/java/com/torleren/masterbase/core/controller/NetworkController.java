@@ -31,12 +31,10 @@ public class NetworkController {
      * Any non-empty reply counts as reachable; a null or empty reply counts as unreachable.
      */
     public boolean pingHome() {
-        String res = remoteConsole.pingHome();
-        return !TextUtils.isEmpty(res);
+        return !TextUtils.isEmpty(remoteConsole.pingHome());
     }
 
     public boolean pingOutside() {
-        String res = remoteConsole.pingOutside();
-        return !TextUtils.isEmpty(res);
+        return !TextUtils.isEmpty(remoteConsole.pingOutside());
     }
 }

@@ -1281,8 +1281,7 @@ public class VNavMenuItem extends FrameLayout implements VNavigationBarItemViewI
 		TimeInterpolator result = null;
 		try {
 			Constructor constructor = FastOutSlowInInterpolator.class.getConstructor();
-			Object object = constructor.newInstance();
-			result = (FastOutSlowInInterpolator) object;
+			result = (FastOutSlowInInterpolator) constructor.newInstance();
 		} catch (Exception e) {
 			VLogUtils.debug("VNavigationBarItemViewInternal", "reflectFastOutSlowInInterpolator error:" + e.toString());
 		}
