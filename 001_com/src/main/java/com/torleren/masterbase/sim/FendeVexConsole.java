@@ -390,7 +390,7 @@ public class FendeVexConsole {
                 // One-element array used as the output parameter of the remote call.
                 String[] params = new String[1];
                 int result = fendeVexService.selectPilotImsi(params);
-                if (result == 0) {
+                if (result == ResultCode.SUCCESS) {
                     imsi = params[0];
                     LogUtil.i(LOG_TAG, String.format("selectPilotImsi return imsi %s", imsi));
                 } else {
@@ -414,7 +414,7 @@ public class FendeVexConsole {
             try {
                 String[] params = new String[1];
                 int result = fendeVexService.selectPilotImsiByMcc(params, mcc);
-                if (result == 0) {
+                if (result == ResultCode.SUCCESS) {
                     imsi = params[0];
                     LogUtil.i(LOG_TAG,
                             String.format("selectPilotImsiByMcc return imsi %s mcc %s", imsi, mcc));

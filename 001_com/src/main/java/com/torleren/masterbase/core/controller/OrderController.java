@@ -1363,7 +1363,7 @@ public class OrderController {
         // One-element array used as an out parameter. It is read only when the lookup returns 0.
         ImsiTrafficStats[] stats = new ImsiTrafficStats[]{null};
         int ret = fendeVexConsole.findImsiTrafficStats(imsi, stats);
-        if (ret == 0) {
+        if (ret == ResultCode.SUCCESS) {
             result = stats[0];
         }
         return result;
