@@ -718,9 +718,9 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
             menuIconColorRes = DeviceSupportUtils.getGlobalThemeColorRes(context, menuIconColorRes, true, "text_menu_color");
             menuTitleColorRes = DeviceSupportUtils.getGlobalThemeColorRes(context, menuTitleColorRes, true, "text_menu_color");
 
-            int textColorResGlbaol = ResourceUtils.getColor(context, menuIconColorRes);
-            int pressColor = AppUtils.getColorWithAlpha(textColorResGlbaol, 0.3f);
-            menuTitleTint = menuIconTint = AppUtils.createColorStateList(pressColor, pressColor, textColorResGlbaol);
+            int globalTextColor = ResourceUtils.getColor(context, menuIconColorRes);
+            int pressColor = AppUtils.getColorWithAlpha(globalTextColor, 0.3f);
+            menuTitleTint = menuIconTint = AppUtils.createColorStateList(pressColor, pressColor, globalTextColor);
         }
     }
 
