@@ -111,9 +111,9 @@ public class PayJsBridge {
     @JavascriptInterface
     public int checkPackageVersionCode(String name) {
         try {
-            PackageInfo e = this.activity.getPackageManager().getPackageInfo(name, 0);
-            if (e != null) {
-                return e.versionCode;
+            PackageInfo packageInfo = this.activity.getPackageManager().getPackageInfo(name, 0);
+            if (packageInfo != null) {
+                return packageInfo.versionCode;
             }
         } catch (Exception exception) {
             exception.printStackTrace();
