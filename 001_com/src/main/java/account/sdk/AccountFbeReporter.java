@@ -45,7 +45,7 @@ public final class AccountFbeReporter {
                 try {
                     // A failed preference read leaves hasReported false, so the report is sent
                     // again.
-                    hasReported = context.getSharedPreferences("accountSdk_shared_info", 0).getBoolean(sDKInfo, false);
+                    hasReported = context.getSharedPreferences("accountSdk_shared_info", Context.MODE_PRIVATE).getBoolean(sDKInfo, false);
                 } catch (Exception e) {
                     AccountLog.warn("AccountPreferencesHelper", "getBoolean failed key: " + sDKInfo);
                 }
