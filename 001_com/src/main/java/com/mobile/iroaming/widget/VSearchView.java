@@ -1065,33 +1065,33 @@ public class VSearchView extends LinearLayout {
         rightButtonClickListener = onClickListener;
     }
 
-    public void setRightButtonText(String str) {
-        rightButton.setText(str);
+    public void setRightButtonText(String text) {
+        rightButton.setText(text);
         updateRightButtonWidth();
     }
 
-    public void setRightButtonTextColor(int i) {
-        rightButton.setTextColor(i);
+    public void setRightButtonTextColor(int color) {
+        rightButton.setTextColor(color);
     }
 
     public void setSearchContentBackground(Drawable drawable) {
         searchContent.setBackground(drawable);
     }
 
-    public void setSearchHint(String str) {
-        searchEditText.setHint(str);
+    public void setSearchHint(String hint) {
+        searchEditText.setHint(hint);
     }
 
-    public void setSearchHintTextColor(int i) {
-        searchEditText.setHintTextColor(i);
+    public void setSearchHintTextColor(int color) {
+        searchEditText.setHintTextColor(color);
     }
 
     public void setSearchIcon(Drawable drawable) {
         searchIcon.setImageDrawable(drawable);
     }
 
-    public void setSearchInputType(int i) {
-        searchEditText.setInputType(i);
+    public void setSearchInputType(int inputType) {
+        searchEditText.setInputType(inputType);
     }
 
     public void setSearchList(View view) {
@@ -1102,14 +1102,14 @@ public class VSearchView extends LinearLayout {
         searchResultBackground = drawable;
     }
 
-    public void setSearchText(String str) {
-        searchEditText.setText(str);
+    public void setSearchText(String text) {
+        searchEditText.setText(text);
         // The cursor goes to the end of the new text; null or empty text puts it at 0.
-        searchEditText.setSelection(TextUtils.isEmpty(str) ? 0 : searchEditText.length());
+        searchEditText.setSelection(TextUtils.isEmpty(text) ? 0 : searchEditText.length());
     }
 
-    public void setSearchTextColor(int i) {
-        searchEditText.setTextColor(i);
+    public void setSearchTextColor(int color) {
+        searchEditText.setTextColor(color);
     }
 
     /**
