@@ -6,6 +6,7 @@ import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.content.res.Configuration;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -15,6 +16,7 @@ import android.text.InputFilter;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Interpolator;
@@ -165,11 +167,11 @@ public class VSearchView extends LinearLayout {
                 return;
             }
 
-            // 8 is View.GONE. The clear button is shown only while the field has text, and
-            // visibility is changed only when it differs.
-            if (editable.toString().isEmpty() && getClearButton(VSearchView.this).getVisibility() != 8) {
+            // The clear button is shown only while the field has text, and visibility is changed
+            // only when it differs.
+            if (editable.toString().isEmpty() && getClearButton(VSearchView.this).getVisibility() != GONE) {
                 getClearButton(VSearchView.this).setVisibility(GONE);
-            } else if (!editable.toString().isEmpty() && getClearButton(VSearchView.this).getVisibility() == 8) {
+            } else if (!editable.toString().isEmpty() && getClearButton(VSearchView.this).getVisibility() == GONE) {
                 getClearButton(VSearchView.this).setVisibility(VISIBLE);
             }
 
@@ -573,13 +575,12 @@ public class VSearchView extends LinearLayout {
     }
 
     private boolean isDarkMode() {
-        // 0x30 is Configuration.UI_MODE_NIGHT_MASK and 32 is UI_MODE_NIGHT_YES.
-        return (context.getResources().getConfiguration().uiMode & 0x30) == 32;
+        return (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
     }
 
     /**
-     * An empty query drops the list's adapter. 1 is IMPORTANT_FOR_ACCESSIBILITY_YES, applied on
-     * every query change.
+     * An empty query drops the list's adapter. IMPORTANT_FOR_ACCESSIBILITY_YES is applied on every
+     * query change.
      */
     private void onQueryTextChanged(String query) {
         if (searchList != null) {
@@ -587,7 +588,7 @@ public class VSearchView extends LinearLayout {
                 clearSearchList();
             }
             if (searchList != null) {
-                searchList.setImportantForAccessibility(1);
+                searchList.setImportantForAccessibility(IMPORTANT_FOR_ACCESSIBILITY_YES);
             }
         }
     }
@@ -678,10 +679,10 @@ public class VSearchView extends LinearLayout {
         searchEditText.setHintTextColor(getResources().getColor(R.color.common_text_hint, null));
 
         // Width 0 with weight 1 makes the field take whatever space the icon and clear button
-        // leave. Gravity 16 is CENTER_VERTICAL.
-        LinearLayout.LayoutParams editTextParams = new LinearLayout.LayoutParams(0, -2);
+        // leave.
+        LinearLayout.LayoutParams editTextParams = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT);
         editTextParams.weight = 1.0f;
-        editTextParams.gravity = 16;
+        editTextParams.gravity = Gravity.CENTER_VERTICAL;
         searchContent.addView(searchEditText, editTextParams);
     }
 
@@ -844,7 +845,7 @@ public class VSearchView extends LinearLayout {
         LinearLayout.LayoutParams layoutParams =
                 (LinearLayout.LayoutParams) rightButton.getLayoutParams();
         if (layoutParams == null) {
-            layoutParams = new LinearLayout.LayoutParams(-2, -2);
+            layoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         }
         rightButton.setLayoutParams(layoutParams);
         int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
@@ -912,8 +913,8 @@ public class VSearchView extends LinearLayout {
         rightButton.setAlpha(0f);
         rightButton.setTextColor(getResources().getColor(R.color.vigour_search_view_right_button_line));
 
-        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(rightButtonWidth, -2);
-        buttonParams.gravity = 16;
+        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(rightButtonWidth, LayoutParams.WRAP_CONTENT);
+        buttonParams.gravity = Gravity.CENTER_VERTICAL;
         buttonParams.setMargins(a.getDimensionPixelOffset(10, 0), 0, 0, 0);
         addView(rightButton, buttonParams);
     }
@@ -925,8 +926,8 @@ public class VSearchView extends LinearLayout {
         clearButton.setVisibility(GONE);
         clearButton.setContentDescription(context.getString(R.string.common_talkback_click_to_clear_text));
         AccessibilityUtils.setAccessibilityClassName(clearButton, "");
-        LinearLayout.LayoutParams clearParams = new LinearLayout.LayoutParams(-2, -2);
-        clearParams.gravity = 16;
+        LinearLayout.LayoutParams clearParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        clearParams.gravity = Gravity.CENTER_VERTICAL;
         searchContent.addView(clearButton, clearParams);
     }
 
@@ -935,17 +936,17 @@ public class VSearchView extends LinearLayout {
         searchContent.setMinimumHeight(a.getDimensionPixelOffset(15, 0));
         // MATCH_PARENT with weight 1 holds only until the first layout, when updateLineCoordinates
         // sets the weight to 0.
-        LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         contentParams.weight = 1.0f;
-        contentParams.gravity = 16;
+        contentParams.gravity = Gravity.CENTER_VERTICAL;
         addView(searchContent, contentParams);
     }
 
     private void setupSearchImage(TypedArray a) {
         searchIcon = new ImageView(context);
         searchIcon.setImageDrawable(a.getDrawable(18));
-        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(-2, -2);
-        iconParams.gravity = 16;
+        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        iconParams.gravity = Gravity.CENTER_VERTICAL;
         iconParams.setMarginEnd(a.getDimensionPixelOffset(19, 0));
         searchContent.addView(searchIcon, iconParams);
     }
