@@ -646,14 +646,14 @@ public class VSearchView extends LinearLayout {
         if (view != null) {
             // Progress 1 puts the header at y 0, and progress 0 puts it toolbarOffset lower.
             // Example: offset 150 at progress 0.25 gives 112.5.
-            view.setY(((float) toolbarOffset) * (1f - progress));
+            view.setY(toolbarOffset * (1f - progress));
         }
     }
 
     private void translateHeaderOffset(float progress) {
         View view = headerView;
         if (view != null) {
-            view.setY(((float) toolbarOffset) * (1f - progress));
+            view.setY(toolbarOffset * (1f - progress));
         }
     }
 
