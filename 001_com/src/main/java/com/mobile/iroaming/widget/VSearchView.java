@@ -256,9 +256,9 @@ public class VSearchView extends LinearLayout {
                         // Views are reset first and weight is restored after, matching the instant
                         // collapse in applySearchState.
                         dispatchResetLayout(VSearchView.this);
-                        LinearLayout.LayoutParams layoutParamsx = (LinearLayout.LayoutParams) getSearchContent(VSearchView.this).getLayoutParams();
-                        layoutParamsx.weight = 0.0f;
-                        getSearchContent(VSearchView.this).setLayoutParams(layoutParamsx);
+                        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) getSearchContent(VSearchView.this).getLayoutParams();
+                        layoutParams.weight = 0.0f;
+                        getSearchContent(VSearchView.this).setLayoutParams(layoutParams);
                     }
                 });
             }
