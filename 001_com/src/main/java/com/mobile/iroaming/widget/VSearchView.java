@@ -783,13 +783,13 @@ public class VSearchView extends LinearLayout {
             onExpandEnd();
         } else {
             hideKeyboard();
-            LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) searchContent.getLayoutParams();
-            layoutParams2.weight = 0.0f;
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) searchContent.getLayoutParams();
+            layoutParams.weight = 0.0f;
 
             contentFullWidth = searchContent.getWidth() + rightButtonWidthDelta;
             rightButton.setAlpha(0f);
-            layoutParams2.width = contentFullWidth;
-            searchContent.setLayoutParams(layoutParams2);
+            layoutParams.width = contentFullWidth;
+            searchContent.setLayoutParams(layoutParams);
 
             if (clearButton.getVisibility() == VISIBLE) {
                 clearButton.setVisibility(GONE);
