@@ -31,10 +31,10 @@ public class SharePrefSettings {
         }
 
         int flag = 0;
-        if (Build.VERSION.SDK_INT >= 11) {
-            flag |= 4; // Context.MODE_MULTI_PROCESS
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            flag |= Context.MODE_MULTI_PROCESS;
         }
-        flag |= 0x8000; // Context.MODE_APPEND
+        flag |= Context.MODE_APPEND;
 
         return gContext.getSharedPreferences(PREF_NAME, flag);
     }
