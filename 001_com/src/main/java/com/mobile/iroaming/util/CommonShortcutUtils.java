@@ -209,16 +209,16 @@ public class CommonShortcutUtils {
             }
         }, 2 * 1000L);
 
-        Intent intent2=new Intent("com.mobile.iroaming.create_shortcut");
+        Intent callbackIntent=new Intent("com.mobile.iroaming.create_shortcut");
         // Below Android 12 (S) the flags stay 0. From 12 on a PendingIntent must declare its
         // mutability. FLAG_UPDATE_CURRENT reuses an existing PendingIntent with request code 0 and
         // this action, replacing its intent.
-        int flags31 = 0;
+        int flags = 0;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            flags31 |= PendingIntent.FLAG_UPDATE_CURRENT;
-            flags31 |= PendingIntent.FLAG_IMMUTABLE;
+            flags |= PendingIntent.FLAG_UPDATE_CURRENT;
+            flags |= PendingIntent.FLAG_IMMUTABLE;
         }
-        PendingIntent shortcutCallbackIntent = PendingIntent.getBroadcast(context, 0, intent2, flags31);
+        PendingIntent shortcutCallbackIntent = PendingIntent.getBroadcast(context, 0, callbackIntent, flags);
 
         // A false result means the launcher rejected the request at once. The timer is cancelled
         // so no second failure toast follows.
