@@ -58,13 +58,13 @@ object AccountManager2 {
     fun getAccountInfo(activity: Activity?, callback: AccountInfoCallback) {
         // With a null activity, the callback is never invoked.
         if(activity!=null){
-                BbkAccountManager.getInstance().fetchNickName(BbkAccountManager.NickNameCallback { p0, p1 ->
-                    val nickName = p1?.getString("nickName")
-                    val smallAvatar = p1?.getString("smallAvatar")
-                    val biggerAvatar = p1?.getString("biggerAvatar")
+                BbkAccountManager.getInstance().fetchNickName(BbkAccountManager.NickNameCallback { code, data ->
+                    val nickName = data?.getString("nickName")
+                    val smallAvatar = data?.getString("smallAvatar")
+                    val biggerAvatar = data?.getString("biggerAvatar")
                     VLog.i(
                         TAG,
-                        "accountSDKRspCode:[${p0}] nickName:[${nickName}] smallAvatar:[${smallAvatar}] biggerAvatar:[${biggerAvatar}]"
+                        "accountSDKRspCode:[${code}] nickName:[${nickName}] smallAvatar:[${smallAvatar}] biggerAvatar:[${biggerAvatar}]"
                     )
                     // Only the small avatar is passed on; the bigger one is only logged.
                     callback.onAccountInfo(nickName,smallAvatar)
