@@ -121,11 +121,11 @@ public class SamsungBandUtils {
                     "vivoTelephonyApi",
                     new Class<?>[] { paramClass });
 
-            Object result1 = vivoTelephonyApi.invoke(iTelephony,
+            Object apiResult = vivoTelephonyApi.invoke(iTelephony,
                     new Object[] { paramObj });
-            Object result2 = result1.getClass()
+            Object result2 = apiResult.getClass()
                     .getMethod("getAsObject", String.class)
-                    .invoke(result1, "result");
+                    .invoke(apiResult, "result");
             result = (String) result2;
             VLog.i("SamSungBandUtils", "getBands result " + result);
         } catch (Exception e) {
