@@ -123,10 +123,9 @@ public class SamsungBandUtils {
 
             Object apiResult = vivoTelephonyApi.invoke(iTelephony,
                     new Object[] { paramObj });
-            Object result2 = apiResult.getClass()
+            result = (String) apiResult.getClass()
                     .getMethod("getAsObject", String.class)
                     .invoke(apiResult, "result");
-            result = (String) result2;
             VLog.i("SamSungBandUtils", "getBands result " + result);
         } catch (Exception e) {
             VLog.e("SamSungBandUtils", "getBands error ", e);
