@@ -231,7 +231,7 @@ public class Utils {
                     clazz.getDeclaredMethod("get", new Class[] {String.class, String.class});
 
             Object result =
-                    method.invoke(clazz, new Object[] {"ro.build.feature.fendevex", (Object) "no"});
+                    method.invoke(clazz, new Object[] {"ro.build.feature.fendevex", "no"});
             Log.d(LOG_TAG, "enabled:[" + result + "]");
             if (!result.toString().equalsIgnoreCase("yes")) iroamingEnabled = false;
         } catch (Exception e) {
@@ -272,7 +272,7 @@ public class Utils {
 
             Object result =
                     method.invoke(
-                            clazz, new Object[] {"ro.vivo.product.model", (Object) ""});
+                            clazz, new Object[] {"ro.vivo.product.model", ""});
             phoneModel = result.toString();
         } catch (Exception e) {
             e.printStackTrace();
