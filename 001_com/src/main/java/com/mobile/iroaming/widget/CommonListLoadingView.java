@@ -138,7 +138,7 @@ public class CommonListLoadingView extends View {
     /**
      * Starts spinning the arc.
      */
-    public void a() {
+    public void startSpinning() {
         if (!rotationAnimator.isStarted()) {
             rotationAnimator.start();
         }
@@ -147,7 +147,7 @@ public class CommonListLoadingView extends View {
     /**
      * Stops spinning and turns the arc back to its start.
      */
-    public void b() {
+    public void stopSpinning() {
         rotationAnimator.cancel();
         setRotation(0);
     }

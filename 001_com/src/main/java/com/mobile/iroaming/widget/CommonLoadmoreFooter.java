@@ -44,7 +44,7 @@ public class CommonLoadmoreFooter extends InternalAbstract implements f
         }
         if (progressBar != null) {
             progressBar.setVisibility(View.VISIBLE);
-            progressBar.a();
+            progressBar.startSpinning();
         }
     }
 
@@ -58,7 +58,7 @@ public class CommonLoadmoreFooter extends InternalAbstract implements f
         }
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);
-            progressBar.b();
+            progressBar.stopSpinning();
         }
         return 200;
     }
@@ -72,7 +72,7 @@ public class CommonLoadmoreFooter extends InternalAbstract implements f
         super.onDetachedFromWindow();
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);
-            progressBar.b();
+            progressBar.stopSpinning();
         }
     }
 

@@ -39,7 +39,7 @@ public class CommonRefreshHeader extends InternalAbstract implements g
     @Override
     public void a(j layout, int height, int maxDragHeight) {
         if (progressBar != null) {
-            progressBar.a();
+            progressBar.startSpinning();
             progressBar.setVisibility(View.VISIBLE);
         }
     }
@@ -54,7 +54,7 @@ public class CommonRefreshHeader extends InternalAbstract implements g
         }
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);
-            progressBar.b();
+            progressBar.stopSpinning();
         }
         return 200;
     }
@@ -106,7 +106,7 @@ public class CommonRefreshHeader extends InternalAbstract implements g
         super.onDetachedFromWindow();
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);
-            progressBar.b();
+            progressBar.stopSpinning();
         }
     }
 }
