@@ -356,7 +356,7 @@ public class IroamingBottomSheetView extends RelativeLayout {
         disableButton.setOnClickListener(new View.OnClickListener() {
             // Rechecks the vsim state at confirm time, since it may have turned off while the
             // dialog was open. Only a BaseActivity host aborts and shows loading.
-            private void b(DialogInterface di, int i) {
+            private void onStopConfirmed(DialogInterface dialog, int which) {
                 if (!OpenCardUtil.isPilotEnableOrder()) {
                     return;
                 }
@@ -379,7 +379,7 @@ public class IroamingBottomSheetView extends RelativeLayout {
                 if (stopDialog == null) {
                     stopDialog = new com.torviria.widget.dialog.g_2(activity, -2)
                             .C(R.string.stop_plan_dialog_title)
-                            .z(R.string.confirm_to_add_shortcut, (di, i) -> b(di, i))
+                            .z(R.string.confirm_to_add_shortcut, (dialog, which) -> onStopConfirmed(dialog, which))
                             .u(R.string.cancel, null)
                             .c();
                 }
