@@ -383,37 +383,37 @@ public class IroamingBottomSheetView extends RelativeLayout {
                             .u(R.string.cancel, null)
                             .c();
                 }
-                String password = activity.getString(R.string.stop_plan_dialog_message_suffix);
-                String accessP = activity.getString(R.string.stop_plan_dialog_message_voice_call);
-                String networkP = activity.getString(R.string.stop_plan_dialog_message_hotspot);
-                String tips = activity.getString(R.string.stop_plan_dialog_message_prefix);
+                String messageStrSuffix = activity.getString(R.string.stop_plan_dialog_message_suffix);
+                String messageStrVoiceCall = activity.getString(R.string.stop_plan_dialog_message_voice_call);
+                String messageStrHotspot = activity.getString(R.string.stop_plan_dialog_message_hotspot);
+                String messageStrPrefix = activity.getString(R.string.stop_plan_dialog_message_prefix);
                 boolean isCombo4Order = OrderUtil.isCombo4Order(finalOrder);
                 boolean hotspotOpen = HotspotManager.getInstance().isHotspotOpen();
-                boolean call = OrderUtil.isCombo5Order(finalOrder);
+                boolean isVoice = OrderUtil.isCombo5Order(finalOrder);
                 // Message is the prefix, then the voice-call part for combo-5 orders, then the
                 // hotspot part when the hotspot is open, then the suffix. Combo-4 orders get only
                 // the prefix and suffix.
-                StringBuilder prefix = new StringBuilder().append(tips);
+                StringBuilder messageStr = new StringBuilder().append(messageStrPrefix);
                 if (!isCombo4Order) {
-                    if (call) {
-                        prefix.append(accessP);
+                    if (isVoice) {
+                        messageStr.append(messageStrVoiceCall);
                     }
                     if (hotspotOpen) {
-                        prefix.append(networkP);
+                        messageStr.append(messageStrHotspot);
                     }
                 }
-                String tipsFull = prefix.append(password).toString();
+                String tipsFull = messageStr.append(messageStrSuffix).toString();
                 SpannableString spannableString = new SpannableString(tipsFull);
                 if (!isCombo4Order) {
-                    if (call) {
+                    if (isVoice) {
                         // indexOf finds the first occurrence. If the prefix already contains this
                         // text, the highlight lands there instead.
                         spannableString.setSpan(new ForegroundColorSpan(activity.getColor(R.color.common_blue)
-                        ), tipsFull.indexOf(accessP), tipsFull.indexOf(accessP) + accessP.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        ), tipsFull.indexOf(messageStrVoiceCall), tipsFull.indexOf(messageStrVoiceCall) + messageStrVoiceCall.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                     if (hotspotOpen) {
                         spannableString.setSpan(new ForegroundColorSpan(activity.getColor(R.color.common_blue)
-                        ), tipsFull.indexOf(networkP), tipsFull.indexOf(networkP) + networkP.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        ), tipsFull.indexOf(messageStrHotspot), tipsFull.indexOf(messageStrHotspot) + messageStrHotspot.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }
                 // The message is set before the isShowing check, so an open dialog gets fresh text
