@@ -73,36 +73,36 @@ public class ImsiFetchTask extends OrderTask implements Runnable {
                 Call<GetIMSIResponse> getIMSIResponseCall = ApiClientHolder.getInstance().getLongTimeoutApi().getImsiCall(params);
                 try {
                     // Synchronous call on the worker thread.
-                    GetIMSIResponse response1 = getIMSIResponseCall.execute().body();
-                    if (response1 != null && response1.success()) {
+                    GetIMSIResponse response = getIMSIResponseCall.execute().body();
+                    if (response != null && response.success()) {
                         OrderDataReportManager.getInstance().reportOrderProcess("5",
-                                orderId, String.valueOf(1), String.valueOf(response1.mRetCode),
-                                String.valueOf(checkTimes), response1.getData().getImsi(), "");
+                                orderId, String.valueOf(1), String.valueOf(response.mRetCode),
+                                String.valueOf(checkTimes), response.getData().getImsi(), "");
                         // Success needs the IMSI to be both received and saved; a failed save
                         // falls through to another round.
-                        if (OrderUtil.saveImsiToCos(fendeVexManager, orderDataBean, response1)) {
+                        if (OrderUtil.saveImsiToCos(fendeVexManager, orderDataBean, response)) {
                             VLog.i("GetImsiTask", "retry get imsi and save to core sucess");
                             OrderDataReportManager.getInstance().reportOrderProcess("6",
-                                    orderId, String.valueOf(2), String.valueOf(response1.mRetCode),
-                                    String.valueOf(checkTimes), response1.getData().getImsi(), "1");
+                                    orderId, String.valueOf(2), String.valueOf(response.mRetCode),
+                                    String.valueOf(checkTimes), response.getData().getImsi(), "1");
                             listener.onTaskMessage(taskType, "GetImsiTask imsi ready from net");
                             return false;
                         } else {
                             listener.onTaskMessage(taskType, "GetImsiTask imsi failed from net");
                             OrderDataReportManager.getInstance().reportOrderProcess("6",
-                                    orderId, String.valueOf(1), String.valueOf(response1.mRetCode),
-                                    String.valueOf(checkTimes), response1.getData().getImsi(), "0");
+                                    orderId, String.valueOf(1), String.valueOf(response.mRetCode),
+                                    String.valueOf(checkTimes), response.getData().getImsi(), "0");
                         }
                     } else {
                         // The IMSI stays empty when no data came back, and the reported code is 0
                         // for a null response.
                         String imsi = "";
-                        if (response1 != null && response1.getData() != null) {
-                            imsi = response1.getData().getImsi();
+                        if (response != null && response.getData() != null) {
+                            imsi = response.getData().getImsi();
                         }
-                        VLog.i("GetImsiTask", "doWork imsiResponse error " + (response1 == null ? "response is null" : response1.toString()));
+                        VLog.i("GetImsiTask", "doWork imsiResponse error " + (response == null ? "response is null" : response.toString()));
                         OrderDataReportManager.getInstance().reportOrderProcess("5",
-                                orderId, String.valueOf(1), String.valueOf(response1 == null ? 0 : response1.mRetCode),
+                                orderId, String.valueOf(1), String.valueOf(response == null ? 0 : response.mRetCode),
                                 String.valueOf(checkTimes), imsi, "");
                     }
                 } catch (Exception e) {
