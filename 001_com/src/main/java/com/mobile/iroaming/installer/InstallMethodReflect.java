@@ -269,8 +269,8 @@ public class InstallMethodReflect {
 	private static int getValueOfSystemAppFlag(String className, String fieldName) {
 		int fieldValue = 0;
 		try {
-			Class<?> class1 = Class.forName(className);
-			Field fieldUpdate = class1.getField(fieldName);
+			Class<?> clazz = Class.forName(className);
+			Field fieldUpdate = clazz.getField(fieldName);
 			fieldUpdate.setAccessible(true);
 			fieldValue = fieldUpdate.getInt(null);
 			InstallLog.d(TAG, "getValueOfSystemAppFlag get field value is : "
