@@ -190,13 +190,13 @@ public class PushHelper {
         @Override
         public void onDisplayEvent(int msg_id, String s, Bundle bundle) {
             // All values are joined with no separator, only for the log line.
-            String s1 = "";
+            String bundleValues = "";
             Set<String> allKey = bundle.keySet();
-            Iterator<String> iterable = allKey.iterator();
-            while (iterable.hasNext()) {
-                s1+=bundle.get(iterable.next());
+            Iterator<String> iterator = allKey.iterator();
+            while (iterator.hasNext()) {
+                bundleValues+=bundle.get(iterator.next());
             }
-            VLog.d("PushIDisplayCallback", "onError: show error:" + msg_id +s+ s1);
+            VLog.d("PushIDisplayCallback", "onError: show error:" + msg_id +s+ bundleValues);
         }
 
         /**
