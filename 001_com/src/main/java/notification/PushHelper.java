@@ -268,7 +268,7 @@ public class PushHelper {
         LocationBean bean = PlanUtil.findLocationByMcc(SlotUtil.loadMcc());
         if (bean == null)
             return "";
-        if (bean.getLocationType() == 1) {
+        if (bean.getLocationType() == LocationBean.LOCATION_TYPE_SINGLE) {
             return bean.getAreaName();
         }
         return BaseLib.getContext().getString(R.string.overseas);

@@ -156,7 +156,7 @@ public class AllLocationPresenter extends BasePresenter<AllLocationView> {
         if (!locations.isEmpty()) {
             for (LocationBean location : locations) {
                 // Type 1 entries are dropped. Every other type goes into the multi-area group.
-                if (location.getLocationType() == 1) {
+                if (location.getLocationType() == LocationBean.LOCATION_TYPE_SINGLE) {
                     continue;
                 }
                 continentLocations.add(location);

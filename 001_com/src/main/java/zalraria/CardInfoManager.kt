@@ -99,7 +99,7 @@ object CardInfoManager {
         val candidates = mutableListOf<LocationBean>()
         for (locationBean in allLocations) {
             // A null entry in the list throws here.
-            if (locationBean!!.locationType != 1) {
+            if (locationBean!!.locationType != LocationBean.LOCATION_TYPE_SINGLE) {
                 continue
             }
             // Area id "64" is considered only when the mcc is exactly "455".
@@ -127,7 +127,7 @@ object CardInfoManager {
 
         val multiCandidates = mutableListOf<LocationBean>()
         for (locationBean in allLocations) {
-            if (locationBean!!.locationType != 2) {
+            if (locationBean!!.locationType != LocationBean.LOCATION_TYPE_MUTI) {
                 continue
             }
             val itemMcc = locationBean.getMcc()

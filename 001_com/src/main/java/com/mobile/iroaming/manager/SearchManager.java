@@ -138,7 +138,7 @@ public class SearchManager {
         SearchLocationBean singleContent = new SearchLocationBean();
         SearchLocationBean mutiContent = new SearchLocationBean();
         for (LocationBean locationBean : destinationList) {
-            if (locationBean.getLocationType() == 1) {
+            if (locationBean.getLocationType() == LocationBean.LOCATION_TYPE_SINGLE) {
                 singleList.add(locationBean);
             } else {
                 mutiList.add(locationBean);
@@ -200,7 +200,7 @@ public class SearchManager {
                 }
                 // For type 2, the detail name is appended, so letters from both names go into the
                 // key set.
-                if (locationBean.getLocationType() == 2) {
+                if (locationBean.getLocationType() == LocationBean.LOCATION_TYPE_MUTI) {
                     areaName = areaName + locationBean.getAreaNameDetail();
                 }
                 Set<Character> keySet = CharUtil.extractLetters(areaName, lettersOnly);
