@@ -103,7 +103,7 @@ object CardInfoManager {
                 continue
             }
             // Area id "64" is considered only when the mcc is exactly "455".
-            if ("64" == locationBean.areaId && "455" != mcc) {
+            if (LocationBean.ID_MACAO == locationBean.areaId && "455" != mcc) {
                 continue
             }
             val itemMcc = locationBean.getMcc()
