@@ -205,7 +205,7 @@ object PlanNetCheckManager {
         if (TimeUtil.getNetworkTime() - startCheckTime >= TIMEOUT_MS) {
             val orderDataBean = runCatching { OrderLocalStore.findOrder(checkingOrderId) }.getOrNull()
             if (orderDataBean != null) {
-                reportCheckResult(if (orderDataBean.orderStatus == 3) "1" else "0", "0", orderDataBean)
+                reportCheckResult(if (orderDataBean.orderStatus == OrderDataBean.ORDER_STATUS_ACTIVATED) "1" else "0", "0", orderDataBean)
             }
             CosHelper.notifyAppKeepAliveAsync("12", checkingOrderId)
             stopPolling()
@@ -285,7 +285,7 @@ object PlanNetCheckManager {
             connectivityInvokeCount++
 
             // Checking if order has been activated
-            val result = if (orderDataBean.orderStatus == 3) {
+            val result = if (orderDataBean.orderStatus == OrderDataBean.ORDER_STATUS_ACTIVATED) {
                 "1"
             } else {
                 "0"
@@ -316,7 +316,7 @@ object PlanNetCheckManager {
         // only onComplete runs: nothing is reported and no task is rescheduled.
         Observable.just(true).flatMap {
             val validPeriods: HashMap<String, String>
-            if (orderDataBean.orderStatus != 3) {
+            if (orderDataBean.orderStatus != OrderDataBean.ORDER_STATUS_ACTIVATED) {
                 VLog.i(TAG, "activeOrder to server:$name")
                 validPeriods = HashMap()
                 validPeriods["orderNum"] = name

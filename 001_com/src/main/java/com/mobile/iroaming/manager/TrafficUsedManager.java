@@ -198,7 +198,7 @@ public class TrafficUsedManager {
                             // Status 3 is the value written locally after a successful activation
                             // further down. A stored order that was already activated is therefore
                             // not sent again.
-                            if (orderData == null || orderData.getOrderStatus() == 3) {
+                            if (orderData == null || orderData.getOrderStatus() == OrderDataBean.ORDER_STATUS_ACTIVATED) {
                                 VLog.i(TAG, "activeOrder to server intercept:" + orderId);
                                 return Observable.empty();
                             }
