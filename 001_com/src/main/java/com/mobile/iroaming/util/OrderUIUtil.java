@@ -437,8 +437,7 @@ public class OrderUIUtil {
 
     public static SpannableStringBuilder getRemainTimeStr(@NonNull OrderModel order) {
         int[] times = Global.getOrderController().getRemainTime(order);
-        SpannableStringBuilder time = getRemainTimeStr(times[0], times[1], times[2]);
-        return time;
+        return getRemainTimeStr(times[0], times[1], times[2]);
     }
 
     private static SpannableStringBuilder getRemainTimeStr(long day, long hour, long min) {
