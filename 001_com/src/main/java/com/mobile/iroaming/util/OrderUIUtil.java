@@ -441,7 +441,7 @@ public class OrderUIUtil {
     }
 
     private static SpannableStringBuilder getRemainTimeStr(long day, long hour, long min) {
-        String dayStr, s, minStr;
+        String dayStr, hourStr, minStr;
         Resources res = Global.gContext.getResources();
         String remind = res.getString(R.string.remain);
         if (day == 0) {
@@ -451,16 +451,16 @@ public class OrderUIUtil {
         }
         if (day == 0) {
             if (hour == 0) {
-                s = "";
+                hourStr = "";
             } else {
-                s = res.getQuantityString(R.plurals.text_time_hour, (int) hour, hour);
+                hourStr = res.getQuantityString(R.plurals.text_time_hour, (int) hour, hour);
             }
         } else {
-            s = res.getQuantityString(R.plurals.text_time_hour, (int) hour, hour);
+            hourStr = res.getQuantityString(R.plurals.text_time_hour, (int) hour, hour);
         }
 
         minStr = res.getQuantityString(R.plurals.text_time_minute, (int) min, String.valueOf(min));
-        String str = String.format(remind, dayStr, s,
+        String str = String.format(remind, dayStr, hourStr,
                 minStr);
 
         SpannableStringBuilder style = new SpannableStringBuilder(str);
