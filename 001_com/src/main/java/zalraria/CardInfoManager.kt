@@ -83,7 +83,7 @@ object CardInfoManager {
         if (!cache.isNullOrEmpty()) {
             allLocations = GsonUtil.parseLocationList(cache)
         } else {
-            val response = GsonUtil.fromJson2(
+            val response = GsonUtil.fromJson(
                 FileUtil.readAsset("all_area.json"),
                 LocationResponse::class.java
             )
@@ -99,11 +99,11 @@ object CardInfoManager {
         val candidates = mutableListOf<LocationBean>()
         for (locationBean in allLocations) {
             // A null entry in the list throws here.
-            if (locationBean!!.locationType != 1) {
+            if (locationBean!!.locationType != LocationBean.LOCATION_TYPE_SINGLE) {
                 continue
             }
             // Area id "64" is considered only when the mcc is exactly "455".
-            if ("64" == locationBean.areaId && "455" != mcc) {
+            if (LocationBean.ID_MACAO == locationBean.areaId && "455" != mcc) {
                 continue
             }
             val itemMcc = locationBean.getMcc()
@@ -127,7 +127,7 @@ object CardInfoManager {
 
         val multiCandidates = mutableListOf<LocationBean>()
         for (locationBean in allLocations) {
-            if (locationBean!!.locationType != 2) {
+            if (locationBean!!.locationType != LocationBean.LOCATION_TYPE_MUTI) {
                 continue
             }
             val itemMcc = locationBean.getMcc()

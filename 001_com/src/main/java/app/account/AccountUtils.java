@@ -167,7 +167,7 @@ public class AccountUtils {
 			Method canBeBreak = Class.forName("android.app.Activity")
 					.getDeclaredMethod("canBeBreak");
 			canBeBreak.setAccessible(true);
-			isBreakable = (boolean)(Boolean) canBeBreak.invoke(activity);
+			isBreakable = (Boolean) canBeBreak.invoke(activity);
 		} catch (Exception e) {
 			VLog.d(TAG, "", e);
 		}
@@ -185,13 +185,13 @@ public class AccountUtils {
 		}
 		try {
 			Configuration configuration = activity.getResources().getConfiguration();
-			Method canBeBreak = Class.forName("android.app.WindowConfiguration")
+			Method isEmbeddingMethod = Class.forName("android.app.WindowConfiguration")
 					.getDeclaredMethod("isEmbedding");
-			canBeBreak.setAccessible(true);
+			isEmbeddingMethod.setAccessible(true);
 			Field windowConfiguration = configuration.getClass().getDeclaredField("windowConfiguration");
 			windowConfiguration.setAccessible(true);
 			Object windowConfigurationObject = windowConfiguration.get(configuration);
-			isEmbedding = (boolean)(Boolean) canBeBreak.invoke(windowConfigurationObject);
+			isEmbedding = (Boolean) isEmbeddingMethod.invoke(windowConfigurationObject);
 		} catch (Exception e) {
 			VLog.d(TAG, "isEmbedding error", e);
 		}
@@ -223,9 +223,9 @@ public class AccountUtils {
 	public static int getAccountMetaInt(Context ctx, String metaKey) {
 		try {
 			PackageManager pm = ctx.getPackageManager();
-			ApplicationInfo applicationInfo = pm.getApplicationInfo("com.evmerel.account", 128);
+			ApplicationInfo applicationInfo = pm.getApplicationInfo("com.evmerel.account", PackageManager.GET_META_DATA);
 			Bundle bundle = applicationInfo.metaData;
-			return (int) bundle.getInt(metaKey);
+			return bundle.getInt(metaKey);
 		} catch (Exception e) {
 			AccountLog.error(TAG, "getAccountMetaInt err");
 			return -1;
@@ -309,10 +309,10 @@ public class AccountUtils {
 		}
 		try {
 			String value = "";
-			Method canBeBreak = Class.forName("android.util.FtDeviceInfo")
+			Method getDeviceTypeMethod = Class.forName("android.util.FtDeviceInfo")
 					.getDeclaredMethod("getDeviceType");
-			canBeBreak.setAccessible(true);
-			value = (String)canBeBreak.invoke(null);
+			getDeviceTypeMethod.setAccessible(true);
+			value = (String)getDeviceTypeMethod.invoke(null);
 			if (!TextUtils.isEmpty(value)) {
 				deviceType = value;
 			} else {
@@ -416,9 +416,9 @@ public class AccountUtils {
 		String account_level = null;
 		try {
 			PackageManager pm = AppContextHolder.getContext().getPackageManager();
-			ApplicationInfo applicationInfo = pm.getApplicationInfo("com.evmerel.account", 128);
+			ApplicationInfo applicationInfo = pm.getApplicationInfo("com.evmerel.account", PackageManager.GET_META_DATA);
 			Bundle bundle = applicationInfo.metaData;
-			account_level = (String) bundle.getString("com.evmerel.account.recovery");
+			account_level = bundle.getString("com.evmerel.account.recovery");
 			AccountLog.info(TAG,"vivo account account_level :"+account_level);
 			return "1st".equals(account_level);
 		} catch (Exception e) {

@@ -15,7 +15,7 @@ import com.vivo.ic.crashcollector.utils.Identifer;
  */
 public class CrashSdkInit{
 
-  public static void init2(Application context) {
+  public static void init(Application context) {
     // With a null Application the collector is never initialised.
     if (context == null) {
       VLog.e("CrashSDKUtil", "initCrashSDK application context is null");
@@ -30,7 +30,7 @@ public class CrashSdkInit{
     CrashCollector.getInstance().init(context, false, true, new Identifer() {
           @Override
           public String getImei() {
-            return SlotUtil.getImei2(BaseLib.getContext());
+            return SlotUtil.getImei(BaseLib.getContext());
           }
 
           @Override

@@ -319,7 +319,7 @@ public class BaseHtmlActivity extends BaseActivity {
 
         @Override
         public String getImei() {
-            return SlotUtil.getImei2(BaseHtmlActivity.this);
+            return SlotUtil.getImei(BaseHtmlActivity.this);
         }
 
         @Override
@@ -397,8 +397,8 @@ public class BaseHtmlActivity extends BaseActivity {
                 try {
                     boolean isNeedAnimation = false;
                     if (!TextUtils.isEmpty(s)) {
-                        JSONObject jSONObject = new JSONObject(s);
-                        isNeedAnimation = jSONObject.optBoolean("isNeedAnimation");
+                        JSONObject jsonObject = new JSONObject(s);
+                        isNeedAnimation = jsonObject.optBoolean("isNeedAnimation");
                     }
                     if (!isFinishing()) {
                         finish();
@@ -534,13 +534,13 @@ public class BaseHtmlActivity extends BaseActivity {
             }
         }
 
-        progressBar = (IroamingProgressBar) findViewById(R.id.myProgressBar);
+        progressBar = findViewById(R.id.myProgressBar);
         webViewLayout = findViewById(R.id.webview_layout);
 
         LinearLayout.LayoutParams webViewParams = new LinearLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         webViewLayout.addView(webView, webViewParams);
-        blankView = (IroamingBlankView) findViewById(R.id.error_blank);
-        toolbar = (IroamingToolBar) findViewById(R.id.title_layout);
+        blankView = findViewById(R.id.error_blank);
+        toolbar = findViewById(R.id.title_layout);
         if (toolbar != null) {
             setupToolbar();
             setupScrollListener();

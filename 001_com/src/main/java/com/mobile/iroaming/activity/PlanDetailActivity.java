@@ -81,7 +81,7 @@ import nestedscroll.NestedScrollListener;
 
 import app.util.AccessibilityUtils;
 import app.util.ActivityUtils;
-import app.util.ClickThrottle2;
+import app.util.ClickThrottle;
 import app.util.CosHelper;
 import app.util.DataReport;
 import app.util.DialogButtonColor;
@@ -114,7 +114,7 @@ public class PlanDetailActivity extends BaseActivity implements PlanDetailView, 
      */
     public static void launch(Context context, ComboDetailData data, String type) {
         Intent intent = new Intent(context, PlanDetailActivity.class);
-        intent.putExtra("plan", GsonUtil.toJson2(data));
+        intent.putExtra("plan", GsonUtil.toJson(data));
         if (!TextUtils.isEmpty(type)) {
             intent.putExtra("source", type);
         }
@@ -235,7 +235,7 @@ public class PlanDetailActivity extends BaseActivity implements PlanDetailView, 
         initHeadingTitle();
         // A missing or unparseable "plan" extra yields null and closes the screen before anything
         // reads plan.
-        plan = GsonUtil.fromJson2(IntentUtil.readStringExtra(getIntent(), "plan"), ComboDetailData.class);
+        plan = GsonUtil.fromJson(IntentUtil.readStringExtra(getIntent(), "plan"), ComboDetailData.class);
         if (plan == null) {
             finish();
             return;
@@ -633,7 +633,7 @@ public class PlanDetailActivity extends BaseActivity implements PlanDetailView, 
             case R.id.tv_purchase:
                 // Throttled so rapid taps start at most one purchase. The flow continues in
                 // onPermissionResult.
-                if (ClickThrottle2.isClickAllowed()) {
+                if (ClickThrottle.isClickAllowed()) {
                     setPermissionCallback(this);
                 }
                 break;

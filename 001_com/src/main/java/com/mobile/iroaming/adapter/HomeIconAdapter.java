@@ -69,7 +69,7 @@ public class HomeIconAdapter extends BaseRecyclerAdapter<HomePageIconBean> {
             // current one; a missing key reads as "default_time". After a tap stores the current
             // publish time, the badge stays out until that time changes.
             if (pageIcon.getSubscriptStatus() && (!pageIcon.getSubScriptMissStatus() ||
-                    !BaseLib.getContext().getSharedPreferences("dataStore", 0).getString(
+                    !BaseLib.getContext().getSharedPreferences("dataStore", Context.MODE_PRIVATE).getString(
                             "icon_" + id, "default_time").equals(TextUtils.isEmpty(publishTime) ? "" : publishTime))) {
                 // Stops once the limit is reached, so icons earlier in the list take precedence.
                 if (this.subscribedIds.size() >= maxCount) {
@@ -111,7 +111,7 @@ public class HomeIconAdapter extends BaseRecyclerAdapter<HomePageIconBean> {
         // Position 0 always shows its subscript view. When subscriptDesc is empty, the view keeps
         // the text it already holds.
         if (i == 0) {
-            IconViewHolder.getSubscriptView(iconViewHolder).setVisibility(0);
+            IconViewHolder.getSubscriptView(iconViewHolder).setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(subscriptDesc)) {
                 IconViewHolder.getSubscriptView(iconViewHolder).setText(subscriptDesc);
             }
@@ -134,9 +134,9 @@ public class HomeIconAdapter extends BaseRecyclerAdapter<HomePageIconBean> {
             }
         } else if (this.subscribedIds.contains(id) && !TextUtils.isEmpty(subscriptDesc)) {
             IconViewHolder.getSubscriptView(iconViewHolder).setText(subscriptDesc);
-            IconViewHolder.getSubscriptView(iconViewHolder).setVisibility(0);
+            IconViewHolder.getSubscriptView(iconViewHolder).setVisibility(View.VISIBLE);
         } else {
-            IconViewHolder.getSubscriptView(iconViewHolder).setVisibility(8);
+            IconViewHolder.getSubscriptView(iconViewHolder).setVisibility(View.GONE);
         }
         // Ids -1 and -2 get their own placeholder drawables. With skipType "4", the same ids route
         // to network query and network check on tap.
@@ -162,9 +162,9 @@ public class HomeIconAdapter extends BaseRecyclerAdapter<HomePageIconBean> {
                 // current publish time, or "" when empty, is stored so refreshSubscribedIds leaves
                 // the icon out. apply() writes asynchronously.
                 if (HomeIconAdapter.this.subscribedIds != null && HomeIconAdapter.this.subscribedIds.contains(id) && subscriptStatus && subScriptMissStatus) {
-                    IconViewHolder.getSubscriptView(iconViewHolder).setVisibility(8);
+                    IconViewHolder.getSubscriptView(iconViewHolder).setVisibility(View.GONE);
                     HomeIconAdapter.this.subscribedIds.remove(id);
-                    SharedPreferences.Editor edit = BaseLib.getContext().getSharedPreferences("dataStore", 0).edit();
+                    SharedPreferences.Editor edit = BaseLib.getContext().getSharedPreferences("dataStore", Context.MODE_PRIVATE).edit();
                     edit.putString("icon_" + id, TextUtils.isEmpty(publishTime) ? "" : publishTime);
                     edit.apply();
                 }
@@ -172,11 +172,10 @@ public class HomeIconAdapter extends BaseRecyclerAdapter<HomePageIconBean> {
                 // Skip type "4" acts only for ids -1 and -2; any other id returns without doing
                 // anything.
                 if ("4".equals(skipType)) {
-                    long j = id;
-                    if (j == -1) {
+                    if (id == -1) {
                         OutboundMenuManager.INSTANCE.handleJumpToNetworkQuery(HomeIconAdapter.this.getContext());
                         return;
-                    } else if (j == -2) {
+                    } else if (id == -2) {
                         OutboundMenuManager.INSTANCE.handleJumpToNetworkCheck(HomeIconAdapter.this.getContext());
                         return;
                     } else {
@@ -187,34 +186,33 @@ public class HomeIconAdapter extends BaseRecyclerAdapter<HomePageIconBean> {
                     VLog.e("HomeIconAdapter", "skip url is null");
                     return;
                 }
-                Uri parse = Uri.parse(skipUrl);
-                if (parse == null) {
+                Uri uri = Uri.parse(skipUrl);
+                if (uri == null) {
                     VLog.i("HomeIconAdapter", "onBindViewHolder uri is null");
                 } else if ("2".equals(skipType)) {
-                    String str = skipUrl;
-                    boolean startsWith = str.startsWith("hap");
+                    boolean isHapUrl = skipUrl.startsWith("hap");
                     try {
                         Intent intent = new Intent();
-                        intent.setData(Uri.parse(str));
-                        if (startsWith) {
+                        intent.setData(Uri.parse(skipUrl));
+                        if (isHapUrl) {
                             intent.setPackage("com.vivo.hybrid");
                         }
                         HomeIconAdapter.this.getContext().startActivity(intent);
                     } catch (Exception e) {
-                        if (startsWith) {
+                        if (isHapUrl) {
                             HotspotSettingsUtil.openApp(HomeIconAdapter.this.getContext(), "com.vivo.hybrid");
-                        } else if ("com.vivo.wallet".equals(parse.getAuthority())) {
+                        } else if ("com.vivo.wallet".equals(uri.getAuthority())) {
                             VLog.i("HomeIconAdapter", "failed to jump to vivo wallet");
-                            Toast.makeText(context, context.getString(R.string.home_icon_jump_no_wallet_tip), 0).show();
+                            Toast.makeText(context, context.getString(R.string.home_icon_jump_no_wallet_tip), Toast.LENGTH_SHORT).show();
                             HotspotSettingsUtil.openApp(context, "com.vivo.wallet");
                         }
-                        VLog.e("HomeIconAdapter", startsWith + " wallet not found  Exception : ", e);
+                        VLog.e("HomeIconAdapter", isHapUrl + " wallet not found  Exception : ", e);
                     }
                 } else if ("1".equals(skipType)) {
                     try {
                         DeepLinkUtil.openUri(context, skipUrl);
-                    } catch (Exception e2) {
-                        VLog.e("HomeIconAdapter", "failed to jump type h5: ", e2);
+                    } catch (Exception e) {
+                        VLog.e("HomeIconAdapter", "failed to jump type h5: ", e);
                     }
                 }
             }

@@ -121,12 +121,11 @@ public class SamsungBandUtils {
                     "vivoTelephonyApi",
                     new Class<?>[] { paramClass });
 
-            Object result1 = vivoTelephonyApi.invoke(iTelephony,
+            Object apiResult = vivoTelephonyApi.invoke(iTelephony,
                     new Object[] { paramObj });
-            Object result2 = result1.getClass()
+            result = (String) apiResult.getClass()
                     .getMethod("getAsObject", String.class)
-                    .invoke(result1, "result");
-            result = (String) result2;
+                    .invoke(apiResult, "result");
             VLog.i("SamSungBandUtils", "getBands result " + result);
         } catch (Exception e) {
             VLog.e("SamSungBandUtils", "getBands error ", e);

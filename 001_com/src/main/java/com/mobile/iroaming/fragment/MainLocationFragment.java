@@ -469,8 +469,7 @@ public class MainLocationFragment extends BaseFragment implements PlanItemClickL
     }
 
     private void initNewUserGuide() {
-        NewUserGuideManager newUserGuideManager = NewUserGuideManager.INSTANCE;
-        mNewUserGuideFloatingView.setVisibility(newUserGuideManager.shouldShowFloatingGuide() ? View.VISIBLE : View.GONE);
+        mNewUserGuideFloatingView.setVisibility(NewUserGuideManager.INSTANCE.shouldShowFloatingGuide() ? View.VISIBLE : View.GONE);
         mNewUserGuideFloatingEnterView.setOnClickListener(v -> onGuideEnterClick(v));
         mNewUserGuideFloatingCloseView.setOnClickListener(v -> onGuideCloseClick(v));
     }
@@ -1160,8 +1159,7 @@ public class MainLocationFragment extends BaseFragment implements PlanItemClickL
                 return;
             }
             orderEnabler.enablePlan(activity, orderDataBean);
-            OrderDataReportManager orderDataReportManager = OrderDataReportManager.getInstance();
-            orderDataReportManager.setEnterFrom(EnableSource.HOME.getValue());
+            OrderDataReportManager.getInstance().setEnterFrom(EnableSource.HOME.getValue());
 
         }
 
@@ -1466,19 +1464,19 @@ public class MainLocationFragment extends BaseFragment implements PlanItemClickL
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onOrderPurchaseFressSuccessEvent(OrderPurchaseFreeSuccessEvent event1) {
+    public void onOrderPurchaseFressSuccessEvent(OrderPurchaseFreeSuccessEvent event) {
         VLog.i(TAG, "onOrderPurchaseFressSuccessEvent");
         refreshOrderData();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onOrderRefundEvent(OrderRefundEvent event1) {
+    public void onOrderRefundEvent(OrderRefundEvent event) {
         VLog.i(TAG, "onOrderRefundEvent");
         refreshOrderData();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onOrderExpireEvent(OrderExpireEvent event1) {
+    public void onOrderExpireEvent(OrderExpireEvent event) {
         VLog.i(TAG, "onOrderExpireEvent");
         refreshOrderData();
     }

@@ -125,7 +125,7 @@ import app.util.PermissionManager;
 import app.util.PlanUtil;
 import app.util.ScreenLayoutUtil;
 import app.util.TelephonyUtil;
-import app.util.ClickThrottle2;
+import app.util.ClickThrottle;
 import app.util.ToastUtils;
 import scroll.AlphaAdjustable;
 import scroll.ScrollBlurHelper;
@@ -391,9 +391,9 @@ public class PlanDetailFragment extends BaseFragment implements View.OnClickList
      * onViewCreated passes true only when no order was found, and pull-to-refresh, enable success
      * and refresh paths pass false.
      */
-    private void refreshOrderRemote(boolean two) {
+    private void refreshOrderRemote(boolean showRequestLoading) {
         if (orderDetailPresenter != null && !TextUtils.isEmpty(orderId)) {
-            orderDetailPresenter.loadOrderDetail(orderId, two);
+            orderDetailPresenter.loadOrderDetail(orderId, showRequestLoading);
         }
     }
 
@@ -607,8 +607,7 @@ public class PlanDetailFragment extends BaseFragment implements View.OnClickList
                 if (null != orderCardViewStub.getParent()) {
                     orderCardViewStub.setLayoutResource(R.layout.layout_voice_call_order_card_warpper);
                     // Card listeners are set once, right after inflation, not on every bind.
-                    View inflate = orderCardViewStub.inflate();
-                    voiceCallCard = inflate.findViewById(R.id.voice_call_order_card_view);
+                    voiceCallCard = orderCardViewStub.inflate().findViewById(R.id.voice_call_order_card_view);
                     bindVoiceCardListeners();
                 }
                 if (null != voiceCallCard) {
@@ -617,8 +616,7 @@ public class PlanDetailFragment extends BaseFragment implements View.OnClickList
             } else {
                 if (null != orderCardViewStub.getParent()) {
                     orderCardViewStub.setLayoutResource(R.layout.layout_order_card_warpper);
-                    View inflate = orderCardViewStub.inflate();
-                    dataCard = inflate.findViewById(R.id.order_card_view);
+                    dataCard = orderCardViewStub.inflate().findViewById(R.id.order_card_view);
                     bindDataCardListeners();
                 }
                 if (null != dataCard) {
@@ -963,11 +961,11 @@ public class PlanDetailFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * ClickThrottle2 drops rapid repeat taps. The click is reported before dealOrder, even when
+     * ClickThrottle.isClickAllowed drops rapid repeat taps. The click is reported before dealOrder, even when
      * dealOrder later returns early.
      */
     private void handleOrderButton(String buttonText) {
-        if (ClickThrottle2.isClickAllowed()) {
+        if (ClickThrottle.isClickAllowed()) {
             reportButtonClick(buttonText);
             if (order != null) {
                 dealOrder(order, buttonText, true);
@@ -1235,8 +1233,7 @@ public class PlanDetailFragment extends BaseFragment implements View.OnClickList
         refreshOrderView();
         FragmentActivity activity = getActivity();
         if (activity instanceof BaseActivity) {
-            BaseActivity base1 = (BaseActivity) activity;
-            base1.dismissLoading();
+            ((BaseActivity) activity).dismissLoading();
         }
     }
 
@@ -1434,24 +1431,24 @@ public class PlanDetailFragment extends BaseFragment implements View.OnClickList
         }
         if (singleCheck.isInvoiced()) { // true 已开过
             if (singleCheck.getModel() == 1) {
-                Intent intent1 = new Intent(getActivity(), BaseHtmlActivity.class);
-                Bundle bundle1 = new Bundle();
-                bundle1.putInt("layoutId", R.layout.roaming_html_main_with_title);
-                intent1.putExtra("bun", bundle1);
-                intent1.putExtra("loadUrl", singleCheck.getJumpUrl());
-                startActivity(intent1);
+                Intent intent = new Intent(getActivity(), BaseHtmlActivity.class);
+                Bundle bundle = new Bundle();
+                bundle.putInt("layoutId", R.layout.roaming_html_main_with_title);
+                intent.putExtra("bun", bundle);
+                intent.putExtra("loadUrl", singleCheck.getJumpUrl());
+                startActivity(intent);
             } else {
                 ToastUtils.showToast(singleCheck.getErrorMsg());
             }
         } else { // 没开过
             // 可以开票
             if (singleCheck.isCanInvoice() && !TextUtils.isEmpty(singleCheck.getPayOrderNo())) {
-                Bundle bundle1 = new Bundle();
-                bundle1.putInt("layoutId", R.layout.roaming_html_main_with_title);
-                Intent intent1 = new Intent(getActivity(), BaseHtmlActivity.class);
-                intent1.putExtra("bun", bundle1);
-                intent1.putExtra("loadUrl", singleCheck.getJumpUrl());
-                startActivity(intent1);
+                Bundle bundle = new Bundle();
+                bundle.putInt("layoutId", R.layout.roaming_html_main_with_title);
+                Intent intent = new Intent(getActivity(), BaseHtmlActivity.class);
+                intent.putExtra("bun", bundle);
+                intent.putExtra("loadUrl", singleCheck.getJumpUrl());
+                startActivity(intent);
             } else {
                 ToastUtils.showToast(singleCheck.getErrorMsg());
             }
@@ -1510,7 +1507,7 @@ public class PlanDetailFragment extends BaseFragment implements View.OnClickList
             Intent intent = new Intent(getContext(), PurchaseAndCommentActivity.class);
             if (order != null) {
                 intent.putExtra("order_id", order.getOrderId());
-                intent.putExtra("order_list", GsonUtil.toJson2(order));
+                intent.putExtra("order_list", GsonUtil.toJson(order));
                 startActivity(intent);
                 DataReport.reportOrderClick(getString(R.string.score_button_text), order);
             } else if (!TextUtils.isEmpty(orderId)) {
@@ -1666,16 +1663,16 @@ public class PlanDetailFragment extends BaseFragment implements View.OnClickList
     /**
      * Static entry used by the permission result callback to reach the private dealOrder.
      */
-    static void dealOrderFromBridge(PlanDetailFragment planDetailFragment, OrderDataBean orderDataBean, String s, boolean b) {
-        planDetailFragment.dealOrder(orderDataBean, s, b);
+    static void dealOrderFromBridge(PlanDetailFragment planDetailFragment, OrderDataBean orderDataBean, String from, boolean firstClick) {
+        planDetailFragment.dealOrder(orderDataBean, from, firstClick);
     }
 
     static void refreshOrderFromTick(PlanDetailFragment planDetailFragment) {
         planDetailFragment.refreshOrderView();
     }
 
-    static void refreshPlanInfo(PlanDetailFragment planDetailFragment, boolean b) {
-        planDetailFragment.refreshOrderRemote(b);
+    static void refreshPlanInfo(PlanDetailFragment planDetailFragment, boolean showRequestLoading) {
+        planDetailFragment.refreshOrderRemote(showRequestLoading);
     }
 
     static OrderDataBean getPendingOrder(PlanDetailFragment planDetailFragment) {

@@ -437,12 +437,11 @@ public class OrderUIUtil {
 
     public static SpannableStringBuilder getRemainTimeStr(@NonNull OrderModel order) {
         int[] times = Global.getOrderController().getRemainTime(order);
-        SpannableStringBuilder time = getRemainTimeStr(times[0], times[1], times[2]);
-        return time;
+        return getRemainTimeStr(times[0], times[1], times[2]);
     }
 
     private static SpannableStringBuilder getRemainTimeStr(long day, long hour, long min) {
-        String dayStr, s, minStr;
+        String dayStr, hourStr, minStr;
         Resources res = Global.gContext.getResources();
         String remind = res.getString(R.string.remain);
         if (day == 0) {
@@ -452,16 +451,16 @@ public class OrderUIUtil {
         }
         if (day == 0) {
             if (hour == 0) {
-                s = "";
+                hourStr = "";
             } else {
-                s = res.getQuantityString(R.plurals.text_time_hour, (int) hour, hour);
+                hourStr = res.getQuantityString(R.plurals.text_time_hour, (int) hour, hour);
             }
         } else {
-            s = res.getQuantityString(R.plurals.text_time_hour, (int) hour, hour);
+            hourStr = res.getQuantityString(R.plurals.text_time_hour, (int) hour, hour);
         }
 
         minStr = res.getQuantityString(R.plurals.text_time_minute, (int) min, String.valueOf(min));
-        String str = String.format(remind, dayStr, s,
+        String str = String.format(remind, dayStr, hourStr,
                 minStr);
 
         SpannableStringBuilder style = new SpannableStringBuilder(str);

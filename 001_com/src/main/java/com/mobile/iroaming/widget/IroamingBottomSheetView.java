@@ -44,7 +44,7 @@ import com.vivo.ic.VLog;
 import app.progress.EnableProgress;
 import app.util.AccessibilityUtils;
 import app.util.ActivityUtils;
-import app.util.ClickThrottle2;
+import app.util.ClickThrottle;
 import app.util.DataReport;
 import app.util.DialogButtonColor;
 import app.util.DisplayUtils;
@@ -356,7 +356,7 @@ public class IroamingBottomSheetView extends RelativeLayout {
         disableButton.setOnClickListener(new View.OnClickListener() {
             // Rechecks the vsim state at confirm time, since it may have turned off while the
             // dialog was open. Only a BaseActivity host aborts and shows loading.
-            private void b(DialogInterface di, int i) {
+            private void onStopConfirmed(DialogInterface dialog, int which) {
                 if (!OpenCardUtil.isPilotEnableOrder()) {
                     return;
                 }
@@ -370,7 +370,7 @@ public class IroamingBottomSheetView extends RelativeLayout {
 
             @Override
             public void onClick(View view) {
-                if (!ClickThrottle2.isClickAllowed()) {
+                if (!ClickThrottle.isClickAllowed()) {
                     return;
                 }
                 if (!ActivityUtils.isActivityValid(activity)) {
@@ -379,41 +379,41 @@ public class IroamingBottomSheetView extends RelativeLayout {
                 if (stopDialog == null) {
                     stopDialog = new com.torviria.widget.dialog.g_2(activity, -2)
                             .C(R.string.stop_plan_dialog_title)
-                            .z(R.string.confirm_to_add_shortcut, (di, i) -> b(di, i))
+                            .z(R.string.confirm_to_add_shortcut, (dialog, which) -> onStopConfirmed(dialog, which))
                             .u(R.string.cancel, null)
                             .c();
                 }
-                String password = activity.getString(R.string.stop_plan_dialog_message_suffix);
-                String accessP = activity.getString(R.string.stop_plan_dialog_message_voice_call);
-                String networkP = activity.getString(R.string.stop_plan_dialog_message_hotspot);
-                String tips = activity.getString(R.string.stop_plan_dialog_message_prefix);
+                String messageStrSuffix = activity.getString(R.string.stop_plan_dialog_message_suffix);
+                String messageStrVoiceCall = activity.getString(R.string.stop_plan_dialog_message_voice_call);
+                String messageStrHotspot = activity.getString(R.string.stop_plan_dialog_message_hotspot);
+                String messageStrPrefix = activity.getString(R.string.stop_plan_dialog_message_prefix);
                 boolean isCombo4Order = OrderUtil.isCombo4Order(finalOrder);
                 boolean hotspotOpen = HotspotManager.getInstance().isHotspotOpen();
-                boolean call = OrderUtil.isCombo5Order(finalOrder);
+                boolean isVoice = OrderUtil.isCombo5Order(finalOrder);
                 // Message is the prefix, then the voice-call part for combo-5 orders, then the
                 // hotspot part when the hotspot is open, then the suffix. Combo-4 orders get only
                 // the prefix and suffix.
-                StringBuilder prefix = new StringBuilder().append(tips);
+                StringBuilder messageStr = new StringBuilder().append(messageStrPrefix);
                 if (!isCombo4Order) {
-                    if (call) {
-                        prefix.append(accessP);
+                    if (isVoice) {
+                        messageStr.append(messageStrVoiceCall);
                     }
                     if (hotspotOpen) {
-                        prefix.append(networkP);
+                        messageStr.append(messageStrHotspot);
                     }
                 }
-                String tipsFull = prefix.append(password).toString();
+                String tipsFull = messageStr.append(messageStrSuffix).toString();
                 SpannableString spannableString = new SpannableString(tipsFull);
                 if (!isCombo4Order) {
-                    if (call) {
+                    if (isVoice) {
                         // indexOf finds the first occurrence. If the prefix already contains this
                         // text, the highlight lands there instead.
                         spannableString.setSpan(new ForegroundColorSpan(activity.getColor(R.color.common_blue)
-                        ), tipsFull.indexOf(accessP), tipsFull.indexOf(accessP) + accessP.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        ), tipsFull.indexOf(messageStrVoiceCall), tipsFull.indexOf(messageStrVoiceCall) + messageStrVoiceCall.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                     if (hotspotOpen) {
                         spannableString.setSpan(new ForegroundColorSpan(activity.getColor(R.color.common_blue)
-                        ), tipsFull.indexOf(networkP), tipsFull.indexOf(networkP) + networkP.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        ), tipsFull.indexOf(messageStrHotspot), tipsFull.indexOf(messageStrHotspot) + messageStrHotspot.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }
                 // The message is set before the isShowing check, so an open dialog gets fresh text

@@ -6,6 +6,7 @@ import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.content.res.Configuration;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -15,6 +16,7 @@ import android.text.InputFilter;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Interpolator;
@@ -165,11 +167,11 @@ public class VSearchView extends LinearLayout {
                 return;
             }
 
-            // 8 is View.GONE. The clear button is shown only while the field has text, and
-            // visibility is changed only when it differs.
-            if (editable.toString().isEmpty() && getClearButton(VSearchView.this).getVisibility() != 8) {
+            // The clear button is shown only while the field has text, and visibility is changed
+            // only when it differs.
+            if (editable.toString().isEmpty() && getClearButton(VSearchView.this).getVisibility() != GONE) {
                 getClearButton(VSearchView.this).setVisibility(GONE);
-            } else if (!editable.toString().isEmpty() && getClearButton(VSearchView.this).getVisibility() == 8) {
+            } else if (!editable.toString().isEmpty() && getClearButton(VSearchView.this).getVisibility() == GONE) {
                 getClearButton(VSearchView.this).setVisibility(VISIBLE);
             }
 
@@ -254,9 +256,9 @@ public class VSearchView extends LinearLayout {
                         // Views are reset first and weight is restored after, matching the instant
                         // collapse in applySearchState.
                         dispatchResetLayout(VSearchView.this);
-                        LinearLayout.LayoutParams layoutParamsx = (LinearLayout.LayoutParams) getSearchContent(VSearchView.this).getLayoutParams();
-                        layoutParamsx.weight = 0.0f;
-                        getSearchContent(VSearchView.this).setLayoutParams(layoutParamsx);
+                        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) getSearchContent(VSearchView.this).getLayoutParams();
+                        layoutParams.weight = 0.0f;
+                        getSearchContent(VSearchView.this).setLayoutParams(layoutParams);
                     }
                 });
             }
@@ -573,13 +575,12 @@ public class VSearchView extends LinearLayout {
     }
 
     private boolean isDarkMode() {
-        // 0x30 is Configuration.UI_MODE_NIGHT_MASK and 32 is UI_MODE_NIGHT_YES.
-        return (context.getResources().getConfiguration().uiMode & 0x30) == 32;
+        return (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
     }
 
     /**
-     * An empty query drops the list's adapter. 1 is IMPORTANT_FOR_ACCESSIBILITY_YES, applied on
-     * every query change.
+     * An empty query drops the list's adapter. IMPORTANT_FOR_ACCESSIBILITY_YES is applied on every
+     * query change.
      */
     private void onQueryTextChanged(String query) {
         if (searchList != null) {
@@ -587,7 +588,7 @@ public class VSearchView extends LinearLayout {
                 clearSearchList();
             }
             if (searchList != null) {
-                searchList.setImportantForAccessibility(1);
+                searchList.setImportantForAccessibility(IMPORTANT_FOR_ACCESSIBILITY_YES);
             }
         }
     }
@@ -645,14 +646,14 @@ public class VSearchView extends LinearLayout {
         if (view != null) {
             // Progress 1 puts the header at y 0, and progress 0 puts it toolbarOffset lower.
             // Example: offset 150 at progress 0.25 gives 112.5.
-            view.setY(((float) toolbarOffset) * (1f - progress));
+            view.setY(toolbarOffset * (1f - progress));
         }
     }
 
     private void translateHeaderOffset(float progress) {
         View view = headerView;
         if (view != null) {
-            view.setY(((float) toolbarOffset) * (1f - progress));
+            view.setY(toolbarOffset * (1f - progress));
         }
     }
 
@@ -678,10 +679,10 @@ public class VSearchView extends LinearLayout {
         searchEditText.setHintTextColor(getResources().getColor(R.color.common_text_hint, null));
 
         // Width 0 with weight 1 makes the field take whatever space the icon and clear button
-        // leave. Gravity 16 is CENTER_VERTICAL.
-        LinearLayout.LayoutParams editTextParams = new LinearLayout.LayoutParams(0, -2);
+        // leave.
+        LinearLayout.LayoutParams editTextParams = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT);
         editTextParams.weight = 1.0f;
-        editTextParams.gravity = 16;
+        editTextParams.gravity = Gravity.CENTER_VERTICAL;
         searchContent.addView(searchEditText, editTextParams);
     }
 
@@ -782,13 +783,13 @@ public class VSearchView extends LinearLayout {
             onExpandEnd();
         } else {
             hideKeyboard();
-            LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) searchContent.getLayoutParams();
-            layoutParams2.weight = 0.0f;
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) searchContent.getLayoutParams();
+            layoutParams.weight = 0.0f;
 
             contentFullWidth = searchContent.getWidth() + rightButtonWidthDelta;
             rightButton.setAlpha(0f);
-            layoutParams2.width = contentFullWidth;
-            searchContent.setLayoutParams(layoutParams2);
+            layoutParams.width = contentFullWidth;
+            searchContent.setLayoutParams(layoutParams);
 
             if (clearButton.getVisibility() == VISIBLE) {
                 clearButton.setVisibility(GONE);
@@ -844,7 +845,7 @@ public class VSearchView extends LinearLayout {
         LinearLayout.LayoutParams layoutParams =
                 (LinearLayout.LayoutParams) rightButton.getLayoutParams();
         if (layoutParams == null) {
-            layoutParams = new LinearLayout.LayoutParams(-2, -2);
+            layoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         }
         rightButton.setLayoutParams(layoutParams);
         int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
@@ -912,8 +913,8 @@ public class VSearchView extends LinearLayout {
         rightButton.setAlpha(0f);
         rightButton.setTextColor(getResources().getColor(R.color.vigour_search_view_right_button_line));
 
-        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(rightButtonWidth, -2);
-        buttonParams.gravity = 16;
+        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(rightButtonWidth, LayoutParams.WRAP_CONTENT);
+        buttonParams.gravity = Gravity.CENTER_VERTICAL;
         buttonParams.setMargins(a.getDimensionPixelOffset(10, 0), 0, 0, 0);
         addView(rightButton, buttonParams);
     }
@@ -925,8 +926,8 @@ public class VSearchView extends LinearLayout {
         clearButton.setVisibility(GONE);
         clearButton.setContentDescription(context.getString(R.string.common_talkback_click_to_clear_text));
         AccessibilityUtils.setAccessibilityClassName(clearButton, "");
-        LinearLayout.LayoutParams clearParams = new LinearLayout.LayoutParams(-2, -2);
-        clearParams.gravity = 16;
+        LinearLayout.LayoutParams clearParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        clearParams.gravity = Gravity.CENTER_VERTICAL;
         searchContent.addView(clearButton, clearParams);
     }
 
@@ -935,17 +936,17 @@ public class VSearchView extends LinearLayout {
         searchContent.setMinimumHeight(a.getDimensionPixelOffset(15, 0));
         // MATCH_PARENT with weight 1 holds only until the first layout, when updateLineCoordinates
         // sets the weight to 0.
-        LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         contentParams.weight = 1.0f;
-        contentParams.gravity = 16;
+        contentParams.gravity = Gravity.CENTER_VERTICAL;
         addView(searchContent, contentParams);
     }
 
     private void setupSearchImage(TypedArray a) {
         searchIcon = new ImageView(context);
         searchIcon.setImageDrawable(a.getDrawable(18));
-        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(-2, -2);
-        iconParams.gravity = 16;
+        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        iconParams.gravity = Gravity.CENTER_VERTICAL;
         iconParams.setMarginEnd(a.getDimensionPixelOffset(19, 0));
         searchContent.addView(searchIcon, iconParams);
     }
@@ -1065,33 +1066,33 @@ public class VSearchView extends LinearLayout {
         rightButtonClickListener = onClickListener;
     }
 
-    public void setRightButtonText(String str) {
-        rightButton.setText(str);
+    public void setRightButtonText(String text) {
+        rightButton.setText(text);
         updateRightButtonWidth();
     }
 
-    public void setRightButtonTextColor(int i) {
-        rightButton.setTextColor(i);
+    public void setRightButtonTextColor(int color) {
+        rightButton.setTextColor(color);
     }
 
     public void setSearchContentBackground(Drawable drawable) {
         searchContent.setBackground(drawable);
     }
 
-    public void setSearchHint(String str) {
-        searchEditText.setHint(str);
+    public void setSearchHint(String hint) {
+        searchEditText.setHint(hint);
     }
 
-    public void setSearchHintTextColor(int i) {
-        searchEditText.setHintTextColor(i);
+    public void setSearchHintTextColor(int color) {
+        searchEditText.setHintTextColor(color);
     }
 
     public void setSearchIcon(Drawable drawable) {
         searchIcon.setImageDrawable(drawable);
     }
 
-    public void setSearchInputType(int i) {
-        searchEditText.setInputType(i);
+    public void setSearchInputType(int inputType) {
+        searchEditText.setInputType(inputType);
     }
 
     public void setSearchList(View view) {
@@ -1102,14 +1103,14 @@ public class VSearchView extends LinearLayout {
         searchResultBackground = drawable;
     }
 
-    public void setSearchText(String str) {
-        searchEditText.setText(str);
+    public void setSearchText(String text) {
+        searchEditText.setText(text);
         // The cursor goes to the end of the new text; null or empty text puts it at 0.
-        searchEditText.setSelection(TextUtils.isEmpty(str) ? 0 : searchEditText.length());
+        searchEditText.setSelection(TextUtils.isEmpty(text) ? 0 : searchEditText.length());
     }
 
-    public void setSearchTextColor(int i) {
-        searchEditText.setTextColor(i);
+    public void setSearchTextColor(int color) {
+        searchEditText.setTextColor(color);
     }
 
     /**

@@ -158,32 +158,32 @@ class VController {
         if (!VDialogUtils.isApplyGlobalTheme(this.mContext) || (textNormal = l_2.c(this.mContext, "dialog_btn_text_normal_light", "color", "vivo")) == 0) {
             return;
         }
-        int textNormal2 = this.mContext.getResources().getColor(textNormal);
+        int textNormalColor = this.mContext.getResources().getColor(textNormal);
         if (this.mButtonPositive.getDrawType() == 2 || this.mButtonNeutral.getDrawType() == 2 || this.mButtonNegative.getDrawType() == 2) {
             if (this.mButtonPositive.getDrawType() != 2 || this.mButtonPositive.getCurrentTextColor() == this.mContext.getResources().getColor(R.color.torviria_dialog_btn_del)) {
                 this.mButtonPositive.setTextColor(this.mContext.getResources().getColor(R.color.torviria_vdialog_btn_default_text_color));
             } else {
-                this.mButtonPositive.setTextColor(textNormal2);
-                this.mButtonPositive.setStrokeColor(textNormal2);
+                this.mButtonPositive.setTextColor(textNormalColor);
+                this.mButtonPositive.setStrokeColor(textNormalColor);
             }
             if (this.mButtonNeutral.getDrawType() == 2) {
-                this.mButtonNeutral.setTextColor(textNormal2);
-                this.mButtonNeutral.setStrokeColor(textNormal2);
+                this.mButtonNeutral.setTextColor(textNormalColor);
+                this.mButtonNeutral.setStrokeColor(textNormalColor);
             } else {
                 this.mButtonNeutral.setTextColor(this.mContext.getResources().getColor(R.color.torviria_vdialog_btn_default_text_color));
             }
             if (this.mButtonNegative.getDrawType() == 2) {
-                this.mButtonNegative.setTextColor(textNormal2);
-                this.mButtonNegative.setStrokeColor(textNormal2);
+                this.mButtonNegative.setTextColor(textNormalColor);
+                this.mButtonNegative.setStrokeColor(textNormalColor);
                 return;
             } else {
                 this.mButtonNegative.setTextColor(this.mContext.getResources().getColor(R.color.torviria_vdialog_btn_default_text_color));
                 return;
             }
         }
-        this.mButtonPositive.setTextColor(textNormal2);
-        this.mButtonNeutral.setTextColor(textNormal2);
-        this.mButtonNegative.setTextColor(textNormal2);
+        this.mButtonPositive.setTextColor(textNormalColor);
+        this.mButtonNeutral.setTextColor(textNormalColor);
+        this.mButtonNegative.setTextColor(textNormalColor);
     }
 
     private void initScrollView() {
@@ -234,7 +234,7 @@ class VController {
                     // 12, and max(0, …) keeps it from going negative.
                     boolean showDivider = VController.this.isTopScrollable || VController.this.isBottomScrollable;
                     if (VController.this.mShowDivider != showDivider) {
-                        VController.this.dividerView.setVisibility(showDivider ? 0 : 4);
+                        VController.this.dividerView.setVisibility(showDivider ? View.VISIBLE : View.INVISIBLE);
                         if (VController.this.mListView != null && VController.this.mAdapter != null) {
                             ViewGroup.LayoutParams params = VController.this.mDividerContainerView.getLayoutParams();
                             params.height = showDivider ? VController.this.mDividerContainerViewHeight : Math.max(0, VController.this.mDividerContainerViewHeight - VController.this.mDividerMarginTop);
@@ -259,7 +259,7 @@ class VController {
                     VController.this.isBottomScrollable = scrollable;
                     VController.this.bottomScrollView.setClickable(VController.this.isBottomScrollable);
                     VController.this.bottomScrollView.setFocusable(VController.this.isBottomScrollable);
-                    VController.this.dividerView.setVisibility((VController.this.isTopScrollable || VController.this.isBottomScrollable) ? 0 : 4);
+                    VController.this.dividerView.setVisibility((VController.this.isTopScrollable || VController.this.isBottomScrollable) ? View.VISIBLE : View.INVISIBLE);
                     if (VController.this.mDialog instanceof VDialog) {
                         ((VDialog) VController.this.mDialog).onScrollableChanged(VController.this.isTopScrollable, VController.this.isBottomScrollable);
                     }
@@ -289,9 +289,9 @@ class VController {
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         layoutParams.height = -2;
         this.bottomScrollView.setLayoutParams(layoutParams);
-        View view2 = this.dialogBackgroundLayout;
-        if (view2 != null) {
-            view2.requestLayout();
+        View backgroundLayout = this.dialogBackgroundLayout;
+        if (backgroundLayout != null) {
+            backgroundLayout.requestLayout();
         }
     }
 
@@ -328,17 +328,17 @@ class VController {
         }
         if (!TextUtils.isEmpty(this.mButtonPositiveText) || this.mButtonPositiveIcon != null) {
             this.mButtonPositive.setText(this.mButtonPositiveText);
-            Drawable drawable = this.mButtonPositiveIcon;
-            if (drawable != null) {
+            Drawable positiveIcon = this.mButtonPositiveIcon;
+            if (positiveIcon != null) {
                 // Icons are sized to a mButtonIconDimen square. That value defaults to 0 when the
                 // theme omits the attribute.
-                drawable.setBounds(0, 0, this.mButtonIconDimen, this.mButtonIconDimen);
+                positiveIcon.setBounds(0, 0, this.mButtonIconDimen, this.mButtonIconDimen);
                 this.mButtonPositive.setIcon(this.mButtonPositiveIcon);
             }
-            this.mButtonPositive.setVisibility(0);
+            this.mButtonPositive.setVisibility(View.VISIBLE);
             whichButtons = 0 | 1;
         } else {
-            this.mButtonPositive.setVisibility(8);
+            this.mButtonPositive.setVisibility(View.GONE);
         }
         this.mButtonNegative = (VButton) buttonPanel.findViewById(android.R.id.button2);
         this.mButtonNegative.setOnClickListener(this.mButtonHandler);
@@ -347,15 +347,15 @@ class VController {
         }
         if (!TextUtils.isEmpty(this.mButtonNegativeText) || this.mButtonNegativeIcon != null) {
             this.mButtonNegative.setText(this.mButtonNegativeText);
-            Drawable drawable2 = this.mButtonNegativeIcon;
-            if (drawable2 != null) {
-                drawable2.setBounds(0, 0, this.mButtonIconDimen, this.mButtonIconDimen);
+            Drawable negativeIcon = this.mButtonNegativeIcon;
+            if (negativeIcon != null) {
+                negativeIcon.setBounds(0, 0, this.mButtonIconDimen, this.mButtonIconDimen);
                 this.mButtonNegative.setIcon(this.mButtonNegativeIcon);
             }
-            this.mButtonNegative.setVisibility(0);
+            this.mButtonNegative.setVisibility(View.VISIBLE);
             whichButtons |= 2;
         } else {
-            this.mButtonNegative.setVisibility(8);
+            this.mButtonNegative.setVisibility(View.GONE);
         }
         this.mButtonNeutral = (VButton) buttonPanel.findViewById(android.R.id.button3);
         this.mButtonNeutral.setOnClickListener(this.mButtonHandler);
@@ -364,19 +364,19 @@ class VController {
         }
         if (!TextUtils.isEmpty(this.mButtonNeutralText) || this.mButtonNeutralIcon != null) {
             this.mButtonNeutral.setText(this.mButtonNeutralText);
-            Drawable drawable3 = this.mButtonNeutralIcon;
-            if (drawable3 != null) {
-                drawable3.setBounds(0, 0, this.mButtonIconDimen, this.mButtonIconDimen);
+            Drawable neutralIcon = this.mButtonNeutralIcon;
+            if (neutralIcon != null) {
+                neutralIcon.setBounds(0, 0, this.mButtonIconDimen, this.mButtonIconDimen);
                 this.mButtonNeutral.setIcon(this.mButtonNeutralIcon);
             }
-            this.mButtonNeutral.setVisibility(0);
+            this.mButtonNeutral.setVisibility(View.VISIBLE);
             whichButtons |= 4;
         } else {
-            this.mButtonNeutral.setVisibility(8);
+            this.mButtonNeutral.setVisibility(View.GONE);
         }
         // On the flip outside screen, with all three buttons shown, non-draw-type-2 buttons get a
         // smaller min height and every button takes the dialog button text size.
-        if (this.mButtonPositive.getVisibility() == 0 && this.mButtonNeutral.getVisibility() == 0 && this.mButtonNegative.getVisibility() == 0 && VDialogUtils.isFlipOutsideScreen(this.mContext)) {
+        if (this.mButtonPositive.getVisibility() == View.VISIBLE && this.mButtonNeutral.getVisibility() == View.VISIBLE && this.mButtonNegative.getVisibility() == View.VISIBLE && VDialogUtils.isFlipOutsideScreen(this.mContext)) {
             if (this.mButtonPositive.getDrawType() != 2) {
                 this.mButtonPositive.setMinHeight(q_2.a(40.0f));
             }
@@ -400,7 +400,7 @@ class VController {
             centerButton(this.mButtonNeutral);
         }
         if (whichButtons == 0) {
-            buttonPanel.setVisibility(8);
+            buttonPanel.setVisibility(View.GONE);
         }
     }
 
@@ -418,7 +418,7 @@ class VController {
             textView.setText(this.mMessage);
             return;
         }
-        textView.setVisibility(8);
+        textView.setVisibility(View.GONE);
         contentPanel.removeView(this.mMessageView);
         if (this.mListView != null) {
             ViewGroup scrollParent = (ViewGroup) this.mWindow.findViewById(R.id.contentPanel);
@@ -426,7 +426,7 @@ class VController {
             scrollParent.addView(this.mListView, new ViewGroup.LayoutParams(-1, -1));
             return;
         }
-        contentPanel.setVisibility(8);
+        contentPanel.setVisibility(View.GONE);
     }
 
     private void setupCustomContent(ViewGroup customPanel) {
@@ -435,10 +435,10 @@ class VController {
         if (view != null) {
             customView = view;
         } else {
-            int i = this.mViewLayoutResId;
-            if (i != 0) {
+            int layoutResId = this.mViewLayoutResId;
+            if (layoutResId != 0) {
                 LayoutInflater inflater = LayoutInflater.from(this.mContext);
-                customView = inflater.inflate(i, customPanel, false);
+                customView = inflater.inflate(layoutResId, customPanel, false);
             }
         }
         boolean hasCustomView = customView != null;
@@ -466,7 +466,7 @@ class VController {
             }
             return;
         }
-        customPanel.setVisibility(8);
+        customPanel.setVisibility(View.GONE);
     }
 
     /**
@@ -480,8 +480,7 @@ class VController {
             ViewGroup.LayoutParams topPanelParams = new ViewGroup.LayoutParams(-1, -2);
             topPanel.addView(this.mCustomTitleView, 0, topPanelParams);
         } else {
-            int i = Build.VERSION.SDK_INT;
-            if (i < 28 && this.mListView != null) {
+            if (Build.VERSION.SDK_INT < 28 && this.mListView != null) {
                 topPanel.setFocusableInTouchMode(true);
             }
             this.mTitleView = (TextView) this.mWindow.findViewById(R.id.alertTitle);
@@ -494,23 +493,23 @@ class VController {
                     this.mTitleView.setText(this.mTitle);
                     z_2.t(this.mTitleView);
                 } else {
-                    this.mTitleView.setVisibility(8);
+                    this.mTitleView.setVisibility(View.GONE);
                 }
                 if (hasSubTitle) {
                     this.mSubTitleView.setText(this.mSubTitle);
-                    this.mSubTitleView.setVisibility(0);
+                    this.mSubTitleView.setVisibility(View.VISIBLE);
                 } else {
-                    this.mSubTitleView.setVisibility(8);
+                    this.mSubTitleView.setVisibility(View.GONE);
                 }
                 // The icon resource id takes precedence over the drawable.
                 if (this.mIconId != 0 || this.mIcon != null) {
-                    int i2 = this.mIconId;
-                    if (i2 != 0) {
-                        this.mIconView.setImageResource(i2);
+                    int iconId = this.mIconId;
+                    if (iconId != 0) {
+                        this.mIconView.setImageResource(iconId);
                     } else {
                         this.mIconView.setImageDrawable(this.mIcon);
                     }
-                    this.mIconView.setVisibility(0);
+                    this.mIconView.setVisibility(View.VISIBLE);
                 } else {
                     // Without an icon, the title takes the icon view's padding in its place.
                     // Resource-map padding is switched off first so the value set here is not
@@ -520,10 +519,10 @@ class VController {
                     if (hasSubTitle) {
                         z_2.p(this.mSubTitleView);
                     }
-                    this.mIconView.setVisibility(8);
+                    this.mIconView.setVisibility(View.GONE);
                 }
             } else {
-                topPanel.setVisibility(8);
+                topPanel.setVisibility(View.GONE);
             }
         }
     }
@@ -557,14 +556,14 @@ class VController {
         initGlobalThemeResource();
         // The has* flags are read only after the setup steps above, because those steps hide
         // panels with GONE.
-        this.hasCustomPanel = customPanel.getVisibility() != 8;
-        boolean z = true;
-        this.hasContentPanel = (contentPanel == null || contentPanel.getVisibility() == 8) ? false : true;
-        this.hasTopPanel = (topPanel == null || topPanel.getVisibility() == 8) ? false : true;
-        if (buttonPanel == null || buttonPanel.getVisibility() == 8) {
-            z = false;
+        this.hasCustomPanel = customPanel.getVisibility() != View.GONE;
+        boolean buttonPanelVisible = true;
+        this.hasContentPanel = (contentPanel == null || contentPanel.getVisibility() == View.GONE) ? false : true;
+        this.hasTopPanel = (topPanel == null || topPanel.getVisibility() == View.GONE) ? false : true;
+        if (buttonPanel == null || buttonPanel.getVisibility() == View.GONE) {
+            buttonPanelVisible = false;
         }
-        this.hasButtonPanel = z;
+        this.hasButtonPanel = buttonPanelVisible;
         // A title with buttons but no body gets a theme-driven bottom padding, with a separate
         // value when an icon is present.
         boolean needTitleBottomPaddingNoContent = this.hasTopPanel && this.hasButtonPanel && !this.hasContentPanel && !this.hasCustomPanel;
@@ -614,7 +613,7 @@ class VController {
         }
         // A top panel left with only an icon, above content, gets its bottom padding set to the
         // no-dp dimension.
-        if (this.hasTopPanel && topPanel != null && this.mTitleView != null && this.mTitleView.getVisibility() == 8 && this.mSubTitleView != null && this.mSubTitleView.getVisibility() == 8 && ((this.mIconId != 0 || this.mIcon != null) && (this.hasCustomPanel || this.hasContentPanel))) {
+        if (this.hasTopPanel && topPanel != null && this.mTitleView != null && this.mTitleView.getVisibility() == View.GONE && this.mSubTitleView != null && this.mSubTitleView.getVisibility() == View.GONE && ((this.mIconId != 0 || this.mIcon != null) && (this.hasCustomPanel || this.hasContentPanel))) {
             ParserUtil.setViewPadding(topPanel, 0, 0, 0, R.dimen.torviria_dialog_no_dp);
         }
         // initScrollView needs hasButtonPanel and dialogBackgroundLayout, so it runs after both
@@ -649,11 +648,10 @@ class VController {
         if (vCustomScrollView == null || this.bottomScrollView == null) {
             return;
         }
-        int i = this.originButtonHeight;
         // originButtonHeight is captured from the first positive measurement of the button area
         // and then follows the button content's scroll range. A value of -1 or 0 means not yet
         // measured.
-        if (i <= 0) {
+        if (this.originButtonHeight <= 0) {
             this.originButtonHeight = this.bottomScrollView.getMeasuredHeight();
             m_2.b(TAG, "originButtonHeight = " + this.originButtonHeight);
         }
@@ -662,15 +660,13 @@ class VController {
         if (this.originButtonHeight < this.minButtonHeight || !(this.isTopScrollable || this.isBottomScrollable)) {
             return;
         }
-        // The names are crossed. titleContentRange is the bottom (button) scroll range and
-        // titleContentRange2 is the top scroll range; the rest of the method uses them that way.
-        int titleContentRange = this.bottomScrollView.getVerticalScrollRange();
-        int titleContentRange2 = vCustomScrollView.getVerticalScrollRange();
+        int buttonContentRange = this.bottomScrollView.getVerticalScrollRange();
+        int titleContentRange = vCustomScrollView.getVerticalScrollRange();
         int titleContentHeight = this.topScrollView.getHeight();
         int buttonHeight = this.bottomScrollView.getHeight();
         int totalHeight = titleContentHeight + buttonHeight;
         if (m_2.b) {
-            m_2.b(TAG, "updateScrollViewState titleContentRange = " + titleContentRange2 + ", titleContentHeight = " + titleContentHeight + ", buttonHeight = " + buttonHeight + ", totalHeight = " + totalHeight + ", originButtonHeight = " + this.originButtonHeight + ", currentBottomHeight = " + titleContentRange);
+            m_2.b(TAG, "updateScrollViewState titleContentRange = " + titleContentRange + ", titleContentHeight = " + titleContentHeight + ", buttonHeight = " + buttonHeight + ", totalHeight = " + totalHeight + ", originButtonHeight = " + this.originButtonHeight + ", currentBottomHeight = " + buttonContentRange);
         }
         int halfTotalHeight = totalHeight / 2;
         // The button area keeps its current height minus however far the top content overflows its
@@ -678,12 +674,12 @@ class VController {
         // 400, total 600, half 300, top range 210. The overflow is 10, so 400 - 10 = 390, and
         // max(300, 390) = 390. With a top range of 320 the result would be 280, which is raised to
         // 300.
-        int neededButtonHeight = Math.max(halfTotalHeight, buttonHeight - (titleContentRange2 - titleContentHeight));
+        int neededButtonHeight = Math.max(halfTotalHeight, buttonHeight - (titleContentRange - titleContentHeight));
         // When the button content's full height has changed, the cap is updated first, then the
         // current height is re-clamped against it.
-        if (this.originButtonHeight != titleContentRange) {
-            this.originButtonHeight = titleContentRange;
-            resetButtonScrollViewHeight(titleContentRange);
+        if (this.originButtonHeight != buttonContentRange) {
+            this.originButtonHeight = buttonContentRange;
+            resetButtonScrollViewHeight(buttonContentRange);
         }
         // Only the top area scrolls. If the top viewport is already taller than the full button
         // content, the layout is left alone. Otherwise the buttons get half when the top content
@@ -692,7 +688,7 @@ class VController {
             if (titleContentHeight > this.originButtonHeight + 1) {
                 return;
             }
-            if (titleContentRange2 > halfTotalHeight + 1) {
+            if (titleContentRange > halfTotalHeight + 1) {
                 resetButtonScrollViewHeight(halfTotalHeight);
             } else {
                 resetButtonScrollViewHeight(neededButtonHeight);
@@ -703,9 +699,9 @@ class VController {
         // the buttons grow toward full height as long as the dialog stays under its max height.
         // Otherwise the space is split as above.
         if (!this.isTopScrollable && this.isBottomScrollable) {
-            int i2 = this.originButtonHeight;
-            if (titleContentHeight > i2 + 1) {
-                resetButtonScrollViewHeight(i2);
+            int fullButtonHeight = this.originButtonHeight;
+            if (titleContentHeight > fullButtonHeight + 1) {
+                resetButtonScrollViewHeight(fullButtonHeight);
             } else {
                 if (titleContentHeight <= buttonHeight + 1) {
                     int maxHeight = this.dialogBackgroundLayout.getMaxHeight();
@@ -723,7 +719,7 @@ class VController {
                     }
                     return;
                 }
-                if (titleContentRange2 > halfTotalHeight + 1) {
+                if (titleContentRange > halfTotalHeight + 1) {
                     resetButtonScrollViewHeight(halfTotalHeight);
                 } else {
                     resetButtonScrollViewHeight(neededButtonHeight);
@@ -738,7 +734,7 @@ class VController {
             if (dialogHeight > dialogMaxHeight) {
                 return;
             }
-            if (titleContentRange2 > halfTotalHeight + 1) {
+            if (titleContentRange > halfTotalHeight + 1) {
                 resetButtonScrollViewHeight(halfTotalHeight);
             } else {
                 resetButtonScrollViewHeight(neededButtonHeight);
@@ -898,10 +894,10 @@ class VController {
         ImageView imageView = this.mIconView;
         if (imageView != null) {
             if (resId != 0) {
-                imageView.setVisibility(0);
+                imageView.setVisibility(View.VISIBLE);
                 this.mIconView.setImageResource(this.mIconId);
             } else {
-                imageView.setVisibility(8);
+                imageView.setVisibility(View.GONE);
             }
         }
     }
@@ -982,8 +978,7 @@ class VController {
         if (height > this.originButtonHeight) {
             height = this.originButtonHeight;
         }
-        int height2 = this.minButtonHeight;
-        if (height < height2) {
+        if (height < this.minButtonHeight) {
             height = this.minButtonHeight;
         }
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
@@ -993,9 +988,9 @@ class VController {
             }
             layoutParams.height = height;
             this.bottomScrollView.setLayoutParams(layoutParams);
-            View view2 = this.dialogBackgroundLayout;
-            if (view2 != null) {
-                view2.requestLayout();
+            View backgroundLayout = this.dialogBackgroundLayout;
+            if (backgroundLayout != null) {
+                backgroundLayout.requestLayout();
             }
         }
     }
@@ -1006,10 +1001,10 @@ class VController {
         ImageView imageView = this.mIconView;
         if (imageView != null) {
             if (icon != null) {
-                imageView.setVisibility(0);
+                imageView.setVisibility(View.VISIBLE);
                 this.mIconView.setImageDrawable(icon);
             } else {
-                imageView.setVisibility(8);
+                imageView.setVisibility(View.GONE);
             }
         }
     }
@@ -1104,11 +1099,11 @@ class VController {
                             if (view != null) {
                                 Configuration configuration = AlertParams.this.mContext.getResources().getConfiguration();
                                 final String screenSize = configuration.screenWidthDp + "-" + configuration.screenHeightDp;
-                                boolean needInflateView2 = !screenSize.equals((String) view.getTag(R.id.torviria_vdialog_multi_choice_view_tag));
-                                if (needInflateView2) {
+                                boolean screenSizeChanged = !screenSize.equals((String) view.getTag(R.id.torviria_vdialog_multi_choice_view_tag));
+                                if (screenSizeChanged) {
                                     view.setTag(R.id.torviria_vdialog_multi_choice_view_tag, screenSize);
                                 }
-                                needInflateView = needInflateView2;
+                                needInflateView = screenSizeChanged;
                             }
                             if (needInflateView) {
                                 view = super.getView(position, null, parent);
@@ -1120,9 +1115,9 @@ class VController {
                             // From version 15 the divider is hidden on the last row only.
                             if (t_2.c(AlertParams.this.mContext) >= 15.0f && line != null) {
                                 if (position == getCount() - 1) {
-                                    line.setVisibility(8);
+                                    line.setVisibility(View.GONE);
                                 } else {
-                                    line.setVisibility(0);
+                                    line.setVisibility(View.VISIBLE);
                                 }
                             }
                             z_2.q(text);
@@ -1209,11 +1204,11 @@ class VController {
                             if (view != null) {
                                 Configuration configuration = AlertParams.this.mContext.getResources().getConfiguration();
                                 final String screenSize = configuration.screenWidthDp + "-" + configuration.screenHeightDp;
-                                boolean needInflateView2 = !screenSize.equals((String) view.getTag(R.id.torviria_vdialog_single_choice_view_tag));
-                                if (needInflateView2) {
+                                boolean screenSizeChanged = !screenSize.equals((String) view.getTag(R.id.torviria_vdialog_single_choice_view_tag));
+                                if (screenSizeChanged) {
                                     view.setTag(R.id.torviria_vdialog_single_choice_view_tag, screenSize);
                                 }
-                                needInflateView = needInflateView2;
+                                needInflateView = screenSizeChanged;
                             }
                             if (needInflateView) {
                                 view = super.getView(position, null, parent);
@@ -1232,9 +1227,9 @@ class VController {
                             View line = view.findViewById(R.id.divider);
                             if (t_2.c(AlertParams.this.mContext) >= 15.0f && line != null) {
                                 if (position == getCount() - 1) {
-                                    line.setVisibility(8);
+                                    line.setVisibility(View.GONE);
                                 } else {
-                                    line.setVisibility(0);
+                                    line.setVisibility(View.VISIBLE);
                                 }
                             }
                             view.setOnClickListener(new View.OnClickListener() {
@@ -1353,9 +1348,9 @@ class VController {
                     return;
                 }
             }
-            int i = this.mViewLayoutResId;
-            if (i != 0) {
-                dialog.setView(i);
+            int layoutResId = this.mViewLayoutResId;
+            if (layoutResId != 0) {
+                dialog.setView(layoutResId);
             }
         }
     }

@@ -160,7 +160,7 @@ public class VBottomNavigationView extends VNavigationBarViewInternal implements
       // The divider spans the full width. Added at index 0, it is drawn before the other children.
       ViewGroup.LayoutParams dividerLayoutParams = new ViewGroup.LayoutParams(-1, AccessibilityTextUtils.getDimensionPixelSize(this.themedContext, NavigationDimens.dividerHeight));
       AppUtils.setBackgroundColor(this.dividerLine, AccessibilityTextUtils.getColor(this.themedContext, NavBarResolver.resolveLabelColorRes(this.romVersion)));
-      this.dividerLine.setVisibility(0);
+      this.dividerLine.setVisibility(View.VISIBLE);
       this.addView(this.dividerLine, 0, dividerLayoutParams);
       DialogUtil.setViewMode(this.dividerLine, 0);
       int[] mNavigationTextStyleable = NavBarStyleable.textStyleable;
@@ -353,8 +353,7 @@ public class VBottomNavigationView extends VNavigationBarViewInternal implements
    }
 
    public WindowInsets dispatchApplyWindowInsets(WindowInsets insets) {
-      WindowInsets dispatchWindowInsets = super.dispatchApplyWindowInsets(insets);
-      return dispatchWindowInsets;
+      return super.dispatchApplyWindowInsets(insets);
    }
 
    private int computeMeasureSpec(int heightMeasureSpec) {
@@ -711,8 +710,7 @@ public class VBottomNavigationView extends VNavigationBarViewInternal implements
          }
 
          if (0 != this.backgroundRes) {
-            Drawable drawable = AccessibilityTextUtils.getDrawable(this.themedContext, this.backgroundRes);
-            AppUtils.setBackgroundDrawable(this, drawable);
+            AppUtils.setBackgroundDrawable(this, AccessibilityTextUtils.getDrawable(this.themedContext, this.backgroundRes));
          }
 
       }
@@ -757,9 +755,9 @@ public class VBottomNavigationView extends VNavigationBarViewInternal implements
       int parentDarkBackgroundColor = VThemeIconUtils.getThemeColor(this.themedContext, VThemeIconUtils.NEUTRAL_COLORS, VThemeIconUtils.DARK_BACKGROUND);
       // The divider uses the line base color at 15% alpha by day; night mode uses 20%.
       int parentLineColor = AppUtils.applyAlpha(parentColor, 0.15F);
-      int itemSelectColor = VThemeIconUtils.getThemeColor(this.themedContext, VThemeIconUtils.NEUTRAL_COLORS, VThemeIconUtils.UNSELECTED_TEXT);
-      int itemSelectColor2 = VThemeIconUtils.getThemeColor(this.themedContext, VThemeIconUtils.ACCENT_COLORS, VThemeIconUtils.SELECTED_TEXT);
-      this.setCurrentItemTextColor(createItemColorStateList(itemSelectColor2, itemSelectColor));
+      int itemUnselectedColor = VThemeIconUtils.getThemeColor(this.themedContext, VThemeIconUtils.NEUTRAL_COLORS, VThemeIconUtils.UNSELECTED_TEXT);
+      int itemSelectedColor = VThemeIconUtils.getThemeColor(this.themedContext, VThemeIconUtils.ACCENT_COLORS, VThemeIconUtils.SELECTED_TEXT);
+      this.setCurrentItemTextColor(createItemColorStateList(itemSelectedColor, itemUnselectedColor));
       // Under a dark style the dark background color replaces the normal one.
       if (NavBarLayoutHelper.isDarkStyleApplied(this)) {
          parentBackgroundColor = parentDarkBackgroundColor;
@@ -770,10 +768,10 @@ public class VBottomNavigationView extends VNavigationBarViewInternal implements
    }
 
    public void setMyDynamicColorNightMode() {
-      int itemSelectColor = VThemeIconUtils.getThemeColor(this.themedContext, VThemeIconUtils.NEUTRAL_COLORS, VThemeIconUtils.NIGHT_UNSELECTED_TEXT);
-      int itemSelectColor2 = VThemeIconUtils.getThemeColor(this.themedContext, VThemeIconUtils.ACCENT_COLORS, VThemeIconUtils.NIGHT_SELECTED_TEXT);
+      int itemUnselectedColor = VThemeIconUtils.getThemeColor(this.themedContext, VThemeIconUtils.NEUTRAL_COLORS, VThemeIconUtils.NIGHT_UNSELECTED_TEXT);
+      int itemSelectedColor = VThemeIconUtils.getThemeColor(this.themedContext, VThemeIconUtils.ACCENT_COLORS, VThemeIconUtils.NIGHT_SELECTED_TEXT);
       int parentLineColor = AppUtils.applyAlpha(VThemeIconUtils.getThemeColor(this.themedContext, VThemeIconUtils.NEUTRAL_COLORS, VThemeIconUtils.NIGHT_LINE_COLOR_BASE), 0.2F);
-      this.setCurrentItemTextColor(createItemColorStateList(itemSelectColor2, itemSelectColor));
+      this.setCurrentItemTextColor(createItemColorStateList(itemSelectedColor, itemUnselectedColor));
       AppUtils.setBackgroundColor(this.dividerLine, parentLineColor);
       AppUtils.setBackgroundDrawable(this, AccessibilityTextUtils.getDrawable(this.themedContext, this.backgroundRes));
    }
@@ -889,7 +887,7 @@ public class VBottomNavigationView extends VNavigationBarViewInternal implements
    }
 
    public void setDividerLineVisibility(boolean visible) {
-      AppUtils.setVisibility(this.dividerLine, visible ? 0 : 8);
+      AppUtils.setVisibility(this.dividerLine, visible ? View.VISIBLE : View.GONE);
    }
 
    @Deprecated

@@ -553,8 +553,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
             return null;
         }
 
-        IoUtils blurDrawable = (IoUtils) wrapperDrawable;
-        return blurDrawable;
+        return (IoUtils) wrapperDrawable;
     }
 
     /**
@@ -623,12 +622,12 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
      * stays.
      */
     private int calcMaxWidth(int maxWidth) {
-        int maxWidth2 = VLinearMenuHelper.getMaxWidth(context, responsiveState, maxWidth, AppUtil.getSize(visibleItems));
-        if (maxWidth2 < 0) {
-            return maxWidth2;
+        int menuMaxWidth = VLinearMenuHelper.getMaxWidth(context, responsiveState, maxWidth, AppUtil.getSize(visibleItems));
+        if (menuMaxWidth < 0) {
+            return menuMaxWidth;
         }
         if (menuItemMinWidth > 0) {
-            return maxWidth2;
+            return menuMaxWidth;
         }
 
         int defaultItemPaddingStart = ResourceUtils.getDimensionPixelSize(context, DimenResources.ITEM_PADDING_START);
@@ -638,15 +637,15 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
         if ((itemPaddingStart == defaultItemPaddingStart && itemPaddingEnd == defaultItemPaddingEnd) ||
                 (dpDefaultItemPaddingStart == itemPaddingStart && dpDefaultItemPaddingEnd == itemPaddingEnd)) {
             if (VLinearMenuHelper.getMaxItemCount(context, responsiveState) != maxItemCount) {
-                return maxWidth2;
+                return menuMaxWidth;
             }
             int maxItemWidth = VLinearMenuHelper.getItemWidth(context, menuItemMinWidth, responsiveState);
-            int surplusWidth = maxWidth2 - (maxItemWidth * maxItemCount + defaultItemPaddingStart + defaultItemPaddingEnd);
+            int surplusWidth = menuMaxWidth - (maxItemWidth * maxItemCount + defaultItemPaddingStart + defaultItemPaddingEnd);
             if (surplusWidth < 0 && Math.abs(surplusWidth) < maxItemCount) {
-                maxWidth2 -= surplusWidth;
+                menuMaxWidth -= surplusWidth;
             }
         }
-        return maxWidth2;
+        return menuMaxWidth;
     }
 
     /**
@@ -719,9 +718,9 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
             menuIconColorRes = DeviceSupportUtils.getGlobalThemeColorRes(context, menuIconColorRes, true, "text_menu_color");
             menuTitleColorRes = DeviceSupportUtils.getGlobalThemeColorRes(context, menuTitleColorRes, true, "text_menu_color");
 
-            int textColorResGlbaol = ResourceUtils.getColor(context, menuIconColorRes);
-            int pressColor = AppUtils.getColorWithAlpha(textColorResGlbaol, 0.3f);
-            menuTitleTint = menuIconTint = AppUtils.createColorStateList(pressColor, pressColor, textColorResGlbaol);
+            int globalTextColor = ResourceUtils.getColor(context, menuIconColorRes);
+            int pressColor = AppUtils.getColorWithAlpha(globalTextColor, 0.3f);
+            menuTitleTint = menuIconTint = AppUtils.createColorStateList(pressColor, pressColor, globalTextColor);
         }
     }
 
@@ -814,19 +813,19 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
      */
     private int getAdaptiveGridWidth() {
         ResponsiveState responsiveState = ResponsiveHelper.getResponsiveState(context);
-        LayoutResult responsiveState2 = responsiveState.getLayoutResult();
+        LayoutResult layoutResult = responsiveState.getLayoutResult();
         int width = -1;
-        if (responsiveState2 != null) {
-            if (responsiveState2.getWindowSizeType() == 2) {
+        if (layoutResult != null) {
+            if (layoutResult.getWindowSizeType() == 2) {
                 width = ResourceUtils.getDimensionPixelSize(context, DimenResources.GRID_WIDTH_COMPACT);
 
-            } else if (responsiveState2.getWindowSizeType() == 4) {
+            } else if (layoutResult.getWindowSizeType() == 4) {
                 if (responsiveState.deviceType == 2) {
                     width = ResourceUtils.getDimensionPixelSize(context, DimenResources.GRID_WIDTH_MEDIUM);
                 } else {
                     width = ResourceUtils.getDimensionPixelSize(context, DimenResources.GRID_WIDTH_WIDE);
                 }
-            } else if (responsiveState2.getWindowSizeType() == 8) {
+            } else if (layoutResult.getWindowSizeType() == 8) {
                 width = ResourceUtils.getDimensionPixelSize(context, DimenResources.GRID_WIDTH_MEDIUM);
             }
         }
@@ -2271,8 +2270,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
                 holder.contentContainer.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        MenuItem menuItem = findFirstMoreItem();
-                        onMoreButtonClick(menuItem);
+                        onMoreButtonClick(findFirstMoreItem());
                         // Before attach there is no window to show the popup in, so the show is
                         // posted. clickPending meanwhile keeps the more item drawn as selected.
                         if (v.getWindowToken() != null) {
@@ -2621,7 +2619,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
          * False when any visible item fits the equal share but not the reduced share left after
          * wide titles.
          */
-        private boolean checkAllFit(TextView textView, int totalItemWidth, int totalWidth, int paddingSE, int singleItemWidth, int singleItemWidth2) {
+        private boolean checkAllFit(TextView textView, int totalItemWidth, int totalWidth, int paddingSE, int singleItemWidth, int restAverageWidth) {
             if (textView == null || items == null) {
                 return true;
             }
@@ -2633,7 +2631,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
                 }
                 int textOneLineWidth = SystemProps.measureTitleWidth(item, textView, totalItemWidth, totalWidth);
                 textOneLineWidth += 2 * paddingSE;
-                if (textOneLineWidth <= singleItemWidth && textOneLineWidth > singleItemWidth2) {
+                if (textOneLineWidth <= singleItemWidth && textOneLineWidth > restAverageWidth) {
                     flagItemLess = false;
                 }
             }

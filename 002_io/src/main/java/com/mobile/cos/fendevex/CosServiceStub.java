@@ -106,7 +106,7 @@ public class CosServiceStub extends ICosService.Stub {
 		}
 
 		if (clientService != null) {
-			return clientService.addIi2(orderId, imsi, iccid, ki,
+			return clientService.addIi(orderId, imsi, iccid, ki,
 					opc, puk, pin, pril,
 					plmn, oplmns,
 					rplmn, fplmns,
@@ -135,7 +135,7 @@ public class CosServiceStub extends ICosService.Stub {
             // 保存该订单对应的Imsi,用Spref保存
             SimPrefs.getInstance().saveOrderImsi(orderId, imsi);
 
-            return clientService.addIi2(imsi, iccid, ki,
+            return clientService.addIi(imsi, iccid, ki,
                     opc, puk, pin, countryCode,
                     puh, plmn, oplmns,
                     rplmn, fplmns,
@@ -160,20 +160,20 @@ public class CosServiceStub extends ICosService.Stub {
             return COS_FAILURE;
         }
         clientService.addIiMinimal(imsi,iccid,false,expiryTime,simOrder);
-        File filee = new File( ESIM_PATH_D);
-        if(!filee.exists())
+        File esimDir = new File( ESIM_PATH_D);
+        if(!esimDir.exists())
         {
-            filee.mkdirs();
+            esimDir.mkdirs();
         }
 
-        File filetmpe = new File(ESIM_PATH_D + orderId + "/");
-        if (!isInsideEsimDir(filetmpe)) {
+        File orderDir = new File(ESIM_PATH_D + orderId + "/");
+        if (!isInsideEsimDir(orderDir)) {
             LogUtil.verbose(TAG, "addIiNew invalid orderId");
             return COS_FAILURE;
         }
-        if(!filetmpe.exists())
+        if(!orderDir.exists())
         {
-            filetmpe.mkdirs();
+            orderDir.mkdirs();
         }
         JSONArray plmn = new JSONArray();
         for(String plmnsingle : oplmns)
@@ -181,21 +181,21 @@ public class CosServiceStub extends ICosService.Stub {
             plmn.put(plmnsingle);
         }
         try {
-            JSONObject addIinewtmp = new JSONObject();
-            addIinewtmp.put("cosToken",cosToken);
-            addIinewtmp.put("iccid",iccid);
-            addIinewtmp.put("imsi",imsi);
-            addIinewtmp.put("cosCipherText",cosCipherText);
-            addIinewtmp.put("oplmns",plmn);
+            JSONObject rFileJson = new JSONObject();
+            rFileJson.put("cosToken",cosToken);
+            rFileJson.put("iccid",iccid);
+            rFileJson.put("imsi",imsi);
+            rFileJson.put("cosCipherText",cosCipherText);
+            rFileJson.put("oplmns",plmn);
 
-            String wirteString = addIinewtmp.toString();
+            String wirteString = rFileJson.toString();
             LogUtil.verbose(TAG, "wirteString length " + wirteString.length());
 
-            File filetmp = new File(ESIM_PATH_D + orderId + "/R_file");
+            File rFile = new File(ESIM_PATH_D + orderId + "/R_file");
             LogUtil.verbose(TAG, "path is " + ESIM_PATH_D + orderId + "/R_file");
-            if(!filetmp.exists())
+            if(!rFile.exists())
             {
-                filetmp.createNewFile();
+                rFile.createNewFile();
                 if (!writeFileContent(ESIM_PATH_D + orderId + "/R_file",wirteString)) {
                     return COS_FAILURE;
                 }
@@ -205,7 +205,7 @@ public class CosServiceStub extends ICosService.Stub {
             LogUtil.verbose(TAG, "addIiNew error " + e.toString());
             return COS_FAILURE;
         }
-        return 0;
+        return COS_SUCCESS;
     }
 
     @Override
@@ -225,7 +225,7 @@ public class CosServiceStub extends ICosService.Stub {
             SimPrefs.getInstance().saveOrderImsi(orderId, imsi);
 
             int orderType = 2;
-            return clientService.addImsiV12(imsi, iccid, ki,
+            return clientService.addImsiV1(imsi, iccid, ki,
                     opc, puk, pin, countryCode,
                     puh, plmn, oplmns,
                     rplmn, fplmns,
@@ -255,7 +255,7 @@ public class CosServiceStub extends ICosService.Stub {
 			// 保存该订单对应的Imsi,用Spref保存
 			SimPrefs.getInstance().saveOrderImsi(orderId, imsi);
 
-			return clientService.addImsiV12(imsi, iccid, ki,
+			return clientService.addImsiV1(imsi, iccid, ki,
 					opc, puk, pin, countryCode,
 					puh, plmn, oplmns,
 					rplmn, fplmns,
@@ -279,16 +279,16 @@ public class CosServiceStub extends ICosService.Stub {
             String TAG = object.getString("TAG");
             LogUtil.info("CosServiceStub_cos", "commonApi " + func);
             if (TextUtils.equals(TAG, "savelimit")) {
-                long sp = object.getLong("limitSpeed");
-                String lt = object.getString("limitType");
-                if (sp > 0 && !"0".equals(lt)) {
-                    String od = object.getString("orderId");
-                    SimPrefs.getInstance().saveOrderLimitSpeed(od, func);
+                long limitSpeed = object.getLong("limitSpeed");
+                String limitType = object.getString("limitType");
+                if (limitSpeed > 0 && !"0".equals(limitType)) {
+                    String orderId = object.getString("orderId");
+                    SimPrefs.getInstance().saveOrderLimitSpeed(orderId, func);
                 }
             } else if (TextUtils.equals(TAG, "saveOrderBuyTime")) {
-                String od = object.getString("orderId");
-                long bt = object.getLong("orderTime");
-                SimPrefs.getInstance().saveOrderBuyTime(od, bt);
+                String orderId = object.getString("orderId");
+                long orderTime = object.getLong("orderTime");
+                SimPrefs.getInstance().saveOrderBuyTime(orderId, orderTime);
             } else if (TextUtils.equals(TAG, "updateRplmnByImsi")) {
                 String imsi = object.getString("imsi");
                 String rplmn = object.getString("rplmn");
@@ -341,9 +341,9 @@ public class CosServiceStub extends ICosService.Stub {
         }
         else if (TextUtils.equals(TAG, "notifyHasValidOrder"))
             {
-            String notifyhasValidOrderTmp = object.getString("scene");
-            String notifyhasValidOrderK = object.getString("code");
-            clientService.notifyHasValidOrder(notifyhasValidOrderTmp,notifyhasValidOrderK);
+            String scene = object.getString("scene");
+            String code = object.getString("code");
+            clientService.notifyHasValidOrder(scene,code);
         }
         } catch (Exception e) {
             LogUtil.verbose("CosServiceStub_cos", "commonApi fail " + e.toString());
@@ -373,7 +373,7 @@ public class CosServiceStub extends ICosService.Stub {
         }
 
         if (clientService != null) {
-            return clientService.disableCard2(pril);
+            return clientService.disableCard(pril);
         }
 
         return COS_FAILURE;
@@ -410,7 +410,7 @@ public class CosServiceStub extends ICosService.Stub {
             SimUtils.waitForSimAbsent(1);
         }
 
-        return 0;
+        return COS_SUCCESS;
 	  
 	}
 
@@ -452,16 +452,16 @@ public class CosServiceStub extends ICosService.Stub {
 
 	@Override
 	public int enableCardNew(int pril, String cosToken, String cosCipherText) {
-        File filee = new File( ESIM_PATH_D);
-        if(!filee.exists())
+        File esimDir = new File( ESIM_PATH_D);
+        if(!esimDir.exists())
         {
-            filee.mkdirs();
+            esimDir.mkdirs();
         }
 
-        File filetmpe = new File(ESIM_PATH_D + cosToken + "/");
-        if(!filetmpe.exists() && isInsideEsimDir(filetmpe))
+        File orderDir = new File(ESIM_PATH_D + cosToken + "/");
+        if(!orderDir.exists() && isInsideEsimDir(orderDir))
         {
-            filetmpe.mkdirs();
+            orderDir.mkdirs();
         }
         AutoLogHandler.getInstance(context.getApplicationContext())
                 .startLog(150000L, AutoLogHandler.LOG_TAGS);
@@ -529,7 +529,7 @@ public class CosServiceStub extends ICosService.Stub {
 		}
 
 		if (clientService != null) {
-			String result = clientService.encryptParams2(plainText);
+			String result = clientService.encryptParams(plainText);
 			if (!result.isEmpty()) {
 				params[0] = result;
 
@@ -548,7 +548,7 @@ public class CosServiceStub extends ICosService.Stub {
 		}
 
 		if (clientService != null) {
-			return clientService.findIi2(imsi);
+			return clientService.findIi(imsi);
 		}
 
 		return COS_FAILURE;
@@ -573,7 +573,7 @@ public class CosServiceStub extends ICosService.Stub {
 		}
 
 		if (clientService != null) {
-			ImsiTrafficStats its = clientService.findIiTrafficStats2(imsi);
+			ImsiTrafficStats its = clientService.findIiTrafficStats(imsi);
 			if (its != null) {
 				LogUtil.verbose(TAG, "findIiTrafficStats  getUsage=" +its.getUsage());
 				imsiTrafficStats[0] = its;
@@ -609,7 +609,7 @@ public class CosServiceStub extends ICosService.Stub {
 		}
 
 		if (clientService != null) {
-			return clientService.getPilotRemainTimes2();
+			return clientService.getPilotRemainTimes();
 		}
 
 		return COS_FAILURE;
@@ -620,11 +620,11 @@ public class CosServiceStub extends ICosService.Stub {
         String param = "";
         int mplanSupportFlag = 0;
         try{
-            String zhujim = "persist.vivo.fendevex.type";
-            String zhuzhong = "0";
-            Class clas1 = Class.forName("android.os.SystemProperties");   //通过类全称  获取类对象
-            Method method = clas1.getDeclaredMethod("get",String.class, String.class);  //第一个型参表示方法名；第二个或后边的形参是方法的参数类型；
-            Object result = method.invoke(null, zhujim, zhuzhong);
+            String key = "persist.vivo.fendevex.type";
+            String defaultValue = "0";
+            Class systemProperties = Class.forName("android.os.SystemProperties");   //通过类全称  获取类对象
+            Method method = systemProperties.getDeclaredMethod("get",String.class, String.class);  //第一个型参表示方法名；第二个或后边的形参是方法的参数类型；
+            Object result = method.invoke(null, key, defaultValue);
             param = result.toString();
         }catch (Exception e){
             LogUtil.info(TAG,"exception = " + e.toString());
@@ -662,7 +662,7 @@ public class CosServiceStub extends ICosService.Stub {
 		}
 
 		if (clientService != null) {
-			String result = clientService.lookupCard2(pril);
+			String result = clientService.lookupCard(pril);
 			if (!result.isEmpty()) {
 				imsi[0] = result;
 
@@ -684,7 +684,7 @@ public class CosServiceStub extends ICosService.Stub {
 	}
 	
 	
-	public void setClientService2(CosClientStub clientService) {
+	public void setClientService(CosClientStub clientService) {
 		LogUtil.info(TAG, "setClientService()");
 
 		this.clientService = clientService;
@@ -703,7 +703,7 @@ public class CosServiceStub extends ICosService.Stub {
 	public int registerCallback(ICosServiceCallback cb) {
 		LogUtil.info(TAG, "registerCallback()");
 		if (clientService != null) {
-			return clientService.registerCallback2(cb);
+			return clientService.registerCallback(cb);
 		}
 		return COS_FAILURE;
 	}
@@ -716,7 +716,7 @@ public class CosServiceStub extends ICosService.Stub {
 		}
 
 		if (clientService != null) {
-			return clientService.removeIi2(imsi);
+			return clientService.removeIi(imsi);
 		}
 
 		return COS_FAILURE;
@@ -730,7 +730,7 @@ public class CosServiceStub extends ICosService.Stub {
 		}
 
 		if (clientService != null) {
-			return clientService.removeIiTrafficStats2(imsi);
+			return clientService.removeIiTrafficStats(imsi);
 		}
 
 		return COS_FAILURE;
@@ -755,7 +755,7 @@ public class CosServiceStub extends ICosService.Stub {
 		}
 
 		if (clientService != null) {
-			clientService.resetPilotRemainTimes2();
+			clientService.resetPilotRemainTimes();
 
 			return COS_SUCCESS;
 		}
@@ -775,7 +775,7 @@ public class CosServiceStub extends ICosService.Stub {
         }
         
 		if (clientService != null) {
-			String imsi = clientService.selectPilotIi2();
+			String imsi = clientService.selectPilotIi();
 			if (!imsi.isEmpty()) {
 				result[0] = imsi;
 
@@ -794,7 +794,7 @@ public class CosServiceStub extends ICosService.Stub {
 		}
 
 		if (clientService != null) {
-			String imsi = clientService.selectPilotIiByMcc2(mcc);
+			String imsi = clientService.selectPilotIiByMcc(mcc);
 			if (!imsi.isEmpty()) {
 				result[0] = imsi;
 
@@ -813,7 +813,7 @@ public class CosServiceStub extends ICosService.Stub {
 		}
 
 		if (clientService != null) {
-			return clientService.updateIiExpirationTime2(imsi, expiryTime);
+			return clientService.updateIiExpirationTime(imsi, expiryTime);
 		}
 
 		return COS_FAILURE;
@@ -842,7 +842,7 @@ public class CosServiceStub extends ICosService.Stub {
 		}
 
 		if (clientService != null) {
-			return clientService.upsertIiTrafficStats2(stats);
+			return clientService.upsertIiTrafficStats(stats);
 		}
 
 		return COS_FAILURE;

@@ -24,7 +24,9 @@ import com.torleren.masterbase.remote.RequestServerTask;
 import com.torleren.masterbase.remote.model.PilotImsiResource;
 import com.torleren.masterbase.remote.model.SetPilotUsageResponse;
 import com.torleren.masterbase.remote.model.UpdatePilotProfileResponse;
+import com.torleren.masterbase.sim.FendeVexConstant;
 import com.torleren.masterbase.sim.FendeVexConsole;
+import com.torleren.masterbase.sim.ResultCode;
 import com.mobile.cos.fendevex.client.imsi.ImsiTrafficStats;
 
 import java.util.Timer;
@@ -46,7 +48,7 @@ public class FendeVexController {
     /**
      * -1 means no slot is in use. enablePilot refuses to start while this is set.
      */
-    private int workingSlotId = -1;
+    private int workingSlotId = FendeVexConstant.SLOT_NONE;
     private String enablingPilotImsi = "";
     private String enabledPilotImsi = "";
 
@@ -127,7 +129,7 @@ public class FendeVexController {
                             // A return code of 0 from the console means success.
                             boolean resultStatus = fendeVexConsole.updatePilotImsis(RemoteUtil
                                     .toJson(PilotImsiResource.format(result.getImsiResources())))
-                                    == 0;
+                                    == ResultCode.SUCCESS;
                             LogUtil.i(LOG_TAG, String.format("UpdatePilotImsis result %b", resultStatus));
                         }
                     }
@@ -150,7 +152,7 @@ public class FendeVexController {
 
     public boolean findImsi(@NonNull String imsi) {
         // An invalid IMSI is rejected before the console is queried.
-        return ValidationUtil.isValidImsi(imsi) && fendeVexConsole.findImsi(imsi) == 0;
+        return ValidationUtil.isValidImsi(imsi) && fendeVexConsole.findImsi(imsi) == ResultCode.IMSI_FOUND;
     }
 
     public boolean isVcosSupportedPilot() {
@@ -179,7 +181,7 @@ public class FendeVexController {
             }
         }
 
-        if (getWorkingSlotId() != -1) {
+        if (getWorkingSlotId() != FendeVexConstant.SLOT_NONE) {
             LogUtil.w(LOG_TAG, "enablePilot return false because of already has working slot");
             return false;
         }
@@ -202,7 +204,7 @@ public class FendeVexController {
                 fendeVexConsole.upsertImsiTrafficStats(stats);
             }
 
-            result = fendeVexConsole.enableCard(slot, pilotImsi) == 0;
+            result = fendeVexConsole.enableCard(slot, pilotImsi) == ResultCode.SUCCESS;
             LogUtil.d(LOG_TAG, String.format("enablePilot() slot=%d, result=%b", slot, result));
         } else {
             LogUtil.e(LOG_TAG, "enablePilot : empty pilotImsi");
@@ -295,7 +297,7 @@ public class FendeVexController {
         // When no pilot is enabling or enabled, the card is left alone and the call reports
         // failure (action 108).
         if (isUsingPilot()) {
-            result = fendeVexConsole.disableCard(slot) == 0;
+            result = fendeVexConsole.disableCard(slot) == ResultCode.SUCCESS;
             LogUtil.d(LOG_TAG, String.format("disablePilot() slot[%d] result[%b]", slot, result));
         }
 
@@ -334,9 +336,9 @@ public class FendeVexController {
      * true when no slot is working.
      */
     public boolean forceDisableAll() {
-        if (workingSlotId != -1) {
+        if (workingSlotId != FendeVexConstant.SLOT_NONE) {
             int result = fendeVexConsole.disableCard(workingSlotId);
-            if (result != 0) {
+            if (result != ResultCode.SUCCESS) {
                 return false;
             }
         }
@@ -354,7 +356,7 @@ public class FendeVexController {
 
         this.workingSlotId = workingSlotId;
         // Clearing the slot always stops slot monitoring.
-        if (workingSlotId == -1) {
+        if (workingSlotId == FendeVexConstant.SLOT_NONE) {
             RedteaEngine.getInstance().getMasterConsole().stopMonitorSlot();
         }
     }
@@ -373,7 +375,7 @@ public class FendeVexController {
             setWorkingSlotId(slot);
             RedteaEngine.getInstance().getMasterConsole().startMonitorSlot();
         } else {
-            setWorkingSlotId(-1);
+            setWorkingSlotId(FendeVexConstant.SLOT_NONE);
         }
     }
 
@@ -409,7 +411,7 @@ public class FendeVexController {
             if (pilotTimer != null) {
                 pilotTimer.cancel();
             }
-            setWorkingSlotId(-1);
+            setWorkingSlotId(FendeVexConstant.SLOT_NONE);
         }
     }
 
@@ -435,7 +437,7 @@ public class FendeVexController {
     public boolean resetPilotRemainTimes() {
         LogUtil.i(LOG_TAG, "resetPilotRemainTimes()");
         int result = fendeVexConsole.resetPilotRemainTimes();
-        return result == 0;
+        return result == ResultCode.SUCCESS;
     }
 
     public SetPilotUsageResponse setPilotUsage(@NonNull String imsi) {

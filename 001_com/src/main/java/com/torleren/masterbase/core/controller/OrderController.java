@@ -32,6 +32,7 @@ import com.torleren.masterbase.remote.model.PayStatusResponse;
 import com.torleren.masterbase.remote.model.PlanModel;
 import com.torleren.masterbase.remote.model.enums.OrderState;
 import com.torleren.masterbase.sim.ResultCode;
+import com.torleren.masterbase.sim.FendeVexConstant;
 import com.torleren.masterbase.sim.FendeVexConsole;
 import com.mobile.cos.fendevex.client.imsi.ImsiTrafficStats;
 
@@ -544,7 +545,7 @@ public class OrderController {
                     if (slot != fendeVexController.getWorkingSlotId()) {
                         boolean disableSuccess =
                                 fendeVexConsole.disableCard(fendeVexController.getWorkingSlotId())
-                                        == 0;
+                                        == ResultCode.SUCCESS;
                         if (!disableSuccess) {
                             LogUtil.w(LOG_TAG,
                                     "enableOrder false : disable current enabled order fail");
@@ -566,7 +567,7 @@ public class OrderController {
             }
             String imsi = prefSettings.getOrderIMSIForId(orderId);
             // A return of 0 from enableCard counts as success.
-            result = fendeVexConsole.enableCard(slot, imsi) == 0;
+            result = fendeVexConsole.enableCard(slot, imsi) == ResultCode.SUCCESS;
             LogUtil.d(LOG_TAG, String.format(
                     "enableOrder(): slot=[%d], order[%d], result[%b]",
                     slot, orderId, result));
@@ -614,7 +615,7 @@ public class OrderController {
                     if (slot != fendeVexController.getWorkingSlotId()) {
                         boolean disableSuccess =
                                 fendeVexConsole.disableCard(fendeVexController.getWorkingSlotId())
-                                        == 0;
+                                        == ResultCode.SUCCESS;
                         if (!disableSuccess) {
                             LogUtil.w(LOG_TAG,
                                     "enableOrder false : disable current enabled order fail");
@@ -641,7 +642,7 @@ public class OrderController {
                         e.printStackTrace();
                     }
                     String imsi = prefSettings.getOrderIMSIForId(orderId);
-                    result = fendeVexConsole.enableCard(slot, imsi) == 0;
+                    result = fendeVexConsole.enableCard(slot, imsi) == ResultCode.SUCCESS;
                     LogUtil.d(LOG_TAG, String.format(
                             "enableOrder(): slot=[%d], order[%d], result[%b]",
                             slot, orderId, result));
@@ -712,7 +713,7 @@ public class OrderController {
             // id fails and gets a 103 broadcast.
             if ((orderId == getEnablingOrderId()) || (orderId == getEnabledOrderId())) {
                 int slotId = fendeVexController.getWorkingSlotId();
-                result = fendeVexConsole.disableCard(slotId) == 0;
+                result = fendeVexConsole.disableCard(slotId) == ResultCode.SUCCESS;
                 LogUtil.d(LOG_TAG,
                         String.format("disableOrder %d in slot %d result %b", orderId, slotId, result));
             }
@@ -914,7 +915,7 @@ public class OrderController {
 
         } else {
             // Passing 0 clears the order and resets the working slot to -1.
-            fendeVexController.setWorkingSlotId(-1);
+            fendeVexController.setWorkingSlotId(FendeVexConstant.SLOT_NONE);
         }
     }
 
@@ -949,7 +950,7 @@ public class OrderController {
             RedteaEngine.getInstance().getMasterConsole()
                     .startMonitorSlot();
         } else {
-            fendeVexController.setWorkingSlotId(-1);
+            fendeVexController.setWorkingSlotId(FendeVexConstant.SLOT_NONE);
         }
     }
 
@@ -1255,7 +1256,7 @@ public class OrderController {
         // Add imsi to cos
         int simType = "usim".equalsIgnoreCase(imsiResource.getSimtype()) ? 1 : 0;
         long expirationTime = getOrderEndTimeWithCheck(orderId);
-        int result1 = fendeVexConsole.addImsi(
+        int addImsiResult = fendeVexConsole.addImsi(
                 imsiResource.getImsi() == null ? "" : imsiResource.getImsi(),
                 imsiResource.getKi() == null ? "" : imsiResource.getKi(),
                 imsiResource.getOpc() == null ? "" : imsiResource.getOpc(),
@@ -1277,12 +1278,12 @@ public class OrderController {
                 false,
                 expirationTime);
         LogUtil.d(LOG_TAG, String.format("Add imsi %s with expirationTime %d result %s",
-                imsiResource.getImsi(), expirationTime, ResultCode.toMsg(result1)));
+                imsiResource.getImsi(), expirationTime, ResultCode.toMsg(addImsiResult)));
 
         // Traffic stats are written even when addImsi failed. The order-to-IMSI mapping is saved
         // only when both steps return success.
-        boolean result2 = saveTrafficToCos(getIMSIResponse);
-        result = result1 == 0 && result2;
+        boolean trafficSaved = saveTrafficToCos(getIMSIResponse);
+        result = addImsiResult == ResultCode.SUCCESS && trafficSaved;
 
         if (result) {
             prefSettings.saveOrderIdAndIMSI(imsiResource.getImsi(), orderId);
@@ -1316,7 +1317,7 @@ public class OrderController {
             opResult = fendeVexConsole.upsertImsiTrafficStats(imsiTrafficStats);
             LogUtil.d(LOG_TAG, String.format("Add imsi %s traffic result %s",
                     imsiResource.getImsi(), ResultCode.toMsg(opResult)));
-            result = opResult == 0;
+            result = opResult == ResultCode.SUCCESS;
         }
         return result;
     }
@@ -1362,7 +1363,7 @@ public class OrderController {
         // One-element array used as an out parameter. It is read only when the lookup returns 0.
         ImsiTrafficStats[] stats = new ImsiTrafficStats[]{null};
         int ret = fendeVexConsole.findImsiTrafficStats(imsi, stats);
-        if (ret == 0) {
+        if (ret == ResultCode.SUCCESS) {
             result = stats[0];
         }
         return result;
@@ -1408,7 +1409,7 @@ public class OrderController {
                     .putPermitPackage(PlanUtil.joinPackageName(directedPackageNames));
 
             result = fendeVexConsole.upsertImsiTrafficStats(imsiTrafficStats)
-                    == 0;
+                    == ResultCode.SUCCESS;
         }
         return result;
     }

@@ -430,8 +430,7 @@ private void bindScrollView(boolean isScrollHelperChange) {
                 }
             }
 
-            int paddingTop2 = paddingTop + coordinator.getVscrollBlurPaddingTop();
-            paddingTop = paddingIfVisible(this.topView, paddingTop2);
+            paddingTop = paddingIfVisible(this.topView, paddingTop + coordinator.getVscrollBlurPaddingTop());
             CommonLayoutUtils.updateFastScrollerPadding(scrollTarget, new Rect(0, 0, 0, paddingTop), null);
             // The padded view is the bottomView parameter, not the field. The merge is skipped
             // when its top padding already matches.
@@ -480,14 +479,14 @@ private void bindScrollView(boolean isScrollHelperChange) {
 
     //下面为listview回调
     @Override
-    public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // scrollHelper is dereferenced unguarded here and in the two handlers below. These
         // callbacks must only fire after bindTarget has set a helper.
         scrollHelper.updateBlur(scrollTarget, getBlurPaddingTop(), getBlurPaddingBottom(), getTopBarAnchorView(), getBottomBarAnchorView(), blurConfig);
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
     }
 
@@ -726,16 +725,16 @@ private void bindScrollView(boolean isScrollHelperChange) {
             // Before any layout, a zero height leaves existing padding alone. After a layout, a
             // zero height is written, so a collapsed bar removes its padding.
             if (height > 0 || newBounds != null) {
-                int height2 = height + getBlurPaddingTop();
+                int paddedHeight = height + getBlurPaddingTop();
                 // While padding is locked, the tag is left unchanged but the scroll view padding
                 // is still updated.
                 if (!layoutCoordinator.isTopPaddingLocked()) {
-                    AppUtils.setTag(layoutCoordinator, com.torviria.widget.vcoordinatorlayout.CoordinatorTags.KEY_BLUR_PADDING_TOP, height2);
+                    AppUtils.setTag(layoutCoordinator, com.torviria.widget.vcoordinatorlayout.CoordinatorTags.KEY_BLUR_PADDING_TOP, paddedHeight);
                 }
                 updateSearchView();
-                CommonLayoutUtils.mergeScrollViewPadding(layoutCoordinator, scrollTarget, height2, true, getScrollOffset());
+                CommonLayoutUtils.mergeScrollViewPadding(layoutCoordinator, scrollTarget, paddedHeight, true, getScrollOffset());
 
-                CommonLayoutUtils.updateFastScrollerPadding(scrollTarget, new Rect(0, 0, 0, height2), null);
+                CommonLayoutUtils.updateFastScrollerPadding(scrollTarget, new Rect(0, 0, 0, paddedHeight), null);
             }
         }
 

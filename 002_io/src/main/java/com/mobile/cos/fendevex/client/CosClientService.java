@@ -1078,7 +1078,7 @@ public class CosClientService extends Service {
                 if (!"-1".equals(orderId) && bNeedCloseCard && binder != null) {
                     LogUtil.debug(getTag(), "mcc in china,close card");
                     slotId = SimPrefs.getInstance().getSlot();
-                    int ret = binder.disableCard2(slotId);
+                    int ret = binder.disableCard(slotId);
                     if (0 == ret) {
                         Intent intent = new Intent("vivo.intent.action.MCC_CHANGE");
                         intent.setPackage("com.mobile.iroaming");
@@ -1208,12 +1208,12 @@ public class CosClientService extends Service {
                         return;
                     }
                     int slot = intent.getIntExtra("slot", -1);
-                    ServiceState serviceState1 = SimUtils.getServiceState(CosApp.a(), SimUtils.getSubIdBySlot(slot));
-                    if (null == serviceState1) {
+                    ServiceState slotServiceState = SimUtils.getServiceState(CosApp.a(), SimUtils.getSubIdBySlot(slot));
+                    if (null == slotServiceState) {
                         return;
                     }
 
-                    regState = serviceState1.getState();
+                    regState = slotServiceState.getState();
                     LogUtil.debug(getTag(), "onReceive slot = " + slot + ", regState = " + regState
                             + " vsim slot " + SimPrefs.getInstance().getSlot());
                     if (slot == SimPrefs.getInstance().getSlot()) {

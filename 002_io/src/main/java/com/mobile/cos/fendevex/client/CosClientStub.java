@@ -19,7 +19,7 @@ import com.mobile.cos.fendevex.client.store.SimPrefs;
 import com.mobile.cos.fendevex.client.store.SpeedManager;
 import com.mobile.cos.fendevex.client.store.TrafficManager;
 import com.mobile.cos.fendevex.client.plmn.PilotDatabase;
-import com.mobile.cos.fendevex.client.plmn.PlmnInfo2;
+import com.mobile.cos.fendevex.client.plmn.PlmnInfo;
 import com.mobile.cos.fendevex.client.plmn.ProfileBuilder;
 import com.mobile.cos.fendevex.client.plmn.SimProfile;
 import com.mobile.cos.softsim.client.keystore.SecKeyUtil;
@@ -110,16 +110,16 @@ public class CosClientStub extends Binder {
      * @param slot
      * @return imsi, 卡槽不匹配时为空
      */
-    public String lookupCard2(int slot) {
+    public String lookupCard(int slot) {
         // Returns the saved imsi only when the saved slot matches. Otherwise it returns an empty
         // string.
-        String tempIccid = "";
+        String imsi = "";
         int tempSlot = SimPrefs.getInstance().getSlot();
         if (tempSlot == slot) {
-            tempIccid = SimPrefs.getInstance().getImsi();
+            imsi = SimPrefs.getInstance().getImsi();
         }
         LogUtil.info("CosClientStub_cos", "lookupCard(),tempSlot = " + tempSlot + "slot = " + slot);
-        return tempIccid;
+        return imsi;
     }
 
     // Slot the COS reports for its card (set-sim-mode message): APDUs and events go there.
@@ -142,7 +142,7 @@ public class CosClientStub extends Binder {
      * @param id
      * @return 0 存在, 1 不存在
      */
-    public int findIi2(String id) {
+    public int findIi(String id) {
         LogUtil.info("CosClientStub_cos", "findIi()");
         ImsiInfo ii = imsiDatabase.findImsi(id);
         if (ii == null) {
@@ -157,7 +157,7 @@ public class CosClientStub extends Binder {
      * @param id
      * @return 0 成功, 1 失败
      */
-    public int addIi2(String id, String ki, String opc,
+    public int addIi(String id, String ki, String opc,
                                String iccid, String acc, String msisdn,
                                String apn, int rat, String spn,
                                List<String> ehplmns, String hplmn, List<String> oplmns, List<String> fplmns,
@@ -194,7 +194,7 @@ public class CosClientStub extends Binder {
      * @param id
      * @return 0 成功, 1 失败
      */
-    public int addImsiV12(String id, String ki, String opc,
+    public int addImsiV1(String id, String ki, String opc,
                           String iccid, String acc, String msisdn,
                           String apn, int rat, String spn,
                           List<String> ehplmns, String hplmn, List<String> oplmns, List<String> fplmns,
@@ -218,7 +218,7 @@ public class CosClientStub extends Binder {
      * @param id
      * @return 0 成功, 1 失败
      */
-    public int removeIi2(String id) {
+    public int removeIi(String id) {
         LogUtil.info("CosClientStub_cos", "removeIi()");
         if (!imsiDatabase.removeImsi(id)) {
             return 1;
@@ -231,7 +231,7 @@ public class CosClientStub extends Binder {
      * @param id
      * @return 0 成功, 1 失败
      */
-    public int updateIiExpirationTime2(String id, long expirationTime) {
+    public int updateIiExpirationTime(String id, long expirationTime) {
         LogUtil.info("CosClientStub_cos", "updateIiExpirationTime()");
         if (!imsiDatabase.updateExpirationTime(id, expirationTime)) {
             return 1;
@@ -244,7 +244,7 @@ public class CosClientStub extends Binder {
      * @param stats
      * @return 0 成功, 1 失败
      */
-    public int upsertIiTrafficStats2(ImsiTrafficStats stats) {
+    public int upsertIiTrafficStats(ImsiTrafficStats stats) {
         LogUtil.info("CosClientStub_cos", "upsertIiTrafficStats()");
         if (!imsiDatabase.upsertTrafficStats(stats)) {
             return 1;
@@ -257,7 +257,7 @@ public class CosClientStub extends Binder {
      * @param id
      * @return 0 成功, 1 失败
      */
-    public int removeIiTrafficStats2(String id) {
+    public int removeIiTrafficStats(String id) {
         LogUtil.info("CosClientStub_cos", "removeIiTrafficStats()");
         if (!imsiDatabase.removeTrafficStats(id)) {
             return 1;
@@ -270,7 +270,7 @@ public class CosClientStub extends Binder {
      * @param id
      * @return
      */
-    public ImsiTrafficStats findIiTrafficStats2(String id) {
+    public ImsiTrafficStats findIiTrafficStats(String id) {
         LogUtil.info("CosClientStub_cos", "findIiTrafficStats()");
         return imsiDatabase.findTrafficStats(id);
     }
@@ -280,7 +280,7 @@ public class CosClientStub extends Binder {
      * @param cb
      * @return
      */
-    public int registerCallback2(ICosServiceCallback cb) {
+    public int registerCallback(ICosServiceCallback cb) {
         // The stored callback is replaced even when cb is null, so passing null clears the
         // previous one.
         callback = cb;
@@ -423,7 +423,7 @@ public class CosClientStub extends Binder {
      * 停用卡
      * @return
      */
-    public int disableCard2(int id) {
+    public int disableCard(int id) {
         LogUtil.info("CosClientStub_cos", "disableCard()");
         SimUtils.getSubscriberId(CosApp.a(),id);
         // A saved slot of -1 means nothing is recorded, so any id is accepted. Otherwise only the
@@ -477,11 +477,11 @@ public class CosClientStub extends Binder {
 
         // The iccid and imsi are read from SimPrefs here, before clearSimInfo at the end wipes
         // them.
-        String tmp_iccid = SimPrefs.getInstance().getIccid();
-        if (!tmp_iccid.isEmpty()) {
+        String iccid = SimPrefs.getInstance().getIccid();
+        if (!iccid.isEmpty()) {
             LogUtil.info("CosClientStub_cos", "disableCard:delete card from vsim");
-            if (cardManager.findCard(tmp_iccid).isPresent()) {
-                cardManager.deleteCard(tmp_iccid);
+            if (cardManager.findCard(iccid).isPresent()) {
+                cardManager.deleteCard(iccid);
             }
         }
 
@@ -571,12 +571,12 @@ public class CosClientStub extends Binder {
         if (!isPilot) {
             // Enabling a normal card resets the pilot allowance to 3.
             SimPrefs.getInstance().setPilotTime(3);
-            ret = enableLocalCard2(id, iccid,isPilot,order,isRebootCosOk);
+            ret = enableLocalCard(id, iccid,isPilot,order,isRebootCosOk);
             if (ret == 0) {
-            	ImsiTrafficStats tmp = imsiDatabase.findTrafficStats(iccid);
+            	ImsiTrafficStats stats = imsiDatabase.findTrafficStats(iccid);
                 // Traffic, speed and expiry tracking start only when stats already exist for this
                 // iccid.
-                if (tmp != null) {
+                if (stats != null) {
                     // 流量监控
                     LogUtil.info("CosClientStub_cos", "enableCard:StartTrafficTask" );
                     trafficStatsTask.startTrafficTask(10000L);
@@ -592,18 +592,18 @@ public class CosClientStub extends Binder {
                 ret = 1;
             }
         } else {
-            PlmnInfo2 plmnInfo2 = ProfileBuilder.currentPlmnInfo();
+            PlmnInfo plmnInfo = ProfileBuilder.currentPlmnInfo();
             // Without current PLMN info no pilot profile can be built, so the call fails before
             // anything is written.
-            if (plmnInfo2 == null) {
+            if (plmnInfo == null) {
                 ret = 1;
             } else {
                 int pilotTimes = SimPrefs.getInstance().getPilotTime();
-                SimProfile tmp = pilotIiStore.findProfile(iccid, "A");
-                addPilotIiToDb(tmp, plmnInfo2);
-                SimUtils.sendRoamingSimInfo(id,plmnInfo2);
+                SimProfile pilotProfile = pilotIiStore.findProfile(iccid, "A");
+                addPilotIiToDb(pilotProfile, plmnInfo);
+                SimUtils.sendRoamingSimInfo(id,plmnInfo);
                 
-                ret = enableLocalCard2(id, iccid,isPilot,order,isRebootCosOk);
+                ret = enableLocalCard(id, iccid,isPilot,order,isRebootCosOk);
                 if (ret == 0) {
                     if (pilotExpireTimer == null) {
                         pilotExpireTimer = new PilotExpireManager(this);
@@ -715,15 +715,15 @@ public class CosClientStub extends Binder {
         return 0;
     }
 
-    public String encryptParams2(String params) {
+    public String encryptParams(String params) {
         LogUtil.info("CosClientStub_cos", "encryptParams()");
-        String tmp = SecKeyUtil.encrypt(params);
+        String encrypted = SecKeyUtil.encrypt(params);
         // When encryption yields nothing or StateHolder.info is empty, a key export is started in
         // the background. The result, which may be empty, is returned without waiting for it.
-        if (tmp.isEmpty() || StateHolder.info.isEmpty()) {
+        if (encrypted.isEmpty() || StateHolder.info.isEmpty()) {
             SecKeyUtil.exportKeyAsync();
         }
-        return tmp;
+        return encrypted;
     }
 
     public void updateNetworkState() {
@@ -732,28 +732,28 @@ public class CosClientStub extends Binder {
         }
     }
 
-    public int getPilotRemainTimes2() {
+    public int getPilotRemainTimes() {
         LogUtil.info("CosClientStub_cos", "getPilotRemainTimes()");
         return SimPrefs.getInstance().getPilotTime();
     }
 
-    public void resetPilotRemainTimes2(){
+    public void resetPilotRemainTimes(){
         LogUtil.info("CosClientStub_cos", "resetPilotRemainTimes()");
         SimPrefs.getInstance().setPilotTime(3);
     }
 
-    public String selectPilotIi2() {
+    public String selectPilotIi() {
         LogUtil.info("CosClientStub_cos", "selectPilotIi()");
         return pilotIiStore.randomPilotImsi("A");
     }
 
-    public String selectPilotIiByMcc2(String mcc) {
+    public String selectPilotIiByMcc(String mcc) {
         LogUtil.info("CosClientStub_cos", "selectPilotIiByMcc()");
 
         return "";
     }
 
-    private boolean addPilotIiToDb(SimProfile item, PlmnInfo2 plmnInfo) {
+    private boolean addPilotIiToDb(SimProfile item, PlmnInfo plmnInfo) {
         LogUtil.info("CosClientStub_cos", "addPilotIiToDb");
         // Returns false when no PLMN info is given. The record is flagged as pilot (the pilot expiry
         // check acts only on such records), allows no calls, and expires at the pilot expiration time.
@@ -767,7 +767,7 @@ public class CosClientStub extends Binder {
         int rat = plmnInfo.getRat();
         int authAlg = item.getSimType();
         long expirationTime = TimeUtil.pilotExpirationTime();
-        String profileStr = ProfileBuilder.makeProfile2(item, plmnInfo);
+        String profileStr = ProfileBuilder.makeProfile(item, plmnInfo);
         ImsiInfo info = ImsiInfo.create(iccid, imsi, acc, apn, rat, true, authAlg,
                 expirationTime, profileStr, false, "","",2);
         return imsiDatabase.upsertImsi(info);
@@ -792,7 +792,7 @@ public class CosClientStub extends Binder {
      * @param id
      * @return 0 成功, 1 失败
      */
-    public int enableLocalCard2(int id, String iccid,boolean isPilot,String order,boolean[] isRebootCosOk) {
+    public int enableLocalCard(int id, String iccid,boolean isPilot,String order,boolean[] isRebootCosOk) {
         LogUtil.info("CosClientStub_cos", "enableLocalCard()");
         ImsiInfo item = imsiDatabase.findImsi(iccid);
         if (item != null) {

@@ -75,7 +75,7 @@ public class SpeedManager {
         }
         LogUtil.info(TAG, "uploadData");
         int subId = SimPrefs.getInstance().getSubId();
-        String mnc = SimUtils.getNetworkOperator2(subId);
+        String mnc = SimUtils.getNetworkOperator(subId);
         // The low total is every sample under 20 KB/s. The high total is every sample at or above
         // 1024 KB/s. Both are filled only here.
         this.buckets.lowSpeedTotal = this.buckets.speed0To5 + this.buckets.speed5To20;
@@ -117,8 +117,7 @@ public class SpeedManager {
         intent.setPackage("com.android.phone");
         intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         intent.putExtra("param", sb.toString());
-        Intent intent1 = new Intent(intent);
-        this.context.sendBroadcast(intent1);
+        this.context.sendBroadcast(new Intent(intent));
         // The reset comes after the broadcast, so each upload covers only the samples since the
         // previous one.
         this.buckets.reset();

@@ -90,9 +90,9 @@ public class TrafficManager {
             } else if (!TextUtils.isEmpty(imsi)) {
                 // The query starts 30 days (2592000000 ms) before the stored start, or at 0 when
                 // none is stored.
-                NetworkStats.Bucket isIMSI = networkStatsManager.querySummaryForDevice(0, imsi, startTime != 0L ? startTime - 30L * 24 * 60 * 60 * 1000 : 0, Long.MAX_VALUE);
-                if (isIMSI != null) {
-                    total = ((long) isIMSI.getRxBytes() + (long) isIMSI.getTxBytes());
+                NetworkStats.Bucket bucket = networkStatsManager.querySummaryForDevice(0, imsi, startTime != 0L ? startTime - 30L * 24 * 60 * 60 * 1000 : 0, Long.MAX_VALUE);
+                if (bucket != null) {
+                    total = (bucket.getRxBytes() + bucket.getTxBytes());
                 }
             }
         } catch (Exception ex) {
@@ -125,8 +125,7 @@ public class TrafficManager {
         intent.setPackage("com.mobile.iroaming");
         intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         intent.putExtra("orderId", currentOrderId);
-        Intent intent1 = new Intent(intent);
-        context.sendBroadcast(intent1);
+        context.sendBroadcast(new Intent(intent));
     }
 
     private void sendTrafficUsedBroadcast(String imsi, int slot, boolean isPilot) {
@@ -240,7 +239,7 @@ public class TrafficManager {
                             sendTrafficUsedBroadcast(imsi, currentSlot, isPilot);
                         }
                     } else {
-                        if (cardManager.disableCard2(this.slot) == 0) {
+                        if (cardManager.disableCard(this.slot) == 0) {
                             LogUtil.info(TAG, "used up,close card!");
                             sendTrafficUsedBroadcast(imsi, currentSlot, isPilot);
                         }
