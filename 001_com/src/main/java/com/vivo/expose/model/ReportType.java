@@ -132,10 +132,10 @@ public final class ReportType {
      * @param event     统计事件
      */
     private ReportType(@NonNull String key,
-                        @Nullable String reportKey,
-                        @Nullable AnalyticsEvent event,
-                        @Nullable HashMap<String, String> params,
-                        @Nullable HashMap<String, String> fullParams) {
+                       @Nullable String reportKey,
+                       @Nullable AnalyticsEvent event,
+                       @Nullable HashMap<String, String> params,
+                       @Nullable HashMap<String, String> fullParams) {
         this.key = key;
         this.reportKey = reportKey;
         // Copies the given maps so later changes by the caller do not reach this item.

@@ -195,11 +195,11 @@ public class CosClientStub extends Binder {
      * @return 0 成功, 1 失败
      */
     public int addImsiV1(String id, String ki, String opc,
-                          String iccid, String acc, String msisdn,
-                          String apn, int rat, String spn,
-                          List<String> ehplmns, String hplmn, List<String> oplmns, List<String> fplmns,
-                          int authAlg, int regMode, boolean supportCall, long expirationTime,
-                          boolean isPilot, String capKey, String hashKey, int version) {
+                         String iccid, String acc, String msisdn,
+                         String apn, int rat, String spn,
+                         List<String> ehplmns, String hplmn, List<String> oplmns, List<String> fplmns,
+                         int authAlg, int regMode, boolean supportCall, long expirationTime,
+                         boolean isPilot, String capKey, String hashKey, int version) {
         LogUtil.info("CosClientStub_cos", "addImsiV1()");
 
         String profileStr = IiProfileBuilder.buildProfile(id, SecKeyUtil.decrypt(ki), opc,

@@ -19,8 +19,8 @@ public class PlmnInfo {
      * the getters. Any field may be null.
      */
     public PlmnInfo(int id, String mcc, int rat, String hplmn,
-                     ArrayList<String> ehplmns, String rplmn, ArrayList<String> oplmns,
-                     ArrayList<String> fplmns) {
+                    ArrayList<String> ehplmns, String rplmn, ArrayList<String> oplmns,
+                    ArrayList<String> fplmns) {
         this.rat = rat;
         this.hplmn = hplmn;
         this.ehplmns = ehplmns;

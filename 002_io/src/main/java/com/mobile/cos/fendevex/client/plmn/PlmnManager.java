@@ -140,13 +140,13 @@ public class PlmnManager {
             // Only the first matching row is used if several rows share the mcc.
             if (cursor.moveToFirst()) {
                 info = new PlmnInfo(cursor.getInt(cursor.getColumnIndex("id")),
-                                     cursor.getString(cursor.getColumnIndex("mcc")),
-                                     cursor.getInt(cursor.getColumnIndex("rat")),
-                                     cursor.getString(cursor.getColumnIndex("hplmn")),
-                                     splitPlmnList(cursor.getString(cursor.getColumnIndex("ehplmns"))),
-                                     cursor.getString(cursor.getColumnIndex("rplmn")),
-                                     splitPlmnList(cursor.getString(cursor.getColumnIndex("oplmns"))),
-                                     splitPlmnList(cursor.getString(cursor.getColumnIndex("fplmns"))));
+                                    cursor.getString(cursor.getColumnIndex("mcc")),
+                                    cursor.getInt(cursor.getColumnIndex("rat")),
+                                    cursor.getString(cursor.getColumnIndex("hplmn")),
+                                    splitPlmnList(cursor.getString(cursor.getColumnIndex("ehplmns"))),
+                                    cursor.getString(cursor.getColumnIndex("rplmn")),
+                                    splitPlmnList(cursor.getString(cursor.getColumnIndex("oplmns"))),
+                                    splitPlmnList(cursor.getString(cursor.getColumnIndex("fplmns"))));
             }
         } catch (SQLiteException e) {
             LogUtil.debug(TAG, "exception = " + e.toString());
