@@ -92,6 +92,16 @@ public class CommonWebViewActivity extends BaseActivity implements WebCallBack,
     private boolean hasReceivedError = false;
     private boolean hasLoadError = false;
 
+    /** True when host is one of the trusted domains or a subdomain of one. */
+    static boolean isTrustedHost(String host) {
+        if (host == null) {
+            return false;
+        }
+        host = host.toLowerCase();
+        return host.equals("examplepartner") || host.endsWith(".examplepartner")
+                || host.equals("examplevendor") || host.endsWith(".examplevendor");
+    }
+
     @SuppressLint("RestrictedApi")
     private void initData() {
         Intent intent = getIntent();
@@ -561,7 +571,7 @@ public class CommonWebViewActivity extends BaseActivity implements WebCallBack,
                     return super.disableWebCookie(view, url);
                 }
                 host = host.toLowerCase();
-                if (host.contains("examplepartner") || host.contains("examplevendor")) {
+                if (isTrustedHost(host)) {
                     return super.disableWebCookie(view, url);
                 }
             } catch (Exception e) {

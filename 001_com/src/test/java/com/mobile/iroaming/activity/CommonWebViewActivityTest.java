@@ -1,12 +1,14 @@
 package com.mobile.iroaming.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 import com.mobile.iroaming.Host;
@@ -66,5 +68,19 @@ public class CommonWebViewActivityTest {
         Intent main = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(1, main.getIntExtra("page", -1));
+    }
+
+    /** A page of another site whose name merely contains a trusted domain's name gets no account cookies. */
+    @Test
+    public void writesNoCookiesForAHostThatOnlyContainsATrustedName() throws Exception {
+        Host.start();
+        String uri = "https://examplevendorfans.test/travel.html";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonWebViewActivity.class);
+        intent.putExtra("uri", uri);
+        CommonWebViewActivity activity = Robolectric.buildActivity(CommonWebViewActivity.class, intent).setup().get();
+
+        // The engine reports the page starting.
+        shadowOf(activity.webView).getWebViewClient().onPageStarted(activity.webView, uri, null);
+        assertNull(CookieManager.getInstance().getCookie(uri));
     }
 }
