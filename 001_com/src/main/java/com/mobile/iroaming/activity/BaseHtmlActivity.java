@@ -486,7 +486,7 @@ public class BaseHtmlActivity extends BaseActivity {
         Uri data = intent.getData();
         if (data != null) {
             url = data.getQueryParameter("url");
-            if (TextUtils.isEmpty(url)) {
+            if (TextUtils.isEmpty(url) || !CommonWebViewActivity.isTrustedHost(Uri.parse(url).getHost())) {
                 VLog.v("H5-BaseHtmlActivity", "deeplink url is wrong, finish.");
                 finish();
                 return;
@@ -578,7 +578,7 @@ public class BaseHtmlActivity extends BaseActivity {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (webView != null && !TextUtils.isEmpty(url)) {
+                if (webView != null && !TextUtils.isEmpty(url) && !isFinishing()) {
                     webView.loadUrl(url);
                 }
             }

@@ -2,10 +2,12 @@ package com.mobile.iroaming.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -85,5 +87,18 @@ public class BaseHtmlActivityTest {
         Screen.click(blank, activity.getString(R.string.click_to_refresh));
         Host.idle();
         assertEquals(FORM, shadowOf(webView).getLastLoadedUrl());
+    }
+
+    /** A deep link naming a page of a site outside the trusted domains closes the screen and loads nothing. */
+    @Test
+    public void refusesADeepLinkToAnotherSite() throws Exception {
+        Host.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaseHtmlActivity.class);
+        intent.setData(Uri.parse("vivoroaming://web?url=" + Uri.encode("https://news.example.org/today.html") + "&pkg=com.example.reader"));
+        BaseHtmlActivity activity = Robolectric.buildActivity(BaseHtmlActivity.class, intent).setup().get();
+        Host.idle();
+
+        assertTrue(activity.isFinishing());
+        assertNull(shadowOf(activity.webView).getLastLoadedUrl());
     }
 }
