@@ -653,10 +653,11 @@ public class BaseHtmlActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         if (webView != null) {
             webView.clearCache(true);
         }
-        CookieManager.getInstance().removeAllCookie();
+        parseIntentUrl();
         clearHistoryPending = true;
         reloadPage();
     }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -100,5 +101,18 @@ public class BaseHtmlActivityTest {
 
         assertTrue(activity.isFinishing());
         assertNull(shadowOf(activity.webView).getLastLoadedUrl());
+    }
+
+    /** A new intent to the open screen loads the page it names, with the cookies synced again. */
+    @Test
+    public void loadsThePageOfANewIntent() throws Exception {
+        Host.start();
+        BaseHtmlActivity activity = openForm();
+        String next = "https://service.example/h5/invoice.html?invoiceId=8";
+
+        activity.onNewIntent(new Intent(activity, BaseHtmlActivity.class).putExtra("loadUrl", next));
+        Host.idle();
+        assertEquals(next, shadowOf(activity.webView).getLastLoadedUrl());
+        assertTrue(CookieManager.getInstance().getCookie(next).contains("vvc_status=0"));
     }
 }
