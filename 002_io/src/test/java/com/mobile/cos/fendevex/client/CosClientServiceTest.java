@@ -12,6 +12,7 @@ import android.os.SystemProperties;
 
 import com.android.vendors.bridge.fendevex.FendeVexService;
 import com.mobile.cos.fendevex.CosTestCards;
+import com.mobile.cos.fendevex.client.util.AutoLogHandler;
 import com.mobile.iroaming.Host;
 
 import org.junit.Test;
@@ -19,9 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
 
-/** Background rules of the client service: MCC-change order closing, keep-alive broadcasts, valid-order reminder. */
+/** Background rules of the client service: MCC-change order closing, keep-alive broadcasts, valid-order reminder, log capture. */
 @RunWith(RobolectricTestRunner.class)
 public class CosClientServiceTest {
 
@@ -69,5 +75,18 @@ public class CosClientServiceTest {
         Host.foreground("com.tencent.mm");
         Host.idle();
         assertNotNull(CosTestCards.sent("com.vivo.iroaming.notify_user_has_order"));
+    }
+
+    /** A log capture run leaves its zip under /data/logData, closed to other apps. */
+    @Test
+    public void logCaptureZipIsNotWorldReadable() throws Exception {
+        Host.start();
+        AutoLogHandler log = AutoLogHandler.getInstance(RuntimeEnvironment.getApplication());
+        log.handleMessage(log.obtainMessage(AutoLogHandler.AUTOLOG_FLAG));
+        File[] zips = new File(AutoLogHandler.AUTOLOG_FILE_DIR + "/" + AutoLogHandler.COSLOG_MODULE_ID)
+                .listFiles((dir, name) -> name.endsWith(AutoLogHandler.COSLOG_ZIPFILE_SUFFIX));
+        // the newest: the name carries the capture time
+        File zip = Collections.max(Arrays.asList(zips));
+        assertFalse(Files.getPosixFilePermissions(zip.toPath()).contains(PosixFilePermission.OTHERS_READ));
     }
 }

@@ -167,7 +167,7 @@ public class AutoLogHandler extends Handler
         }
         try
         {
-            String cmd = "chmod 777 " + AUTOLOG_FILE_DIR;
+            String cmd = "chmod 770 " + AUTOLOG_FILE_DIR;
             Process process = Runtime.getRuntime().exec(cmd);
             process.waitFor();
         }
@@ -193,10 +193,10 @@ public class AutoLogHandler extends Handler
             {
                 LogUtil.info(TAG, "make file error " + e.toString());
             }
-            // chmod 777 打开文件夹权限
+            // chmod 770 打开文件夹权限
             try
             {
-                String cmd = "chmod 777 " + moduleFileDir;
+                String cmd = "chmod 770 " + moduleFileDir;
                 Process process = Runtime.getRuntime().exec(cmd);
                 process.waitFor();
             }
@@ -223,10 +223,10 @@ public class AutoLogHandler extends Handler
             {
                 LogUtil.info(TAG, "make file error " + e.toString());
             }
-            // chmod 777 打开文件权限
+            // chmod 770 打开文件权限
             try
             {
-                String cmd = "chmod 777 " + infoFileUrl;
+                String cmd = "chmod 770 " + infoFileUrl;
                 Process process = Runtime.getRuntime().exec(cmd);
                 process.waitFor();
             }
@@ -273,10 +273,10 @@ public class AutoLogHandler extends Handler
                 }
             }
             
-            // chmod 777 打开zip文件权限
+            // chmod 770 打开zip文件权限
             try
             {
-                String cmd = "chmod 777 " + zipFileUrl;
+                String cmd = "chmod 770 " + zipFileUrl;
                 Process process = Runtime.getRuntime().exec(cmd);
                 process.waitFor();
             }
