@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.google.protobuf.ByteString;
 
+import io.vsim.card.util.CardProfileConverter;
 import io.vsim.profile.AkaParam;
 import io.vsim.profile.CardProfile;
 import io.vsim.profile.NaaProfile;
@@ -11,6 +12,7 @@ import io.vsim.profile.PlmnRat;
 import io.vsim.profile.SecretData;
 import io.vsim.profile.UiccProfile;
 import io.vsim.profile.UsimProfile;
+import io.vsim.profile.bean.BoundProfilePackage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,5 +67,17 @@ public class CardTest {
     public void keepsKeyTypeUnknownToThisVersionWhenWrittenBack() throws Exception {
         // type 3 (field 2) is not a DataType here; a stored profile written back must keep it
         assertEquals("1003", x(SecretData.parseFrom(h("1003")).toByteArray()));
+    }
+
+    @Test
+    public void keepsKiPlainForAProfileOfAnotherEncryptionMode() throws Exception {
+        // encryption mode 0: neither TEE (2) nor RKB (5), so the Ki is stored as it came
+        BoundProfilePackage bpp = new BoundProfilePackage();
+        bpp.setImsi("001010123456789");
+        bpp.setIccid("8901000000000000001");
+        bpp.setKi("465B5CE8B199B49FAA5F0A2EE238A6BC");
+        bpp.setOpc("CD63CB71954A9F4E48A5994E37A02BAF");
+        CardProfile profile = CardProfile.parseFrom(CardProfileConverter.convert(bpp).toByteArray());
+        assertEquals(SecretData.DataType.PLAIN, profile.getNaaProfile().getAkaParam().getKey().getType());
     }
 }

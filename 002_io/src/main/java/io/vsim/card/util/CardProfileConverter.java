@@ -49,13 +49,13 @@ public class CardProfileConverter {
 
   private static NaaProfile buildNaaProfile(BoundProfilePackage bpp) {
     int encMode = bpp.getEncryptionMode();
-    // Any mode other than ENC_MODE_RKB or ENC_MODE_TEE maps to UNRECOGNIZED. Ki is stored
+    // Any mode other than ENC_MODE_RKB or ENC_MODE_TEE maps to PLAIN. Ki is stored
     // unchanged under that type.
     SecretData.DataType dataType = encMode == ENC_MODE_RKB ?
         SecretData.DataType.RKB_ENCRYPTION :
         encMode == ENC_MODE_TEE ?
             SecretData.DataType.ENCRYPTED :
-            SecretData.DataType.UNRECOGNIZED;
+            SecretData.DataType.PLAIN;
     SecretData secretData = SecretData.newBuilder()
         .setData(OctetString.of(bpp.getKi()).toByteString())
         .setType(dataType)
