@@ -30,19 +30,14 @@ public class PilotDatabase {
             + "/databases/pilot.db";
 
     /**
-     * Copies the file when it is missing or when the saved version is below 2. The copy runs on
-     * its own thread, so the constructor returns before the file is ready. A query made right away
-     * can find no file or a partial one.
+     * Copies the file when it is missing or when the saved version is below 2. The copy is done
+     * before the constructor returns, so a query made right away finds the whole file.
      */
     public PilotDatabase(Context ct) {
         File db = new File(DB_PATH);
         if (!db.exists() || needsPilotUpgrade()){
             randomTwoDigits();
-            new Thread() {
-                public void run() {
-                    PilotDatabase.copyPilotDb("00");
-                }
-            }.start();
+            PilotDatabase.copyPilotDb("00");
         }
     }
 
