@@ -630,6 +630,10 @@ public class CosSocketClient extends Handler implements Runnable {
                 }
             } catch (Exception e) {
                 LogUtil.error("CommandSocket", "Exception in reading socket" + e.toString());
+                if (e instanceof java.io.IOException) {
+                    // a failed read leaves the socket unusable: drop it and reconnect, as on end of stream
+                    resetSocket();
+                }
             }
             firstConnect = false;
         }
