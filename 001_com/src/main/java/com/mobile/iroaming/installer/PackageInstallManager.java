@@ -106,13 +106,13 @@ public class PackageInstallManager {
             if (dataCommandResult.mErrorMsg != null && dataCommandResult.mErrorMsg.contains("INSTALL_FAILED_INVALID_URI")) {
                 String fileChown = InstallMethodCommand.getFilePermission(COPY_INSTALL_TEMP_FILE_PATH);
                 InstallLog.i(TAG, "tempPathPer:" + fileChown);
-                if (!"777".equals(fileChown)) {
+                if (!"755".equals(fileChown)) {
                     File installFileTemp = new File(installParams.getFilePath());
                     File installFileTempPath = new File(COPY_INSTALL_TEMP_FILE_PATH);
                     if (installFileTemp.exists() && installFileTempPath.exists()) {
                         if (installFileTempPath.isDirectory()) {
-                            InstallLog.i(TAG, "directoryChmod 777");
-                            directoryChmod(COPY_INSTALL_TEMP_FILE_PATH, "777");
+                            InstallLog.i(TAG, "directoryChmod 755");
+                            directoryChmod(COPY_INSTALL_TEMP_FILE_PATH, "755");
                             perPowLock(installParam);
                             dataCommandResult = startInstall(installParams, file, installParam);
                             releasePowLock();
