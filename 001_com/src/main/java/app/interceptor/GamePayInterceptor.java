@@ -50,9 +50,7 @@ public class GamePayInterceptor implements Interceptor2 {
                     url = UrlUtils.buildUrl(url, params);
                     JumpUtils.jump(activity, url, activity.getPackageName(), params);
                 } else {
-                    // the request's callback is null here, so this path ends in a NullPointerException
-                    request.onError();
-                    throw null;
+                    request.onError().onResult(result);
                 }
             }
         }, pkg);
