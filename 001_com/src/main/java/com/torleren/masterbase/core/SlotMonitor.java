@@ -502,8 +502,8 @@ public class SlotMonitor extends Handler {
     }
 
     /**
-     * Works like revertEnablingOrder: remaining = timeout - elapsed, then the failure task is
-     * scheduled and the enabling pilot IMSI is restored.
+     * Works like revertEnablingOrder: remaining = timeout - elapsed, capped at one full timeout,
+     * then the failure task is scheduled and the enabling pilot IMSI is restored.
      */
     private boolean revertEnablingPilot(@NonNull String enablingPilotImsi) {
         LogUtil.d(LOG_TAG, "revertEnablingPilot()");
@@ -513,6 +513,9 @@ public class SlotMonitor extends Handler {
         LogUtil.d(LOG_TAG, String.format("revertEnablingPilot(): isEnabling[%b]", isEnabling));
         if (isEnabling) {
             duration = Configurations.FENDEVEX_ENABLED_TIMEOUT - duration;
+            if (duration > Configurations.FENDEVEX_ENABLED_TIMEOUT) {
+                duration = Configurations.FENDEVEX_ENABLED_TIMEOUT;
+            }
             fendeVexController.scheduleEnablePilotFailedTask(slotId, duration);
             fendeVexController.setEnablingPilotImsi(enablingPilotImsi, slotId);
             return true;
