@@ -130,7 +130,9 @@ public class SlotMonitor extends Handler {
             } else if (virtualImsi.equals(enablingPilotImsi)) {
                 needForceDisable = false;
                 if (realImsi != null && !realImsi.isEmpty()) {
-                    revertEnablingPilot(enablingPilotImsi);
+                    if (!revertEnablingPilot(enablingPilotImsi)) {
+                        enablePilotSucc(enablingPilotImsi);
+                    }
                 } else {
                     // If the enabling pilot turns out enabled, set enabled pilot imsi and notify server
                     if (!revertEnablingPilot(enablingPilotImsi)) {
