@@ -137,7 +137,8 @@ public class CommonShortcutUtils {
         filter.addAction("com.mobile.iroaming.create_shortcut");
 
         // The receiver and the timer race each other. On success the receiver cancels the timer.
-        // After 2 seconds the timer unregisters the receiver and reports failure.
+        // After 2 seconds the timer unregisters the receiver and reports failure, unless the
+        // launcher's pin dialog still holds the window focus.
         Timer timer = new Timer();
         BroadcastReceiver shortcutBroadcastReceiver = new BroadcastReceiver() {
             @Override
@@ -183,11 +184,16 @@ public class CommonShortcutUtils {
             activity.registerReceiver(shortcutBroadcastReceiver, filter);
         }
 
-        // With no callback within 2 seconds the pin counts as failed and is reported as "unknown".
+        // With no callback within 2 seconds the pin counts as failed and is reported as "unknown",
+        // unless the launcher's pin dialog is still open over the activity: its callback comes
+        // once the person confirms, so the receiver stays.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 VLog.i(TAG, "createDataStorePinnedShortcutWithCheck timer run ");
+                if (!activity.hasWindowFocus()) {
+                    return;
+                }
                 try {
                     if (ActivityUtils.isActivityValid(activity)) {
                         activity.unregisterReceiver(shortcutBroadcastReceiver);

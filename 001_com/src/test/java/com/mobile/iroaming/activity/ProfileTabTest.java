@@ -1,6 +1,7 @@
 package com.mobile.iroaming.activity;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
 
 import app.prefs.PrefSettings;
 
@@ -47,5 +49,19 @@ public class ProfileTabTest {
         again.findViewById(R.id.rl_auto_enable_next).performClick();
         assertFalse(prefs.isArriveAutoEnable());
         assertFalse(prefs.isNextAutoEnable());
+    }
+
+    /** The home shortcut that the person confirms in the launcher's dialog after more than two seconds is added. */
+    @Test
+    public void addsAShortcutConfirmedAfterTwoSeconds() throws Exception {
+        Host.start();
+        Host.agreed();
+        View profile = openProfile();
+        View add = profile.findViewById(R.id.create_shortcut_item_button);
+        add.performClick();
+        Thread.sleep(2500); // the person reads the pin dialog, then confirms it
+        Host.idle();
+        assertNotEquals("创建失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isEnabled());
     }
 }
