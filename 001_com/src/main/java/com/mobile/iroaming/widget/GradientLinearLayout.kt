@@ -54,6 +54,8 @@ class GradientLinearLayout @JvmOverloads constructor(
             // Recycling in finally returns the TypedArray even if a read throws.
             ta.recycle()
         }
+        // A LinearLayout without a background skips onDraw; the gradient is drawn there.
+        setWillNotDraw(false)
     }
 
     private fun drawFill(canvas: Canvas, width: Float, height: Float) {

@@ -1,9 +1,14 @@
 package com.mobile.iroaming.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 
@@ -12,10 +17,13 @@ import com.mobile.iroaming.R;
 import com.mobile.iroaming.fragment.MainLocationFragment;
 import com.mobile.iroaming.fragment.OrderParentFragment;
 import com.mobile.iroaming.fragment.ProfileFragment;
+import com.mobile.iroaming.widget.GradientLinearLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 /** The start as the launcher does it: the Home tab shows the server's locations and plans, the tabs switch. */
@@ -48,6 +56,22 @@ public class MainActivityTest {
         Host.idle();
         assertTrue(tab(activity, "2") instanceof ProfileFragment);
         assertTrue(tab(activity, "2").isVisible());
+    }
+
+    /** The Home tab's overseas tool card paints its gradient fill on a layout with no background. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void toolCardPaintsItsFill() {
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        GradientLinearLayout card = new GradientLinearLayout(RuntimeEnvironment.getApplication());
+        card.setColors(Color.RED, Color.RED, Color.RED, Color.RED);
+        parent.addView(card, new FrameLayout.LayoutParams(100, 40));
+        parent.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
+        parent.layout(0, 0, 100, 40);
+        Bitmap bitmap = Bitmap.createBitmap(100, 40, Bitmap.Config.ARGB_8888);
+        parent.draw(new Canvas(bitmap));
+        assertEquals(Color.RED, bitmap.getPixel(50, 20));
     }
 
     private static Fragment tab(MainActivity activity, String tag) {
