@@ -75,6 +75,14 @@ public class MainHorizontalScrollMoreItem extends RelativeLayout {
     }
 
     /**
+     * 设置列表适配器
+     */
+    public void setAdapter(BaseRecyclerAdapter adapter) {
+        this.adapter = adapter;
+        recyclerView.setAdapter(adapter);
+    }
+
+    /**
      * 设置列表每个 itemView 监听
      */
     public void setOnItemClickListener(BaseRecyclerAdapter.ItemClickListener itemClickListener) {
