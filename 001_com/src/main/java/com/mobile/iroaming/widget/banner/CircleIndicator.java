@@ -80,6 +80,16 @@ public class CircleIndicator extends View {
         return this;
     }
 
+    /**
+     * Sets how many circles are drawn and which of them is selected, then measures and draws again.
+     */
+    public void setPages(int count, int selected) {
+        pageCount = count;
+        selectedIndex = selected;
+        requestLayout();
+        invalidate();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
