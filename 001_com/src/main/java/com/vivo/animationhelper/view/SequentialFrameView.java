@@ -556,7 +556,8 @@ public class SequentialFrameView extends AppCompatImageView {
      * @param count Number of decoding threads used (limited from 1 to 8)
      */
     public void setThreadCount(int count) {
-        // Only the first call takes effect, since it starts the threads.
+        // Only the first call takes effect, since it starts the threads and, once frames are set,
+        // the playback.
         if (decoderThreads != null) {
             return;
         }
@@ -576,5 +577,6 @@ public class SequentialFrameView extends AppCompatImageView {
         for (int i = 0; i < optionsCount; i++) {
             optionsPool[i] = new Options();
         }
+        playing = frameCount > 0;
     }
 }
