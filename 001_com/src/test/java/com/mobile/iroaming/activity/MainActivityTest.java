@@ -3,7 +3,9 @@ package com.mobile.iroaming.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -56,6 +58,16 @@ public class MainActivityTest {
         Host.idle();
         assertTrue(tab(activity, "2") instanceof ProfileFragment);
         assertTrue(tab(activity, "2").isVisible());
+    }
+
+    /** A tap on a Home tool card's text reaches the card, which opens the tool. */
+    @Test
+    public void toolCardOpensItsTool() throws Exception {
+        Host.start();
+        Host.agreed();
+        MainActivity activity = Host.launch();
+        Screen.click(activity.getWindow().getDecorView(), activity.getString(R.string.overseas_translate));
+        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
     /** The Home tab's overseas tool card paints its gradient fill on a layout with no background. */
