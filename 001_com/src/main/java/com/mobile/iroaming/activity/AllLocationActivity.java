@@ -597,7 +597,10 @@ public class AllLocationActivity extends BaseActivity implements AllLocationView
           }
         });
     // A type with no loaded list, such as HOT or ALL, falls back to the first loaded continent.
-    // The map must be non-empty here, since iterator().next() throws on an empty map.
+    // When no continent had locations, there is nothing to select.
+    if (continentIndexes.isEmpty()) {
+      return;
+    }
     if (continentIndexes.get(continentType) == null) {
       Map.Entry<ContinentType, Integer> entry = continentIndexes.entrySet().iterator().next();
       continentType = entry.getKey();

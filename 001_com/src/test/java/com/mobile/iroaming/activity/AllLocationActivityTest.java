@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 
 import com.mobile.iroaming.Host;
@@ -50,5 +52,35 @@ public class AllLocationActivityTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LocationDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(202, next.getIntExtra("info", 0));
+    }
+
+    /** Offline, with only the given continents and no multi-country locations cached. */
+    private static void cachedContinentsOffline(String continents) {
+        ReflectionHelpers.setStaticField(CacheUtil.class, "instance", null);
+        CacheUtil cache = CacheUtil.getInstance(RuntimeEnvironment.getApplication());
+        cache.saveValue("continent_list", "{\"retcode\":0,\"data\":[" + continents + "]}");
+        cache.saveValue("all_locations", "[]");
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+    }
+
+    @Test
+    public void continentsWithoutLocationsShowAnEmptyScreen() throws Exception {
+        Host.start();
+        cachedContinentsOffline("{\"continent\":\"亚洲地区\",\"areaList\":[]}");
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler before = main.getUncaughtExceptionHandler();
+        // as on a phone, an exception the main thread leaves uncaught ends the app
+        main.setUncaughtExceptionHandler((t, e) -> {
+            throw new AssertionError(e);
+        });
+        try {
+            AllLocationActivity activity = Robolectric.buildActivity(AllLocationActivity.class).setup().get();
+            Host.idle();
+            assertFalse(Screen.texts(activity.findViewById(R.id.list_location_type)).contains("亚洲地区"));
+        } finally {
+            main.setUncaughtExceptionHandler(before);
+        }
     }
 }
