@@ -67,8 +67,8 @@ public class AllLocationActivity extends BaseActivity implements AllLocationView
   private LinearLayoutManager layoutManager;
   private List<String> continents = new ArrayList<>();
   /**
-   * Maps each continent type to the index its entry had in the loaded response. Insertion order is
-   * kept, so the first key is the first continent loaded.
+   * Maps each continent type to the position of its name in the shown continent list. Insertion
+   * order is kept, so the first key is the first continent loaded.
    */
   private Map<ContinentType, Integer> continentIndexes = new LinkedHashMap<>();
   private Map<ContinentType, List<LocationLetterBean>> letterLists = new LinkedHashMap<>();
@@ -149,7 +149,7 @@ public class AllLocationActivity extends BaseActivity implements AllLocationView
       this.continents.add(name);
       // A repeated type, such as two unknown names that both map to OTHER, replaces the earlier
       // index and list. The key keeps its first position in iteration order.
-      continentIndexes.put(continentType, i);
+      continentIndexes.put(continentType, this.continents.size() - 1);
       // The letter list is built once per continent here, so switching continents later only swaps
       // the adapter's items.
       letterLists.put(continentType, buildLetterList(

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.view.View;
 
@@ -82,5 +83,22 @@ public class AllLocationActivityTest {
         } finally {
             main.setUncaughtExceptionHandler(before);
         }
+    }
+
+    @Test
+    public void theRequestedContinentIsHighlightedAfterASkippedOne() throws Exception {
+        Host.start();
+        cachedContinentsOffline("{\"continent\":\"非洲地区\",\"areaList\":[]},"
+                + "{\"continent\":\"亚洲地区\",\"areaList\":[{\"areaId\":\"101\",\"areaName\":\"日本\",\"areaPinyin\":\"riben\"}]},"
+                + "{\"continent\":\"欧洲地区\",\"areaList\":[{\"areaId\":\"202\",\"areaName\":\"法国\",\"areaPinyin\":\"faguo\"}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllLocationActivity.class)
+                .putExtra("location_type", ContinentType.EUROPE.getValue());
+        AllLocationActivity activity = Robolectric.buildActivity(AllLocationActivity.class, intent).setup().get();
+        Host.idle();
+
+        View types = activity.findViewById(R.id.list_location_type);
+        Screen.await(activity.findViewById(R.id.list_location), "法国");
+        assertEquals(Typeface.DEFAULT_BOLD, Screen.await(types, "欧洲地区").getTypeface());
+        assertEquals(Typeface.DEFAULT, Screen.await(types, "亚洲地区").getTypeface());
     }
 }
