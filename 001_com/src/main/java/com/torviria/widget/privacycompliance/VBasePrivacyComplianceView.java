@@ -184,17 +184,17 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
     }
 
     private boolean isBreakable() {
-        if (cachedMethod == null) {
-            try {
+        try {
+            if (cachedMethod == null) {
                 Class<?> acyClass = Class.forName("android.app.Activity");
                 // 获取到 Activity 的 canBeBreak() 方法
                 cachedMethod = acyClass.getDeclaredMethod("canBeBreak");
                 // 设置私有方法的可访问性
                 cachedMethod.setAccessible(true);
-                return (boolean) cachedMethod.invoke(getContext());
-            } catch (Exception e) {
-                VLogUtils.debug("vprivacycompliance_6.0.1.3","method canBeBreak exception:" + e.getMessage());
             }
+            return (boolean) cachedMethod.invoke(getContext());
+        } catch (Exception e) {
+            VLogUtils.debug("vprivacycompliance_6.0.1.3","method canBeBreak exception:" + e.getMessage());
         }
         return false;
     }
