@@ -268,13 +268,10 @@ public class VViewpagerSwitchBlurMananger<AdapterItem>
      * @param positionOffsetPixels 滑动的偏移像素
      * @param currentItem          当前页面位置
      * @param nextPagerPos         将要显示的item位置
-     * @param isBlurTag            为 false 时直接返回 1
+     * @param isBlurTag            是否取模糊值，为 false 时取透明度
      * @return 返回当前需要渐变的scrollview的透明度
      */
     private float calculateBlurAlpha(int position, int positionOffsetPixels, int currentItem, int nextPagerPos, boolean isBlurTag) {
-        if (!isBlurTag) {
-            return 1;
-        }
         float[] range = getBlurRange(position, currentItem, nextPagerPos, isBlurTag);
         // The pager's screen x recorded at the last scroll-state change, minus the current offset
         // pixels. The branches below use it for the opposite direction to positionOffsetPixels.
