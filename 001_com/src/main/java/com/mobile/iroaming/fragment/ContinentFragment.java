@@ -111,6 +111,19 @@ public class ContinentFragment extends BaseFragment implements AreaContract.Area
     }
 
     @Override
+    public boolean isEventBusEnabled() {
+        // No @Subscribe methods here, so the fragment is not registered with the event bus.
+        return false;
+    }
+
+    @Override
+    public void releaseResources() {
+        if (presenter != null) {
+            presenter.destroy();
+        }
+    }
+
+    @Override
     public void showLoading(LoadingType type) {
 
     }
