@@ -2,12 +2,15 @@ package com.mobile.iroaming.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -85,5 +88,31 @@ public class BaseHtmlActivityTest {
         Screen.click(blank, activity.getString(R.string.click_to_refresh));
         Host.idle();
         assertEquals(FORM, shadowOf(webView).getLastLoadedUrl());
+    }
+
+    /** A deep link naming a page of a site outside the trusted domains closes the screen and loads nothing. */
+    @Test
+    public void refusesADeepLinkToAnotherSite() throws Exception {
+        Host.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaseHtmlActivity.class);
+        intent.setData(Uri.parse("vivoroaming://web?url=" + Uri.encode("https://news.example.org/today.html") + "&pkg=com.example.reader"));
+        BaseHtmlActivity activity = Robolectric.buildActivity(BaseHtmlActivity.class, intent).setup().get();
+        Host.idle();
+
+        assertTrue(activity.isFinishing());
+        assertNull(shadowOf(activity.webView).getLastLoadedUrl());
+    }
+
+    /** A new intent to the open screen loads the page it names, with the cookies synced again. */
+    @Test
+    public void loadsThePageOfANewIntent() throws Exception {
+        Host.start();
+        BaseHtmlActivity activity = openForm();
+        String next = "https://service.example/h5/invoice.html?invoiceId=8";
+
+        activity.onNewIntent(new Intent(activity, BaseHtmlActivity.class).putExtra("loadUrl", next));
+        Host.idle();
+        assertEquals(next, shadowOf(activity.webView).getLastLoadedUrl());
+        assertTrue(CookieManager.getInstance().getCookie(next).contains("vvc_status=0"));
     }
 }
