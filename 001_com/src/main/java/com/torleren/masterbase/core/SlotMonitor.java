@@ -129,15 +129,9 @@ public class SlotMonitor extends Handler {
                 needForceDisable = true;
             } else if (virtualImsi.equals(enablingPilotImsi)) {
                 needForceDisable = false;
-                if (realImsi != null && !realImsi.isEmpty()) {
-                    if (!revertEnablingPilot(enablingPilotImsi)) {
-                        enablePilotSucc(enablingPilotImsi);
-                    }
-                } else {
-                    // If the enabling pilot turns out enabled, set enabled pilot imsi and notify server
-                    if (!revertEnablingPilot(enablingPilotImsi)) {
-                        enablePilotSucc(enablingPilotImsi);
-                    }
+                // If the enabling pilot turns out enabled, set enabled pilot imsi and notify server
+                if (!revertEnablingPilot(enablingPilotImsi)) {
+                    enablePilotSucc(enablingPilotImsi);
                 }
             } else if (virtualImsi.equals(lastEnabledPilotImsi)) {
                 needForceDisable = false;

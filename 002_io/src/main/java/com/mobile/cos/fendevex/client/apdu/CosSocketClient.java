@@ -569,8 +569,7 @@ public class CosSocketClient extends Handler implements Runnable {
                     int read = inputStream.read(buffer, offset, remaining);
                     LogUtil.info("CommandSocket", "Received public key:HEAD0 readed_new=" + read);
                     if (read < 0) {
-                        // end of stream: the COS closed its side, drop the socket and reconnect
-                        resetSocket();
+                        // end of stream: the COS closed its side; the catch below drops the socket
                         throw new java.io.EOFException("end of stream");
                     }
                     offset += read;
@@ -586,7 +585,6 @@ public class CosSocketClient extends Handler implements Runnable {
                     while (true) {
                         int read = inputStream.read(buffer, offset, left);
                         if (read < 0) {
-                            resetSocket();
                             throw new java.io.EOFException("end of stream");
                         }
                         offset += read;
@@ -631,7 +629,7 @@ public class CosSocketClient extends Handler implements Runnable {
             } catch (Exception e) {
                 LogUtil.error("CommandSocket", "Exception in reading socket" + e.toString());
                 if (e instanceof java.io.IOException) {
-                    // a failed read leaves the socket unusable: drop it and reconnect, as on end of stream
+                    // a failed read or end of stream leaves the socket unusable: drop it and reconnect
                     resetSocket();
                 }
             }
